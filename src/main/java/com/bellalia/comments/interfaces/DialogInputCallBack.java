@@ -1,0 +1,8 @@
+package com.bellalia.comments.interfaces;
+
+/**
+ * Single-method callback; implementers decide what hide() does.
+ */
+public interface DialogInputCallBack {
+    void hide();
+}

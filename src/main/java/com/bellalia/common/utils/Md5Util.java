@@ -1,0 +1,93 @@
+package com.bellalia.common.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Util {
+
+    /**
+     * The bytes use the platform default charset. Each byte becomes two lowercase hex digits, so
+     * 0x0a gives "0a" and the result is always 32 characters. Returns null if MD5 is unavailable.
+     */
+    public static String toMD5(String sourceStr) {
+        String result = "";
+        StringBuffer buf = new StringBuffer();
+        try {
+            MessageDigest e = MessageDigest.getInstance("MD5");
+            e.update(sourceStr.getBytes());
+            byte b[] = e.digest();
+            for (int i = 0; i < b.length; i++) {
+                int temp = b[i];
+                if (temp < 0)
+                    temp += 256;
+                if (temp < 16)
+                    buf.append("0");
+                buf.append(Integer.toHexString(temp));
+            }
+            result = buf.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return result;
+    }
+
+    /**
+     * 获取文件md5值
+     */
+    public static String getFileMD5(File file) {
+        // Returns null for directories, missing files or read errors. BigInteger drops leading
+        // zeros, so unlike toMD5 the result can be shorter than 32 characters.
+        if (!file.isFile()) {
+            return null;
+        }
+        MessageDigest digest = null;
+        FileInputStream in = null;
+        byte buffer[] = new byte[1024];
+        int len;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        BigInteger bigInt = new BigInteger(1, digest.digest());
+        return bigInt.toString(16);
+    }
+
+    /**
+     *  获取网络资料md5
+     */
+    public static String getUrlMD5(String url) {
+
+        // Blocks while the whole response body is read. On Android the main thread throws
+        // NetworkOnMainThreadException. The same leading-zero rule as getFileMD5 applies.
+        MessageDigest digest = null;
+        InputStream in = null;
+        byte buffer[] = new byte[1024];
+        int len;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+            in = new URL(url).openConnection().getInputStream();
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        BigInteger bigInt = new BigInteger(1, digest.digest());
+        return bigInt.toString(16);
+    }
+}

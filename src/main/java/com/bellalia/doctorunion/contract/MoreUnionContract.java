@@ -1,0 +1,28 @@
+package com.bellalia.doctorunion.contract;
+
+import com.bellalia.common.constract.BaseContract;
+import com.bellalia.doctorunion.model.bean.DoctorUnionInfo;
+import com.bellalia.net.response.ResponseCallBack;
+
+import java.util.List;
+
+public interface MoreUnionContract {
+    interface IView extends BaseContract.IView {
+        void updateMoreUnionList(int page, List<DoctorUnionInfo> list);
+
+        void requestDataFailed();
+
+    }
+
+    interface IPresenter extends BaseContract.IPresenter {
+        /**
+         * content travels with page and pageSize to the model's getMoreUnion; results return to
+         * updateMoreUnionList with the page.
+         */
+        void getListData(int page, int pageSize, String content);
+    }
+
+    interface IModel extends BaseContract.IModel {
+        void getMoreUnion(int page, int pageSize, String content, ResponseCallBack<List<DoctorUnionInfo>> cb);
+    }
+}

@@ -1,0 +1,5 @@
+package com.bellalia.doctorunion.mutual;
+
+public interface VoicePlayListener {
+    void play(String url);
+}

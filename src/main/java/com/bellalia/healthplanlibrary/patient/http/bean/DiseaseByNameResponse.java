@@ -1,0 +1,22 @@
+package com.bellalia.healthplanlibrary.patient.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Same shape as DiseaseByDeptResponse. data is null, not an empty list, until set.
+ */
+public class DiseaseByNameResponse extends BaseResponse {
+
+	private static final long serialVersionUID = 878861182508461421L;
+	private List<DiseaseType> data;
+
+	public List<DiseaseType> getData() {
+		return data;
+	}
+
+	public void setData(List<DiseaseType> data) {
+		this.data = data;
+	}
+}

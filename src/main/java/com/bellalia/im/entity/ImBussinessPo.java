@@ -1,0 +1,94 @@
+package com.bellalia.im.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with no declared serialVersionUID, so adding or removing fields changes the default
+ * ID. Copies serialized under the old shape then fail to read back.
+ */
+public class ImBussinessPo implements Serializable{
+    /**
+     * 订单id
+     */
+    public String orderId;
+
+    /**
+     * 订单类型
+     */
+    public int orderType;
+
+    /**
+     * 医生id
+     */
+    public String doctorId;
+
+    /**
+     * 医生所属机构id
+     */
+    public String unionId;
+
+    /**
+     * 病例id
+     */
+    public String illCaseId;
+
+    /**
+     * 病人id
+     */
+    public String patientId;
+
+    /**
+     * 病人名字
+     */
+    public String patientName;
+
+    /**
+     * 病人头像
+     */
+    public String patientHeadPic;
+
+    /**
+     * 复诊剩余次数
+     */
+    public int leftAskTimes;
+
+    /**
+     * recordStatus, relatedType, userId and hasInviteUser are not printed by toString.
+     */
+    public int recordStatus;
+    public String relatedType;
+    /**
+     * 支付时间
+     */
+    public long payTime;
+
+    /**
+     * 收费类型
+     */
+    public int chargeMode;
+
+    public String userId;//当前用户id
+    public boolean hasInviteUser;//true 有邀请用户  false 没有邀请的用户
+
+    //未完成的业务数量
+    public int unfinishedCount;
+
+
+    @Override
+    public String toString() {
+        return "ImBussinessPo{" +
+                "orderId='" + orderId + '\'' +
+                ", orderType=" + orderType +
+                ", doctorId='" + doctorId + '\'' +
+                ", unionId='" + unionId + '\'' +
+                ", illCaseId='" + illCaseId + '\'' +
+                ", patientId='" + patientId + '\'' +
+                ", patientName='" + patientName + '\'' +
+                ", patientHeadPic='" + patientHeadPic + '\'' +
+                ", leftAskTimes=" + leftAskTimes +
+                ", payTime=" + payTime +
+                ", chargeMode=" + chargeMode +
+                ", unfinishedCount=" + unfinishedCount +
+                '}';
+    }
+}

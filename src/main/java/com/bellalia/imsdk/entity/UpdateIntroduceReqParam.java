@@ -1,0 +1,7 @@
+package com.bellalia.imsdk.entity;
+
+public class UpdateIntroduceReqParam {
+
+	public String gid;
+	public String introduce;
+}

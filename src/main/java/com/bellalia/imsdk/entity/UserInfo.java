@@ -1,0 +1,11 @@
+package com.bellalia.imsdk.entity;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class UserInfo extends BaseResponse {
+
+    public String id;
+    public String name;
+    public String headPic;
+
+}

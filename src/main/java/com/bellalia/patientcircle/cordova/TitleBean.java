@@ -1,0 +1,19 @@
+package com.bellalia.patientcircle.cordova;
+
+/**
+ * Has the same fields as jsbean.TitleBean but is a separate type.
+ */
+public class TitleBean {
+	public String title;
+	public String color;
+	public String titleTr;
+
+	@Override
+	public String toString() {
+		return "TitleBean{" +
+				"title='" + title + '\'' +
+				", color='" + color + '\'' +
+				", titleTr='" + titleTr + '\'' +
+				'}';
+	}
+}

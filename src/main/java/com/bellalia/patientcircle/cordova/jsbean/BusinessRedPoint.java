@@ -1,0 +1,8 @@
+package com.bellalia.patientcircle.cordova.jsbean;
+
+public class BusinessRedPoint {
+    /**
+     * num is 0 when never set; it is never null.
+     */
+    public int num;
+}

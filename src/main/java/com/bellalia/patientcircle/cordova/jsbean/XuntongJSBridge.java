@@ -1,0 +1,12 @@
+package com.bellalia.patientcircle.cordova.jsbean;
+
+import android.webkit.JavascriptInterface;
+
+public interface XuntongJSBridge {
+	@JavascriptInterface
+    void callApp();
+
+	@JavascriptInterface
+    void close();
+
+}

@@ -1,0 +1,13 @@
+package com.bellalia.patientcircle.event;
+
+public class PaySuccessEvent {
+
+    /**
+     * Code passed in at construction; the event itself does not interpret it.
+     */
+    public int errCode;
+
+    public PaySuccessEvent(int errCode) {
+        this.errCode = errCode;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bellalia.patientcircle.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+import java.util.List;
+
+public class MyDoctorListResponse extends BaseResponse {
+    /**
+     * Same value as MyScheduleResponse; serialVersionUID is checked per class, so the two don't
+     * interact.
+     */
+    private static final long serialVersionUID = -128845387654437L;
+
+    public Data data;
+
+    /**
+     * Non-static inner class, so each Data holds a reference to its enclosing response.
+     */
+    public class Data {
+        public int pageSize;
+        public int pageCount;
+        public int start;
+        public int total;
+        public int pageIndex;
+        public List<DoctorInfoItem> pageData;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bellalia.yiyaoren.videomeeting.adapter;
+
+/**
+ * Marker interface. Holders implementing it get the item click listener attached on bind.
+ */
+public interface IClickViewHolder {
+}
