@@ -1,0 +1,5 @@
+// Stand-in for the Agora RTC SDK's audio effect manager interface.
+package io.agora.rtc;
+
+public interface IAudioEffectManager {
+}
