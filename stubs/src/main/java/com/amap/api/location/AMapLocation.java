@@ -6,7 +6,7 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    public static final int ERROR_CODE_FAILURE_LOCATION = 6;
     public static final int LOCATION_TYPE_GPS = 1;
     public static final int LOCATION_TYPE_CELL = 6;
 

@@ -22,7 +22,8 @@ public abstract class BaseResp {
     public abstract int getType();
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        // An answer that does not carry its code counts as failed.
+        errCode = bundle.getInt("_wxapi_baseresp_errcode", ErrCode.ERR_COMM);
         errStr = bundle.getString("_wxapi_baseresp_errstr");
         transaction = bundle.getString("_wxapi_baseresp_transaction");
         openId = bundle.getString("_wxapi_baseresp_openId");
