@@ -18,7 +18,7 @@ import com.bellalia.common.utils.FastVolley;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.StatusBarCompat;
 import com.bellalia.common.widget.CustomDialog;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.medicine.common.utils.MedicineApplication;
 import com.bellalia.meidecine.Configs;
 import com.bellalia.patientcircle.Constants;

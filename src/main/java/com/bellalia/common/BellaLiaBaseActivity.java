@@ -17,7 +17,7 @@ import com.bellalia.common.async.OnDataListener;
 import com.bellalia.common.async.RequestCoigImp;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.http.HttpException;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.JumpHelper;
 import com.bellalia.common.utils.ObserverUtil;
 import com.bellalia.common.utils.StatusBarUtil;

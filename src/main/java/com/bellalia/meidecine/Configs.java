@@ -7,7 +7,7 @@ import com.bellalia.common.AppConfig;
 import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.medicine.common.utils.Alarm;
 import com.bellalia.medicine.common.utils.CallApplicationInterface;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.medicine.common.utils.IllEntity;
 import com.bellalia.mediecinelibraryrealize.activity.BaseActivity;
 import com.bellalia.patient.login.db.UserSp;

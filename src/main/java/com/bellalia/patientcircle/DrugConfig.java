@@ -3,10 +3,10 @@ package com.bellalia.patientcircle;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bellalia.common.media.utils.Alarm;
+import com.bellalia.medicine.common.utils.Alarm;
 import com.bellalia.common.media.utils.CallApplicationInterface;
-import com.bellalia.common.media.utils.DrugRemind;
-import com.bellalia.common.media.utils.IllEntity;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
+import com.bellalia.medicine.common.utils.IllEntity;
 import com.bellalia.mediecinelibraryrealize.activity.DrugCodeScanResultActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.model.event.DrugEventType;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bellalia.common.AppConfig;
 import com.bellalia.common.CommonAppLike;
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.media.entity.CMD;
 import com.bellalia.common.media.entity.URLParams;
 import com.bellalia.common.toolbox.H5Cache;

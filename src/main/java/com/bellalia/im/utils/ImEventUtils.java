@@ -11,7 +11,7 @@ import com.bellalia.im.model.ObserverManager;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.imsdk.entity.EventPL;
 import com.bellalia.imsdk.utils.ImSpUtils;
-import com.bellalia.medicine.common.utils.LogUtils;
+import com.bellalia.common.media.utils.LogUtils;
 import com.bellalia.mediecinelibraryrealize.utils.GetDataFromServerUtils;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patientcircle.DApplication;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.media.utils.FileUtil;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.ProgressDialogUtil;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.async.SimpleResultListenerV2;
 import com.bellalia.common.json.JsonMananger;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.DoubleUtil;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.ClearEditText;

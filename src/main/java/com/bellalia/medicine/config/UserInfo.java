@@ -47,7 +47,7 @@ public class UserInfo {
 	/** The session (access token) of the signed-in user. */
 	public String getSesstion() {
 		PatientUser user = user();
-		return user == null || user.commonUser == null || user.commonUser.token == null ? "" : user.commonUser.token;
+		return user == null ? "" : UserSp.getAccessToken("");
 	}
 
 	public String getUserType() {

@@ -20,7 +20,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.utils.ImageLoaderHelper;
 import com.bellalia.common.widget.NoScrollerListView;
-import com.bellalia.medicine.common.utils.SharedPreferenceUtil;
+import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.medicine.common.utils.StringUtils;
 import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.medicine.config.UserInfo;

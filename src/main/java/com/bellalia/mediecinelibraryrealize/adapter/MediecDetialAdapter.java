@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.medicine.config.UserInfo;
-import com.bellalia.medicine.net.CustomImagerLoader;
+import com.bellalia.common.media.net.CustomImagerLoader;
 import com.bellalia.mediecinelibraryrealize.R;
 import com.bellalia.mediecinelibraryrealize.entity.MediceDetialResponse;
 import com.bellalia.mediecinelibraryrealize.entity.MediceDetialResponse.Data.RecipeDetailList;

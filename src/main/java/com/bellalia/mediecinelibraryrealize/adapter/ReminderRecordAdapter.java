@@ -14,7 +14,7 @@ import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.media.utils.MedicineApplication;
 import com.bellalia.medicine.common.utils.Alarm;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.mediecinelibraryrealize.R;

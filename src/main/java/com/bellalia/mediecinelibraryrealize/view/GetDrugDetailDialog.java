@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.utils.ImageLoaderHelper;
-import com.bellalia.medicine.view.ScrollTabView;
+import com.bellalia.common.media.view.ScrollTabView;
 import com.bellalia.mediecinelibraryrealize.R;
 import com.bellalia.mediecinelibraryrealize.entity.DrugBean;
 

@@ -19,7 +19,7 @@ import com.bellalia.common.utils.JumpHelper;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.StatusBarUtil;
 import com.bellalia.common.widget.dialog.BellaliaProgressDialog;
-import com.bellalia.medicine.common.utils.MActivityManager;
+import com.bellalia.common.media.utils.MActivityManager;
 import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.http.action.MediecDoctorAction;

@@ -14,7 +14,7 @@ import com.bellalia.common.bean.DrugResult;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.http.HttpException;
 import com.bellalia.common.json.JsonMananger;
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.medicine.common.utils.ToastUtils;

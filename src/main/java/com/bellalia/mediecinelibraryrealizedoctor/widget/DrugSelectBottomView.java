@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.utils.StatusBarCompat;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;

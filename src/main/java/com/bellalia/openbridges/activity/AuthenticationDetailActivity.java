@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bellalia.analysis.track.ActivityStartTimeTrack;
 import com.bellalia.common.media.net.CustomImagerLoader;
-import com.bellalia.common.media.utils.TimeUtils;
+import com.bellalia.medicine.common.utils.TimeUtils;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.entity.PayBridgeModel;
 import com.bellalia.openbridges.entity.PayState;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.entity.PayBridgeModel;

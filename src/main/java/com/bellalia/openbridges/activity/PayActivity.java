@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bellalia.common.AppManager;
 import com.bellalia.common.bean.PaySuccessEvent;
 import com.bellalia.common.media.utils.NetUtil;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.entity.PayBridgeModel;

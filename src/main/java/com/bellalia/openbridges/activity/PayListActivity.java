@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.HttpManager;
-import com.bellalia.common.media.utils.TimeUtils;
+import com.bellalia.medicine.common.utils.TimeUtils;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.adapter.AdapterMyPointList;
 import com.bellalia.openbridges.app.Constants;

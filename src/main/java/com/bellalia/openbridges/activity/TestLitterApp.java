@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.GsonUtil;
 import com.bellalia.makejar.DCInvokeBridge;
 import com.bellalia.makejar.DCOpenBridgeManager;

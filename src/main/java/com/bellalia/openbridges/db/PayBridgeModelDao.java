@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bellalia.common.database.BellaliaSqlLite;
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.media.utils.SharedPreferenceUtil;
 import com.bellalia.openbridges.entity.PayBridgeModel;
 import com.j256.ormlite.dao.Dao;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellalia.common.media.utils.TimeUtils;
+import com.bellalia.medicine.common.utils.TimeUtils;
 import com.bellalia.common.toolbox.CommonUiTools;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.doctorunion.common.UnionConstants;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellalia.medicine.view.CircleImageView;
+import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.http.bean.DoctorRecommendResponse.Data.PageData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellalia.medicine.view.CircleImageView;
+import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.http.bean.GroupRecommendedResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

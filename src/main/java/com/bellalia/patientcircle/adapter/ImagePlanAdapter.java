@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.patient.http.bean.DoctorIntroInfoResponse;
-import com.bellalia.medicine.view.CircleImageView;
+import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.patientcircle.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

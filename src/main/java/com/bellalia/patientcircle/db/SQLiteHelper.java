@@ -14,7 +14,7 @@ import com.bellalia.im.entity.VideoFile;
 import com.bellalia.im.entity.circle.CircleMessage;
 import com.bellalia.im.entity.message.NewFriendMessage;
 import com.bellalia.medicine.common.utils.Alarm;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.medicine.common.utils.IllEntity;
 import com.bellalia.patientcircle.Constants;
 import com.bellalia.patientcircle.entity.AllTag;

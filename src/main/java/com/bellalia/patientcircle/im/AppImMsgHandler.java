@@ -29,7 +29,7 @@ import com.bellalia.common.consts.ExtrasConstants;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.media.utils.ImageUtil;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.toolbox.CommonUiTools;
 import com.bellalia.common.ui.DialogAlertActivity;
 import com.bellalia.common.utils.CommonActivityUtil;

@@ -26,7 +26,7 @@ import com.bellalia.common.DCommonSdk;
 import com.bellalia.common.adapter.ViewHolder;
 import com.bellalia.common.async.SimpleResultListenerV2;
 import com.bellalia.common.bean.VChatRelativeEvent;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.network.NetworkType;
 import com.bellalia.common.utils.network.NetworkUtilsKt;

@@ -12,6 +12,11 @@ public class DisplayUtil {
 		return (int) (dipValue * scale + 0.5f);
 	}
 
+	/** Width of the screen in pixels. */
+	public static int getDeviceWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
 	public static int sp2px(Context context, float spValue) {
 		float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (spValue * fontScale + 0.5f);

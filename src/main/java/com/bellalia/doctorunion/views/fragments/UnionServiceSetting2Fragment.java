@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bellalia.common.constract.BaseContract;
 import com.bellalia.common.http.BaseBooleanResponse;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.utils.MiscUitl;
 import com.bellalia.common.utils.QuiclyHttpUtils;

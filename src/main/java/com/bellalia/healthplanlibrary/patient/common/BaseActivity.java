@@ -27,7 +27,7 @@ import com.bellalia.common.utils.ObserverUtil;
 import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.common.widget.dialog.BellaliaProgressDialog;
 import com.bellalia.imsdk.net.ImPolling;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.mediecinelibraryrealize.entity.DrugRemindDao;
 import com.umeng.analytics.MobclickAgent;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bellalia.common.adapter.ViewHolder;
 import com.bellalia.common.http.HttpException;
-import com.bellalia.common.media.config.UserInfo;
+import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.im.views.ChatAtyDialog;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalia.community.adapter.BaseAdapter;
-import com.bellalia.medicine.common.utils.ImageUtil;
+import com.bellalia.common.media.utils.ImageUtil;
 import com.bellalia.medicine.common.utils.MedicineApplication;
-import com.bellalia.medicine.net.CustomImagerLoader;
+import com.bellalia.common.media.net.CustomImagerLoader;
 import com.bellalia.medicine.view.AddAndSubView;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.yhzj.R;

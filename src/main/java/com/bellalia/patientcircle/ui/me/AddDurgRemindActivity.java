@@ -23,7 +23,7 @@ import com.bellalia.common.BaseActivity;
 import com.bellalia.common.media.SoundPlayer;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.medicine.common.utils.Alarm;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.mediecinelibraryrealize.entity.AlarmBusiness;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.db.dao.AlarmDao;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.bellalia.analysis.track.ActivityStartTimeTrack;
 import com.bellalia.common.BaseActivity;
 import com.bellalia.medicine.common.utils.Alarm;
-import com.bellalia.medicine.common.utils.DrugRemind;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 import com.bellalia.mediecinelibraryrealize.activity.SetAlertActivity;
 import com.bellalia.mediecinelibraryrealize.entity.AlarmBusiness;
 import com.bellalia.patientcircle.R;

@@ -12,7 +12,7 @@ import com.bellalia.analysis.track.ActivityStartTimeTrack;
 import com.bellalia.common.BaseActivity;
 import com.bellalia.common.adapter.BaseRecyclerAdapter;
 import com.bellalia.common.http.StringResponse;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.ProgressDialogUtil;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.common.utils.ProgressDialogUtil;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellalia.agoravideo.R;
-import com.bellalia.common.media.utils.ToastUtils;
+import com.bellalia.medicine.common.utils.ToastUtils;
 import com.bellalia.yiyaoren.videomeeting.utils.http.LoadingCommonCallBack;
 import com.bellalia.yiyaoren.videomeeting.utils.http.OkHttpUtils;
 
