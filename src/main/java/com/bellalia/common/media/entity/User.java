@@ -13,6 +13,8 @@ public class User implements Parcelable {
 	public String headPicFileName;
 	public String title;
 	public String departments;
+	public String hospital;
+	public String userId;
 
 	public User() {
 	}
@@ -29,6 +31,8 @@ public class User implements Parcelable {
 		headPicFileName = in.readString();
 		title = in.readString();
 		departments = in.readString();
+		hospital = in.readString();
+		userId = in.readString();
 	}
 
 	@Override
@@ -38,6 +42,8 @@ public class User implements Parcelable {
 		dest.writeString(headPicFileName);
 		dest.writeString(title);
 		dest.writeString(departments);
+		dest.writeString(hospital);
+		dest.writeString(userId);
 	}
 
 	@Override
@@ -95,5 +101,21 @@ public class User implements Parcelable {
 
 	public void setDepartments(String departments) {
 		this.departments = departments;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getHospital() {
+		return hospital;
+	}
+
+	public void setHospital(String hospital) {
+		this.hospital = hospital;
 	}
 }

@@ -88,6 +88,11 @@ public class WheelViews extends View {
 		invalidate();
 	}
 
+	/** As setCurrentItem(index); the wheel moves there at once, animated or not. */
+	public void setCurrentItem(int index, boolean animated) {
+		setCurrentItem(index);
+	}
+
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
