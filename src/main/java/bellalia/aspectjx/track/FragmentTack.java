@@ -14,6 +14,15 @@ import org.aspectj.lang.annotation.Aspect;
 @Aspect
 public class FragmentTack implements ITrack {
 
+    private static final FragmentTack INSTANCE = new FragmentTack();
+
+    /**
+     * The single instance the woven join points call.
+     */
+    public static FragmentTack aspectOf() {
+        return INSTANCE;
+    }
+
     private static final String TAG = "FragmentTack";
     /**
      * The parentheses keep the || alternatives grouped when spliced into execution(*

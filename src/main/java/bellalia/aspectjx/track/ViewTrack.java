@@ -7,6 +7,15 @@ import org.aspectj.lang.annotation.Aspect;
 @Aspect
 public class ViewTrack implements ITrack {
 
+    private static final ViewTrack INSTANCE = new ViewTrack();
+
+    /**
+     * The single instance the woven join points call.
+     */
+    public static ViewTrack aspectOf() {
+        return INSTANCE;
+    }
+
 
     /**
      * Matches every method whose name starts with "on" on these listener interfaces. The first

@@ -18,6 +18,15 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class ActivityStartTimeTrack implements ITrack {
 
+    private static final ActivityStartTimeTrack INSTANCE = new ActivityStartTimeTrack();
+
+    /**
+     * The single instance the woven join points call.
+     */
+    public static ActivityStartTimeTrack aspectOf() {
+        return INSTANCE;
+    }
+
     private final String pkgIdentification = "com.bellalia";
 
     private final String endSplicing = "-onCreate()";

@@ -18,6 +18,15 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class FragmentStartTimeTack implements ITrack {
 
+    private static final FragmentStartTimeTack INSTANCE = new FragmentStartTimeTack();
+
+    /**
+     * The single instance the woven join points call.
+     */
+    public static FragmentStartTimeTack aspectOf() {
+        return INSTANCE;
+    }
+
     private final String pkgIdentification = "com.bellalia";
 
     private final String endSplicing = "-onCreateView()";

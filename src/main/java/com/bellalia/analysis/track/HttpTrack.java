@@ -26,6 +26,15 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class HttpTrack implements ITrack {
 
+    private static final HttpTrack INSTANCE = new HttpTrack();
+
+    /**
+     * The single instance the woven join points call.
+     */
+    public static HttpTrack aspectOf() {
+        return INSTANCE;
+    }
+
     /**
      * Pending starts: Volley entries are keyed by request URL, qiniu entries by a string argument
      * of sendFileTo7Niu and looked up by upToken.token. Requests with the same key share one

@@ -1,0 +1,7 @@
+package bellalia.aspectjx.track;
+
+/**
+ * Marks the tracking aspects.
+ */
+public interface ITrack {
+}
