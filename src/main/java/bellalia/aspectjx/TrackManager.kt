@@ -24,6 +24,7 @@ import com.bellalia.net.response.NormalResponseCallback
 import com.bellalia.router.simpleImpl.DApplicationLike
 
 import bellalia.aspectjx.dbs.FullLogDbManager
+import bellalia.aspectjx.dbs.TrackCache
 import bellalia.aspectjx.dbs.models.TrackConfig
 import bellalia.aspectjx.dbs.models.TrackInfo
 import bellalia.aspectjx.dbs.models.TrackRequest
@@ -75,6 +76,16 @@ object TrackManager {
     fun getUUIDStr(): String {
         return UUID.randomUUID().toString().replace("-", "")
     }
+
+    /**
+     * Downloads the track config (token and events).
+     */
+    private val updateConfigR = Runnable { TrackCache.requestConfig() }
+
+    /**
+     * Downloads the name mapping shown by the debug screens.
+     */
+    private val updateConfigRun = Runnable { TrackCache.requestConfigNew() }
 
     fun updateConfig() {
         // 主线程中放到线程池执行，否则直接执行
@@ -204,7 +215,7 @@ object TrackManager {
             // This runs even when building the params threw, so the row is still stored, with the
             // call stack as its eventParam, and the upload threshold is checked.
             LogPool.execute {
-                FullLogDbManager.add(lf)
+                FullLogDbManager.createTrack(lf)
                 checkIfUp()
             }
         }

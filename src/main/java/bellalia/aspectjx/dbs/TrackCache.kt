@@ -19,6 +19,7 @@ import bellalia.aspectjx.LogPool
 import bellalia.aspectjx.TrackManager
 import bellalia.aspectjx.dbs.models.TrackConfig
 import bellalia.aspectjx.debug.TrackDebug
+import bellalia.aspectjx.debug.ui.TrackDebugList
 import bellalia.aspectjx.model.StringMap
 import bellalia.aspectjx.model.TrackConfigRequest
 import bellalia.aspectjx.model.TrackConfigResponse
@@ -139,12 +140,37 @@ object TrackCache {
             // The cast throws if bean or its data is null.
             val data = bean?.data as ArrayList<MappingDataModel.DataBean>
             //配置数据
-            TrackDebug.setMappingData(data)
+            TrackDebug.mappingData = data
 
             //更新数据
             Handler().postDelayed(trackCacheOnSuccessfulTask, 50)
         }
     }
+
+    /**
+     * Stores a downloaded config: its events, then the token, upload batch size and update time,
+     * and loads every stored event into TrackManager.
+     */
+    private fun requestConfigOnSuccessfulTask(response: TrackConfigResponse?) = Runnable {
+        if (response == null) return@Runnable
+        try {
+            retryTime = 0
+            response.events?.forEach { insertConfig(it) }
+            response.appVersion = AbsCommonUtils.getVersionName(TrackManager.app) ?: "0.0"
+            response.appEnv = AppConfig.getEnvi(TrackManager.app)
+            FullLogHelper.getDao(TrackConfigResponse::class.java).createOrUpdate(response)
+            TrackManager.token = response.token
+            TrackManager.cacheCount = response.cacheCount
+            TrackManager.parseConfig(FullLogDbManager.getConfigDao().queryForAll())
+        } catch (e: SQLException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Redraws the debug list with the new name mapping.
+     */
+    private val trackCacheOnSuccessfulTask = Runnable { TrackDebugList.onDataChange() }
 
     fun requestConfigNew() {
         DcNet.with(TrackManager.app).doAsynRequest(
@@ -228,7 +254,7 @@ object TrackCache {
     }
 
     @Throws(SQLException::class)
-    fun queryConfigByNoIndexName(notIndexName: String): List<TrackConfig> {
+    fun queryConfigByNoIndexName(notIndexName: String): MutableList<TrackConfig> {
         // Several configs can share one stripped name, so this returns a list.
         return FullLogDbManager.getConfigDao().queryForEq("notIndexName", notIndexName)
     }

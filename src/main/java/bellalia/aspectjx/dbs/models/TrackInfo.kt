@@ -80,6 +80,24 @@ data class TrackInfo(
         //receive信息
         var r: TrackInfoReceive? = null
 
+        //Fragment标题
+        @DatabaseField
+        var fragmentTitle: String = ""
+
+        /**
+         * The form the tracking calls use: appId is the identify name, actionType or clickName the
+         * event name, pageName the page, obj or target the tracked object, join the join point.
+         */
+        constructor(
+                appId: String = "", actionType: String = "", clickName: String = actionType,
+                pageName: String = "", fragmentTitle: String = "", identifyName: String = appId,
+                eventParam: String = "", createTime: Long = System.currentTimeMillis(),
+                target: Any? = null, obj: Any? = target, pathInfo: SourcePath? = null, join: JoinPoint? = null
+        ) : this(identifyName = identifyName, createTime = createTime, eventParam = eventParam, name = clickName,
+                page = pageName, target = obj, pathInfo = pathInfo, joinPoint = join) {
+                this.fragmentTitle = fragmentTitle
+        }
+
 
         fun initEnv(context: Context){
                 this.sessionId = TrackManager.RECORD_SESSIONID

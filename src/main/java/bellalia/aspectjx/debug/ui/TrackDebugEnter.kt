@@ -30,10 +30,10 @@ class TrackDebugEnter : TrackDebug() {
         val params = root.layoutParams as WindowManager.LayoutParams
 
         //set Method
-        if (mode == 2 && methodList == null) { methodList = TrackMethodEditor(this).apply { initView(getContext(),root!!) }}
+        if (mode == 2 && methodList == null) { methodList = TrackMethodEditor(this).apply { initView(context,root!!) }}
 
         // Each panel is built on first entry to its mode and afterwards only shown or hidden.
-        if(mode == 1 && trackList == null){trackList = TrackDebugList(this).apply { initView(getContext(),root!!) }}
+        if(mode == 1 && trackList == null){trackList = TrackDebugList(this).apply { initView(context,root!!) }}
 
         methodList?.flMethodRoot?.visibility = if (m == 2) VISIBLE else GONE
         trackList?.flTrackListRoot?.visibility = if (m == 1) VISIBLE else GONE
@@ -58,7 +58,7 @@ class TrackDebugEnter : TrackDebug() {
     override fun onDataChange() {
         child.text = "${paths.size}"
         child.isSelected =  track
-        TrackDebugList.obj?.onDataChange()
+        TrackDebugList.onDataChange()
     }
 
     override fun createView(context: Context): View {

@@ -72,6 +72,6 @@ class TrackDebugList(val panel : TrackDebugEnter) {
 
     fun updateCondition() {
         // Falls back to 0 while the filter panel has not been set up yet.
-        TrackDebug.addCondition = filterAdapter?.condition?:0
+        TrackDebug.addCondition = filterAdapter?.getCondition()?:0
     }
 }

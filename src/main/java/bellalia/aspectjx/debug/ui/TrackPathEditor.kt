@@ -214,7 +214,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
             rcvParam.adapter = ParamAdapter(this, pairs)
         } else {
             (rcvParam.adapter as ParamAdapter).also {
-                it.setDs(pairs)
+                it.ds = pairs
                 it.notifyDataSetChanged()
             }
         }

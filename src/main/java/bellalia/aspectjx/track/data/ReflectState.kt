@@ -9,7 +9,7 @@ class ReflectState(
     val stateMap: HashMap<String, ReflectState> = HashMap()
 ) {
 
-    var section: ReflectSection = ReflectSection(state = this)
+    var section: ReflectSection = ReflectSection(reflectState = this)
     var rootObj: String = ""
     var next: Pair<ReflectState, String>? = null
 
@@ -177,7 +177,7 @@ class ReflectState(
             section.type = type_field
         } else if (state.length > end) {
             //还有后续步骤需要执行
-            val section1 = ReflectSection(state = this)
+            val section1 = ReflectSection(reflectState = this)
             section.next = section1
             parseSection(state.substring(end), linkState, section1)
         }

@@ -15,7 +15,7 @@ import java.util.regex.Pattern
  */
 class SourcePath(
     val notIndexName: String,//埋点名称
-    val indexs: Array<Triple<String, String, String?>>,//参数-参数值-表达式
+    vararg val indexs: Triple<String, String, String?>,//参数-参数值-表达式
     ) {
     var config: TrackConfig? = null//埋点配置
     var indexEnv: StringMap? = null//参数中环境变量

@@ -58,13 +58,13 @@ data class BehaviorInfo(
     var ext2: String = "",
 
     @DatabaseField
-    var appName: String = BasicDataUtils.getAppName(),//app名称
+    var appName: String = BasicDataUtils.appName,//app名称
 
     @DatabaseField
-    var appVersion: String = BasicDataUtils.getAppVersion(),//app当前版本
+    var appVersion: String = BasicDataUtils.appVersion,//app当前版本
 
     @DatabaseField
-    var deviceInfo: String = BasicDataUtils.getDeviceInfo(),//手机的型号
+    var deviceInfo: String = BasicDataUtils.deviceInfo,//手机的型号
 
     @DatabaseField
     var userId: String = DcUserDB.getUserId(),//用户id
@@ -73,5 +73,8 @@ data class BehaviorInfo(
     var clientIp: String = NetWorkUtils.getIp(DApplicationLike.app),//用户ip地址
 
     @DatabaseField
-    var network: String = NetWorkUtils.getNetWorkType()//用户网络
+    var network: String = NetWorkUtils.getNetWorkType(),//用户网络
+
+    @DatabaseField
+    var residenceTime: Long = 0//停留时长
 )
