@@ -1,0 +1,25 @@
+package com.xiao.nicevideoplayer;
+
+/**
+ * One row of the playback speed list.
+ */
+public class SpeedModel {
+    private String name;
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
