@@ -268,9 +268,6 @@ public class SwipeRefreshLayout extends ViewGroup {
                 child.layout(left, top, left + w, top + h);
             }
         }
-        if (mHeaderView != null) {
-            mHeaderView.bringToFront();
-        }
     }
 
     private boolean canTargetScroll(int direction) {

@@ -3,6 +3,8 @@
 // gravity, outside-touch cancel).
 package com.shehuan.nicedialog;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -51,6 +53,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
         super.onStart();
         Window window = getDialog() != null ? getDialog().getWindow() : null;
         if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = gravity;
             DisplayMetrics metrics = getResources().getDisplayMetrics();
