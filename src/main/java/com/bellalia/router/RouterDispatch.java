@@ -46,6 +46,10 @@ public final class RouterDispatch {
         List<String> names = new ArrayList<>(ClassIndex.names(app, loader, MODULES_PACKAGE, LAUNCH_MARK));
         Collections.sort(names);
         for (String name : names) {
+            if (name.indexOf('$') >= 0) {
+                // AppLikes are top-level classes
+                continue;
+            }
             try {
                 Class<?> type = Class.forName(name, false, loader);
                 if (type.isAnnotationPresent(LaunchAppLike.class) && IDApplicationLike.class.isAssignableFrom(type)) {
