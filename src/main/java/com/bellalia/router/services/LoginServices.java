@@ -11,7 +11,7 @@ public interface LoginServices extends IProvider {
 
     boolean isGuest();
 
-    /** 游客时引导登录, 返回是否为游客 */
+    /** 游客时打开登录页并返回 true */
     boolean checkGuestLogin(Context context);
 
     void updateSelfUserName(String name);
