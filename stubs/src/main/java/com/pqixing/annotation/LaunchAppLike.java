@@ -1,4 +1,5 @@
-// Stand-in for the module framework's @LaunchAppLike: marks a module's application-like entry.
+// Stands in for com.pqixing.annotation.LaunchAppLike of the pqixing modularization library (not served
+// by any registry): marks a module's application-like class for the router to load at start.
 package com.pqixing.annotation;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface LaunchAppLike {
 }
