@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * Reply handler of MyHttpClient: parseJson turns the reply into the result, which is sent to
  * handler as a Message (what; arg1 1 = ok, -1 = failed).
  */
-public abstract class GsonHttpResponseHandler {
+public class GsonHttpResponseHandler {
 
     public final Handler handler;
     public final int what;
@@ -21,5 +21,8 @@ public abstract class GsonHttpResponseHandler {
         this.context = context;
     }
 
-    protected abstract Object parseJson(JsonObject json);
+    /** The result for the reply; by default the JSON object itself. */
+    protected Object parseJson(JsonObject json) {
+        return json;
+    }
 }

@@ -3,8 +3,10 @@ package com.bellalia.common.toolbox;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
 import com.bellalia.common.async.SimpleResultListenerV2;
+import com.bellalia.net.util.UrlUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -13,6 +15,7 @@ import java.util.Map;
 public class DCommonRequestV2 extends DCommonRequest {
 
     private String jsonBody;
+    private Map<String, String> params;
 
     public DCommonRequestV2(int method, String url, SimpleResultListenerV2 listener) {
         super(method, url, listener);
@@ -20,6 +23,23 @@ public class DCommonRequestV2 extends DCommonRequest {
 
     public void setJsonObject(Object object) {
         jsonBody = object instanceof String ? (String) object : JSON.toJSONString(object);
+    }
+
+    /** Form params; a GET sends them in the url. */
+    public void setParams(Map<String, String> params) {
+        this.params = params;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return params != null ? params : super.getParams();
+    }
+
+    @Override
+    public String getUrl() {
+        String url = super.getUrl();
+        if (getMethod() != Method.GET || params == null || params.isEmpty()) return url;
+        return UrlUtils.formatUrl(url, new LinkedHashMap<String, Object>(params), true);
     }
 
     @Override

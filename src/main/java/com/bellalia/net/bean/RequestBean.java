@@ -12,6 +12,12 @@ import okhttp3.CacheControl;
  */
 public class RequestBean {
 
+    /** Names of the methods setMethod takes. */
+    public interface Method {
+        String GET = "GET";
+        String POST = "POST";
+    }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -46,7 +52,7 @@ public class RequestBean {
             return this;
         }
 
-        public Builder putParamJson(String json) {
+        public Builder putParamJson(Object json) {
             params.putParamJson(json);
             return this;
         }

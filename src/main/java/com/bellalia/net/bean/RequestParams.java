@@ -50,9 +50,9 @@ public class RequestParams {
             return this;
         }
 
-        /** The body is this JSON text, sent as application/json. */
-        public Builder putParamJson(String json) {
-            jsonStr = json;
+        /** The body is this JSON (text, or an object written as JSON), sent as application/json. */
+        public Builder putParamJson(Object json) {
+            jsonStr = json == null || json instanceof String ? (String) json : JSON.toJSONString(json);
             this.json = true;
             return this;
         }
@@ -62,7 +62,7 @@ public class RequestParams {
             return this;
         }
 
-        public Builder applicationJson(String json) {
+        public Builder applicationJson(Object json) {
             return putParamJson(json);
         }
 

@@ -9,6 +9,16 @@ public class ResponseBean<T> {
     public String resultMsg;
     public String detailMsg;
     public T data;
+    /** Paging of a list reply. */
+    public Page page;
+
+    public static class Page {
+        public int total;
+    }
+
+    public String getErrorMsg() {
+        return resultMsg != null && !resultMsg.isEmpty() ? resultMsg : detailMsg;
+    }
 
     @Override
     public String toString() {

@@ -71,6 +71,7 @@ public abstract class BaseRequestTask<T> {
             bean.resultCode = object.getIntValue("resultCode");
             bean.resultMsg = object.getString("resultMsg");
             bean.detailMsg = object.getString("detailMsg");
+            bean.page = object.getObject("page", ResponseBean.Page.class);
             if (object.get("data") != null) {
                 if (responseClass == null || responseClass == Object.class) {
                     bean.data = (T) object.get("data");

@@ -33,8 +33,8 @@ public class DcUserDB {
     }
 
     /** The stored user read as type (a new empty one when none is stored). */
-    public static DcUser getUser(Class<? extends DcUser> type) {
-        DcUser user = null;
+    public static <T extends DcUser> T getUser(Class<T> type) {
+        T user = null;
         String json = readJson();
         if (json != null) {
             try {
@@ -47,7 +47,7 @@ public class DcUserDB {
             try {
                 user = type.newInstance();
             } catch (Exception e) {
-                user = new DcUser();
+                throw new IllegalArgumentException(type + " needs a no-arg constructor", e);
             }
         }
         if (user.commonUser == null) user.commonUser = new DcUser.CommonUser();
@@ -118,9 +118,17 @@ public class DcUserDB {
             return this;
         }
 
+        /** The stored user is removed on commit. */
+        public Editor delete() {
+            user = null;
+            return this;
+        }
+
         public boolean commit() {
             SharedPreferences sp = sp();
-            return sp != null && sp.edit().putString(KEY_USER, user.toJSONString()).putLong(KEY_ID, key).commit();
+            if (sp == null) return false;
+            if (user == null) return sp.edit().remove(KEY_USER).remove(KEY_ID).commit();
+            return sp.edit().putString(KEY_USER, user.toJSONString()).putLong(KEY_ID, key).commit();
         }
     }
 }

@@ -188,7 +188,7 @@ public class UnionGroupServiceFragment extends BellaliaBaseFragment implements V
     获取购买的服务列表
      */
     private void requestMyPacks() {
-        RequestBean requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.ORDER_PACK_GET_ALL_PACKS).setParams(RequestParams.builder());
+        RequestBean.Builder requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.ORDER_PACK_GET_ALL_PACKS).setParams(RequestParams.builder());
         DcNet.with(this).doAsynRequest(requestBean, new SimpleResponseCallback<List<MyPackInfo>>() {
             @Override
             public void onSuccessful(String message, ResponseBean<List<MyPackInfo>> response) {
@@ -438,7 +438,7 @@ public class UnionGroupServiceFragment extends BellaliaBaseFragment implements V
      * 获取是否送咨询权限
      */
     private void requestSendConsult() {
-        RequestBean requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.AUTH_UNION_CHECK_AUTH_GET).setParams(RequestParams.builder());
+        RequestBean.Builder requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.AUTH_UNION_CHECK_AUTH_GET).setParams(RequestParams.builder());
         DcNet.with(this).doAsynRequest(requestBean, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String message, ResponseBean<Boolean> response) {
@@ -467,7 +467,7 @@ public class UnionGroupServiceFragment extends BellaliaBaseFragment implements V
         RequestParams.Builder params = RequestParams.builder();
         // The server takes the new state as "1" for on and "0" for off.
         params.putParam("status", checked ? "1" : "0");
-        RequestBean requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.AUTH_UNION_CHECK_AUTH_SET).setParams(params);
+        RequestBean.Builder requestBean = RequestBean.builder().setMethod("GET").setUrl(UnionConstants.AUTH_UNION_CHECK_AUTH_SET).setParams(params);
         DcNet.with(this).doAsynRequest(requestBean, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String message, ResponseBean<Boolean> response) {

@@ -221,7 +221,7 @@ public class BaseActivity extends BellaLiaBaseActivity implements OnDataListener
             return false;
         }
         BaseResponse response = (BaseResponse) obj;
-        int errCodde = response.getResultCode();
+        String errCodde = response.getResultCode();
         String errMsg = response.getResultMsg();
         return NetCheckIntercept.onIntercept(errCodde, errMsg);
     }
