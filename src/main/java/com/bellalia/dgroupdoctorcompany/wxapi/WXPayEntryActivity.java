@@ -3,7 +3,7 @@ package com.bellalia.dgroupdoctorcompany.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bellalia.common.bean.PaySuccessEvent;
+import com.bellalia.patientcircle.event.PaySuccessEvent;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.activity.PayBaseActivity;
 import com.bellalia.openbridges.app.Constants;

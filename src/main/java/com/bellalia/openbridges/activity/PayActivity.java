@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellalia.common.AppManager;
-import com.bellalia.common.bean.PaySuccessEvent;
+import com.bellalia.patientcircle.event.PaySuccessEvent;
 import com.bellalia.common.media.utils.NetUtil;
 import com.bellalia.common.media.utils.ToastUtils;
 import com.bellalia.common.utils.ToastUtil;

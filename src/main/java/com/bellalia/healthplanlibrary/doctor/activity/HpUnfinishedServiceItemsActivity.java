@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalia.common.BellaLiaBaseActivity;
-import com.bellalia.common.bean.ImBussinessPo;
+import com.bellalia.im.entity.ImBussinessPo;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.MiscUitl;
 import com.bellalia.common.utils.QuiclyHttpUtils;

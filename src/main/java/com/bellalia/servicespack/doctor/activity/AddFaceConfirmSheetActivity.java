@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.common.BellaLiaBaseActivity;
-import com.bellalia.common.bean.ImBussinessPo;
+import com.bellalia.im.entity.ImBussinessPo;
 import com.bellalia.common.event.SettingFaceConfirmSheetEvent;
 import com.bellalia.common.http.BaseAction;
 import com.bellalia.common.http.BaseResponse;

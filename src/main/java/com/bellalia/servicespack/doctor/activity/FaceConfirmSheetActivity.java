@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
-import com.bellalia.common.bean.ImBussinessPo;
+import com.bellalia.im.entity.ImBussinessPo;
 import com.bellalia.common.http.BaseAction;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;

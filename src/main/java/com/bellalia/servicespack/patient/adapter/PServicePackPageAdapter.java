@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.bellalia.common.adapter.BaseRecyclerAdapter;
-import com.bellalia.common.bean.ImBussinessPo;
+import com.bellalia.im.entity.ImBussinessPo;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.utils.CommonUtils;

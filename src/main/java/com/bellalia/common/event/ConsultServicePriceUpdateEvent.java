@@ -1,0 +1,5 @@
+package com.bellalia.common.event;
+
+/** A consultation service price changed. */
+public class ConsultServicePriceUpdateEvent {
+}

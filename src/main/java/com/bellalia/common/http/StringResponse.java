@@ -1,0 +1,6 @@
+package com.bellalia.common.http;
+
+/** A reply whose data is text. */
+public class StringResponse extends BaseResponse {
+    public String data;
+}
