@@ -21,12 +21,8 @@ public class DrugResult implements Serializable {
     public String patients;
     public String period;
     public String dateSeq;
-    public String num;
     public String drugId;
     public String general_name;
-    public String manufacturer;
-    public String image;
-    public String pack_specification;
 
     public String getTitle() {
         return title;
@@ -140,14 +136,6 @@ public class DrugResult implements Serializable {
         this.dateSeq = dateSeq;
     }
 
-    public String getNum() {
-        return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public String getDrugId() {
         return drugId;
     }
@@ -162,29 +150,5 @@ public class DrugResult implements Serializable {
 
     public void setGeneral_name(String general_name) {
         this.general_name = general_name;
-    }
-
-    public String getManufacturer() {
-        return manufacturer;
-    }
-
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getPack_specification() {
-        return pack_specification;
-    }
-
-    public void setPack_specification(String pack_specification) {
-        this.pack_specification = pack_specification;
     }
 }
