@@ -17,7 +17,7 @@ class PLDiseaseTagAdapter(context: Context, data: List<String>) : BaseAdapter() 
     /**
      * Radius of 2dp converted to pixels once, shared by every tag background.
      */
-    var corner: Float = DisplayUtil.dip2px(context, 2f)
+    var corner: Float = DisplayUtil.dip2px(context, 2f).toFloat()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view = convertView

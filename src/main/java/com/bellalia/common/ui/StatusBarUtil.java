@@ -1,0 +1,4 @@
+package com.bellalia.common.ui;
+
+public class StatusBarUtil extends com.bellalia.common.utils.StatusBarUtil {
+}

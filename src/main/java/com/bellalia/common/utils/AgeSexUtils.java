@@ -1,0 +1,4 @@
+package com.bellalia.common.utils;
+
+public class AgeSexUtils extends UIUtils {
+}
