@@ -22,8 +22,8 @@ public class CacheManager {
     }
 
     /** Stores obj under key; returns false when it could not be written. */
-    public static boolean writeObject(Serializable obj, String key) {
-        if (sCachePath == null || key == null) return false;
+    public static boolean writeObject(Object obj, String key) {
+        if (sCachePath == null || key == null || (obj != null && !(obj instanceof Serializable))) return false;
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
             out.writeObject(obj);
             return true;

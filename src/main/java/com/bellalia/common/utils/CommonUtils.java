@@ -217,18 +217,22 @@ public class CommonUtils {
         }
     }
 
-    /** A dose such as 2.0 as "2", 2.5 as "2.5"; text that is no number comes back as it is. */
-    public static String doubleTrans(String value) {
-        BigDecimal d = toDecimal(value);
-        return d == null ? (value == null ? "" : value) : d.stripTrailingZeros().toPlainString();
+    /** A dose such as 2.0 as "2", 2.5 as "2.5"; text that is no number (e.g. 适量) comes back as it is. */
+    public static String doubleTrans(Object value) {
+        if (value == null) return "";
+        BigDecimal d = toDecimal(String.valueOf(value));
+        return d == null ? String.valueOf(value) : d.stripTrailingZeros().toPlainString();
     }
 
-    public static String doubleTrans(double value) {
-        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    /** value in the DecimalFormat pattern (e.g. "0.0"); without a pattern, as doubleTrans. */
+    public static String doubleParseToString(double value, String pattern) {
+        if (TextUtils.isEmpty(pattern)) return doubleTrans(value);
+        return new DecimalFormat(pattern).format(value);
     }
 
-    public static String doubleParseToString(double value, DecimalFormat format) {
-        return format.format(value);
+    /** value with one decimal place: 12.345 gives "12.3". */
+    public static String showOneZero(double value) {
+        return new DecimalFormat("0.0").format(value);
     }
 
     /** The first maxBytes bytes of text in the charset, never cutting a character in two. */

@@ -9,6 +9,10 @@ public class DoubleUtil {
         return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
     }
 
+    public static double div(double a, double b) {
+        return div(a, b, 10);
+    }
+
     /** a / b rounded half up to scale decimals; 0 when b is 0. */
     public static double div(double a, double b, int scale) {
         if (b == 0) return 0;

@@ -22,6 +22,14 @@ public class MiscUitl {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static int parseInt(String s) {
+        return parseInt(s, 0);
+    }
+
     public static int parseInt(String s, int def) {
         try {
             return TextUtils.isEmpty(s) ? def : Integer.parseInt(s.trim());

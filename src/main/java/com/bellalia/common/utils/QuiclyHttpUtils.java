@@ -17,6 +17,8 @@ import java.util.Map;
  */
 public class QuiclyHttpUtils {
 
+    private static final String CACHE = "quiclyhttputils_cache";
+    private static final String CACHE_FIRST = "quiclyhttputils_cache_first";
     private static final String REQUEST_JSON = "quiclyhttputils_request_json";
     private static final String REQUEST_METHOD = "quiclyhttputils_request_method";
 
@@ -54,6 +56,29 @@ public class QuiclyHttpUtils {
     /** A String is sent as it is; any other object is serialized to JSON first. */
     public QuiclyHttpUtils setRequestJson(Object body) {
         map.put(REQUEST_JSON, body == null || body instanceof String ? (String) body : JSON.toJSONString(body));
+        return this;
+    }
+
+    /** Sends the parameters put so far as a JSON body instead of as form fields. */
+    public QuiclyHttpUtils toRequestJson() {
+        Map<String, Object> body = new HashMap<>();
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            if (!e.getKey().startsWith("quiclyhttputils_")) body.put(e.getKey(), e.getValue());
+        }
+        for (String key : body.keySet()) map.remove(key);
+        map.put(REQUEST_JSON, JSON.toJSONString(body));
+        return this;
+    }
+
+    /** Whether the answer may be kept and served from the HTTP cache. */
+    public QuiclyHttpUtils setBackupCache(boolean cache) {
+        map.put(CACHE, cache);
+        return this;
+    }
+
+    /** With the cache on, whether a cached answer is used before asking the network. */
+    public QuiclyHttpUtils setBackupCacheFirst(boolean cacheFirst) {
+        map.put(CACHE_FIRST, cacheFirst);
         return this;
     }
 
