@@ -230,7 +230,7 @@ class UnionMemberChooseDoctorActivity :
         // Sent as a GET with patientId, unionId and newDoctorId as parameters.
         QuiclyHttpUtils.createMap(amap).get()
             .request("member-manage/myDoctor/changeDoctor", BaseResponse::class.java
-                , object : QuiclyHttpUtils.Callback<BaseResponse>() {
+                , object : QuiclyHttpUtils.Callback<BaseResponse> {
                     override fun call(success: Boolean, response: BaseResponse?, t: String?) {
                         if (!success) {
                             QuiclyHttpUtils.toast(this@UnionMemberChooseDoctorActivity, response)
