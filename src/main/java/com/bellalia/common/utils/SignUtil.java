@@ -1,17 +1,13 @@
 package com.bellalia.common.utils;
 
 /**
- * The key that request signatures are made with: sign = MD5(key + value). The app sets its key
- * at start-up.
+ * The salt request signatures are made with: sign = MD5(key + phone), the same salt the
+ * login and phone screens put in front of the number.
  */
 public class SignUtil {
-    private static String sSignKey = "";
-
-    public static void setSignKey(String key) {
-        sSignKey = key == null ? "" : key;
-    }
+    private static final String SIGN_KEY = "SIGN_SALT_PLACEHOLDER";
 
     public static String getSignKey() {
-        return sSignKey;
+        return SIGN_KEY;
     }
 }
