@@ -152,12 +152,23 @@ public class CommonUtils {
         return builder;
     }
 
-    /** Joins the non-empty parts with the separator. */
-    public static String jointSomeString(String separator, String... parts) {
+    /**
+     * "" when every part is empty. A style holding %s takes all parts as a format (missing
+     * ones as ""); any other style is the separator between the non-empty parts.
+     */
+    public static String jointSomeString(String style, String... parts) {
+        boolean allEmpty = true;
+        for (String part : parts) allEmpty &= TextUtils.isEmpty(part);
+        if (allEmpty) return "";
+        if (style != null && style.contains("%")) {
+            Object[] args = new Object[parts.length];
+            for (int i = 0; i < parts.length; i++) args[i] = parts[i] == null ? "" : parts[i];
+            return String.format(style, args);
+        }
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             if (TextUtils.isEmpty(part)) continue;
-            if (sb.length() > 0) sb.append(separator);
+            if (sb.length() > 0) sb.append(style);
             sb.append(part);
         }
         return sb.toString();
