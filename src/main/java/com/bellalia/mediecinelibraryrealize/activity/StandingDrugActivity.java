@@ -66,7 +66,7 @@ public class StandingDrugActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final StandingDrugResponse.Data mData = (StandingDrugResponse.Data) ((StandingDrugAdapter) parent.getAdapter()).getItem(position);
-                final MessageDialog dialog = new MessageDialog(StandingDrugActivity.this, (View) null, "否", "是", "是否删除该常备药？");
+                final MessageDialog dialog = new MessageDialog(StandingDrugActivity.this, null, "否", "是", "是否删除该常备药？");
                 dialog.setBtn1ClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

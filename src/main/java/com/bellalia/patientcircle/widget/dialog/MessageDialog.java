@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bellalia.common.widget.dialog.BaseDialog;
 import com.bellalia.patientcircle.R;
 
 /**
