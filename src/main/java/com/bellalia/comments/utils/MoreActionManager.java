@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.bellalia.comments.R;
-import com.bellalia.common.widget.actionsheet.MoreActionAdapter;
+import com.bellalia.patientcircle.adapter.MoreActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

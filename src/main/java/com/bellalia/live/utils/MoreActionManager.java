@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.bellalia.common.widget.actionsheet.MoreActionAdapter;
+import com.bellalia.patientcircle.adapter.MoreActionAdapter;
 import com.bellalia.live.R;
 
 import java.util.ArrayList;

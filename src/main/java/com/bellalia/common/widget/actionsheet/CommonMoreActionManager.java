@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.bellalia.common.R;
+import com.bellalia.patientcircle.adapter.MoreActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.bellalia.dccommon.R;
+import com.bellalia.patientcircle.adapter.MoreActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
