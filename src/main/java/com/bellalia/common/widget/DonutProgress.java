@@ -54,31 +54,10 @@ public class DonutProgress extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
 
-    public void setMax(int max) {
-        if (max > 0) {
-            this.max = max;
-            setProgress(progress);
-        }
-    }
 
-    public void setFinishedStrokeColor(int color) {
-        finishedPaint.setColor(color);
-        invalidate();
-    }
 
-    public void setUnfinishedStrokeColor(int color) {
-        unfinishedPaint.setColor(color);
-        invalidate();
-    }
 
-    public void setTextColor(int color) {
-        textPaint.setColor(color);
-        invalidate();
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {
