@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.common.utils.ToastUtil;
-import com.bellalia.common.widget.TimeDialog;
+import com.bellalia.profile.common.widget.TimeDialog;
 import com.bellalia.doctorunion.R;
 
 import java.util.Calendar;
