@@ -10,6 +10,8 @@ import androidx.appcompat.widget.SwitchCompat;
  */
 public class UISwitchButton extends SwitchCompat {
 
+    private OnCheckedChangeListener listener;
+
     public UISwitchButton(Context context) {
         super(context);
     }
@@ -20,5 +22,22 @@ public class UISwitchButton extends SwitchCompat {
 
     public UISwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state; with notify false the change listener is not told. */
+    public void setChecked(boolean checked, boolean notify) {
+        if (notify) {
+            setChecked(checked);
+            return;
+        }
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(listener);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellalia.common.widget.UISwitchButton;
-import com.bellalia.common.widget.filter.adapter.BaseAdapter;
+import com.bellalia.common.adapter.BaseAdapter;
 import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.activities.ImGroupManagerActivity;
 import com.bellalia.imsdk.entity.GroupFunctionModel;
