@@ -49,6 +49,30 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return dataSet;
     }
 
+    /** Appends the items and redraws. */
+    public void addData(List<T> data) {
+        if (data != null) {
+            dataSet.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        dataSet.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void remove(T item) {
+        dataSet.remove(item);
+        notifyDataSetChanged();
+    }
+
+    /** Empties the list and redraws. */
+    public void removeAll() {
+        dataSet.clear();
+        notifyDataSetChanged();
+    }
+
     /** Shows the given items in place of the old ones (null shows none). */
     public void setDataSet(List<T> dataSet) {
         this.dataSet = dataSet != null ? dataSet : new ArrayList<T>();

@@ -31,6 +31,10 @@ public abstract class CommonAdapter<T> extends android.widget.BaseAdapter {
         mLayoutId = layoutId;
     }
 
+    public List<T> getDatas() {
+        return mData;
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();

@@ -23,7 +23,7 @@ import com.bellalia.common.utils.GuideViewSpUtil;
 import com.bellalia.common.widget.GuideContentView;
 import com.bellalia.common.widget.GuideViewDialog;
 import com.bellalia.doctorunion.R;
-import com.bellalia.doctorunion.views.adapters.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.doctorunion.views.fragments.UnionGroupServiceFragment;
 import com.bellalia.doctorunion.views.fragments.UnionServiceSetting2Fragment;
 import com.bellalia.doctorunion.views.fragments.UnionServiceSettingFragment;

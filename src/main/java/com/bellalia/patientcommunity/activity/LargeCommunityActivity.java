@@ -38,7 +38,7 @@ import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcommunity.Constants;
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.adapter.CommunityHomeUnionAdapter;
-import com.bellalia.patientcommunity.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcommunity.adapter.TopSetAdapter;
 import com.bellalia.patientcommunity.base.HelperBase;
 import com.bellalia.patientcommunity.event.GroupInfoEvent;

@@ -12,7 +12,7 @@ import com.bellalia.comments.activity.BaseActivity;
 import com.bellalia.comments.utils.StatusBarTools;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patientcommunity.R;
-import com.bellalia.patientcommunity.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcommunity.fragment.DoctorFragment;
 import com.bellalia.patientcommunity.fragment.PatientFragment;
 import com.bellalia.patientcommunity.fragment.TopicFragment;

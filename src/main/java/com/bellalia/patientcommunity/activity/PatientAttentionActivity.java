@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bellalia.comments.activity.BaseActivity;
 import com.bellalia.comments.utils.StatusBarTools;
 import com.bellalia.patientcommunity.R;
-import com.bellalia.patientcommunity.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcommunity.fragment.UnionFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 

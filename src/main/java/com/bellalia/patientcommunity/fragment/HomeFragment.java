@@ -69,7 +69,7 @@ import com.bellalia.patientcommunity.activity.WebActivity;
 import com.bellalia.patientcommunity.activity.article.ArticleActivity;
 import com.bellalia.patientcommunity.adapter.AttentionDoctorRecycleAdapter;
 import com.bellalia.patientcommunity.adapter.AttentionHomeUnionRecycleAdapter;
-import com.bellalia.patientcommunity.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcommunity.common.BaseFragment;
 import com.bellalia.patientcommunity.common.OnItemClickListener;
 import com.bellalia.patientcommunity.interfaces.IFragmentActive;

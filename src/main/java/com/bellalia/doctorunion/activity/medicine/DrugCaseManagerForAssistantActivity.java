@@ -12,7 +12,7 @@ import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.doctorunion.R;
-import com.bellalia.doctorunion.views.adapters.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.doctorunion.views.fragments.DrugCaseManagerForAssistantFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.doctorunion.views.fragments.UnionProxyFragment;
 
 public class ProxyTabPagerAdapter extends TabPagerAdapter implements ViewPager.OnPageChangeListener {

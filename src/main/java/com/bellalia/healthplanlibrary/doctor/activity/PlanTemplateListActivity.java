@@ -16,7 +16,7 @@ import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.fragment.PlanTemplateFragment;
 import com.flyco.tablayout.SlidingTabLayout;

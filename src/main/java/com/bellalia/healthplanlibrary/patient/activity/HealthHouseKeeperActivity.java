@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.healthplanlibrary.patient.common.BaseActivity;
 import com.bellalia.healthplanlibrary.patient.fragment.HouseKeeperForTaskFragment;
 import com.flyco.tablayout.SlidingTabLayout;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellalia.common.BaseActivity;
-import com.bellalia.healthplanlibrary.doctor.adapter.TabPagerAdapter;
+import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcircle.R;
 import com.flyco.tablayout.SlidingTabLayout;
 
