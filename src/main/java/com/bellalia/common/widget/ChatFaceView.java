@@ -13,7 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 /**
- * Emoji panel: a grid of emoji; a tap hands the emoji to the listener as text to insert.
+ * Emoji panel: a grid of emoji and a delete key; a tap on an emoji hands it to the listener as
+ * text to insert.
  */
 public class ChatFaceView extends FrameLayout {
 
@@ -22,6 +23,13 @@ public class ChatFaceView extends FrameLayout {
 
         void onGifFaceClick(String imgId);
     }
+
+    public interface DeleteClickListener {
+        void onDeleteClick();
+    }
+
+    /** The last cell of the grid: delete the character before the cursor. */
+    private static final String DELETE = "\u232B";
 
     private static final int[] FACES = {
             0x1F600, 0x1F601, 0x1F602, 0x1F603, 0x1F604, 0x1F605, 0x1F606, 0x1F609,
@@ -32,6 +40,7 @@ public class ChatFaceView extends FrameLayout {
     };
 
     private EmotionClickListener listener;
+    private DeleteClickListener deleteListener;
 
     public ChatFaceView(Context context) {
         this(context, null);
@@ -39,10 +48,11 @@ public class ChatFaceView extends FrameLayout {
 
     public ChatFaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String[] faces = new String[FACES.length];
+        String[] faces = new String[FACES.length + 1];
         for (int i = 0; i < FACES.length; i++) {
             faces[i] = new String(Character.toChars(FACES[i]));
         }
+        faces[FACES.length] = DELETE;
         GridView grid = new GridView(context);
         grid.setNumColumns(8);
         grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, faces) {
@@ -57,8 +67,13 @@ public class ChatFaceView extends FrameLayout {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null) {
-                    listener.onNormalFaceClick(new SpannableString((String) parent.getItemAtPosition(position)));
+                String face = (String) parent.getItemAtPosition(position);
+                if (DELETE.equals(face)) {
+                    if (deleteListener != null) {
+                        deleteListener.onDeleteClick();
+                    }
+                } else if (listener != null) {
+                    listener.onNormalFaceClick(new SpannableString(face));
                 }
             }
         });
@@ -67,5 +82,9 @@ public class ChatFaceView extends FrameLayout {
 
     public void setEmotionClickListener(EmotionClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setDeleteClickListener(DeleteClickListener listener) {
+        this.deleteListener = listener;
     }
 }

@@ -27,7 +27,7 @@ import com.bellalia.common.widget.NoScrollerGridView;
 import com.bellalia.community.R;
 import com.bellalia.community.adapter.GridImgAdapter;
 import com.bellalia.community.model.PictureModel;
-import com.bellalia.community.views.ChatFaceView;
+import com.bellalia.common.widget.ChatFaceView;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.FileUtil;

@@ -36,7 +36,7 @@ import com.bellalia.community.http.action.CommunityAction;
 import com.bellalia.community.model.results.TopicResult;
 import com.bellalia.community.model.results.TopicResult.PageDataBean;
 import com.bellalia.community.utils.CommunityUtils;
-import com.bellalia.community.views.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.community.views.TopicEditDialog;
 import com.bellalia.community.views.TopicPhotoView;
 import com.bellalia.imsdk.utils.ExpressionParser;

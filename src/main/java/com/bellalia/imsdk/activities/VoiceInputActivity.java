@@ -38,7 +38,7 @@ import com.bellalia.imsdk.entity.event.VoiceInputSendEvent;
 import com.bellalia.imsdk.utils.CustomToastUtil;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.RequestPermissionUtils;
-import com.bellalia.imsdk.views.ChatFaceView;
+import com.bellalia.common.widget.ChatFaceView;
 import com.bellalia.imsdk.views.WaveView;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;

@@ -8,7 +8,7 @@ import com.bellalia.common.adapter.quickutil.QuickRecyclerHolder;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.adapter.DeptTagAdapter.DeptTag;
 import com.bellalia.patientcircle.entity.LevelVoResponse;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 
 import java.util.ArrayList;
 import java.util.List;

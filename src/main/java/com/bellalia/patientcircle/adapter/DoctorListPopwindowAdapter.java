@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellalia.patientcircle.R;
-import com.bellalia.patientcircle.widget.CircleImageView;
+import com.bellalia.common.widget.CircleImageView;
 
 public class DoctorListPopwindowAdapter extends BaseAdapter<String> {
 	private ViewHolder holder;

@@ -12,7 +12,7 @@ import androidx.collection.ArrayMap;
 
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.http.bean.TagDiseaseType;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 
 import java.util.Iterator;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.bellalia.common.BaseActivity;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.ui.WebActivity;
-import com.bellalia.patientcircle.views.UISwitchButton;
+import com.bellalia.common.widget.UISwitchButton;
 import com.google.zxing.Result;
 
 import java.util.ArrayList;

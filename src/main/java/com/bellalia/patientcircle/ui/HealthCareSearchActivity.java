@@ -35,7 +35,7 @@ import com.bellalia.patientcircle.http.bean.HealthHeartItem;
 import com.bellalia.patientcircle.http.bean.HealthHeartListResponse;
 import com.bellalia.patientcircle.http.bean.SearchTagModel;
 import com.bellalia.patientcircle.utils.helper.PatientSearchHelper;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.bellalia.router.medical.proxy.MedicalPaths;
 
 import java.util.HashMap;

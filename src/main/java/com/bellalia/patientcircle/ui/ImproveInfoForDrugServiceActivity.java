@@ -38,7 +38,7 @@ import com.bellalia.patientcircle.entity.CreateOrderResponse;
 import com.bellalia.patientcircle.http.bean.PatientBean;
 import com.bellalia.patientcircle.ui.me.BuyActivity;
 import com.bellalia.patientcircle.utils.MiscUitl;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.bellalia.profile.common.PSCommonUtils;
 import com.bellalia.wechatpicker.listeners.PhotoUploadInterface;
 import com.bellalia.wechatpicker.model.WechatPickerModel;

@@ -26,7 +26,7 @@ import com.bellalia.net.bean.ResponseBean
 import com.bellalia.net.response.SimpleResponseCallback
 import com.bellalia.patient.login.utils.LoginHelper
 import com.bellalia.patientcommunity.R
-import com.bellalia.patientcommunity.adapter.TabPagerAdapter
+import com.bellalia.common.adapter.TabPagerAdapter
 import com.bellalia.patientcommunity.fragment.CommunityArticleFragment
 import com.bellalia.patientcommunity.fragment.DiseaseDrugListFragment
 import com.bellalia.patientcommunity.fragment.VideoArticleFragment

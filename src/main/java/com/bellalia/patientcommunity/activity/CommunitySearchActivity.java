@@ -41,7 +41,7 @@ import com.bellalia.patientcommunity.model.SearchImGroupBean;
 import com.bellalia.patientcommunity.model.SearchMeetBean;
 import com.bellalia.patientcommunity.model.TopicInfo;
 import com.bellalia.patientcommunity.model.UnionListItem;
-import com.bellalia.patientcommunity.view.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 

@@ -71,7 +71,7 @@ import com.bellalia.healthplanlibrary.doctor.utils.FileUtil;
 import com.bellalia.healthplanlibrary.doctor.utils.volley.ArrayResult;
 import com.bellalia.healthplanlibrary.doctor.utils.volley.ObjectResult;
 import com.bellalia.healthplanlibrary.doctor.widget.tag.TagBaseAdapter;
-import com.bellalia.healthplanlibrary.doctor.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.audio.IMRecordController;
 import com.bellalia.imsdk.utils.audio.RecordListener;

@@ -19,7 +19,7 @@ import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.adapter.MygoodSelectAdapter;
 import com.bellalia.patientcircle.http.HttpCommClient;
 import com.bellalia.patientcircle.widget.tag.TagBaseAdapter;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;

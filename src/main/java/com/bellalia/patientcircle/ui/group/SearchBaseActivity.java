@@ -40,7 +40,7 @@ import com.bellalia.patientcircle.widget.DropDownCountryView;
 import com.bellalia.patientcircle.widget.DropDownLevelView;
 import com.bellalia.patientcircle.widget.dialog.MessageDialog;
 import com.bellalia.patientcircle.widget.dropdownMenu.DropDownMenu;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

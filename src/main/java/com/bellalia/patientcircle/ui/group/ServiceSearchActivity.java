@@ -29,7 +29,7 @@ import com.bellalia.patientcircle.adapter.SearchTagAdapter;
 import com.bellalia.patientcircle.db.DoctorGroupSearchHistoryDao;
 import com.bellalia.patientcircle.entity.DoctorGroupSearchHistory;
 import com.bellalia.patientcircle.widget.dialog.MessageDialog;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.bellalia.patientcommunity.interfaces.IFragmentNotify;
 import com.bellalia.patientcommunity.interfaces.IPagerChangeLabel;
 import com.google.android.material.tabs.TabLayout;

@@ -21,7 +21,7 @@ import com.bellalia.patientcircle.http.action.PatientAction;
 import com.bellalia.patientcircle.http.bean.Dept;
 import com.bellalia.patientcircle.http.bean.FindByParentResponse;
 import com.bellalia.patientcircle.widget.tag.TagBaseAdapter;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 

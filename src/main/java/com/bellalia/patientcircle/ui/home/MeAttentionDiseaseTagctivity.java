@@ -15,7 +15,7 @@ import com.bellalia.patientcircle.adapter.TagUserDiseaseItemAdapter;
 import com.bellalia.patientcircle.http.bean.DiseaseTag;
 import com.bellalia.patientcircle.http.bean.GetUserDiseaseLaberResponse;
 import com.bellalia.patientcircle.utils.ToastUtil;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 
 import bellalia.aspectjx.track.ViewTrack;
 

@@ -32,7 +32,7 @@ import com.bellalia.patientcircle.adapter.SearchHistoryTagAdapter;
 import com.bellalia.patientcircle.http.bean.SearchTagModel;
 import com.bellalia.patientcircle.http.bean.UnionListResponse;
 import com.bellalia.patientcircle.utils.helper.PatientSearchHelper;
-import com.bellalia.patientcircle.widget.tag.TagCloudLayout;
+import com.bellalia.common.widget.TagCloudLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
