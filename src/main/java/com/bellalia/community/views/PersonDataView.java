@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellalia.common.utils.JumpHelper;
+import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.community.R;
 import com.bellalia.community.model.PersonModel;
 import com.bellalia.community.utils.CommonUtils;
