@@ -55,7 +55,7 @@ class MyUnionsActivity : BaseSwipeRefreshActivity<DoctorUnionInfo>() {
 
     }
 
-    override fun getRecyclerAdapterClass(): BaseRecyclerAdapter<*, *> {
+    override fun getRecyclerAdapterClass(): BaseRecyclerAdapter {
         mRecyclerAdapter = MyUnionsAdapter(this, mAdapterList)
         mRecyclerAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(data: Any?, itemView: View?, position: Int) {

@@ -65,7 +65,7 @@ class FamilyNumberListActivity : BaseSwipeRefreshActivity<FamilyNumber>() {
     }
 
 
-    override fun getRecyclerAdapterClass(): BaseRecyclerAdapter<*> {
+    override fun getRecyclerAdapterClass(): BaseRecyclerAdapter {
         val adapter = FamilyNumberListAdapter(this, mAdapterList)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(data: Any?, view: View?, position: Int) {
