@@ -70,10 +70,6 @@ public class ExpandTextView extends AppCompatTextView {
         showText();
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     private int layoutWidth() {
         int width = initWidth > 0 ? initWidth : getWidth();
         return width - getPaddingLeft() - getPaddingRight();

@@ -277,14 +277,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
-    public View getTabAt(int position) {
-        return tabsContainer.getChildAt(position);
-    }
-
     private void scrollToChild(int position, int offset) {
         if (tabCount == 0 || position >= tabsContainer.getChildCount()) {
             return;
@@ -374,11 +366,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    public void setIndicatorColor(int color) {
-        indicatorColor = color;
-        invalidate();
-    }
-
     /** Indicator as wide as the tab's title text instead of the whole tab. */
     public void setIndicatorinFollowerTv(boolean follow) {
         indicatorFollowText = follow;
@@ -413,13 +400,4 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles(selectedPosition);
     }
 
-    public void setTextColor(int color) {
-        tabTextColor = color;
-        updateTabStyles(selectedPosition);
-    }
-
-    public void setSelectedTextColor(int color) {
-        selectedTabTextColor = color;
-        updateTabStyles(selectedPosition);
-    }
 }

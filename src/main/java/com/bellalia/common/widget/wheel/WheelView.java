@@ -90,17 +90,9 @@ public class WheelView extends View {
         linePaint.setStrokeWidth(Math.max(1, context.getResources().getDisplayMetrics().density));
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
     }
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
@@ -118,16 +110,8 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -177,17 +161,9 @@ public class WheelView extends View {
         }
     }
 
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
     public void setCyclic(boolean isCyclic) {
         this.isCyclic = isCyclic;
         invalidateWheel(false);
-    }
-
-    public boolean drawShadows() {
-        return drawShadows;
     }
 
     public void setDrawShadows(boolean drawShadows) {
@@ -199,10 +175,6 @@ public class WheelView extends View {
     public void setWheelForeground(int resource) {
         centerDrawable = ContextCompat.getDrawable(getContext(), resource);
         invalidate();
-    }
-
-    public void setWheelBackground(int resource) {
-        setBackgroundResource(resource);
     }
 
     /** Rebuilds the rows; with clearCaches the recycled row views are dropped too. */

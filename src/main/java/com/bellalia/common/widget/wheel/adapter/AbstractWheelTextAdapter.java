@@ -86,20 +86,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.itemResourceId = itemResourceId;
     }
 
-    public int getItemTextResource() {
-        return itemTextResourceId;
-    }
-
     public void setItemTextResource(int itemTextResourceId) {
         this.itemTextResourceId = itemTextResourceId;
-    }
-
-    public int getEmptyItemResource() {
-        return emptyItemResourceId;
-    }
-
-    public void setEmptyItemResource(int emptyItemResourceId) {
-        this.emptyItemResourceId = emptyItemResourceId;
     }
 
     @Override
@@ -191,11 +179,4 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         }
     }
 
-    public void notifyDataInvalidatedEvent() {
-        if (observers != null) {
-            for (DataSetObserver observer : observers) {
-                observer.onInvalidated();
-            }
-        }
-    }
 }
