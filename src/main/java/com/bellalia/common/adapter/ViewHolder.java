@@ -15,13 +15,11 @@ import android.widget.TextView;
 public class ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
-    private final Context mContext;
     private final View mConvertView;
     private int mPosition;
     private Object mObject;
 
-    private ViewHolder(Context context, View convertView, int position) {
-        mContext = context;
+    private ViewHolder(View convertView, int position) {
         mConvertView = convertView;
         mPosition = position;
         mConvertView.setTag(this);
@@ -34,7 +32,7 @@ public class ViewHolder {
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            return new ViewHolder(context, view, position);
+            return new ViewHolder(view, position);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
         holder.mPosition = position;
@@ -46,7 +44,7 @@ public class ViewHolder {
         if (view.getTag() instanceof ViewHolder) {
             return (ViewHolder) view.getTag();
         }
-        return new ViewHolder(context, view, -1);
+        return new ViewHolder(view, -1);
     }
 
     @SuppressWarnings("unchecked")
@@ -61,10 +59,6 @@ public class ViewHolder {
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public int getPosition() {

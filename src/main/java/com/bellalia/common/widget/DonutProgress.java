@@ -44,10 +44,6 @@ public class DonutProgress extends View {
         textPaint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /** Sets the progress, kept within 0..max. */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
