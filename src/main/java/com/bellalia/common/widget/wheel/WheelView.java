@@ -394,22 +394,15 @@ public class WheelView extends View {
         }
     }
 
-    /** Settles on the nearest row. */
+    /** Settles the current row in the middle (doScroll keeps the nearest row current). */
     private void justify() {
-        int h = getItemHeight();
         int offset = scrollingOffset;
-        if (Math.abs(offset) > h / 2) {
-            offset += offset > 0 ? -h : h;
-        }
         if (offset != 0 && isScrollingPerformed) {
             justifying = true;
             lastScrollY = 0;
             scroller.startScroll(0, 0, 0, -offset, JUSTIFY_DURATION);
             invalidate();
         } else {
-            if (offset != 0) {
-                doScroll(-offset);
-            }
             finishScrolling();
         }
     }
