@@ -16,7 +16,7 @@ import com.bellalia.common.widget.wheel.OnWheelChangedListener;
 import com.bellalia.common.widget.wheel.WheelView;
 import com.bellalia.doctorunion.R;
 import com.bellalia.doctorunion.address.model.bean.AddressInfo;
-import com.bellalia.doctorunion.address.views.adapters.AbstractWheelTextAdapter;
+import com.bellalia.common.widget.wheel.adapter.AbstractWheelTextAdapter;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;

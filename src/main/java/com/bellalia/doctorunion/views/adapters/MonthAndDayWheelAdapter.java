@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.doctorunion.R;
-import com.bellalia.doctorunion.address.views.adapters.AbstractWheelTextAdapter;
+import com.bellalia.common.widget.wheel.adapter.AbstractWheelTextAdapter;
 
 import java.util.Calendar;
 import java.util.Date;

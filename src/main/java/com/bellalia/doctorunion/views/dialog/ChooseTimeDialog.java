@@ -17,7 +17,7 @@ import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.wheel.OnWheelChangedListener;
 import com.bellalia.common.widget.wheel.WheelView;
 import com.bellalia.doctorunion.R;
-import com.bellalia.doctorunion.address.views.adapters.AbstractWheelTextAdapter;
+import com.bellalia.common.widget.wheel.adapter.AbstractWheelTextAdapter;
 import com.bellalia.doctorunion.views.adapters.MonthAndDayWheelAdapter;
 
 import bellalia.aspectjx.track.ViewTrack;

@@ -1,0 +1,7 @@
+package com.bellalia.doctorunion.model.bean;
+
+import com.bellalia.common.http.BaseModel;
+
+/** The price of one of a union's services. */
+public class UnionServicePricesInfo extends BaseModel {
+}
