@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjt2325.cameralibrary.R;
+import com.bellalia.common.widget.DonutProgress;
 
 /**
  * Holds the child views of one cell. findViewById gives null for any id that the inflated layout
