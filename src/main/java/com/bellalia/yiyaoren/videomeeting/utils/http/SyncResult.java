@@ -1,0 +1,23 @@
+package com.bellalia.yiyaoren.videomeeting.utils.http;
+
+/**
+ * The outcome of a synchronous request: the parsed data and the reply's code and message.
+ */
+public class SyncResult<T> {
+
+    private T result;
+    private int resultCode;
+    private String resultMsg;
+
+    public void setResult(T result) {
+        this.result = result;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
+    }
+}
