@@ -11,7 +11,7 @@ import com.bellalia.common.widget.RefreshRecyclerView
 import com.bellalia.live.R
 import com.bellalia.live.adapter.MeetDoctorsAdapter
 import com.bellalia.live.model.MeetDoctorService
-import com.bellalia.live.utils.RecycleViewItemDivider
+import com.bellalia.common.utils.RecycleViewDivider as RecycleViewItemDivider
 import com.bellalia.net.DcNet
 import com.bellalia.net.bean.RequestBean
 import com.bellalia.net.bean.ResponseBean
