@@ -1,0 +1,4 @@
+package com.bellalia.agoravideo.activity;
+
+public class VChatInvitedActivity {
+}

@@ -1,0 +1,7 @@
+package io.agora.openvcall.model;
+
+/**
+ * Video settings shared by the calls of the process.
+ */
+public class CurrentUserSettings {
+}

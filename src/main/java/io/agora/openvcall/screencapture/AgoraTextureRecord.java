@@ -1,0 +1,4 @@
+package io.agora.openvcall.screencapture;
+
+public class AgoraTextureRecord {
+}
