@@ -1,6 +1,5 @@
 package com.bellalia.doctorunion.views.adapters;
 
-import com.bellalia.common.adapter.BaseAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
