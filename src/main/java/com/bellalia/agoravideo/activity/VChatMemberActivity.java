@@ -1,4 +1,0 @@
-package com.bellalia.agoravideo.activity;
-
-public class VChatMemberActivity {
-}
