@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.activity;
+
+public class AdviceActivity {
+}

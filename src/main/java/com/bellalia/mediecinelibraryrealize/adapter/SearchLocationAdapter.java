@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.adapter;
+
+public class SearchLocationAdapter {
+}

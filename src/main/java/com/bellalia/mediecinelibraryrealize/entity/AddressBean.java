@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.entity;
+
+public class AddressBean {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.http.action;
+
+public class MediecPatientAction {
+}

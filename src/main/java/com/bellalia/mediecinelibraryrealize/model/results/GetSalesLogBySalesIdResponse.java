@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.model.results;
+
+public class GetSalesLogBySalesIdResponse {
+}

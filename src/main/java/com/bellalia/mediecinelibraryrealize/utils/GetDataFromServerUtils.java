@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.utils;
+
+public class GetDataFromServerUtils {
+}

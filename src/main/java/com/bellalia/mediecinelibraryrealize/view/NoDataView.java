@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealize.view;
+
+public class NoDataView {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealizedoctor.activity;
+
+public class MedieSpecificationActivity {
+}

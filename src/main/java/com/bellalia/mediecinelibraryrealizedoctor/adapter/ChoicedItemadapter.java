@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealizedoctor.adapter;
+
+public class ChoicedItemadapter {
+}

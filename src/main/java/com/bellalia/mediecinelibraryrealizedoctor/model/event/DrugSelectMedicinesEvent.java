@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealizedoctor.model.event;
+
+public class DrugSelectMedicinesEvent {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.mediecinelibraryrealizedoctor.utils;
+
+public class CompareDatalogic {
+}

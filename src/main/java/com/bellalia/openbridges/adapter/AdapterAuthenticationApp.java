@@ -1,0 +1,4 @@
+package com.bellalia.openbridges.adapter;
+
+public class AdapterAuthenticationApp {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.openbridges.entity;
+
+public class JSIMUserIds {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.openbridges.utils;
+
+public class PayToastUtils {
+}

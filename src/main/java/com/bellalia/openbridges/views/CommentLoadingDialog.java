@@ -1,0 +1,4 @@
+package com.bellalia.openbridges.views;
+
+public class CommentLoadingDialog {
+}
