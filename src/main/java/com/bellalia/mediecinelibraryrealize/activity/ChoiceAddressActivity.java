@@ -15,7 +15,7 @@ import com.bellalia.mediecinelibraryrealize.R;
 import com.bellalia.mediecinelibraryrealize.adapter.ChoiceAddressAdapter;
 import com.bellalia.mediecinelibraryrealize.entity.AddressInfo;
 import com.bellalia.mediecinelibraryrealize.model.results.AddressListResponse;
-import com.bellalia.mediecinelibraryrealize.view.NoDataView;
+import com.bellalia.patientcommunity.view.NoDataView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

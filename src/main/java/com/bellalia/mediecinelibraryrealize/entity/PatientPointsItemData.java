@@ -1,4 +1,7 @@
 package com.bellalia.mediecinelibraryrealize.entity;
 
-public class PatientPointsItemData {
+import com.bellalia.common.media.entity.Result;
+
+public class PatientPointsItemData extends Result {
+    public PatientPointsItem data;
 }

@@ -8,6 +8,7 @@ import com.bellalia.common.media.net.HttpManager;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.mediecinelibraryrealize.entity.ChatInfoResult;
+import com.bellalia.mediecinelibraryrealizedoctor.entity.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

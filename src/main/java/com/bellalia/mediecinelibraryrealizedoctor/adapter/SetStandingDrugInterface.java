@@ -1,4 +1,10 @@
 package com.bellalia.mediecinelibraryrealizedoctor.adapter;
 
-public class SetStandingDrugInterface {
+/**
+ * Adds a drug of a list row to the standing drugs, or removes it.
+ */
+public interface SetStandingDrugInterface {
+    void addDrug(String goodId, int position);
+
+    void deleteDrug(String goodId, int position);
 }

@@ -17,6 +17,7 @@ public class Constants {
     public static final String EAT_MEDICINE_BY_REMINDER_ID = "drug/eatMedicineByReminderId";
     public static final String GET_VIEW_GOODS = "drug/viewGoods";
     public static final String GET_DRUG_STORE_BY_PUB_ACCT = "drug/getDrugStoreByPubAcct";
+    public static final String GET_GROUP_INFO = "drug/shop/getGroupInfo";
     public static final String GET_RECOMMEND_DRUG_STORE = "drug/getRecommendDrugStore";
     public static final String GET_USER_POINTS = "drug/points/getUserPoints";
     public static final String GET_POINTS_DETAIL = "drug/points/getPointsDetail";

@@ -1,4 +1,21 @@
 package com.bellalia.mediecinelibraryrealizedoctor.model.event;
 
+import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
+
+import java.util.List;
+
+/**
+ * EventBus event: the drugs chosen in a drug picker, with the picker's mode and the service it
+ * was opened for.
+ */
 public class DrugSelectMedicinesEvent {
+    public int drugSelectMode;
+    public int drugSelectServiceType;
+    public List<MedicineInfo> medicineInfos;
+
+    public DrugSelectMedicinesEvent(int drugSelectMode, int drugSelectServiceType, List<MedicineInfo> medicineInfos) {
+        this.drugSelectMode = drugSelectMode;
+        this.drugSelectServiceType = drugSelectServiceType;
+        this.medicineInfos = medicineInfos;
+    }
 }

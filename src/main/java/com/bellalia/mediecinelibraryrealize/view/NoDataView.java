@@ -1,4 +1,0 @@
-package com.bellalia.mediecinelibraryrealize.view;
-
-public class NoDataView {
-}
