@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.bellalia.mediecinelibraryrealize.R;
 
 /**
- * Drug screen with the title bar of its layout: a back button that closes the screen, a title
+ * Drug screen with the title bar of its layout: a back button (leftBack closes the screen), a title
  * and an optional text button on the right (rightClick). Subclasses handle their own clicks after
  * super.onClick.
  */
@@ -46,10 +46,25 @@ public abstract class HaveTitleBaseActivity extends BaseActivity implements View
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn) {
-            finish();
+            leftBack();
         } else if (view.getId() == R.id.right_btn) {
             rightClick(view);
         }
+    }
+
+    /** The back button was clicked: the screen closes. */
+    public void leftBack() {
+        finish();
+    }
+
+    /** Shows the loading dialog. */
+    public void showDialog() {
+        showLoadingDialog();
+    }
+
+    /** Closes the loading dialog. */
+    public void dismissDialog() {
+        closeLoadingDialog();
     }
 
     /** The right button was clicked. */

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
-
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.mediecinelibraryrealize.R;
 import com.bellalia.mediecinelibraryrealize.entity.AddressInfo;

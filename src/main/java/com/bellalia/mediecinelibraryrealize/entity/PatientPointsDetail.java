@@ -2,6 +2,8 @@ package com.bellalia.mediecinelibraryrealize.entity;
 
 import com.bellalia.common.media.entity.Result;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import java.util.List;
 
 /**
@@ -16,6 +18,12 @@ public class PatientPointsDetail extends Result {
 
     public void setData(DataEntity data) {
         this.data = data;
+    }
+
+    /** Ends the list's refresh; it can load more while fewer than total items are shown. */
+    public void doPageInfo(PullToRefreshBase<?> view, int pageIndex, int total, int pageSize) {
+        view.onRefreshComplete();
+        view.setMode(pageIndex * pageSize < total ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     public static class DataEntity {

@@ -29,7 +29,7 @@ public class RecomendData implements Serializable {
     public Long deliveryTime;
     public boolean outOfStore;
     /** How many of the list's drugs it has. */
-    public int ownGoodsNum;
+    public String ownGoodsNum;
     public String recomGoodsTitle;
     public String orderId;
     public int orderStatus;

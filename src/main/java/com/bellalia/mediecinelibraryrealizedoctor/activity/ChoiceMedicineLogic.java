@@ -8,6 +8,7 @@ import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -29,40 +30,31 @@ public class ChoiceMedicineLogic {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    /** The list as Base64 text of its Java serialization; null if it cannot be written. */
-    public static String serialize(List<MedicineInfo> list) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(list);
-            out.close();
-            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+    /** The list as Base64 text of its Java serialization. */
+    public static String serialize(List<MedicineInfo> list) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(list);
+        out.close();
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** The list back from serialize's text (gzipped first when zipped); null for empty or bad text. */
+    /** The list back from serialize's text (gzipped first when zipped); null for empty text. */
     @SuppressWarnings("unchecked")
-    public static List<MedicineInfo> deSerialization(String text, boolean zipped) {
+    public static List<MedicineInfo> deSerialization(String text, boolean zipped)
+            throws IOException, ClassNotFoundException {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
+        InputStream in = new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP));
+        if (zipped) {
+            in = new GZIPInputStream(in);
+        }
+        ObjectInputStream objectIn = new ObjectInputStream(in);
         try {
-            InputStream in = new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP));
-            if (zipped) {
-                in = new GZIPInputStream(in);
-            }
-            ObjectInputStream objectIn = new ObjectInputStream(in);
-            try {
-                return (List<MedicineInfo>) objectIn.readObject();
-            } finally {
-                objectIn.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            return (List<MedicineInfo>) objectIn.readObject();
+        } finally {
+            objectIn.close();
         }
     }
 }
