@@ -17,7 +17,7 @@ import com.bellalia.makejar.OpenBridgeInterface;
 import com.bellalia.openbridges.R;
 import com.bellalia.openbridges.entity.BridgeForword;
 import com.bellalia.openbridges.entity.CreaterModel;
-import com.bellalia.openbridges.entity.JSIMUserIds;
+import com.bellalia.patientcircle.cordova.jsbean.JSIMUserIds;
 import com.bellalia.openbridges.entity.JsUserInfo;
 import com.bellalia.openbridges.entity.LittAppMeetingUserinfo;
 import com.bellalia.openbridges.entity.MeetingUserInfo;

@@ -1,4 +1,14 @@
 package com.bellalia.openbridges.entity;
 
-public class CreaterModel {
+import java.io.Serializable;
+
+/**
+ * The author a reward goes to.
+ */
+public class CreaterModel implements Serializable {
+    private String headPic;
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
 }

@@ -1,4 +1,11 @@
 package com.bellalia.openbridges.entity;
 
-public class MeetingUserInfo {
+import java.io.Serializable;
+
+/**
+ * A member of a meeting a light app starts.
+ */
+public class MeetingUserInfo implements Serializable {
+    public String openId;
+    public int userType;
 }

@@ -1,4 +1,12 @@
 package com.bellalia.openbridges.entity;
 
-public class MyPointRecord {
+import com.bellalia.common.media.entity.Result;
+
+import java.util.List;
+
+/**
+ * The user's points records.
+ */
+public class MyPointRecord extends Result {
+    public List<MyPoint> data;
 }

@@ -1,4 +1,12 @@
 package com.bellalia.openbridges.entity;
 
-public class PayStates {
+import java.io.Serializable;
+
+/**
+ * The result of a payment handed back to the light app: its order (prePayId), amount and status.
+ */
+public class PayStates implements Serializable {
+    public String prePayId;
+    public int feeAmount;
+    public int status;
 }

@@ -1,4 +1,14 @@
 package com.bellalia.openbridges.views;
 
-public class CommentLoadingDialog {
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The loading dialog of the pay screens.
+ */
+public class CommentLoadingDialog extends ProgressDialog {
+
+    public CommentLoadingDialog(Context context) {
+        super(context);
+    }
 }

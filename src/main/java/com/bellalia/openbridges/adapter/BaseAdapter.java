@@ -1,0 +1,19 @@
+package com.bellalia.openbridges.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * List adapter of the pay screens: the shared data-set adapter.
+ */
+public abstract class BaseAdapter<T> extends com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter<T> {
+
+    public BaseAdapter(Context context) {
+        super(context);
+    }
+
+    public BaseAdapter(Context context, List<T> dataSet) {
+        super(context, dataSet);
+    }
+}

@@ -1,4 +1,0 @@
-package com.bellalia.openbridges.entity;
-
-public class JSIMUserIds {
-}
