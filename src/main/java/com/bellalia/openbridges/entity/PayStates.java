@@ -9,4 +9,5 @@ public class PayStates implements Serializable {
     public String prePayId;
     public int feeAmount;
     public int status;
+    public String message;
 }

@@ -7,6 +7,9 @@ public class PaySuccessEvent {
      */
     public int errCode;
 
+    /** The WeChat order the answer is for. */
+    public String prepayId;
+
     public PaySuccessEvent(int errCode) {
         this.errCode = errCode;
     }
