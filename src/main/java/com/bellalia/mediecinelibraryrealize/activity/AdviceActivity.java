@@ -1,4 +1,8 @@
 package com.bellalia.mediecinelibraryrealize.activity;
 
-public class AdviceActivity {
+/**
+ * The doctor's drug advice for a patient: the drug list ("recipe_id", "name") with its drugs,
+ * shops and reminders.
+ */
+public class AdviceActivity extends MediecDetialActivity {
 }

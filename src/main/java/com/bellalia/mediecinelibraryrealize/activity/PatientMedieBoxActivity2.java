@@ -1,4 +1,7 @@
 package com.bellalia.mediecinelibraryrealize.activity;
 
-public class PatientMedieBoxActivity2 {
+/**
+ * The user's own medicine box: the drug lists kept for the user's patients.
+ */
+public class PatientMedieBoxActivity2 extends CollectionMedieActivity {
 }

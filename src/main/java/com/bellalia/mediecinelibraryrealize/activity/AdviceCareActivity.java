@@ -1,4 +1,0 @@
-package com.bellalia.mediecinelibraryrealize.activity;
-
-public class AdviceCareActivity {
-}
