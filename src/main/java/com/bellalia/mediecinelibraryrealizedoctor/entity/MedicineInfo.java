@@ -36,6 +36,8 @@ public class MedicineInfo implements Serializable {
     public String packUnitText;
     public String drugCollectionId;
     public String supplierName;
+    /** Control type, 处方药 for prescription drugs. */
+    public String manageTypeText;
     public String patientId;
     public String patientName;
     public String reminderId;
@@ -46,6 +48,8 @@ public class MedicineInfo implements Serializable {
     public int itemViewType;
     public boolean check;
     public boolean is_doctor_cb;
+    /** A prescription drug. */
+    public boolean hasRx;
 
     public MedicineEntity.Goods goods;
     public String goods$general_name;
@@ -72,7 +76,7 @@ public class MedicineInfo implements Serializable {
         public String name;
     }
 
-    /** Control type; title 处方药 for prescription drugs. */
+    /** Control type; title 处方药 for prescription drugs (else manageTypeText tells). */
     public class GoodType implements Serializable {
         private static final long serialVersionUID = 1L;
         public String title;
@@ -184,10 +188,11 @@ public class MedicineInfo implements Serializable {
 
     /** RX for 处方药, OTC for any other control type, "" when it is unknown. */
     public String getDrugType() {
-        if (goods$type == null || TextUtils.isEmpty(goods$type.title)) {
+        String type = goods$type != null ? goods$type.title : manageTypeText;
+        if (TextUtils.isEmpty(type)) {
             return "";
         }
-        return "处方药".equals(goods$type.title) ? "RX" : "OTC";
+        return "处方药".equals(type) ? "RX" : "OTC";
     }
 
     /** The product type and dosage form, those that are known. */

@@ -45,6 +45,8 @@ public class Json {
             info.contraindicationDes = data.contraindicationDes;
             info.packUnitText = data.packUnitText;
             info.supplierName = data.supplierName;
+            info.manageTypeText = data.manageTypeText;
+            info.hasRx = data.hasRx;
             MedicineEntity.Goods goods = new MedicineEntity().new Goods();
             goods.id = data.id;
             goods.title = data.title;

@@ -2,7 +2,7 @@ package com.bellalia.mediecinelibraryrealizedoctor.model.event;
 
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * EventBus event: the drugs chosen in a drug picker, with the picker's mode and the service it
@@ -11,9 +11,9 @@ import java.util.List;
 public class DrugSelectMedicinesEvent {
     public int drugSelectMode;
     public int drugSelectServiceType;
-    public List<MedicineInfo> medicineInfos;
+    public ArrayList<MedicineInfo> medicineInfos;
 
-    public DrugSelectMedicinesEvent(int drugSelectMode, int drugSelectServiceType, List<MedicineInfo> medicineInfos) {
+    public DrugSelectMedicinesEvent(int drugSelectMode, int drugSelectServiceType, ArrayList<MedicineInfo> medicineInfos) {
         this.drugSelectMode = drugSelectMode;
         this.drugSelectServiceType = drugSelectServiceType;
         this.medicineInfos = medicineInfos;
