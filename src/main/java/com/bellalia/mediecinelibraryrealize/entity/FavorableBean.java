@@ -1,9 +1,12 @@
 package com.bellalia.mediecinelibraryrealize.entity;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * A drug shop's offer: its name, rule, the days of the week and the hours it runs.
+ * A drug shop's offer: its name, rule, the days of the week and hours it runs, and its dates.
  */
 public class FavorableBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -14,7 +17,6 @@ public class FavorableBean implements Serializable {
     private String endDate;
     private String startTime;
     private String endTime;
-    private int inActivity;
 
     public String getActivityName() {
         return activityName;
@@ -72,16 +74,15 @@ public class FavorableBean implements Serializable {
         this.endTime = endTime;
     }
 
-    public int getInActivity() {
-        return inActivity;
-    }
-
-    public void setInActivity(int inActivity) {
-        this.inActivity = inActivity;
-    }
-
-    /** "活动中" while the offer runs, else "未开始". */
+    /** By today's date: "未开始" before startDate, "已结束" after endDate, else "活动中" (yyyy-MM-dd). */
     public String getInActivityString() {
-        return inActivity == 1 ? "活动中" : "未开始";
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        if (startDate != null && today.compareTo(startDate) < 0) {
+            return "未开始";
+        }
+        if (endDate != null && today.compareTo(endDate) > 0) {
+            return "已结束";
+        }
+        return "活动中";
     }
 }
