@@ -2,15 +2,15 @@ package com.bellalia.mediecinelibraryrealizedoctor.entity;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import com.bellalia.mediecinelibraryrealizedoctor.utils.DrugBox;
+
 import java.util.List;
 
 /**
- * The drugs put in the cart while preparing a drug list, one cart per process.
+ * The cart of a drug list being prepared: the drugs chosen in the drug box.
  */
 public class MedicineList {
     private static MedicineList medicineList;
-    private final List<MedicineInfo> shopingcard = new ArrayList<>();
 
     public static synchronized MedicineList getMedicineList() {
         if (medicineList == null) {
@@ -19,11 +19,12 @@ public class MedicineList {
         return medicineList;
     }
 
+    /** The chosen drugs (those with a number), as a new list. */
     public List<MedicineInfo> getShopingcard(Context context) {
-        return shopingcard;
+        return DrugBox.getInstance().getDrugList();
     }
 
     public void clearShopingcard() {
-        shopingcard.clear();
+        DrugBox.getInstance().clearDrugBox();
     }
 }

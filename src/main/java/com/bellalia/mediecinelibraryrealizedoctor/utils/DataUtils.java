@@ -3,15 +3,13 @@ package com.bellalia.mediecinelibraryrealizedoctor.utils;
 import android.content.Context;
 
 import com.bellalia.mediecinelibraryrealizedoctor.entity.DataChanges;
-import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineList;
 
 /**
- * Forgets the drugs being chosen: the cart, the selected drugs and the waiting listener.
+ * Forgets the drugs being chosen (the drug box) and the listener waiting for them.
  */
 public class DataUtils {
 
     public static void cleanMediInfo(Context context) {
-        MedicineList.getMedicineList().clearShopingcard();
         DrugBox.getInstance().clearDrugBox();
         DataChanges.info = null;
     }
