@@ -1,0 +1,7 @@
+package com.bellalia.mediecinelibraryrealize.entity;
+
+import com.bellalia.common.media.entity.Result;
+
+public class PatientPointsItemData extends Result {
+    public PatientPointsItem data;
+}
