@@ -3,7 +3,7 @@ package com.bellalia.healthplanlibrary.doctor;
 import android.app.Activity;
 
 import com.bellalia.common.utils.JumpHelper;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
+import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 
 import java.util.List;

@@ -47,7 +47,7 @@ import com.bellalia.healthplanlibrary.doctor.http.bean.SendPayOrderByNotice3Resp
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.doctor.utils.event.JumpMainProjectEvent;
 import com.bellalia.healthplanlibrary.doctor.utils.volley.ObjectResult;
-import com.bellalia.healthplanlibrary.patient.widget.HorizontalListView;
+import com.bellalia.common.media.view.HorizontalListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,7 +14,7 @@ import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DrugResult;
+import com.bellalia.common.bean.DrugResult;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindPackDrugViewData;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.doctor.widget.dialog.DrugDayDialog;

@@ -38,7 +38,7 @@ import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
-import com.bellalia.healthplanlibrary.doctor.utils.FileUtil;
+import com.bellalia.common.media.utils.FileUtil;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.audio.IMRecordController;
 import com.bellalia.imsdk.utils.audio.RecordListener;

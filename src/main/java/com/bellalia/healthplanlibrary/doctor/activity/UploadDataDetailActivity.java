@@ -26,7 +26,7 @@ import com.bellalia.healthplanlibrary.doctor.adapter.UploadDataPicAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.entity.MaterialItemVO;
 import com.bellalia.healthplanlibrary.doctor.entity.SaveLifeScaleEvent;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.http.bean.BloodNormalModel;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.widget.NoScrollGridView;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
+import com.bellalia.common.diseasetag.bean.DiseaseType;
 
 import java.util.HashSet;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.widget.NoScrollerListView;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.http.bean.AnswerDetailData;
+import com.bellalia.healthplanlibrary.patient.http.bean.AnswerDetailData;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

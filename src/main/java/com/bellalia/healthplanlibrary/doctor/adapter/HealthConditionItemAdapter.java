@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.http.bean.AnswerDetailData;
+import com.bellalia.healthplanlibrary.patient.http.bean.AnswerDetailData;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -25,7 +25,7 @@ import com.bellalia.common.widget.NoScrollerGridView;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.http.bean.GetMessageData;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.imsdk.utils.audio.VoicePlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

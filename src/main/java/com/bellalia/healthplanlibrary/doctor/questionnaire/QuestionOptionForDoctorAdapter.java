@@ -14,7 +14,7 @@ import com.bellalia.common.adapter.quickutil.QuickRecyclerHolder;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.utils.MiscUitl;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.questionnaire.entity.Question;
 
 import java.util.ArrayList;

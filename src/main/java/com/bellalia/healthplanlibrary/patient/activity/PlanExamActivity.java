@@ -34,7 +34,7 @@ import com.bellalia.healthplanlibrary.patient.http.bean.ExamParam;
 import com.bellalia.healthplanlibrary.patient.http.bean.GetFirstQuestionData;
 import com.bellalia.healthplanlibrary.patient.http.bean.GetFirstQuestionResponse;
 import com.bellalia.healthplanlibrary.patient.http.bean.Question;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.patient.widget.dialog.HealthPlanItemsDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.http.bean.GetFirstQuestionData;
 import com.bellalia.healthplanlibrary.patient.http.bean.Question;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.patient.weight.MeasureTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;

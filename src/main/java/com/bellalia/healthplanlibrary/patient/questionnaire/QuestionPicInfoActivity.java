@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bellalia.common.glide.GlideCropRoundTransform;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.common.BaseActivity;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.questionnaire.entity.Question;
 import com.bellalia.healthplanlibrary.patient.questionnaire.helper.DensityUtil;
 

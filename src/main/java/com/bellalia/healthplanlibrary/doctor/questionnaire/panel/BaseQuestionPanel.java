@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.questionnaire.entity.Question;
 
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.OnWheelChangedListener;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.WheelView;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.adapter.TextWheelAdapter;
+import com.bellalia.common.widget.wheel.OnWheelChangedListener;
+import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.common.widget.wheel.adapter.TextWheelAdapter;
 
 public class DrugDayDialog extends Dialog implements View.OnClickListener {
 

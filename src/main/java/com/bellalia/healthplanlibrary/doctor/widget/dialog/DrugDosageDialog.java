@@ -17,10 +17,10 @@ import com.bellalia.common.media.utils.BigDecimalUtil;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DrugResult;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.OnWheelChangedListener;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.WheelView;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.adapter.TextWheelAdapter;
+import com.bellalia.common.bean.DrugResult;
+import com.bellalia.common.widget.wheel.OnWheelChangedListener;
+import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.common.widget.wheel.adapter.TextWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

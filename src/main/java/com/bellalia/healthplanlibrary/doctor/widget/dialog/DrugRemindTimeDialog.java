@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.bellalia.common.utils.MiscUitl;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.OnWheelChangedListener;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.WheelView;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.adapter.TextWheelAdapter;
+import com.bellalia.common.widget.wheel.OnWheelChangedListener;
+import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.common.widget.wheel.adapter.TextWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DrugResult;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.OnWheelChangedListener;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.WheelView;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.adapter.TextWheelAdapter;
+import com.bellalia.common.bean.DrugResult;
+import com.bellalia.common.widget.wheel.OnWheelChangedListener;
+import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.common.widget.wheel.adapter.TextWheelAdapter;
 
 /**
  * Single-wheel picker for a day number. Confirm passes a DrugResult as JSON through the clicked

@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.OnWheelChangedListener;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.WheelView;
-import com.bellalia.healthplanlibrary.doctor.widget.wheel.adapter.TextWheelAdapter;
+import com.bellalia.common.widget.wheel.OnWheelChangedListener;
+import com.bellalia.common.widget.wheel.WheelView;
+import com.bellalia.common.widget.wheel.adapter.TextWheelAdapter;
 
 /**
  * Full-width single-column wheel picker anchored to the bottom. On confirm, the selected string is

@@ -13,7 +13,7 @@ import com.bellalia.healthplanlibrary.patient.Constants;
 import com.bellalia.healthplanlibrary.patient.http.bean.AnswerDetailResponse;
 import com.bellalia.healthplanlibrary.patient.http.bean.CarePlanItemResponse;
 import com.bellalia.healthplanlibrary.patient.http.bean.CareTemplateDetailResponse;
-import com.bellalia.healthplanlibrary.patient.http.bean.CommonResponse;
+import com.bellalia.common.http.CommonResponse;
 import com.bellalia.healthplanlibrary.patient.http.bean.CreateOrderResponse;
 import com.bellalia.healthplanlibrary.patient.http.bean.ExamParam;
 import com.bellalia.healthplanlibrary.patient.http.bean.FindCareOrderGroupByDateResponse;

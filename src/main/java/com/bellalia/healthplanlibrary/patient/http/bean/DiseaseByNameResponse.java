@@ -1,5 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
+import com.bellalia.common.diseasetag.bean.DiseaseType;
+
 import com.bellalia.common.http.BaseResponse;
 
 import java.util.List;

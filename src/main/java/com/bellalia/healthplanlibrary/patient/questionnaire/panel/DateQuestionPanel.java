@@ -9,7 +9,7 @@ import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.common.widget.wheel.OnWheelChangedListener;
 import com.bellalia.common.widget.wheel.WheelView;
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.healthplanlibrary.patient.questionnaire.AbstractWheelTextAdapter;
+import com.bellalia.common.widget.wheel.adapter.AbstractWheelTextAdapter;
 import com.bellalia.healthplanlibrary.patient.questionnaire.NumericWheelAdapter;
 import com.bellalia.healthplanlibrary.patient.questionnaire.entity.Question;
 

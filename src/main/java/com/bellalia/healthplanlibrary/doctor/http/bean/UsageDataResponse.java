@@ -1,0 +1,13 @@
+package com.bellalia.healthplanlibrary.doctor.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class UsageDataResponse extends BaseResponse {
+    public Data data;
+
+    public static class Data implements Serializable {
+        public String imageUrl;
+
+    }
+
+}

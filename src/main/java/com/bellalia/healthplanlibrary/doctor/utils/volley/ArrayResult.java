@@ -1,0 +1,4 @@
+package com.bellalia.healthplanlibrary.doctor.utils.volley;
+
+public class ArrayResult implements java.io.Serializable {
+}

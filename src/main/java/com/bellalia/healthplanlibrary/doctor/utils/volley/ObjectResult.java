@@ -1,0 +1,4 @@
+package com.bellalia.healthplanlibrary.doctor.utils.volley;
+
+public class ObjectResult implements java.io.Serializable {
+}

@@ -1,0 +1,6 @@
+package com.bellalia.healthplanlibrary.patient.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class GroupInfoRespose extends BaseResponse {
+}

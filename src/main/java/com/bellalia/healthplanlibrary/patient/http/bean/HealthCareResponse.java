@@ -1,0 +1,48 @@
+package com.bellalia.healthplanlibrary.patient.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+import java.util.List;
+
+public class HealthCareResponse extends BaseResponse {
+    private List<HealthCareModel> data;
+
+    public List<HealthCareModel> getData() {
+        return data;
+    }
+
+    public void setData(List<HealthCareModel> data) {
+        this.data = data;
+    }
+
+    public static class HealthCareModel implements Serializable {
+        private long id;
+        private String doctorId;
+        private long price;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getDoctorId() {
+            return doctorId;
+        }
+
+        public void setDoctorId(String doctorId) {
+            this.doctorId = doctorId;
+        }
+
+        public long getPrice() {
+            return price;
+        }
+
+        public void setPrice(long price) {
+            this.price = price;
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.bellalia.healthplanlibrary.patient.http.bean;
+
+public class PateintDetailBean implements java.io.Serializable {
+}
