@@ -5,7 +5,7 @@ import java.util.List;
 
 public class LifeScaleList implements Serializable {
     private String status;
-    private List<Question> questions;
+    private List<Questions> questions;
 
     public String getStatus() {
         return status;
@@ -15,11 +15,11 @@ public class LifeScaleList implements Serializable {
         this.status = status;
     }
 
-    public List<Question> getQuestions() {
+    public List<Questions> getQuestions() {
         return questions;
     }
 
-    public void setQuestions(List<Question> questions) {
+    public void setQuestions(List<Questions> questions) {
         this.questions = questions;
     }
 

@@ -6,6 +6,8 @@ import java.util.List;
 public class Options implements Serializable {
     private String name;
     private String parentName;
+    private String parentNum;
+    private int parentSeq;
     private List<String> parentPicUrls;
     private String parentType;
     private List<String> picUrls;
@@ -26,6 +28,22 @@ public class Options implements Serializable {
 
     public void setParentName(String parentName) {
         this.parentName = parentName;
+    }
+
+    public String getParentNum() {
+        return parentNum;
+    }
+
+    public void setParentNum(String parentNum) {
+        this.parentNum = parentNum;
+    }
+
+    public int getParentSeq() {
+        return parentSeq;
+    }
+
+    public void setParentSeq(int parentSeq) {
+        this.parentSeq = parentSeq;
     }
 
     public List<String> getParentPicUrls() {

@@ -6,21 +6,23 @@ import java.util.List;
 public class QuestionOption implements Serializable {
     public String questionId;
     public boolean repeatAsk;
-    private List<Question> appendQuestions;
+    private List<QuestionOption> appendQuestions;
     private String name;
     private List<QuestionOption> options;
     private String parentName;
+    private int parentNum;
+    private int parentSeq;
     private List<String> parentPicUrls;
     private int parentType;
     private List<String> picUrls;
     private String score;
     private int seq;
 
-    public List<Question> getAppendQuestions() {
+    public List<QuestionOption> getAppendQuestions() {
         return appendQuestions;
     }
 
-    public void setAppendQuestions(List<Question> appendQuestions) {
+    public void setAppendQuestions(List<QuestionOption> appendQuestions) {
         this.appendQuestions = appendQuestions;
     }
 
@@ -46,6 +48,22 @@ public class QuestionOption implements Serializable {
 
     public void setParentName(String parentName) {
         this.parentName = parentName;
+    }
+
+    public int getParentNum() {
+        return parentNum;
+    }
+
+    public void setParentNum(int parentNum) {
+        this.parentNum = parentNum;
+    }
+
+    public int getParentSeq() {
+        return parentSeq;
+    }
+
+    public void setParentSeq(int parentSeq) {
+        this.parentSeq = parentSeq;
     }
 
     public List<String> getParentPicUrls() {

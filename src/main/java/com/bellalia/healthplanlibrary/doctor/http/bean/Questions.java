@@ -6,10 +6,10 @@ import java.util.List;
 public class Questions implements Serializable {
     private String name;
     private int num;
-    private List<QuestionOption> options;
+    private List<Options> options;
     private List<String> picUrls;
     private int seq;
-    private int type;
+    private String type;
 
     public String getName() {
         return name;
@@ -27,11 +27,11 @@ public class Questions implements Serializable {
         this.num = num;
     }
 
-    public List<QuestionOption> getOptions() {
+    public List<Options> getOptions() {
         return options;
     }
 
-    public void setOptions(List<QuestionOption> options) {
+    public void setOptions(List<Options> options) {
         this.options = options;
     }
 
@@ -51,11 +51,11 @@ public class Questions implements Serializable {
         this.seq = seq;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

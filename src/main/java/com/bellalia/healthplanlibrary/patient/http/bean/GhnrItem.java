@@ -16,6 +16,7 @@ public class GhnrItem implements Serializable {
     private String lifeScaleId;
     private String lifeScaleName;
     private String messageCount;
+    private String surveyId;
     private String surveyName;
     private String title;
     private String version;
@@ -98,6 +99,14 @@ public class GhnrItem implements Serializable {
 
     public void setMessageCount(String messageCount) {
         this.messageCount = messageCount;
+    }
+
+    public String getSurveyId() {
+        return surveyId;
+    }
+
+    public void setSurveyId(String surveyId) {
+        this.surveyId = surveyId;
     }
 
     public String getSurveyName() {

@@ -11,7 +11,7 @@ public class PatientUnfinishedData implements Serializable {
     private int type;
     private String fullSendTime;
     private GhnrItem checkItem;
-    private GhnrItem lifeScaleItem;
+    private LifeScaleItem lifeScaleItem;
     private GhnrItem surveyItem;
 
     public String getId() {
@@ -46,11 +46,11 @@ public class PatientUnfinishedData implements Serializable {
         this.checkItem = checkItem;
     }
 
-    public GhnrItem getLifeScaleItem() {
+    public LifeScaleItem getLifeScaleItem() {
         return lifeScaleItem;
     }
 
-    public void setLifeScaleItem(GhnrItem lifeScaleItem) {
+    public void setLifeScaleItem(LifeScaleItem lifeScaleItem) {
         this.lifeScaleItem = lifeScaleItem;
     }
 
@@ -60,6 +60,10 @@ public class PatientUnfinishedData implements Serializable {
 
     public void setSurveyItem(GhnrItem surveyItem) {
         this.surveyItem = surveyItem;
+    }
+
+    public static class LifeScaleItem extends GhnrItem {
+
     }
 
 }
