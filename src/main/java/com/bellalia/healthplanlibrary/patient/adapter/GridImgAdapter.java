@@ -1,5 +1,6 @@
 package com.bellalia.healthplanlibrary.patient.adapter;
 
+import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.entity;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateInfo implements Serializable {
@@ -32,4 +33,12 @@ public class DateInfo implements Serializable {
         this.type = type;
     }
 
+    /**
+     * The day as the number yyyyMMdd, e.g. 20261216; the drug box keys its day states by it.
+     */
+    public long getYMD() {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c.get(Calendar.YEAR) * 10000L + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
 }
