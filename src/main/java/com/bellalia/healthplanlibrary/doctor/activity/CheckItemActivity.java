@@ -20,7 +20,7 @@ import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
 import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseByDeptResponse;
 import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
-import com.bellalia.healthplanlibrary.doctor.utils.ExitSelHospital;
+import com.bellalia.healthplanlibrary.patient.utils.ExitSelHospital;
 
 import java.util.ArrayList;
 import java.util.HashSet;
