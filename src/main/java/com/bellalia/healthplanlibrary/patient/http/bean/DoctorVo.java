@@ -3,14 +3,32 @@ package com.bellalia.healthplanlibrary.patient.http.bean;
 import java.io.Serializable;
 
 public class DoctorVo implements Serializable {
-    private String userId;
+    private String doctorName;
+    private String doctorSpecialty;
+    private String title;
 
-    public String getUserId() {
-        return userId;
+    public String getDoctorName() {
+        return doctorName;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
+    }
+
+    public String getDoctorSpecialty() {
+        return doctorSpecialty;
+    }
+
+    public void setDoctorSpecialty(String doctorSpecialty) {
+        this.doctorSpecialty = doctorSpecialty;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 }
