@@ -1,5 +1,6 @@
 package com.bellalia.healthplanlibrary.patient.adapter;
 
+import com.bellalia.healthplanlibrary.doctor.adapter.BloodNormalImgAdapter;
 import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
 import android.content.Context;
 import android.content.Intent;

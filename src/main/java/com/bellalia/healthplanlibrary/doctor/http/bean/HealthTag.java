@@ -4,8 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HealthTag implements Serializable {
+    private String name;
     private String num;
     private List<String> patientIds;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public String getNum() {
         return num;
