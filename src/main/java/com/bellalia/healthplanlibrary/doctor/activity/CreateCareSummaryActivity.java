@@ -57,7 +57,7 @@ import com.bellalia.healthplanlibrary.doctor.adapter.TreatmentRecordPictureAdapt
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.entity.TreatmentRecord;
 import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DoctorGroup;
 import com.bellalia.common.bean.DrugResult;
 import com.bellalia.healthplanlibrary.doctor.http.bean.ImgBean;

@@ -40,7 +40,7 @@ import com.bellalia.healthplanlibrary.doctor.http.bean.ScoreCurveParams;
 import com.bellalia.healthplanlibrary.doctor.http.bean.Unfinished;
 import com.bellalia.healthplanlibrary.doctor.http.bean.WarningRecord;
 import com.bellalia.healthplanlibrary.doctor.http.bean.score;
-import com.bellalia.healthplanlibrary.doctor.widget.MyMarkerView;
+import com.bellalia.healthplanlibrary.patient.widget.MyMarkerView;
 import com.bellalia.healthplanlibrary.doctor.widget.dialog.HealthHelpConfirmDialog;
 import com.bellalia.router.medical.proxy.MedicalPaths;
 import com.github.mikephil.charting.charts.LineChart;
