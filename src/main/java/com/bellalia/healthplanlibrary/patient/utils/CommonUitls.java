@@ -1,7 +1,11 @@
 package com.bellalia.healthplanlibrary.patient.utils;
 
+import android.text.TextUtils;
+
+import com.bellalia.common.bean.DrugResult;
 import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.patient.http.bean.Suggestlist;
+import com.bellalia.healthplanlibrary.patient.http.bean.Usages;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.ParseException;
@@ -46,22 +50,51 @@ public class CommonUitls {
         com.bellalia.healthplanlibrary.doctor.utils.CommonUitls.clearSelectAttention(type);
     }
 
-    /** The suggested drugs of a care plan, without empty entries. */
-    public static List<Suggestlist> getDrugList(List<Suggestlist> list) {
-        List<Suggestlist> drugs = new ArrayList<>();
+    /** The suggested drugs of a care plan, one DrugResult each (see getDrug). */
+    public static List<DrugResult> getDrugList(List<Suggestlist> list) {
+        List<DrugResult> drugs = new ArrayList<>();
         if (list != null) {
             for (Suggestlist item : list) {
                 if (item != null) {
-                    drugs.add(item);
+                    drugs.add(getDrug(item));
                 }
             }
         }
         return drugs;
     }
 
-    /** The suggested drugs of an order, without empty entries. */
-    public static List<Suggestlist> getOderDrugList(List<Suggestlist> list) {
+    /** The suggested drugs of an order, one DrugResult each. */
+    public static List<DrugResult> getOderDrugList(List<Suggestlist> list) {
         return getDrugList(list);
+    }
+
+    /**
+     * A suggested drug as the drug lists show it: its names, how many to take home with their unit, and
+     * its first usage (how, how often, how much).
+     */
+    private static DrugResult getDrug(Suggestlist item) {
+        DrugResult result = new DrugResult();
+        result.setGeneral_name(item.getGeneral_name());
+        result.setTitle(TextUtils.isEmpty(item.getTrade_name()) ? item.getGeneral_name() : item.getTrade_name());
+        result.setNumber(item.getRequires_quantity());
+        if (item.getDrug() != null) {
+            result.setDrugId(item.getDrug().getId());
+        }
+        if (item.getUnit() != null) {
+            result.setUnit(item.getUnit().getName());
+        }
+        List<Usages> usages = item.getC_drug_usage_list();
+        if (usages != null && !usages.isEmpty() && usages.get(0) != null) {
+            Usages usage = usages.get(0);
+            result.setPatients(usage.getPatients());
+            result.setTimes(usage.getTimes());
+            result.setMethod(usage.getMethod());
+            if (usage.getPeriod() != null) {
+                result.setPeriod(usage.getPeriod().getNumber() + usage.getPeriod().getUnit());
+            }
+            result.setQuantity(usage.getQuantity());
+        }
+        return result;
     }
 
     public static String getFormatToday(long time) {

@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class Ghnr implements Serializable {
     private String id;
     private int type;
+    private String title;
+    private String sendTime;
 
     public String getId() {
         return id;
@@ -20,6 +22,22 @@ public class Ghnr implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
     }
 
 }

@@ -17,6 +17,7 @@ public class HealthCareResponse extends BaseResponse {
 
     public static class HealthCareModel implements Serializable {
         private long id;
+        private String name;
         private String doctorId;
         private long price;
 
@@ -26,6 +27,14 @@ public class HealthCareResponse extends BaseResponse {
 
         public void setId(long id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public String getDoctorId() {
