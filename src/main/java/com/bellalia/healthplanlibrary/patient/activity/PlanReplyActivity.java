@@ -27,7 +27,7 @@ import com.bellalia.healthplanlibrary.patient.http.action.PatientAction;
 import com.bellalia.healthplanlibrary.patient.http.bean.LeaveMessageResponse;
 import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionActivity;
 import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionOnQuestionGroupActivity;
-import com.bellalia.healthplanlibrary.patient.questionnaire.helper.JsonParser;
+import com.bellalia.component.xunfei.util.JsonParser;
 import com.bellalia.healthplanlibrary.patient.questionnaire.helper.WaterRippleView;
 import com.bellalia.healthplanlibrary.patient.widget.AddPhotoGridView;
 import com.bellalia.net.DcNet;
