@@ -12,10 +12,16 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private final List<View> views;
+    private List<View> views;
 
     public ViewPagerAdapter(List<View> views) {
         this.views = views;
+    }
+
+    /** Swaps in a new list of pages and redraws. */
+    public void setPageViews(List<View> views) {
+        this.views = views;
+        notifyDataSetChanged();
     }
 
     @Override

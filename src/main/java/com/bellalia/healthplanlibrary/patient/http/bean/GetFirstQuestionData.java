@@ -10,7 +10,7 @@ public class GetFirstQuestionData implements Serializable {
     private List<Question> options;
     private List<String> picUrls;
     private String seq;
-    private int totalCount;
+    private String totalCount;
     private int type;
     private int finished;
 
@@ -62,11 +62,11 @@ public class GetFirstQuestionData implements Serializable {
         this.seq = seq;
     }
 
-    public int getTotalCount() {
+    public String getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
+    public void setTotalCount(String totalCount) {
         this.totalCount = totalCount;
     }
 
