@@ -18,6 +18,10 @@ public class HpSpUtil {
         return prefs(context).getString(key, "");
     }
 
+    public static void removeString(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
