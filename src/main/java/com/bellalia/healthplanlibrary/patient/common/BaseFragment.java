@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment implements OnDataListener {
         // BaseResponse or null.
         if (obj != null) {
             BaseResponse response = (BaseResponse) obj;
-            int errCodde = response.getResultCode();
+            String errCodde = response.getResultCode();
             String errMsg = response.getResultMsg();
             return NetCheckIntercept.onIntercept(errCodde, errMsg);
         }

@@ -28,6 +28,7 @@ public class BloodNormalModel implements Serializable {
         private long updateTime;
         private long visitingTime;
         private String results;
+        private String checkUpName;
 
         public List<String> getImageList() {
             return imageList;
@@ -59,6 +60,14 @@ public class BloodNormalModel implements Serializable {
 
         public void setResults(String results) {
             this.results = results;
+        }
+
+        public String getCheckUpName() {
+            return checkUpName;
+        }
+
+        public void setCheckUpName(String checkUpName) {
+            this.checkUpName = checkUpName;
         }
 
     }

@@ -18,6 +18,8 @@ public class CheckSuggestItemResponse extends BaseResponse {
     public static class DataBean implements Serializable {
         private String id;
         private String name;
+        private String alias;
+        private boolean doctorCare;
 
         public String getId() {
             return id;
@@ -33,6 +35,22 @@ public class CheckSuggestItemResponse extends BaseResponse {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getAlias() {
+            return alias;
+        }
+
+        public void setAlias(String alias) {
+            this.alias = alias;
+        }
+
+        public boolean isDoctorCare() {
+            return doctorCare;
+        }
+
+        public void setDoctorCare(boolean doctorCare) {
+            this.doctorCare = doctorCare;
         }
 
     }
