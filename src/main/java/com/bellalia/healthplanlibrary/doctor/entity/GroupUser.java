@@ -30,5 +30,4 @@ public class GroupUser implements Serializable {
     public void setPic(String pic) {
         this.pic = pic;
     }
-
 }

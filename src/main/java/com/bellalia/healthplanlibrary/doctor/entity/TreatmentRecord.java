@@ -12,5 +12,4 @@ public class TreatmentRecord implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-
 }

@@ -71,5 +71,4 @@ public class BloodNormalModel implements Serializable {
         }
 
     }
-
 }

@@ -13,5 +13,4 @@ public class CareOrderGroups implements Serializable {
     public void setCareGhnrs(List<Ghnr> careGhnrs) {
         this.careGhnrs = careGhnrs;
     }
-
 }

@@ -54,5 +54,4 @@ public class CheckSuggestItemResponse extends BaseResponse {
         }
 
     }
-
 }

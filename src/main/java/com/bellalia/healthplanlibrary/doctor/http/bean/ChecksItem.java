@@ -58,5 +58,4 @@ public class ChecksItem implements Serializable {
     public void setCheckName(String checkName) {
         this.checkName = checkName;
     }
-
 }

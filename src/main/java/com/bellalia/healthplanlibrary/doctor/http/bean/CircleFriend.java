@@ -49,5 +49,4 @@ public class CircleFriend implements Serializable {
     public void setIsReceiveRemind(String isReceiveRemind) {
         this.isReceiveRemind = isReceiveRemind;
     }
-
 }

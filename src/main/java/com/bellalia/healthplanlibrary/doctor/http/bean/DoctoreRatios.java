@@ -30,5 +30,4 @@ public class DoctoreRatios implements Serializable {
     public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
-
 }

@@ -30,5 +30,4 @@ public class FindActiveListByDoctorItem implements Serializable {
     public void setVersion(String version) {
         this.version = version;
     }
-
 }

@@ -31,5 +31,4 @@ public class FindGroupLifeScaleListByDoctorItemData implements Serializable {
     public void setLifeScaleList(List<GroupLifeScaleList> lifeScaleList) {
         this.lifeScaleList = lifeScaleList;
     }
-
 }

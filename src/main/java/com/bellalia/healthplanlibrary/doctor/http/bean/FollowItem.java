@@ -39,5 +39,4 @@ public class FollowItem implements Serializable {
     public void setTemplateId(String templateId) {
         this.templateId = templateId;
     }
-
 }

@@ -12,5 +12,4 @@ public class GenerateLinkByCarePlanResponse extends BaseResponse {
     public void setData(GenerateLinkByCarePlanData data) {
         this.data = data;
     }
-
 }

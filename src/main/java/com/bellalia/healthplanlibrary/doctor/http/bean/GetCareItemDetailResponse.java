@@ -13,5 +13,4 @@ public class GetCareItemDetailResponse extends BaseResponse {
     public void setData(List<Question> data) {
         this.data = data;
     }
-
 }

@@ -76,5 +76,4 @@ public class GetCheckItemDetailResponse extends BaseResponse {
         }
 
     }
-
 }

@@ -12,5 +12,4 @@ public class GetGroupFeeResponse extends BaseResponse {
     public void setData(GetGroupFeeData data) {
         this.data = data;
     }
-
 }

@@ -12,5 +12,4 @@ public class GetHelpRecordResponse extends BaseResponse {
     public void setData(HelpRecord data) {
         this.data = data;
     }
-
 }

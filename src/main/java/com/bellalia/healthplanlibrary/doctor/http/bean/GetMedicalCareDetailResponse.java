@@ -13,5 +13,4 @@ public class GetMedicalCareDetailResponse extends BaseResponse {
     public void setData(List<FindPackDrugViewData> data) {
         this.data = data;
     }
-
 }

@@ -12,5 +12,4 @@ public class GetPatientsResponse extends BaseResponse {
     public void setData(GetPatientsData data) {
         this.data = data;
     }
-
 }

@@ -36,5 +36,4 @@ public class GetScoreByCareItemSourceIdResponse extends BaseResponse {
         }
 
     }
-
 }

@@ -13,5 +13,4 @@ public class GetUsageByDrugIdData implements Serializable {
     public void setUsages(List<Usages> usages) {
         this.usages = usages;
     }
-
 }

@@ -12,5 +12,4 @@ public class GetUsageByDrugIdResponsne extends BaseResponse {
     public void setData(GetUsageByDrugIdData data) {
         this.data = data;
     }
-
 }

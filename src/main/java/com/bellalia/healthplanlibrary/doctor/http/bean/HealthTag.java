@@ -31,5 +31,4 @@ public class HealthTag implements Serializable {
     public void setPatientIds(List<String> patientIds) {
         this.patientIds = patientIds;
     }
-
 }

@@ -30,5 +30,4 @@ public class HealthUser implements Serializable {
     public void setPatientId(String patientId) {
         this.patientId = patientId;
     }
-
 }

@@ -75,5 +75,4 @@ public class HelpRecord implements Serializable {
     public void setStatus(String status) {
         this.status = status;
     }
-
 }

@@ -21,5 +21,4 @@ public class ImgBean implements Serializable {
     public void setNetImg(String netImg) {
         this.netImg = netImg;
     }
-
 }

@@ -22,5 +22,4 @@ public class LifeScaleList implements Serializable {
     public void setQuestions(List<Questions> questions) {
         this.questions = questions;
     }
-
 }

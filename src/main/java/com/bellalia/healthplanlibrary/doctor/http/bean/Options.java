@@ -85,5 +85,4 @@ public class Options implements Serializable {
     public void setSeq(int seq) {
         this.seq = seq;
     }
-
 }

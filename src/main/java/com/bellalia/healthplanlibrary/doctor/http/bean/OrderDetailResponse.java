@@ -75,5 +75,4 @@ public class OrderDetailResponse extends BaseResponse {
         }
 
     }
-
 }

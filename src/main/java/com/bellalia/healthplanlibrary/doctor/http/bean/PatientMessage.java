@@ -22,5 +22,4 @@ public class PatientMessage implements Serializable {
     public void setMessage(String message) {
         this.message = message;
     }
-
 }

@@ -39,5 +39,4 @@ public class PatientPlanChecksItemObj implements Serializable {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
-
 }

@@ -12,5 +12,4 @@ public class QueryCarePlanByOrderResponse extends BaseResponse {
     public void setData(CareTemplateDetailData data) {
         this.data = data;
     }
-
 }

@@ -12,5 +12,4 @@ public class QueryCarePlanItemResponse extends BaseResponse {
     public void setData(QueryCarePlanItemData data) {
         this.data = data;
     }
-
 }

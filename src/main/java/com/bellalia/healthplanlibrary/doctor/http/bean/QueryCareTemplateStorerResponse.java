@@ -13,5 +13,4 @@ public class QueryCareTemplateStorerResponse extends BaseResponse {
     public void setData(List<CareTemplate> data) {
         this.data = data;
     }
-
 }

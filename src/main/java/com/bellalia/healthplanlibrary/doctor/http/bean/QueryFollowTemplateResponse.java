@@ -13,5 +13,4 @@ public class QueryFollowTemplateResponse extends BaseResponse {
     public void setData(List<QueryFollowTemplate> data) {
         this.data = data;
     }
-
 }

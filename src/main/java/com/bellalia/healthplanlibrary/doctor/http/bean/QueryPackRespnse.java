@@ -13,5 +13,4 @@ public class QueryPackRespnse extends BaseResponse {
     public void setData(List<QueryPack> data) {
         this.data = data;
     }
-
 }

@@ -86,5 +86,4 @@ public class Question implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
-
 }

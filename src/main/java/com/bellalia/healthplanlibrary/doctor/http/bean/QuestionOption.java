@@ -105,5 +105,4 @@ public class QuestionOption implements Serializable {
     public void setSeq(int seq) {
         this.seq = seq;
     }
-
 }

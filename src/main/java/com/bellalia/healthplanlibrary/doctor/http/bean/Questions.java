@@ -58,5 +58,4 @@ public class Questions implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
-
 }

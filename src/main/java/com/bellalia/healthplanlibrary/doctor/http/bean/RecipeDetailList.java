@@ -156,5 +156,4 @@ public class RecipeDetailList implements Serializable {
     public void setUsageDesp(String usageDesp) {
         this.usageDesp = usageDesp;
     }
-
 }

@@ -34,5 +34,4 @@ public class SendPayOrderByNotice3Data implements Serializable {
         }
 
     }
-
 }

@@ -13,5 +13,4 @@ public class SendPayOrderByNotice3Response extends BaseResponse {
     public void setData(List<SendPayOrderByNotice3Data> data) {
         this.data = data;
     }
-
 }

@@ -30,5 +30,4 @@ public class TotalQuantity implements Serializable {
     public void setUnit(String unit) {
         this.unit = unit;
     }
-
 }

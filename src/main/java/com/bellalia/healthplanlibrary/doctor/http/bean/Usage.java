@@ -66,5 +66,4 @@ public class Usage implements Serializable {
     public void setTimes(String times) {
         this.times = times;
     }
-
 }

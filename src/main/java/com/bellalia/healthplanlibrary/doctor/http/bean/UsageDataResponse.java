@@ -38,5 +38,4 @@ public class UsageDataResponse extends BaseResponse {
         }
 
     }
-
 }

@@ -93,5 +93,4 @@ public class Usages implements Serializable {
     public void setUnitText(String unitText) {
         this.unitText = unitText;
     }
-
 }

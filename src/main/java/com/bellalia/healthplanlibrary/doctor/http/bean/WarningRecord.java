@@ -21,5 +21,4 @@ public class WarningRecord implements Serializable {
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
-
 }

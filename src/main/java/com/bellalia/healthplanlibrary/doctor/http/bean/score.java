@@ -12,5 +12,4 @@ public class score implements Serializable {
     public void setRigthScore(int rigthScore) {
         this.rigthScore = rigthScore;
     }
-
 }

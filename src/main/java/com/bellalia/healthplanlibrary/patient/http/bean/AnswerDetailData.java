@@ -148,5 +148,4 @@ public class AnswerDetailData implements Serializable {
     public void setWarningStatus(int warningStatus) {
         this.warningStatus = warningStatus;
     }
-
 }

@@ -21,5 +21,4 @@ public class CareTemplateDetailDataDiseaseTypes implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -30,5 +30,4 @@ public class DoctorVo implements Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
-
 }

@@ -12,5 +12,4 @@ public class Drug implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
-
 }

@@ -93,5 +93,4 @@ public class ExamParam implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
-
 }

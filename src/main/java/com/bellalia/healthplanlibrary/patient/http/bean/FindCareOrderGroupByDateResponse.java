@@ -12,5 +12,4 @@ public class FindCareOrderGroupByDateResponse extends BaseResponse {
     public void setData(FindCareOrderGroupByDateData data) {
         this.data = data;
     }
-
 }

@@ -13,5 +13,4 @@ public class FindCarePlanPageResponse extends BaseResponse {
     public void setData(List<CareTemplateDetailDataNewCareItems> data) {
         this.data = data;
     }
-
 }

@@ -13,5 +13,4 @@ public class FindOrderDrugData implements Serializable {
     public void setC_patient_drug_suggest_list(List<Suggestlist> c_patient_drug_suggest_list) {
         this.c_patient_drug_suggest_list = c_patient_drug_suggest_list;
     }
-
 }

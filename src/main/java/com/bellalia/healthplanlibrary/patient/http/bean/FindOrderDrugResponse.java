@@ -12,5 +12,4 @@ public class FindOrderDrugResponse extends BaseResponse {
     public void setData(FindOrderDrugData data) {
         this.data = data;
     }
-
 }

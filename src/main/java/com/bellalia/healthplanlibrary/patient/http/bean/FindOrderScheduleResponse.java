@@ -13,5 +13,4 @@ public class FindOrderScheduleResponse extends BaseResponse {
     public void setData(List<OrderInfo> data) {
         this.data = data;
     }
-
 }

@@ -26,5 +26,4 @@ public class GenerateLinkByCarePlanResponse extends BaseResponse {
         }
 
     }
-
 }

@@ -85,5 +85,4 @@ public class GetFirstQuestionData implements Serializable {
     public void setFinished(int finished) {
         this.finished = finished;
     }
-
 }

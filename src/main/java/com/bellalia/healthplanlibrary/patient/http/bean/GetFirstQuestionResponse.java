@@ -12,5 +12,4 @@ public class GetFirstQuestionResponse extends BaseResponse {
     public void setData(GetFirstQuestionData data) {
         this.data = data;
     }
-
 }

@@ -13,5 +13,4 @@ public class GetMedicalCareDetailResponse extends BaseResponse {
     public void setData(List<Suggestlist> data) {
         this.data = data;
     }
-
 }

@@ -67,5 +67,4 @@ public class GetMessageData implements Serializable {
     public void setVoiceDuration(String voiceDuration) {
         this.voiceDuration = voiceDuration;
     }
-
 }

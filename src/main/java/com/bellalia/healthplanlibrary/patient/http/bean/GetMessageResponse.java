@@ -13,5 +13,4 @@ public class GetMessageResponse extends BaseResponse {
     public void setData(List<GetMessageData> data) {
         this.data = data;
     }
-
 }

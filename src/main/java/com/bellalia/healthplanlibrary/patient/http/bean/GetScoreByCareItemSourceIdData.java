@@ -40,5 +40,4 @@ public class GetScoreByCareItemSourceIdData implements Serializable {
     public void setScores(List<score> scores) {
         this.scores = scores;
     }
-
 }

@@ -12,5 +12,4 @@ public class GetScoreByCareItemSourceIdResponse extends BaseResponse {
     public void setData(GetScoreByCareItemSourceIdData data) {
         this.data = data;
     }
-
 }

@@ -39,5 +39,4 @@ public class Ghnr implements Serializable {
     public void setSendTime(String sendTime) {
         this.sendTime = sendTime;
     }
-
 }

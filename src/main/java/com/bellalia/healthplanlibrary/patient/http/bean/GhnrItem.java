@@ -132,5 +132,4 @@ public class GhnrItem implements Serializable {
     public void setVersion(String version) {
         this.version = version;
     }
-
 }

@@ -1,4 +1,9 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-public class GroupInfo2Bean implements java.io.Serializable {
+import com.bellalia.common.http.BaseResponse;
+
+/**
+ * The reply of the query whether the patient's guide group exists.
+ */
+public class GroupInfo2Bean extends BaseResponse {
 }

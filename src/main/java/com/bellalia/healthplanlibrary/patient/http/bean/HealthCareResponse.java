@@ -54,5 +54,4 @@ public class HealthCareResponse extends BaseResponse {
         }
 
     }
-
 }

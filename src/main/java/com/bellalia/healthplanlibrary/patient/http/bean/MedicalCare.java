@@ -12,5 +12,4 @@ public class MedicalCare implements Serializable {
     public void setRecipeId(String recipeId) {
         this.recipeId = recipeId;
     }
-
 }

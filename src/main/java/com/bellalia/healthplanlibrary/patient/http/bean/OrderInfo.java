@@ -192,5 +192,4 @@ public class OrderInfo implements Serializable {
     public void setTimeLong(String timeLong) {
         this.timeLong = timeLong;
     }
-
 }

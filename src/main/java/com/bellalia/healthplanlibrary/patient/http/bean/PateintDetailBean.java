@@ -55,5 +55,4 @@ public class PateintDetailBean extends BaseResponse {
         }
 
     }
-
 }

@@ -63,7 +63,5 @@ public class PatientUnfinishedData implements Serializable {
     }
 
     public static class LifeScaleItem extends GhnrItem {
-
     }
-
 }

@@ -13,5 +13,4 @@ public class PatientUnfinishedResponse extends BaseResponse {
     public void setData(List<PatientUnfinishedData> data) {
         this.data = data;
     }
-
 }

@@ -21,5 +21,4 @@ public class Period implements Serializable {
     public void setUnit(String unit) {
         this.unit = unit;
     }
-
 }

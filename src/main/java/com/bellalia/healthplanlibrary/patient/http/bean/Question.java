@@ -67,5 +67,4 @@ public class Question implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
-
 }

@@ -12,5 +12,4 @@ public class Unit implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }
