@@ -69,6 +69,5 @@ public class BloodNormalModel implements Serializable {
         public void setCheckUpName(String checkUpName) {
             this.checkUpName = checkUpName;
         }
-
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -52,6 +53,5 @@ public class CheckSuggestItemResponse extends BaseResponse {
         public void setDoctorCare(boolean doctorCare) {
             this.doctorCare = doctorCare;
         }
-
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -43,7 +44,6 @@ public class GetCheckItemDetailResponse extends BaseResponse {
         public void setChecks(List<Check> checks) {
             this.checks = checks;
         }
-
     }
 
     public static class Check implements Serializable {
@@ -74,6 +74,5 @@ public class GetCheckItemDetailResponse extends BaseResponse {
         public void setConcernedItemIds(List<String> concernedItemIds) {
             this.concernedItemIds = concernedItemIds;
         }
-
     }
 }

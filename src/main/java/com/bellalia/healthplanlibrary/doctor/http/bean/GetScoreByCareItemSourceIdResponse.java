@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -34,6 +35,5 @@ public class GetScoreByCareItemSourceIdResponse extends BaseResponse {
         public void setScores(List<score> scores) {
             this.scores = scores;
         }
-
     }
 }

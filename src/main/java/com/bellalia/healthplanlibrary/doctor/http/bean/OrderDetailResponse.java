@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 
 public class OrderDetailResponse extends BaseResponse {
@@ -24,7 +25,6 @@ public class OrderDetailResponse extends BaseResponse {
         public void setOrderVo(OrderVo orderVo) {
             this.orderVo = orderVo;
         }
-
     }
 
     public static class OrderVo implements Serializable {
@@ -73,6 +73,5 @@ public class OrderDetailResponse extends BaseResponse {
         public void setPatientAge(String patientAge) {
             this.patientAge = patientAge;
         }
-
     }
 }

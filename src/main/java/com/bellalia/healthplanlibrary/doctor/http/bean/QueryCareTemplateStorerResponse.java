@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.util.List;
 
 public class QueryCareTemplateStorerResponse extends BaseResponse {

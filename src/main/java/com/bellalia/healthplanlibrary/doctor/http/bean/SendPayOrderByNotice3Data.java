@@ -32,6 +32,5 @@ public class SendPayOrderByNotice3Data implements Serializable {
         public void setUserName(String userName) {
             this.userName = userName;
         }
-
     }
 }

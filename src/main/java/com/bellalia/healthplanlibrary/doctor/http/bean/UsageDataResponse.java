@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -36,6 +37,5 @@ public class UsageDataResponse extends BaseResponse {
         public void setDrugUsegeList(List<Usage> drugUsegeList) {
             this.drugUsegeList = drugUsegeList;
         }
-
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 
 public class GenerateLinkByCarePlanResponse extends BaseResponse {
@@ -24,6 +25,5 @@ public class GenerateLinkByCarePlanResponse extends BaseResponse {
         public void setCarePlanUrl(String carePlanUrl) {
             this.carePlanUrl = carePlanUrl;
         }
-
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.util.List;
 
 public class GetMessageResponse extends BaseResponse {

@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 
 public class GetPackResponse extends BaseResponse {
@@ -33,6 +34,5 @@ public class GetPackResponse extends BaseResponse {
         public void setPrice(String price) {
             this.price = price;
         }
-
     }
 }

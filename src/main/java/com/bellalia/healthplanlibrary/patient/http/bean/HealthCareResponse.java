@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -52,6 +53,5 @@ public class HealthCareResponse extends BaseResponse {
         public void setPrice(long price) {
             this.price = price;
         }
-
     }
 }

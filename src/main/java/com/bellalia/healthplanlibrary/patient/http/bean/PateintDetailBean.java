@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
 import com.bellalia.common.http.BaseResponse;
+
 import java.io.Serializable;
 
 public class PateintDetailBean extends BaseResponse {
@@ -53,6 +54,5 @@ public class PateintDetailBean extends BaseResponse {
         public void setAttention(String attention) {
             this.attention = attention;
         }
-
     }
 }
