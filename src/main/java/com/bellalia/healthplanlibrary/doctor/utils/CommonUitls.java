@@ -34,7 +34,7 @@ import com.bellalia.healthplanlibrary.doctor.http.bean.CareItemList;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareOrderGroups;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplateDetailData;
 import com.bellalia.common.diseasetag.bean.DiseaseType;
-import com.bellalia.common.bean.DrugResult;
+import com.bellalia.healthplanlibrary.doctor.http.bean.DrugResult;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindPackDrugViewData;
 import com.bellalia.healthplanlibrary.doctor.http.bean.Ghnr;
 import com.bellalia.healthplanlibrary.doctor.http.bean.TotalQuantity;

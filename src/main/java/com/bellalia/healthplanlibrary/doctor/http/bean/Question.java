@@ -1,10 +1,12 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
+import com.bellalia.healthplanlibrary.doctor.entity.IllnessTrackQuestionBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class Question implements Serializable {
-    public boolean repeatAsk;
+    public IllnessTrackQuestionBean.RepeatAskBean repeatAsk;
     private String id;
     private String name;
     private int num;

@@ -1,11 +1,13 @@
 package com.bellalia.healthplanlibrary.doctor.http.bean;
 
+import com.bellalia.healthplanlibrary.doctor.entity.IllnessTrackQuestionBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class QuestionOption implements Serializable {
     public String questionId;
-    public boolean repeatAsk;
+    public IllnessTrackQuestionBean.RepeatAskBean repeatAsk;
     private List<QuestionOption> appendQuestions;
     private String name;
     private List<QuestionOption> options;
