@@ -49,7 +49,7 @@ import com.bellalia.common.widget.dialog.UpgradeDialog;
 import com.bellalia.doctorunion.base.DoctorUnionAction;
 import com.bellalia.doctorunion.base.DoctorUnionBase;
 import com.bellalia.healthplanlibrary.patient.PatientHelper;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.im.XMPPConfig;
 import com.bellalia.im.db.AuthMessageDao;
 import com.bellalia.im.db.FriendDao;

@@ -1,6 +1,6 @@
 package com.bellalia.healthplanlibrary.patient;
 
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.common.utils.JumpHelper;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.bellalia.patientcircle.entity;
 
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 
 import java.util.List;
 

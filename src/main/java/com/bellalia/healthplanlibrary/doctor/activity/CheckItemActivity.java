@@ -17,7 +17,7 @@ import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.adapter.CheckItemAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
-import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseByDeptResponse;
+import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseByDeptResponse;
 import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.patient.utils.ExitSelHospital;

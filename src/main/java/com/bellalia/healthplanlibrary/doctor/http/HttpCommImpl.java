@@ -19,7 +19,7 @@ import com.bellalia.healthplanlibrary.doctor.http.bean.BloodNormalModel;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplateDetailResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CheckSuggestItemResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DepartmentResponse;
-import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseByDeptResponse;
+import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseByDeptResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindActiveListByDoctorResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindByLifeScaleIdResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindCareOrderGroupByDateResponse;

@@ -24,7 +24,7 @@ import com.bellalia.healthplanlibrary.patient.adapter.CheckItemAdapter;
 import com.bellalia.healthplanlibrary.patient.common.BaseActivity;
 import com.bellalia.healthplanlibrary.patient.http.HttpCommClient;
 import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseByNameResponse;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.patient.utils.CommonUitls;
 import com.bellalia.healthplanlibrary.patient.utils.ExitSelHospital;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 
 import java.util.HashSet;
 

@@ -3,7 +3,8 @@ package com.bellalia.healthplanlibrary.patient.utils;
 import android.text.TextUtils;
 
 import com.bellalia.common.bean.DrugResult;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.common.utils.CacheManager;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.patient.http.bean.Suggestlist;
 import com.bellalia.healthplanlibrary.patient.http.bean.Usages;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -18,8 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers of the patient side: image options and the picked attentions (shared with the doctor
- * side), the drug lists, and the date texts of the drug box.
+ * Helpers of the patient side: image options (shared with the doctor side), the picked
+ * attentions, the drug lists, and the date texts of the drug box.
  */
 public class CommonUitls {
 
@@ -38,16 +39,43 @@ public class CommonUitls {
         return com.bellalia.healthplanlibrary.doctor.utils.CommonUitls.getPlanOptions();
     }
 
+    /** The attentions picked so far and kept under the key type; empty when none. */
+    @SuppressWarnings("unchecked")
     public static HashSet<DiseaseType> getSelectAttention(String type) {
-        return com.bellalia.healthplanlibrary.doctor.utils.CommonUitls.getSelectAttention(type);
+        HashSet<DiseaseType> group = (HashSet<DiseaseType>) CacheManager.readObject(type);
+        if (null == group) {
+            group = new HashSet<>();
+        }
+        return group;
     }
 
+    /**
+     * Toggles an attention, matched by name, in the set kept under etName: a picked one is dropped,
+     * another is added. Returns the set as it was before.
+     */
     public static HashSet<DiseaseType> addSelectAttention(DiseaseType type, String etName) {
-        return com.bellalia.healthplanlibrary.doctor.utils.CommonUitls.addSelectAttention(type, etName);
+        HashSet<DiseaseType> group = getSelectAttention(etName);
+        if (type == null) {
+            return group;
+        }
+        HashSet<DiseaseType> picked = new HashSet<>();
+        boolean wasPicked = false;
+        for (DiseaseType item : group) {
+            if (item.getName() != null && item.getName().equals(type.getName())) {
+                wasPicked = true;
+            } else {
+                picked.add(item);
+            }
+        }
+        if (!wasPicked) {
+            picked.add(type);
+        }
+        CacheManager.writeObject(picked, etName);
+        return group;
     }
 
     public static void clearSelectAttention(String type) {
-        com.bellalia.healthplanlibrary.doctor.utils.CommonUitls.clearSelectAttention(type);
+        CacheManager.clearCache(type);
     }
 
     /** The suggested drugs of a care plan, one DrugResult each (see getDrug). */

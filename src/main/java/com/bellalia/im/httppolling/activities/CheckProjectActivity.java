@@ -14,7 +14,7 @@ import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.community.activity.BaseActivity;
 import com.bellalia.community.utils.CommonUtils;
 import com.bellalia.healthplanlibrary.patient.activity.CheckItemActivity;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.im.views.AddPhotoGridView;
 import com.bellalia.patientcircle.utils.helper.CheckProjectHelper;
 import com.bellalia.patientcircle.utils.helper.CheckProjectListener;

@@ -1,6 +1,6 @@
 package com.bellalia.patientcircle.http.bean;
 
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.bellalia.common.BaseActivity;
 import com.bellalia.common.utils.CacheManager;
 import com.bellalia.common.widget.NoScrollerListView;
-import com.bellalia.common.diseasetag.bean.DiseaseType;
+import com.bellalia.healthplanlibrary.patient.http.bean.DiseaseType;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.adapter.MygoodSelectAdapter;
 import com.bellalia.patientcircle.http.HttpCommClient;

@@ -1,7 +1,5 @@
 package com.bellalia.healthplanlibrary.patient.http.bean;
 
-import com.bellalia.common.diseasetag.bean.DiseaseType;
-
 import com.bellalia.common.http.BaseResponse;
 
 import java.util.List;
