@@ -18,9 +18,9 @@ import com.bellalia.healthplanlibrary.doctor.adapter.CheckItemAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
 import com.bellalia.healthplanlibrary.doctor.http.HttpCommClient;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseByDeptResponse;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
+import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.doctor.utils.CommonUitls;
-import com.bellalia.healthplanlibrary.doctor.utils.ExitSelHospital;
+import com.bellalia.healthplanlibrary.patient.utils.ExitSelHospital;
 
 import java.util.ArrayList;
 import java.util.HashSet;

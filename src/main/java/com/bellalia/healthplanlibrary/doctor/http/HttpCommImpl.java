@@ -14,7 +14,7 @@ import com.bellalia.common.utils.JumpHelper;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.healthplanlibrary.doctor.Constants;
 import com.bellalia.healthplanlibrary.doctor.HealthUrlConstants;
-import com.bellalia.healthplanlibrary.doctor.http.bean.AnswerDetailResponse;
+import com.bellalia.healthplanlibrary.patient.http.bean.AnswerDetailResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.BloodNormalModel;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplateDetailResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CheckSuggestItemResponse;

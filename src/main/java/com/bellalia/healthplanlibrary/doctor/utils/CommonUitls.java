@@ -33,7 +33,7 @@ import com.bellalia.healthplanlibrary.doctor.entity.GroupUser;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareItemList;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareOrderGroups;
 import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplateDetailData;
-import com.bellalia.healthplanlibrary.doctor.http.bean.DiseaseType;
+import com.bellalia.common.diseasetag.bean.DiseaseType;
 import com.bellalia.healthplanlibrary.doctor.http.bean.DrugResult;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindPackDrugViewData;
 import com.bellalia.healthplanlibrary.doctor.http.bean.Ghnr;

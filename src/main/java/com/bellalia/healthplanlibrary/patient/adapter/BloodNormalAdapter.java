@@ -1,5 +1,7 @@
 package com.bellalia.healthplanlibrary.patient.adapter;
 
+import com.bellalia.healthplanlibrary.doctor.adapter.BloodNormalImgAdapter;
+import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.entity.BloodNormalModel;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.widget.NoScrollGridView;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.bellalia.healthplanlibrary.patient.adapter;
 
+import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.bellalia.common.widget.NoScrollerListView;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.http.bean.AnswerDetailData;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.healthplanlibrary.patient.utils.CommonUitls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -1,5 +1,6 @@
 package com.bellalia.healthplanlibrary.patient.adapter;
 
+import com.bellalia.healthplanlibrary.doctor.adapter.BaseAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.bellalia.common.utils.downloader.FailReason;
 import com.bellalia.common.widget.NoScrollerGridView;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.patient.http.bean.GetMessageData;
-import com.bellalia.healthplanlibrary.patient.projectshare.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.imsdk.utils.audio.VoicePlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
