@@ -1,0 +1,4 @@
+package com.bellalia.patientcircle.utils;
+
+public class ProgressDialogUtil extends com.bellalia.common.utils.ProgressDialogUtil {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.patientcircle.utils;
+
+public class ToastUtil extends com.bellalia.common.utils.ToastUtil {
+}

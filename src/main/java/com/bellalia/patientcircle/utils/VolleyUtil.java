@@ -1,0 +1,4 @@
+package com.bellalia.patientcircle.utils;
+
+public class VolleyUtil extends com.bellalia.common.utils.VolleyUtil {
+}
