@@ -1,0 +1,51 @@
+package com.bellalia.patientcircle.utils;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bellalia.patient.login.ui.LoginActivity;
+import com.bellalia.patient.login.utils.LoginHelper;
+import com.bellalia.patientcircle.entity.AnyEventType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 需要登录的点击事件通用类: a guest goes to the login screen first, and the click is replayed
+ * once login succeeds (event 200808).
+ */
+public abstract class CustomOnClickListener implements View.OnClickListener {
+
+    private View mView;
+
+    @Override
+    public void onClick(View v) {
+        if (LoginHelper.isGuest()) {
+            mView = v;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            Intent intent = new Intent(v.getContext(), LoginActivity.class);
+            intent.putExtra("nextStep", true);
+            v.getContext().startActivity(intent);
+        } else {
+            onClick2(v);
+        }
+    }
+
+    public abstract void onClick2(View v);
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AnyEventType event) {
+        if (event == null || event.what != 200808) {
+            return;
+        }
+        EventBus.getDefault().unregister(this);
+        if (mView != null) {
+            View view = mView;
+            mView = null;
+            onClick(view);
+        }
+    }
+}
