@@ -53,7 +53,7 @@ import com.bellalia.patientcircle.mode.PatientIdentityEntity;
 import com.bellalia.patientcircle.model.WeChatShareInfo;
 import com.bellalia.patientcircle.utils.ToastUtil;
 import com.bellalia.projectshare.archive.AppArchiveUtils;
-import com.bellalia.projectshare.ui.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 import com.bellalia.router.simpleImpl.DApplicationLike;
 import com.bellalia.router.union.proxy.UnionPaths;
 

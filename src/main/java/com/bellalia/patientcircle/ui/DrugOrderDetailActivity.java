@@ -33,7 +33,7 @@ import com.bellalia.patientcircle.adapter.DetailDrugAdapter;
 import com.bellalia.patientcircle.http.bean.DrugOrderDetailResponse;
 import com.bellalia.patientcircle.http.bean.ToOrderResponse;
 import com.bellalia.patientcircle.utils.MiscUitl;
-import com.bellalia.projectshare.ui.MultiImageViewerActivity;
+import com.bellalia.common.ui.MultiImageViewerActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
