@@ -1,0 +1,6 @@
+package com.bellalia.patientcircle.http.bean;
+
+import com.bellalia.common.http.BaseResponse;
+
+public class GetByIdResponse extends BaseResponse {
+}
