@@ -7,6 +7,5 @@ import com.bellalia.im.entity.Friend;
  */
 public class GetUserInfo2Bean {
     public int resultCode;
-    public String resultMsg;
     public Friend data;
 }
