@@ -17,6 +17,7 @@ import com.bellalia.imsdk.db.dao.ChatGroupDao;
 import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.dialogqueue.MainDialogQue;
+import com.bellalia.patientcircle.dialogqueue.UnionFloatTask;
 import com.bellalia.patientcircle.entity.UnreadEvent;
 import com.bellalia.patientcircle.fragments.MeFragment;
 import com.bellalia.patientcircle.fragments.MsgFragment;
@@ -188,6 +189,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showTab(i);
                 return;
             }
+        }
+    }
+
+    /** The union-home guide can show while the union tab is on screen and ready for it. */
+    public boolean canShowUnionHomeGuideDialog() {
+        return mCurrentTab == TAB_UNION && ((UnionTabFragment) mFragments[TAB_UNION]).canShowUnionHomeGuide();
+    }
+
+    /** Shows the union-home guide; the queue goes on when it is dismissed. */
+    public void showUnionHomeGuideDialog(UnionFloatTask task) {
+        if (mCurrentTab == TAB_UNION) {
+            ((UnionTabFragment) mFragments[TAB_UNION]).showUnionHomeGuideDialog(task);
+        } else {
+            task.onDismiss(null);
         }
     }
 
