@@ -92,7 +92,7 @@ import com.bellalia.push.PushAppLike;
 import com.bellalia.wechatpicker.Picker;
 import com.iflytek.cloud.SpeechUtility;
 import com.mcxiaoke.packer.helper.PackerNg;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
@@ -468,7 +468,7 @@ public class DApplication extends BellaLiaApplication implements BellaliaBusines
                 .showImageOnLoading(R.drawable.avatar_normal).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 this).defaultDisplayImageOptions(mAvatarRoundImageOptions)
-                .discCache(new UnlimitedDiscCache(new File(mPicturesDir))).discCacheSize(50 * 1024 * 1024)
+                .discCache(new UnlimitedDiskCache(new File(mPicturesDir))).discCacheSize(50 * 1024 * 1024)
                 .discCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCache(memoryCache)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .threadPriority(3).threadPoolSize(4).build();
