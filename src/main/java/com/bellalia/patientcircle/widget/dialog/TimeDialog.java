@@ -2,6 +2,7 @@ package com.bellalia.patientcircle.widget.dialog;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import java.text.ParseException;
@@ -27,14 +28,17 @@ public class TimeDialog extends DatePickerDialog {
 
     private TimeDialog(Context context, Calendar date) {
         super(context, null, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        setOnDateSetListener(new OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                if (onTimeResultListener != null) {
-                    onTimeResultListener.onTimeResult(String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, dayOfMonth));
-                }
-            }
-        });
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+        if (which == BUTTON_POSITIVE && onTimeResultListener != null) {
+            DatePicker picker = getDatePicker();
+            picker.clearFocus();
+            onTimeResultListener.onTimeResult(String.format(Locale.CHINA, "%d-%02d-%02d",
+                    picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+        }
     }
 
     private static Calendar parse(String date) {
