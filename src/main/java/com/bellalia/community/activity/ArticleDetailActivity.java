@@ -39,7 +39,7 @@ import com.bellalia.community.R;
 import com.bellalia.community.adapter.ArticleCommentAdapter;
 import com.bellalia.community.data.impl.local.CmmHomeLocalImpl;
 import com.bellalia.community.model.CommentPageData;
-import com.bellalia.community.model.GetPatientSessionResponse;
+import com.bellalia.patientcircle.http.bean.GetPatientSessionResponse;
 import com.bellalia.community.model.ReplyListResponse;
 import com.bellalia.community.model.ShareModel;
 import com.bellalia.community.model.TopicDetailModel;

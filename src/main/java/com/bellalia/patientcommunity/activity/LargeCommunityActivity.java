@@ -41,7 +41,7 @@ import com.bellalia.patientcommunity.adapter.CommunityHomeUnionAdapter;
 import com.bellalia.common.adapter.TabPagerAdapter;
 import com.bellalia.patientcommunity.adapter.TopSetAdapter;
 import com.bellalia.patientcommunity.base.HelperBase;
-import com.bellalia.patientcommunity.event.GroupInfoEvent;
+import com.bellalia.imsdk.entity.event.GroupInfoEvent;
 import com.bellalia.patientcommunity.fragment.CommunityArticleFragment;
 import com.bellalia.patientcommunity.fragment.VideoArticleFragment;
 import com.bellalia.patientcommunity.model.ColumnInfoData;

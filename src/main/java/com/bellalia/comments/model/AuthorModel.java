@@ -1,0 +1,43 @@
+package com.bellalia.comments.model;
+
+import java.io.Serializable;
+
+/** AuthorModel as read from the server reply. */
+public class AuthorModel implements Serializable {
+
+    private String id;
+    private String headPic;
+    private User name;
+    private String title;
+    private String dept;
+    private int type;
+    private String position;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDept() {
+        return dept;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,77 @@
+package com.bellalia.community.model;
+
+import java.io.Serializable;
+
+/** FirstReplyModel as read from the server reply. */
+public class FirstReplyModel implements Serializable {
+
+    private String like;
+    private int userType;
+    private String userId;
+    private String userHeadUrl;
+    private String topicUserId;
+    private String topicId;
+    private String userName;
+    private String jobTitle;
+    private String groupName;
+    private int likeCount;
+    private String imgUrls;
+    private String content;
+    private long createTime;
+
+    public String getLike() {
+        return like;
+    }
+
+    public void setLike(String like) {
+        this.like = like;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserHeadUrl() {
+        return userHeadUrl;
+    }
+
+    public String getTopicUserId() {
+        return topicUserId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getJobTitle() {
+        return jobTitle;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public String getImgUrls() {
+        return imgUrls;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellalia.community.model;
+
+import java.io.Serializable;
+
+/** PictureModel as read from the server reply. */
+public class PictureModel implements Serializable {
+
+    private String localImg;
+    private String netImg;
+    private boolean showDel;
+
+    public String getLocalImg() {
+        return localImg;
+    }
+
+    public void setLocalImg(String localImg) {
+        this.localImg = localImg;
+    }
+
+    public String getNetImg() {
+        return netImg;
+    }
+
+    public void setNetImg(String netImg) {
+        this.netImg = netImg;
+    }
+
+    public void setShowDel(boolean showDel) {
+        this.showDel = showDel;
+    }
+}

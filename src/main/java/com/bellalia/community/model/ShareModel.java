@@ -1,0 +1,41 @@
+package com.bellalia.community.model;
+
+import java.io.Serializable;
+
+/** ShareModel as read from the server reply. */
+public class ShareModel implements Serializable {
+
+    private int resultCode;
+    private int data;
+    private String certPath;
+    private String shareName;
+    private String introduction;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getData() {
+        return data;
+    }
+
+    public void setCertPath(String certPath) {
+        this.certPath = certPath;
+    }
+
+    public String getCertPath() {
+        return certPath;
+    }
+
+    public String getShareName() {
+        return shareName;
+    }
+
+    public void setShareName(String shareName) {
+        this.shareName = shareName;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+}

@@ -1,0 +1,63 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** ArticleModel as read from the server reply. */
+public class ArticleModel extends BaseModel {
+
+    private String id;
+    private Statistics statistics;
+    private String platformId;
+    private boolean isThumbUp;
+    private String collectedNumber;
+    private String author;
+    private String content;
+    private boolean advisory;
+    private int platformType;
+    private String isFollow;
+    private int source;
+
+    public String getId() {
+        return id;
+    }
+
+    public Statistics getStatistics() {
+        return statistics;
+    }
+
+    public String getPlatformId() {
+        return platformId;
+    }
+
+    public boolean getIsThumbUp() {
+        return isThumbUp;
+    }
+
+    public String getCollectedNumber() {
+        return collectedNumber;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isAdvisory() {
+        return advisory;
+    }
+
+    public int getPlatformType() {
+        return platformType;
+    }
+
+    public String getIsFollow() {
+        return isFollow;
+    }
+
+    public int getSource() {
+        return source;
+    }
+}

@@ -1,0 +1,58 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** AttentionUser as read from the server reply. */
+public class AttentionUser extends BaseModel {
+
+    private String id;
+    private User name;
+    private String headPicFileName;
+    private String departments;
+    private String title;
+    private String hospital;
+    private String is3A;
+    private String allPackStatus;
+    private String province;
+    private String city;
+
+    public String getId() {
+        return id;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public String getHeadPicFileName() {
+        return headPicFileName;
+    }
+
+    public String getDepartments() {
+        return departments;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getHospital() {
+        return hospital;
+    }
+
+    public String getIs3A() {
+        return is3A;
+    }
+
+    public String getAllPackStatus() {
+        return allPackStatus;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

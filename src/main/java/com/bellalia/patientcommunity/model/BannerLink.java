@@ -1,0 +1,18 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** BannerLink as read from the server reply. */
+public class BannerLink extends BaseModel {
+
+    private String linkUrl;
+    private String appUrl;
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public String getAppUrl() {
+        return appUrl;
+    }
+}

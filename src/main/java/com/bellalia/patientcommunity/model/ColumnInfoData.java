@@ -1,0 +1,28 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** ColumnInfoData as read from the server reply. */
+public class ColumnInfoData extends BaseModel {
+
+    private String introduction;
+    private User name;
+    private String headImage;
+    private String image;
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,50 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** ColumnModel as read from the server reply. */
+public class ColumnModel extends BaseModel {
+
+    private String id;
+    private User name;
+    private String shortName;
+    private boolean selected;
+    private String image;
+    private String introduction;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setName(User name) {
+        this.name = name;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+}

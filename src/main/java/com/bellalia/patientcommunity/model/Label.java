@@ -1,0 +1,35 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** Label as read from the server reply. */
+public class Label extends BaseModel {
+
+    private int selected;
+    private String id;
+    private User name;
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public void setName(User name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** SimpleCommunity as read from the server reply. */
+public class SimpleCommunity extends BaseModel {
+
+    private String id;
+    private User name;
+    private String ordinaryUserCount;
+    private String image;
+
+    public String getId() {
+        return id;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public String getOrdinaryUserCount() {
+        return ordinaryUserCount;
+    }
+
+    public String getImage() {
+        return image;
+    }
+}

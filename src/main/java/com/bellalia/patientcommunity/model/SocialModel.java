@@ -1,0 +1,23 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+
+/** SocialModel as read from the server reply. */
+public class SocialModel extends BaseModel {
+
+    private User name;
+    private String image;
+    private boolean selected;
+
+    public User getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}

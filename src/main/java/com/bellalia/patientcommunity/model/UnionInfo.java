@@ -1,0 +1,68 @@
+package com.bellalia.patientcommunity.model;
+
+import com.bellalia.common.http.BaseModel;
+import java.util.List;
+
+/** UnionInfo as read from the server reply. */
+public class UnionInfo extends BaseModel {
+
+    private String id;
+    private String logoUrl;
+    private User name;
+    private String unionCountTip;
+    private String introduction;
+    private List<UnionDisease> diseaseList;
+    private String supplementDisease;
+    private boolean selected;
+    private String masterName;
+    private String memberCount;
+    private List<UnionServicePack> unionPackRegions;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public User getName() {
+        return name;
+    }
+
+    public void setUnionCountTip(String unionCountTip) {
+        this.unionCountTip = unionCountTip;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public List<UnionDisease> getDiseaseList() {
+        return diseaseList;
+    }
+
+    public String getSupplementDisease() {
+        return supplementDisease;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getMasterName() {
+        return masterName;
+    }
+
+    public String getMemberCount() {
+        return memberCount;
+    }
+
+    public List<UnionServicePack> getUnionPackRegions() {
+        return unionPackRegions;
+    }
+}
