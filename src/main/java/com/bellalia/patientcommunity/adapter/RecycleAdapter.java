@@ -35,7 +35,7 @@ import com.bellalia.patientcommunity.model.CardModel;
 import com.bellalia.patientcommunity.model.HomePageVo;
 import com.bellalia.patientcommunity.model.UnionInfo;
 import com.bellalia.patientcommunity.model.VideoModel;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.bellalia.patientcommunity.utils.WeiBoContentTextUtil;
 import com.bellalia.patientcommunity.view.CustomVoicePlayView;
 import com.bellalia.patientcommunity.view.GlideImageLoader;

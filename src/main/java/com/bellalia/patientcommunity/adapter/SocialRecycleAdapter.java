@@ -39,7 +39,7 @@ import com.bellalia.patientcommunity.fragment.SocialFragment;
 import com.bellalia.patientcommunity.model.CardModel;
 import com.bellalia.patientcommunity.model.HomePageVo;
 import com.bellalia.patientcommunity.model.VideoModel;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.bellalia.patientcommunity.view.CustomVoicePlayView;
 import com.bellalia.router.medical.proxy.MedicalPaths;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;

@@ -23,7 +23,7 @@ import com.bellalia.patientcommunity.model.ColumnCard2Response;
 import com.bellalia.patientcommunity.model.HomePageVo;
 import com.bellalia.patientcommunity.model.UnionMemberModel;
 import com.bellalia.patientcommunity.model.UnionMemberResponse;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.bellalia.patientcommunity.common.BaseFragment;
 import com.bellalia.patientcommunity.common.OnItemClickListener;
 import com.bellalia.patientcommunity.model.ColumnCardResponse;
 import com.bellalia.patientcommunity.model.HomePageVo;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.bellalia.patientcommunity.model.HomePageVo;
 import com.bellalia.patientcommunity.model.TikTopCardBean;
 import com.bellalia.patientcommunity.model.TikTopVideoData;
 import com.bellalia.patientcommunity.model.TikTopVideoListBean;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.google.gson.GsonBuilder;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 

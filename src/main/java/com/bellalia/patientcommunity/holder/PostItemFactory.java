@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.model.HomePageVo;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 
 /**
  * Holds one feed item with its context and type. The type is a layout resource id that selects

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.patientcommunity.R;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 /**

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.patientcommunity.R;
-import com.bellalia.patientcommunity.utils.VoicePlayImpl;
+import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 
 public class MedicalFaqVoicePlayView  extends LinearLayout implements View.OnClickListener {
     private ImageView voiceImg;
