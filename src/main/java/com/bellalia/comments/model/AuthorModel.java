@@ -7,7 +7,7 @@ public class AuthorModel implements Serializable {
 
     private String id;
     private String headPic;
-    private User name;
+    private String name;
     private String title;
     private String dept;
     private int type;
@@ -21,7 +21,7 @@ public class AuthorModel implements Serializable {
         return headPic;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

@@ -15,7 +15,7 @@ public class CommentPageData implements Serializable {
     private long createTime;
     private String userName;
     private String content;
-    private String imgUrls;
+    private List<String> imgUrls;
     private String topicId;
     private String userId;
     private List<String> replys;
@@ -65,7 +65,7 @@ public class CommentPageData implements Serializable {
         return content;
     }
 
-    public String getImgUrls() {
+    public List<String> getImgUrls() {
         return imgUrls;
     }
 

@@ -1,6 +1,7 @@
 package com.bellalia.community.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** FirstReplyModel as read from the server reply. */
 public class FirstReplyModel implements Serializable {
@@ -15,7 +16,7 @@ public class FirstReplyModel implements Serializable {
     private String jobTitle;
     private String groupName;
     private int likeCount;
-    private String imgUrls;
+    private List<String> imgUrls;
     private String content;
     private long createTime;
 
@@ -63,7 +64,7 @@ public class FirstReplyModel implements Serializable {
         return likeCount;
     }
 
-    public String getImgUrls() {
+    public List<String> getImgUrls() {
         return imgUrls;
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class PersonModel implements Serializable {
 
     private String myUserId;
-    private String userInfo;
+    private UserInfo userInfo;
     private int hasFollow;
     private String appType;
     private long myFollowCount;
@@ -18,7 +18,7 @@ public class PersonModel implements Serializable {
         return myUserId;
     }
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
@@ -52,5 +52,49 @@ public class PersonModel implements Serializable {
 
     public long getMyReplyCount() {
         return myReplyCount;
+    }
+
+    public static class UserInfo implements Serializable {
+
+        private String groupId;
+        private String groupName;
+        private String headPic;
+        private String certStatus;
+        private String name;
+        private String doctorTitle;
+        private int userType;
+        private String id;
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public String getHeadPic() {
+            return headPic;
+        }
+
+        public String getCertStatus() {
+            return certStatus;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDoctorTitle() {
+            return doctorTitle;
+        }
+
+        public int getUserType() {
+            return userType;
+        }
+
+        public String getId() {
+            return id;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
+import com.bellalia.comments.model.AuthorModel;
 
 /** ArticleModel as read from the server reply. */
 public class ArticleModel extends BaseModel {
@@ -10,8 +11,8 @@ public class ArticleModel extends BaseModel {
     private String platformId;
     private boolean isThumbUp;
     private String collectedNumber;
-    private String author;
-    private String content;
+    private AuthorModel author;
+    private ContentModel content;
     private boolean advisory;
     private int platformType;
     private String isFollow;
@@ -37,11 +38,11 @@ public class ArticleModel extends BaseModel {
         return collectedNumber;
     }
 
-    public String getAuthor() {
+    public AuthorModel getAuthor() {
         return author;
     }
 
-    public String getContent() {
+    public ContentModel getContent() {
         return content;
     }
 

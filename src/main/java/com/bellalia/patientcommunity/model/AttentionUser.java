@@ -1,18 +1,20 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
+import java.io.Serializable;
+import java.util.List;
 
 /** AttentionUser as read from the server reply. */
 public class AttentionUser extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String headPicFileName;
     private String departments;
     private String title;
     private String hospital;
     private String is3A;
-    private String allPackStatus;
+    private List<PackStatus> allPackStatus;
     private String province;
     private String city;
 
@@ -20,7 +22,7 @@ public class AttentionUser extends BaseModel {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 
@@ -44,7 +46,7 @@ public class AttentionUser extends BaseModel {
         return is3A;
     }
 
-    public String getAllPackStatus() {
+    public List<PackStatus> getAllPackStatus() {
         return allPackStatus;
     }
 
@@ -54,5 +56,14 @@ public class AttentionUser extends BaseModel {
 
     public String getCity() {
         return city;
+    }
+
+    public static class PackStatus implements Serializable {
+
+        private boolean open;
+
+        public boolean isOpen() {
+            return open;
+        }
     }
 }

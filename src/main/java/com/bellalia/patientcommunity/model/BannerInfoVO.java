@@ -5,16 +5,16 @@ import com.bellalia.common.http.BaseModel;
 /** BannerInfoVO as read from the server reply. */
 public class BannerInfoVO extends BaseModel {
 
-    private String bannerLink;
+    private BannerLink bannerLink;
     private String isLoginShow;
-    private String bannerType;
+    private int bannerType;
     private String picUrl;
     private String title;
     private long beginTime;
     private String endTime;
     private String id;
 
-    public String getBannerLink() {
+    public BannerLink getBannerLink() {
         return bannerLink;
     }
 
@@ -22,7 +22,7 @@ public class BannerInfoVO extends BaseModel {
         return isLoginShow;
     }
 
-    public String getBannerType() {
+    public int getBannerType() {
         return bannerType;
     }
 

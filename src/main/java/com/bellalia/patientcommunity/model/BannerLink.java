@@ -7,6 +7,8 @@ public class BannerLink extends BaseModel {
 
     private String linkUrl;
     private String appUrl;
+    private String bannerId;
+    private String richUrl;
 
     public String getLinkUrl() {
         return linkUrl;
@@ -14,5 +16,13 @@ public class BannerLink extends BaseModel {
 
     public String getAppUrl() {
         return appUrl;
+    }
+
+    public String getBannerId() {
+        return bannerId;
+    }
+
+    public String getRichUrl() {
+        return richUrl;
     }
 }

@@ -12,7 +12,7 @@ public class CardModel extends BaseModel {
     private String body;
     private String titlePic;
     private String firstImage;
-    private String audio;
+    private AudioModel audio;
     private List<String> pics;
     private String summary;
     private String text;
@@ -26,7 +26,7 @@ public class CardModel extends BaseModel {
     private long beginTime;
     private String audioUrl;
     private String coverUrl;
-    private String content;
+    private ContentModel content;
 
     public void setCardType(int cardType) {
         this.cardType = cardType;
@@ -56,7 +56,7 @@ public class CardModel extends BaseModel {
         return firstImage;
     }
 
-    public String getAudio() {
+    public AudioModel getAudio() {
         return audio;
     }
 
@@ -112,7 +112,7 @@ public class CardModel extends BaseModel {
         return coverUrl;
     }
 
-    public String getContent() {
+    public ContentModel getContent() {
         return content;
     }
 }

@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class ColumnInfoData extends BaseModel {
 
     private String introduction;
-    private User name;
+    private String name;
     private String headImage;
     private String image;
 
@@ -14,7 +14,7 @@ public class ColumnInfoData extends BaseModel {
         return introduction;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

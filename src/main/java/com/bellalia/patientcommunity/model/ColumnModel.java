@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class ColumnModel extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String shortName;
     private boolean selected;
     private String image;
@@ -20,11 +20,11 @@ public class ColumnModel extends BaseModel {
         return id;
     }
 
-    public void setName(User name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

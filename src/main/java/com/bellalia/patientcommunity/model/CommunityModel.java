@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class CommunityModel extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String shortName;
     private String headImage;
     private int type;
@@ -15,7 +15,7 @@ public class CommunityModel extends BaseModel {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

@@ -1,15 +1,17 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
+import java.io.Serializable;
+import java.util.List;
 
 /** DiseaseCommunityData as read from the server reply. */
 public class DiseaseCommunityData extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String ordinaryUserCount;
     private String image;
-    private String relationDisease;
+    private List<RelationDisease> relationDisease;
     private String postCount;
     private String managerName;
     private String managerId;
@@ -22,7 +24,7 @@ public class DiseaseCommunityData extends BaseModel {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 
@@ -34,7 +36,7 @@ public class DiseaseCommunityData extends BaseModel {
         return image;
     }
 
-    public String getRelationDisease() {
+    public List<RelationDisease> getRelationDisease() {
         return relationDisease;
     }
 
@@ -64,5 +66,14 @@ public class DiseaseCommunityData extends BaseModel {
 
     public String getIsFollow() {
         return isFollow;
+    }
+
+    public static class RelationDisease implements Serializable {
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }

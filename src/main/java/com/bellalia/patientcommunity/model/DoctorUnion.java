@@ -5,9 +5,9 @@ import com.bellalia.common.http.BaseModel;
 /** DoctorUnion as read from the server reply. */
 public class DoctorUnion extends BaseModel {
 
-    private User name;
+    private String name;
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 }

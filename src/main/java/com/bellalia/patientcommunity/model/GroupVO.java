@@ -10,7 +10,7 @@ public class GroupVO extends BaseModel {
     private int hasJoin;
     private String imGroupId;
     private String image;
-    private User name;
+    private String name;
     private String memberCount;
     private String introduction;
     private long columnName;
@@ -40,7 +40,7 @@ public class GroupVO extends BaseModel {
         return image;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

@@ -7,7 +7,7 @@ public class HealthCareInfoModel extends BaseModel {
 
     private boolean open;
     private String packType;
-    private User name;
+    private String name;
     private String userId;
     private String unionName;
     private String unionId;
@@ -21,7 +21,7 @@ public class HealthCareInfoModel extends BaseModel {
         return packType;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

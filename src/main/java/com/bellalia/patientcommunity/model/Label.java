@@ -7,7 +7,7 @@ public class Label extends BaseModel {
 
     private int selected;
     private String id;
-    private User name;
+    private String name;
 
     public int getSelected() {
         return selected;
@@ -25,11 +25,11 @@ public class Label extends BaseModel {
         this.id = id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(User name) {
+    public void setName(String name) {
         this.name = name;
     }
 }

@@ -1,6 +1,7 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
+import java.io.Serializable;
 import java.util.List;
 
 /** PlatFormModel as read from the server reply. */
@@ -9,7 +10,7 @@ public class PlatFormModel extends BaseModel {
     private String platformId;
     private String platformName;
     private String platformPic;
-    private List<String> managerList;
+    private List<Manager> managerList;
     private String memberCount;
     private String ordinaryUserCount;
 
@@ -25,7 +26,7 @@ public class PlatFormModel extends BaseModel {
         return platformPic;
     }
 
-    public List<String> getManagerList() {
+    public List<Manager> getManagerList() {
         return managerList;
     }
 
@@ -35,5 +36,14 @@ public class PlatFormModel extends BaseModel {
 
     public String getOrdinaryUserCount() {
         return ordinaryUserCount;
+    }
+
+    public static class Manager implements Serializable {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

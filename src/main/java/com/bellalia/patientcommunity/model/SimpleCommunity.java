@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class SimpleCommunity extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String ordinaryUserCount;
     private String image;
 
@@ -14,7 +14,7 @@ public class SimpleCommunity extends BaseModel {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

@@ -5,11 +5,11 @@ import com.bellalia.common.http.BaseModel;
 /** SocialModel as read from the server reply. */
 public class SocialModel extends BaseModel {
 
-    private User name;
+    private String name;
     private String image;
     private boolean selected;
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

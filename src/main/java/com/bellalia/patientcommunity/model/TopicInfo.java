@@ -6,13 +6,13 @@ import com.bellalia.common.http.BaseModel;
 public class TopicInfo extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
 
     public String getId() {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 }

@@ -7,7 +7,7 @@ public class UnionDoctorModel extends BaseModel {
 
     private String doctorId;
     private String headPicFileName;
-    private User name;
+    private String name;
     private String departments;
     private String title;
     private String hospital;
@@ -20,7 +20,7 @@ public class UnionDoctorModel extends BaseModel {
         return headPicFileName;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

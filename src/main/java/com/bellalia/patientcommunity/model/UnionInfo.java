@@ -8,7 +8,7 @@ public class UnionInfo extends BaseModel {
 
     private String id;
     private String logoUrl;
-    private User name;
+    private String name;
     private String unionCountTip;
     private String introduction;
     private List<UnionDisease> diseaseList;
@@ -26,7 +26,7 @@ public class UnionInfo extends BaseModel {
         return logoUrl;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class UserModel extends BaseModel {
 
     private String id;
-    private User name;
+    private String name;
     private String province;
     private String city;
     private String headPicFileName;
@@ -15,7 +15,7 @@ public class UserModel extends BaseModel {
         return id;
     }
 
-    public User getName() {
+    public String getName() {
         return name;
     }
 

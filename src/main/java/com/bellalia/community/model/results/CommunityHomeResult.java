@@ -9,11 +9,11 @@ public class CommunityHomeResult extends BaseResponse {
 
     public static class Data implements Serializable {
 
-        private User name;
+        private String name;
         private String id;
         private int sign;
 
-        public User getName() {
+        public String getName() {
             return name;
         }
 
