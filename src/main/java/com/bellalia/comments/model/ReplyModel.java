@@ -12,7 +12,7 @@ public class ReplyModel implements Serializable {
     private int type;
     private String toUserName;
     private long createTime;
-    private StatisticsModel statistics;
+    private CommentModel.StatisticsModel statistics;
     private String authorName;
 
     public AuthorModel getAuthor() {
@@ -43,7 +43,7 @@ public class ReplyModel implements Serializable {
         return createTime;
     }
 
-    public StatisticsModel getStatistics() {
+    public CommentModel.StatisticsModel getStatistics() {
         return statistics;
     }
 

@@ -18,7 +18,7 @@ public class CommentPageData implements Serializable {
     private List<String> imgUrls;
     private String topicId;
     private String userId;
-    private List<String> replys;
+    private List<ReplyData> replys;
     private int replyCount;
 
     public String getId() {
@@ -77,7 +77,7 @@ public class CommentPageData implements Serializable {
         return userId;
     }
 
-    public List<String> getReplys() {
+    public List<ReplyData> getReplys() {
         return replys;
     }
 

@@ -5,9 +5,9 @@ import com.bellalia.common.http.BaseResponse;
 /** FirstReplyResponse as read from the server reply. */
 public class FirstReplyResponse extends BaseResponse {
 
-    private int data;
+    private FirstReplyModel data;
 
-    public int getData() {
+    public FirstReplyModel getData() {
         return data;
     }
 }

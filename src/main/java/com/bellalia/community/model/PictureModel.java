@@ -28,4 +28,8 @@ public class PictureModel implements Serializable {
     public void setShowDel(boolean showDel) {
         this.showDel = showDel;
     }
+
+    public boolean isShowDel() {
+        return showDel;
+    }
 }

@@ -1,12 +1,13 @@
 package com.bellalia.community.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** ShareModel as read from the server reply. */
 public class ShareModel implements Serializable {
 
     private int resultCode;
-    private int data;
+    private Data data;
     private String certPath;
     private String shareName;
     private String introduction;
@@ -15,7 +16,7 @@ public class ShareModel implements Serializable {
         return resultCode;
     }
 
-    public int getData() {
+    public Data getData() {
         return data;
     }
 
@@ -37,5 +38,19 @@ public class ShareModel implements Serializable {
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
+    }
+
+    public static class Data implements Serializable {
+
+        private List<String> imgUrls;
+        private String url;
+
+        public List<String> getImgUrls() {
+            return imgUrls;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -19,7 +19,7 @@ public class TopicDetailModel implements Serializable {
     private int likeCount;
     private int collectCount;
     private long createTime;
-    private long columnName;
+    private String columnName;
     private String groupName;
     private String jobTitle;
     private String department;
@@ -94,7 +94,7 @@ public class TopicDetailModel implements Serializable {
         return createTime;
     }
 
-    public long getColumnName() {
+    public String getColumnName() {
         return columnName;
     }
 

@@ -5,9 +5,9 @@ import com.bellalia.common.http.BaseResponse;
 /** TopicDetailResponse as read from the server reply. */
 public class TopicDetailResponse extends BaseResponse {
 
-    private int data;
+    private TopicDetailModel data;
 
-    public int getData() {
+    public TopicDetailModel getData() {
         return data;
     }
 }

@@ -1,7 +1,15 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
+/**
+ * Posted when a group has been created; key names the kind of creation.
+ */
+public class CommunityCreateEvent {
 
-/** CommunityCreateEvent as read from the server reply. */
-public class CommunityCreateEvent implements Serializable {
+    public String key;
+    public CommunityGroupEventModel model;
+
+    public CommunityCreateEvent(String key, CommunityGroupEventModel model) {
+        this.key = key;
+        this.model = model;
+    }
 }

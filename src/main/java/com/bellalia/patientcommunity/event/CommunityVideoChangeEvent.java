@@ -1,7 +1,13 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
+/**
+ * The video shown in the video list changed to the post with this id.
+ */
+public class CommunityVideoChangeEvent {
 
-/** CommunityVideoChangeEvent as read from the server reply. */
-public class CommunityVideoChangeEvent implements Serializable {
+    public String id;
+
+    public CommunityVideoChangeEvent(String id) {
+        this.id = id;
+    }
 }

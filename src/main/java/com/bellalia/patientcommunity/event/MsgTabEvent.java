@@ -1,7 +1,7 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
-
-/** MsgTabEvent as read from the server reply. */
-public class MsgTabEvent implements Serializable {
+/**
+ * Asks the home screen to show its messages tab.
+ */
+public class MsgTabEvent {
 }

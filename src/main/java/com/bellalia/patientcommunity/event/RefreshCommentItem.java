@@ -1,12 +1,23 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
+/**
+ * Tells the comment lists that one comment changed: updateType 1 rewarded, 2 like state and count.
+ */
+public class RefreshCommentItem {
 
-/** RefreshCommentItem as read from the server reply. */
-public class RefreshCommentItem implements Serializable {
-
-    public int updateType;
     public String id;
-    public String likeStatus;
+    public int updateType;
+    public boolean likeStatus;
     public int likeCount;
+
+    public RefreshCommentItem(String id, int updateType, boolean likeStatus) {
+        this.id = id;
+        this.updateType = updateType;
+        this.likeStatus = likeStatus;
+    }
+
+    public RefreshCommentItem(String id, int updateType, boolean likeStatus, int likeCount) {
+        this(id, updateType, likeStatus);
+        this.likeCount = likeCount;
+    }
 }

@@ -1,9 +1,21 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
-
-/** TikTopEventBus as read from the server reply. */
-public class TikTopEventBus implements Serializable {
+/**
+ * A change in a video's comments; type says which (5 carries the new comment total in count).
+ */
+public class TikTopEventBus {
 
     public int type;
+    public String id;
+    public int count;
+
+    public TikTopEventBus(int type, String id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    public TikTopEventBus(int type, int count) {
+        this.type = type;
+        this.count = count;
+    }
 }

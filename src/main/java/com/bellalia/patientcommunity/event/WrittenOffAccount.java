@@ -1,7 +1,7 @@
 package com.bellalia.patientcommunity.event;
 
-import java.io.Serializable;
-
-/** WrittenOffAccount as read from the server reply. */
-public class WrittenOffAccount implements Serializable {
+/**
+ * Posted when the account has been written off.
+ */
+public class WrittenOffAccount {
 }

@@ -5,9 +5,9 @@ import com.bellalia.common.http.BaseResponse;
 /** ArticleResponse as read from the server reply. */
 public class ArticleResponse extends BaseResponse {
 
-    private int data;
+    private ArticleModel data;
 
-    public int getData() {
+    public ArticleModel getData() {
         return data;
     }
 }

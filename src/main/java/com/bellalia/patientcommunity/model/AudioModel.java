@@ -5,10 +5,10 @@ import com.bellalia.common.http.BaseModel;
 /** AudioModel as read from the server reply. */
 public class AudioModel extends BaseModel {
 
-    private String time;
+    private long time;
     private String url;
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 

@@ -5,10 +5,10 @@ import com.bellalia.common.http.BaseModel;
 /** CommunityData as read from the server reply. */
 public class CommunityData extends BaseModel {
 
-    private long columnName;
+    private String columnName;
     private boolean selected;
 
-    public long getColumnName() {
+    public String getColumnName() {
         return columnName;
     }
 

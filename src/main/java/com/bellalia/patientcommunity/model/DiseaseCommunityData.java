@@ -16,7 +16,7 @@ public class DiseaseCommunityData extends BaseModel {
     private String managerName;
     private String managerId;
     private String columnId;
-    private long columnName;
+    private String columnName;
     private String introduction;
     private String isFollow;
 
@@ -56,7 +56,7 @@ public class DiseaseCommunityData extends BaseModel {
         return columnId;
     }
 
-    public long getColumnName() {
+    public String getColumnName() {
         return columnName;
     }
 

@@ -6,9 +6,9 @@ import java.io.Serializable;
 /** GetShareInfoResponse as read from the server reply. */
 public class GetShareInfoResponse extends BaseResponse {
 
-    private int data;
+    private ShareInfo data;
 
-    public int getData() {
+    public ShareInfo getData() {
         return data;
     }
 

@@ -13,7 +13,7 @@ public class GroupVO extends BaseModel {
     private String name;
     private String memberCount;
     private String introduction;
-    private long columnName;
+    private String columnName;
     private String founderName;
     private String day;
     private int type;
@@ -52,7 +52,7 @@ public class GroupVO extends BaseModel {
         return introduction;
     }
 
-    public long getColumnName() {
+    public String getColumnName() {
         return columnName;
     }
 

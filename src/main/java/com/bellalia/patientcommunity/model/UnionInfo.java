@@ -9,7 +9,6 @@ public class UnionInfo extends BaseModel {
     private String id;
     private String logoUrl;
     private String name;
-    private String unionCountTip;
     private String introduction;
     private List<UnionDisease> diseaseList;
     private String supplementDisease;
@@ -28,10 +27,6 @@ public class UnionInfo extends BaseModel {
 
     public String getName() {
         return name;
-    }
-
-    public void setUnionCountTip(String unionCountTip) {
-        this.unionCountTip = unionCountTip;
     }
 
     public String getIntroduction() {

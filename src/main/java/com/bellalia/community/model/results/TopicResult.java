@@ -7,17 +7,17 @@ import java.util.List;
 /** TopicResult as read from the server reply. */
 public class TopicResult extends BaseResponse {
 
-    private int data;
+    private DataBean data;
 
-    public int getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class PageDataBean implements Serializable {
 
         private String topicId;
-        private boolean userType;
-        private boolean doctorTitle;
+        private int userType;
+        private String doctorTitle;
         private String headPicUrl;
         private String userName;
         private String doctorGroup;
@@ -28,7 +28,7 @@ public class TopicResult extends BaseResponse {
         private String play_first;
         private List<String> attachments;
         private long createTime;
-        private long columnName;
+        private String columnName;
         private String pageView;
         private String replyCount;
         private int likeCount;
@@ -40,11 +40,11 @@ public class TopicResult extends BaseResponse {
             return topicId;
         }
 
-        public boolean getUserType() {
+        public int getUserType() {
             return userType;
         }
 
-        public boolean getDoctorTitle() {
+        public String getDoctorTitle() {
             return doctorTitle;
         }
 
@@ -88,7 +88,7 @@ public class TopicResult extends BaseResponse {
             return createTime;
         }
 
-        public long getColumnName() {
+        public String getColumnName() {
             return columnName;
         }
 
