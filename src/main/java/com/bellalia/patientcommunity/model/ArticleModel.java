@@ -9,7 +9,7 @@ public class ArticleModel extends BaseModel {
     private String id;
     private Statistics statistics;
     private String platformId;
-    private boolean isThumbUp;
+    private String isThumbUp;
     private String collectedNumber;
     private AuthorModel author;
     private ContentModel content;
@@ -30,7 +30,7 @@ public class ArticleModel extends BaseModel {
         return platformId;
     }
 
-    public boolean getIsThumbUp() {
+    public String getIsThumbUp() {
         return isThumbUp;
     }
 

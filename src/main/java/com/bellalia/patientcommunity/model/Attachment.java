@@ -25,7 +25,7 @@ public class Attachment extends BaseModel {
         private String suffix;
         private String size;
         private String sizeStr;
-        private String createTime;
+        private long createTime;
 
         public String getFile_id() {
             return file_id;
@@ -51,7 +51,7 @@ public class Attachment extends BaseModel {
             return sizeStr;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
     }

@@ -11,7 +11,7 @@ public class BannerInfoVO extends BaseModel {
     private String picUrl;
     private String title;
     private long beginTime;
-    private String endTime;
+    private long endTime;
     private String id;
 
     public BannerLink getBannerLink() {
@@ -38,7 +38,7 @@ public class BannerInfoVO extends BaseModel {
         return beginTime;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 

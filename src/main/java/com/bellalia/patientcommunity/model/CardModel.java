@@ -19,14 +19,14 @@ public class CardModel extends BaseModel {
     private String firstFrame;
     private String cover;
     private String url;
-    private String time;
+    private long time;
     private String videoUrl;
     private String status;
     private String recordingProcess;
     private long beginTime;
     private String audioUrl;
     private String coverUrl;
-    private ContentModel content;
+    private String content;
 
     public void setCardType(int cardType) {
         this.cardType = cardType;
@@ -84,7 +84,7 @@ public class CardModel extends BaseModel {
         return url;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -112,7 +112,7 @@ public class CardModel extends BaseModel {
         return coverUrl;
     }
 
-    public ContentModel getContent() {
+    public String getContent() {
         return content;
     }
 }

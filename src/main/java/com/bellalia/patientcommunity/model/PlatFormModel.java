@@ -1,7 +1,7 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
-import java.io.Serializable;
+import com.bellalia.common.media.entity.User;
 import java.util.List;
 
 /** PlatFormModel as read from the server reply. */
@@ -10,7 +10,7 @@ public class PlatFormModel extends BaseModel {
     private String platformId;
     private String platformName;
     private String platformPic;
-    private List<Manager> managerList;
+    private List<User> managerList;
     private String memberCount;
     private String ordinaryUserCount;
 
@@ -26,7 +26,7 @@ public class PlatFormModel extends BaseModel {
         return platformPic;
     }
 
-    public List<Manager> getManagerList() {
+    public List<User> getManagerList() {
         return managerList;
     }
 
@@ -36,14 +36,5 @@ public class PlatFormModel extends BaseModel {
 
     public String getOrdinaryUserCount() {
         return ordinaryUserCount;
-    }
-
-    public static class Manager implements Serializable {
-
-        private String name;
-
-        public String getName() {
-            return name;
-        }
     }
 }

@@ -1,6 +1,9 @@
 package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
+import android.content.Context;
+import android.widget.TextView;
+import com.bellalia.patientcommunity.R;
 import java.util.List;
 
 /** UnionInfo as read from the server reply. */
@@ -14,8 +17,13 @@ public class UnionInfo extends BaseModel {
     private String supplementDisease;
     private boolean selected;
     private String masterName;
-    private String memberCount;
+    private int memberCount;
     private List<UnionServicePack> unionPackRegions;
+
+    /** Shows the member count of the union in the given view. */
+    public void setUnionCountTip(Context context, TextView textView) {
+        textView.setText(context.getString(R.string.community_union_member_count, memberCount));
+    }
 
     public String getId() {
         return id;
@@ -53,7 +61,7 @@ public class UnionInfo extends BaseModel {
         return masterName;
     }
 
-    public String getMemberCount() {
+    public int getMemberCount() {
         return memberCount;
     }
 
