@@ -1,5 +1,6 @@
 package com.bellalia.community.model;
 
+import com.bellalia.common.utils.JumpHelper;
 import java.io.Serializable;
 
 /** PersonModel as read from the server reply. */
@@ -8,7 +9,7 @@ public class PersonModel implements Serializable {
     private String myUserId;
     private UserInfo userInfo;
     private int hasFollow;
-    private String appType;
+    private JumpHelper.AppType appType;
     private long myFollowCount;
     private long followMeCount;
     private long myCollectCount;
@@ -30,7 +31,7 @@ public class PersonModel implements Serializable {
         this.hasFollow = hasFollow;
     }
 
-    public String getAppType() {
+    public JumpHelper.AppType getAppType() {
         return appType;
     }
 
