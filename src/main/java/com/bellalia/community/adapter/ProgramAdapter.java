@@ -39,7 +39,7 @@ import com.bellalia.community.utils.CommunityUtils;
 import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.community.views.TopicEditDialog;
 import com.bellalia.community.views.TopicPhotoView;
-import com.bellalia.imsdk.utils.ExpressionParser;
+import com.bellalia.community.utils.ExpressionParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

@@ -16,7 +16,7 @@ public class TopicResult extends BaseResponse {
     public static class PageDataBean implements Serializable {
 
         private String topicId;
-        private int userType;
+        private String userType;
         private String doctorTitle;
         private String headPicUrl;
         private String userName;
@@ -34,13 +34,13 @@ public class TopicResult extends BaseResponse {
         private int likeCount;
         private String like;
         private String collectCount;
-        public int collect;
+        public String collect;
 
         public String getTopicId() {
             return topicId;
         }
 
-        public int getUserType() {
+        public String getUserType() {
             return userType;
         }
 
@@ -128,11 +128,11 @@ public class TopicResult extends BaseResponse {
             this.collectCount = collectCount;
         }
 
-        public int getCollect() {
+        public String getCollect() {
             return collect;
         }
 
-        public void setCollect(int collect) {
+        public void setCollect(String collect) {
             this.collect = collect;
         }
     }
