@@ -3,6 +3,7 @@ package com.bellalia.community.adapter;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,6 +17,11 @@ public abstract class BaseAdapter<T> extends com.bellalia.common.adapter.BaseAda
 
     public BaseAdapter(Context context, List<T> dataSet) {
         super(context, dataSet);
+    }
+
+    /** Shows a copy of the given items in place of the old ones. */
+    public void resetData(List<T> data) {
+        setDataSet(data == null ? null : new ArrayList<T>(data));
     }
 
     @SuppressWarnings("unchecked")

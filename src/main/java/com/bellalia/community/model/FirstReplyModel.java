@@ -7,7 +7,7 @@ import java.util.List;
 public class FirstReplyModel implements Serializable {
 
     private String like;
-    private int userType;
+    private String userType;
     private String userId;
     private String userHeadUrl;
     private String topicUserId;
@@ -28,7 +28,7 @@ public class FirstReplyModel implements Serializable {
         this.like = like;
     }
 
-    public int getUserType() {
+    public String getUserType() {
         return userType;
     }
 
