@@ -1,9 +1,13 @@
 package com.bellalia.community.model;
 
-import java.io.Serializable;
+/**
+ * About the notification badge: flag 1 asks for the badge to be refreshed, 0 says it was opened.
+ */
+public class NotificationEvent {
 
-/** NotificationEvent as read from the server reply. */
-public class NotificationEvent implements Serializable {
+    public int flag;
 
-    public String flag;
+    public NotificationEvent(int flag) {
+        this.flag = flag;
+    }
 }

@@ -2,10 +2,16 @@ package com.bellalia.community.model.results;
 
 import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
+import java.util.List;
 
 /** BannerResult as read from the server reply. */
 public class BannerResult extends BaseResponse {
 
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
 
     public static class Data implements Serializable {
 

@@ -2,10 +2,20 @@ package com.bellalia.community.model.results;
 
 import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
+import java.util.List;
 
 /** CommunityHomeResult as read from the server reply. */
 public class CommunityHomeResult extends BaseResponse {
 
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
 
     public static class Data implements Serializable {
 
