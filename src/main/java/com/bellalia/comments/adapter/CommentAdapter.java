@@ -14,6 +14,7 @@ import com.bellalia.comments.CommentAppLike;
 import com.bellalia.comments.R;
 import com.bellalia.comments.model.AuthorModel;
 import com.bellalia.comments.model.CommentModel;
+import com.bellalia.comments.model.ReplyModel;
 import com.bellalia.comments.utils.CommentRequest;
 import com.bellalia.comments.utils.ConvertComments;
 import com.bellalia.common.BellaLiaBaseActivity;
@@ -159,7 +160,7 @@ public class CommentAdapter extends BaseAdapter<CommentModel> implements View.On
 
                 // The preview shows at most the first two replies. subList is a view over the
                 // model's own list, not a copy.
-                List<CommentModel> data = new ArrayList<>();
+                List<ReplyModel> data = new ArrayList<>();
                 if (commentModel.getReplyList() != null) {
                     data = commentModel.getReplyList().size() > 2 ? commentModel.getReplyList().subList(0,2) : commentModel.getReplyList();
                 }

@@ -2,6 +2,7 @@ package com.bellalia.common.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +78,16 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     public void setDataSet(List<T> dataSet) {
         this.dataSet = dataSet != null ? dataSet : new ArrayList<T>();
         notifyDataSetChanged();
+    }
+
+    /** Shows a copy of the given items in place of the old ones. */
+    public void resetData(List<T> data) {
+        setDataSet(data == null ? null : new ArrayList<T>(data));
+    }
+
+    /** A view of a row by id, cast to the type the caller wants. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V getViewById(View parent, int id) {
+        return (V) parent.findViewById(id);
     }
 }
