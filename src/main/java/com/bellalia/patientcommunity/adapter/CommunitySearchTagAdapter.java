@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Search tag list that keeps its own list of strings. Taps go to the subclass through onItemClick.
  */
-public abstract class CommunitySearchTagAdapter extends BaseAdapter {
+public abstract class CommunitySearchTagAdapter extends BaseAdapter<String> {
 
 	private List<String> dataSet;
 	private ViewHolder holder;

@@ -69,13 +69,14 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder{
      * null, the lookup is repeated on every call, so callers must null-check ids that only some
      * item layouts contain.
      */
-    public View getView(int resId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int resId) {
         View view = views.get(resId);
         if (view == null) {
             view = mItemView.findViewById(resId);
             views.put(resId, view);
         }
-        return view;
+        return (T) view;
     }
 
     public void setPointCallBack(CommunityPointCallBack pointCallBack) {
