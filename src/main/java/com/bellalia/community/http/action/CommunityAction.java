@@ -284,6 +284,20 @@ public class CommunityAction extends BaseAction {
         return post("community/report/getReportType", params, ReportResult.class);
     }
 
+    /**
+     * 发帖
+     */
+    public BaseResponse publishTopic(String columnId, String title, String content, String imgUrls, String userType, String userId) throws HttpException {
+        RequestParams params = getRequestParams();
+        params.put("columnId", columnId);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("imgUrls", imgUrls);
+        params.put("userType", userType);
+        params.put("userId", userId);
+        return post("community/topic/publish", params, BaseResponse.class);
+    }
+
     private <T> T post(String path, RequestParams params, Class<T> type) throws HttpException {
         String json = httpManager.post(mContext, getCommunityUrl(path), getSignParams(params));
         if (TextUtils.isEmpty(json)) {
