@@ -2,7 +2,7 @@ package com.bellalia.comments.model;
 
 import java.io.Serializable;
 
-/** ReplyAddModel as read from the server reply. */
+/** Fields of a ReplyAddModel as exchanged with the server (JSON). */
 public class ReplyAddModel implements Serializable {
 
     private int type;
@@ -13,28 +13,56 @@ public class ReplyAddModel implements Serializable {
     private String toUserId;
     private String toUserName;
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getCommentId() {
+        return commentId;
     }
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public int getUserType() {
+        return userType;
     }
 
     public void setUserType(int userType) {
         this.userType = userType;
     }
 
+    public String getToReplyId() {
+        return toReplyId;
+    }
+
     public void setToReplyId(String toReplyId) {
         this.toReplyId = toReplyId;
     }
 
+    public String getToUserId() {
+        return toUserId;
+    }
+
     public void setToUserId(String toUserId) {
         this.toUserId = toUserId;
+    }
+
+    public String getToUserName() {
+        return toUserName;
     }
 
     public void setToUserName(String toUserName) {

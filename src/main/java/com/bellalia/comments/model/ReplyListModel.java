@@ -3,7 +3,7 @@ package com.bellalia.comments.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** ReplyListModel as read from the server reply. */
+/** Fields of a ReplyListModel as exchanged with the server (JSON). */
 public class ReplyListModel implements Serializable {
 
     private int pageIndex;
@@ -14,11 +14,23 @@ public class ReplyListModel implements Serializable {
         return pageIndex;
     }
 
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
     public List<ReplyModel> getPageData() {
         return pageData;
     }
 
+    public void setPageData(List<ReplyModel> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getTotal() {
         return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -4,13 +4,17 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** CommentListResponse as read from the server reply. */
+/** Fields of a CommentListResponse as exchanged with the server (JSON). */
 public class CommentListResponse extends BaseResponse {
 
     private Data data;
 
     public Data getData() {
         return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
     }
 
     public static class Data implements Serializable {
@@ -22,8 +26,16 @@ public class CommentListResponse extends BaseResponse {
             return pageData;
         }
 
+        public void setPageData(List<ReplyData> pageData) {
+            this.pageData = pageData;
+        }
+
         public int getTotal() {
             return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.community.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** CommentPageData as read from the server reply. */
+/** Fields of a CommentPageData as exchanged with the server (JSON). */
 public class CommentPageData implements Serializable {
 
     private String id;
@@ -25,8 +25,16 @@ public class CommentPageData implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getTotal() {
         return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
     public void setLike(String like) {
@@ -49,39 +57,79 @@ public class CommentPageData implements Serializable {
         return userHeadUrl;
     }
 
+    public void setUserHeadUrl(String userHeadUrl) {
+        this.userHeadUrl = userHeadUrl;
+    }
+
     public int getUserType() {
         return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getContent() {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public List<String> getImgUrls() {
         return imgUrls;
+    }
+
+    public void setImgUrls(List<String> imgUrls) {
+        this.imgUrls = imgUrls;
     }
 
     public String getTopicId() {
         return topicId;
     }
 
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public List<ReplyData> getReplys() {
         return replys;
     }
 
+    public void setReplys(List<ReplyData> replys) {
+        this.replys = replys;
+    }
+
     public int getReplyCount() {
         return replyCount;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.community.model;
 import com.bellalia.common.utils.JumpHelper;
 import java.io.Serializable;
 
-/** PersonModel as read from the server reply. */
+/** Fields of a PersonModel as exchanged with the server (JSON). */
 public class PersonModel implements Serializable {
 
     private String myUserId;
@@ -19,8 +19,16 @@ public class PersonModel implements Serializable {
         return myUserId;
     }
 
+    public void setMyUserId(String myUserId) {
+        this.myUserId = myUserId;
+    }
+
     public UserInfo getUserInfo() {
         return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
     public int getHasFollow() {
@@ -35,12 +43,24 @@ public class PersonModel implements Serializable {
         return appType;
     }
 
+    public void setAppType(JumpHelper.AppType appType) {
+        this.appType = appType;
+    }
+
     public long getMyFollowCount() {
         return myFollowCount;
     }
 
+    public void setMyFollowCount(long myFollowCount) {
+        this.myFollowCount = myFollowCount;
+    }
+
     public long getFollowMeCount() {
         return followMeCount;
+    }
+
+    public void setFollowMeCount(long followMeCount) {
+        this.followMeCount = followMeCount;
     }
 
     public long getMyCollectCount() {
@@ -53,6 +73,10 @@ public class PersonModel implements Serializable {
 
     public long getMyReplyCount() {
         return myReplyCount;
+    }
+
+    public void setMyReplyCount(long myReplyCount) {
+        this.myReplyCount = myReplyCount;
     }
 
     public static class UserInfo implements Serializable {
@@ -70,32 +94,64 @@ public class PersonModel implements Serializable {
             return groupId;
         }
 
+        public void setGroupId(String groupId) {
+            this.groupId = groupId;
+        }
+
         public String getGroupName() {
             return groupName;
+        }
+
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
         }
 
         public String getHeadPic() {
             return headPic;
         }
 
+        public void setHeadPic(String headPic) {
+            this.headPic = headPic;
+        }
+
         public String getCertStatus() {
             return certStatus;
+        }
+
+        public void setCertStatus(String certStatus) {
+            this.certStatus = certStatus;
         }
 
         public String getName() {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getDoctorTitle() {
             return doctorTitle;
+        }
+
+        public void setDoctorTitle(String doctorTitle) {
+            this.doctorTitle = doctorTitle;
         }
 
         public int getUserType() {
             return userType;
         }
 
+        public void setUserType(int userType) {
+            this.userType = userType;
+        }
+
         public String getId() {
             return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.community.model;
 
 import java.io.Serializable;
 
-/** PictureModel as read from the server reply. */
+/** Fields of a PictureModel as exchanged with the server (JSON). */
 public class PictureModel implements Serializable {
 
     private String localImg;

@@ -4,13 +4,17 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** ReplyListResponse as read from the server reply. */
+/** Fields of a ReplyListResponse as exchanged with the server (JSON). */
 public class ReplyListResponse extends BaseResponse {
 
     private Data data;
 
     public Data getData() {
         return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
     }
 
     public static class Data implements Serializable {
@@ -22,8 +26,16 @@ public class ReplyListResponse extends BaseResponse {
             return pageData;
         }
 
+        public void setPageData(List<CommentPageData> pageData) {
+            this.pageData = pageData;
+        }
+
         public int getTotal() {
             return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
         }
     }
 }

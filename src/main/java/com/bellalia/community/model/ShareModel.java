@@ -3,7 +3,7 @@ package com.bellalia.community.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** ShareModel as read from the server reply. */
+/** Fields of a ShareModel as exchanged with the server (JSON). */
 public class ShareModel implements Serializable {
 
     private int resultCode;
@@ -16,8 +16,16 @@ public class ShareModel implements Serializable {
         return resultCode;
     }
 
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
     public Data getData() {
         return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
     }
 
     public void setCertPath(String certPath) {
@@ -36,6 +44,10 @@ public class ShareModel implements Serializable {
         this.shareName = shareName;
     }
 
+    public String getIntroduction() {
+        return introduction;
+    }
+
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
@@ -49,8 +61,16 @@ public class ShareModel implements Serializable {
             return imgUrls;
         }
 
+        public void setImgUrls(List<String> imgUrls) {
+            this.imgUrls = imgUrls;
+        }
+
         public String getUrl() {
             return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 }

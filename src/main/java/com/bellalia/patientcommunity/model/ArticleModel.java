@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import com.bellalia.comments.model.AuthorModel;
 
-/** ArticleModel as read from the server reply. */
+/** Fields of a ArticleModel as exchanged with the server (JSON). */
 public class ArticleModel extends BaseModel {
 
     private String id;
@@ -22,43 +22,87 @@ public class ArticleModel extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public Statistics getStatistics() {
         return statistics;
+    }
+
+    public void setStatistics(Statistics statistics) {
+        this.statistics = statistics;
     }
 
     public String getPlatformId() {
         return platformId;
     }
 
+    public void setPlatformId(String platformId) {
+        this.platformId = platformId;
+    }
+
     public String getIsThumbUp() {
         return isThumbUp;
+    }
+
+    public void setIsThumbUp(String isThumbUp) {
+        this.isThumbUp = isThumbUp;
     }
 
     public String getCollectedNumber() {
         return collectedNumber;
     }
 
+    public void setCollectedNumber(String collectedNumber) {
+        this.collectedNumber = collectedNumber;
+    }
+
     public AuthorModel getAuthor() {
         return author;
+    }
+
+    public void setAuthor(AuthorModel author) {
+        this.author = author;
     }
 
     public ContentModel getContent() {
         return content;
     }
 
+    public void setContent(ContentModel content) {
+        this.content = content;
+    }
+
     public boolean isAdvisory() {
         return advisory;
+    }
+
+    public void setAdvisory(boolean advisory) {
+        this.advisory = advisory;
     }
 
     public int getPlatformType() {
         return platformType;
     }
 
+    public void setPlatformType(int platformType) {
+        this.platformType = platformType;
+    }
+
     public String getIsFollow() {
         return isFollow;
     }
 
+    public void setIsFollow(String isFollow) {
+        this.isFollow = isFollow;
+    }
+
     public int getSource() {
         return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
     }
 }

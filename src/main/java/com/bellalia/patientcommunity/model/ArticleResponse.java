@@ -2,12 +2,16 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseResponse;
 
-/** ArticleResponse as read from the server reply. */
+/** Fields of a ArticleResponse as exchanged with the server (JSON). */
 public class ArticleResponse extends BaseResponse {
 
     private ArticleModel data;
 
     public ArticleModel getData() {
         return data;
+    }
+
+    public void setData(ArticleModel data) {
+        this.data = data;
     }
 }

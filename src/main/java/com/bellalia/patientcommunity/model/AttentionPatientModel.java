@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** AttentionPatientModel as read from the server reply. */
+/** Fields of a AttentionPatientModel as exchanged with the server (JSON). */
 public class AttentionPatientModel extends BaseModel {
 }

@@ -4,7 +4,7 @@ import com.bellalia.common.http.BaseModel;
 import java.io.Serializable;
 import java.util.List;
 
-/** AttentionUser as read from the server reply. */
+/** Fields of a AttentionUser as exchanged with the server (JSON). */
 public class AttentionUser extends BaseModel {
 
     private String id;
@@ -22,40 +22,80 @@ public class AttentionUser extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getHeadPicFileName() {
         return headPicFileName;
     }
 
+    public void setHeadPicFileName(String headPicFileName) {
+        this.headPicFileName = headPicFileName;
+    }
+
     public String getDepartments() {
         return departments;
+    }
+
+    public void setDepartments(String departments) {
+        this.departments = departments;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getHospital() {
         return hospital;
+    }
+
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
     }
 
     public String getIs3A() {
         return is3A;
     }
 
+    public void setIs3A(String is3A) {
+        this.is3A = is3A;
+    }
+
     public List<PackStatus> getAllPackStatus() {
         return allPackStatus;
+    }
+
+    public void setAllPackStatus(List<PackStatus> allPackStatus) {
+        this.allPackStatus = allPackStatus;
     }
 
     public String getProvince() {
         return province;
     }
 
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getCity() {
         return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public static class PackStatus implements Serializable {
@@ -64,6 +104,10 @@ public class AttentionUser extends BaseModel {
 
         public boolean isOpen() {
             return open;
+        }
+
+        public void setOpen(boolean open) {
+            this.open = open;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** AudioModel as read from the server reply. */
+/** Fields of a AudioModel as exchanged with the server (JSON). */
 public class AudioModel extends BaseModel {
 
     private long time;
@@ -12,7 +12,15 @@ public class AudioModel extends BaseModel {
         return time;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

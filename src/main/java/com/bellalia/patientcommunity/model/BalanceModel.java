@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** BalanceModel as read from the server reply. */
+/** Fields of a BalanceModel as exchanged with the server (JSON). */
 public class BalanceModel extends BaseModel {
 }

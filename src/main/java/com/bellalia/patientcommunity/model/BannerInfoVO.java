@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** BannerInfoVO as read from the server reply. */
+/** Fields of a BannerInfoVO as exchanged with the server (JSON). */
 public class BannerInfoVO extends BaseModel {
 
     private BannerLink bannerLink;
@@ -18,31 +18,63 @@ public class BannerInfoVO extends BaseModel {
         return bannerLink;
     }
 
+    public void setBannerLink(BannerLink bannerLink) {
+        this.bannerLink = bannerLink;
+    }
+
     public String getIsLoginShow() {
         return isLoginShow;
+    }
+
+    public void setIsLoginShow(String isLoginShow) {
+        this.isLoginShow = isLoginShow;
     }
 
     public int getBannerType() {
         return bannerType;
     }
 
+    public void setBannerType(int bannerType) {
+        this.bannerType = bannerType;
+    }
+
     public String getPicUrl() {
         return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
     public String getTitle() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public long getBeginTime() {
         return beginTime;
+    }
+
+    public void setBeginTime(long beginTime) {
+        this.beginTime = beginTime;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** BannerLink as read from the server reply. */
+/** Fields of a BannerLink as exchanged with the server (JSON). */
 public class BannerLink extends BaseModel {
 
     private String linkUrl;
@@ -14,15 +14,31 @@ public class BannerLink extends BaseModel {
         return linkUrl;
     }
 
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
     public String getAppUrl() {
         return appUrl;
+    }
+
+    public void setAppUrl(String appUrl) {
+        this.appUrl = appUrl;
     }
 
     public String getBannerId() {
         return bannerId;
     }
 
+    public void setBannerId(String bannerId) {
+        this.bannerId = bannerId;
+    }
+
     public String getRichUrl() {
         return richUrl;
+    }
+
+    public void setRichUrl(String richUrl) {
+        this.richUrl = richUrl;
     }
 }

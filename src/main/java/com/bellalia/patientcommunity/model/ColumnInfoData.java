@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** ColumnInfoData as read from the server reply. */
+/** Fields of a ColumnInfoData as exchanged with the server (JSON). */
 public class ColumnInfoData extends BaseModel {
 
     private String introduction;
@@ -14,15 +14,31 @@ public class ColumnInfoData extends BaseModel {
         return introduction;
     }
 
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getHeadImage() {
         return headImage;
     }
 
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
     public String getImage() {
         return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 }

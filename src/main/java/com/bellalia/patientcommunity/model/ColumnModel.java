@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** ColumnModel as read from the server reply. */
+/** Fields of a ColumnModel as exchanged with the server (JSON). */
 public class ColumnModel extends BaseModel {
 
     private String id;
@@ -28,6 +28,10 @@ public class ColumnModel extends BaseModel {
         return name;
     }
 
+    public String getShortName() {
+        return shortName;
+    }
+
     public void setShortName(String shortName) {
         this.shortName = shortName;
     }
@@ -44,7 +48,15 @@ public class ColumnModel extends BaseModel {
         return image;
     }
 
+    public void setImage(String image) {
+        this.image = image;
+    }
+
     public String getIntroduction() {
         return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** CommunityData as read from the server reply. */
+/** Fields of a CommunityData as exchanged with the server (JSON). */
 public class CommunityData extends BaseModel {
 
     private String columnName;
@@ -12,7 +12,15 @@ public class CommunityData extends BaseModel {
         return columnName;
     }
 
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
+    }
+
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

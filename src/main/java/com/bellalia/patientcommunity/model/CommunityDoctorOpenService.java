@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** CommunityDoctorOpenService as read from the server reply. */
+/** Fields of a CommunityDoctorOpenService as exchanged with the server (JSON). */
 public class CommunityDoctorOpenService extends BaseModel {
 }

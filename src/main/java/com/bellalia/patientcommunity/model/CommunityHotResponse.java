@@ -4,13 +4,17 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** CommunityHotResponse as read from the server reply. */
+/** Fields of a CommunityHotResponse as exchanged with the server (JSON). */
 public class CommunityHotResponse extends BaseResponse {
 
     private HotPage data;
 
     public HotPage getData() {
         return data;
+    }
+
+    public void setData(HotPage data) {
+        this.data = data;
     }
 
     public static class HotPage implements Serializable {
@@ -22,8 +26,16 @@ public class CommunityHotResponse extends BaseResponse {
             return pageData;
         }
 
+        public void setPageData(List<BannerInfoVO> pageData) {
+            this.pageData = pageData;
+        }
+
         public int getPageIndex() {
             return pageIndex;
+        }
+
+        public void setPageIndex(int pageIndex) {
+            this.pageIndex = pageIndex;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** CommunityModel as read from the server reply. */
+/** Fields of a CommunityModel as exchanged with the server (JSON). */
 public class CommunityModel extends BaseModel {
 
     private String id;
@@ -15,19 +15,39 @@ public class CommunityModel extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getShortName() {
         return shortName;
     }
 
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
     public String getHeadImage() {
         return headImage;
     }
 
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** CommunityPatientDoctorInfo as read from the server reply. */
+/** Fields of a CommunityPatientDoctorInfo as exchanged with the server (JSON). */
 public class CommunityPatientDoctorInfo extends BaseModel {
 }

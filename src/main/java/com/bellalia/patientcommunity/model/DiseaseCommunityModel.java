@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** DiseaseCommunityModel as read from the server reply. */
+/** Fields of a DiseaseCommunityModel as exchanged with the server (JSON). */
 public class DiseaseCommunityModel extends BaseModel {
 }

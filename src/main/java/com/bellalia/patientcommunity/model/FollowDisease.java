@@ -2,14 +2,22 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** FollowDisease as read from the server reply. */
+/** Fields of a FollowDisease as exchanged with the server (JSON). */
 public class FollowDisease extends BaseModel {
 
     private String id;
     private String name;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

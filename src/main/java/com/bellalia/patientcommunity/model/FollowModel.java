@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** FollowModel as read from the server reply. */
+/** Fields of a FollowModel as exchanged with the server (JSON). */
 public class FollowModel extends BaseModel {
 
     private List<SimpleCommunity> pageData;
@@ -13,7 +13,15 @@ public class FollowModel extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<SimpleCommunity> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** GroupChatModel as read from the server reply. */
+/** Fields of a GroupChatModel as exchanged with the server (JSON). */
 public class GroupChatModel extends BaseModel {
 
     private List<GroupVO> pageData;
@@ -13,7 +13,15 @@ public class GroupChatModel extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<GroupVO> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

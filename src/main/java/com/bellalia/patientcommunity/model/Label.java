@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** Label as read from the server reply. */
+/** Fields of a Label as exchanged with the server (JSON). */
 public class Label extends BaseModel {
 
     private int selected;

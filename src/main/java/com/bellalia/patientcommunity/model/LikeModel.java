@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** LikeModel as read from the server reply. */
+/** Fields of a LikeModel as exchanged with the server (JSON). */
 public class LikeModel extends BaseModel {
 }

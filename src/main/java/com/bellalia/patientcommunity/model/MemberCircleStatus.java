@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** MemberCircleStatus as read from the server reply. */
+/** Fields of a MemberCircleStatus as exchanged with the server (JSON). */
 public class MemberCircleStatus extends BaseModel {
 }

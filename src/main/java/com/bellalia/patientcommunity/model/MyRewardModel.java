@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** MyRewardModel as read from the server reply. */
+/** Fields of a MyRewardModel as exchanged with the server (JSON). */
 public class MyRewardModel extends BaseModel {
 
     private List<RewardData> pageData;
@@ -13,7 +13,15 @@ public class MyRewardModel extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<RewardData> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** PatientUnionVO as read from the server reply. */
+/** Fields of a PatientUnionVO as exchanged with the server (JSON). */
 public class PatientUnionVO extends BaseModel {
 
     private List<UnionInfo> pageData;
@@ -13,7 +13,15 @@ public class PatientUnionVO extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<UnionInfo> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

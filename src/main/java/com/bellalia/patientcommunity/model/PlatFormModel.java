@@ -4,7 +4,7 @@ import com.bellalia.common.http.BaseModel;
 import com.bellalia.common.media.entity.User;
 import java.util.List;
 
-/** PlatFormModel as read from the server reply. */
+/** Fields of a PlatFormModel as exchanged with the server (JSON). */
 public class PlatFormModel extends BaseModel {
 
     private String platformId;
@@ -18,23 +18,47 @@ public class PlatFormModel extends BaseModel {
         return platformId;
     }
 
+    public void setPlatformId(String platformId) {
+        this.platformId = platformId;
+    }
+
     public String getPlatformName() {
         return platformName;
+    }
+
+    public void setPlatformName(String platformName) {
+        this.platformName = platformName;
     }
 
     public String getPlatformPic() {
         return platformPic;
     }
 
+    public void setPlatformPic(String platformPic) {
+        this.platformPic = platformPic;
+    }
+
     public List<User> getManagerList() {
         return managerList;
+    }
+
+    public void setManagerList(List<User> managerList) {
+        this.managerList = managerList;
     }
 
     public String getMemberCount() {
         return memberCount;
     }
 
+    public void setMemberCount(String memberCount) {
+        this.memberCount = memberCount;
+    }
+
     public String getOrdinaryUserCount() {
         return ordinaryUserCount;
+    }
+
+    public void setOrdinaryUserCount(String ordinaryUserCount) {
+        this.ordinaryUserCount = ordinaryUserCount;
     }
 }

@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** ReadModel as read from the server reply. */
+/** Fields of a ReadModel as exchanged with the server (JSON). */
 public class ReadModel extends BaseModel {
 }

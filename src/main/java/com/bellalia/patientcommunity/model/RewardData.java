@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** RewardData as read from the server reply. */
+/** Fields of a RewardData as exchanged with the server (JSON). */
 public class RewardData extends BaseModel {
 
     private int type;
@@ -16,8 +16,16 @@ public class RewardData extends BaseModel {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getTargetId() {
         return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
     public void setCardType(int cardType) {
@@ -32,11 +40,23 @@ public class RewardData extends BaseModel {
         return note;
     }
 
+    public void setNote(String note) {
+        this.note = note;
+    }
+
     public String getAmount() {
         return amount;
     }
 
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
     public long getCreateTime() {
         return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

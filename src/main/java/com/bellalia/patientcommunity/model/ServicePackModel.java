@@ -2,6 +2,6 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** ServicePackModel as read from the server reply. */
+/** Fields of a ServicePackModel as exchanged with the server (JSON). */
 public class ServicePackModel extends BaseModel {
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** Statistics as read from the server reply. */
+/** Fields of a Statistics as exchanged with the server (JSON). */
 public class Statistics extends BaseModel {
 
     private int commentCount;
@@ -19,6 +19,10 @@ public class Statistics extends BaseModel {
 
     public int getReadCount() {
         return readCount;
+    }
+
+    public void setReadCount(int readCount) {
+        this.readCount = readCount;
     }
 
     public void setThumbUpCount(int thumbUpCount) {

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** TikTopCardBean as read from the server reply. */
+/** Fields of a TikTopCardBean as exchanged with the server (JSON). */
 public class TikTopCardBean extends BaseModel {
 
     private int cardType;
@@ -12,6 +12,10 @@ public class TikTopCardBean extends BaseModel {
     private String coverUrl;
     private String videoUrl;
     private int time;
+
+    public int getCardType() {
+        return cardType;
+    }
 
     public void setCardType(int cardType) {
         this.cardType = cardType;
@@ -55,6 +59,10 @@ public class TikTopCardBean extends BaseModel {
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+    }
+
+    public int getTime() {
+        return time;
     }
 
     public void setTime(int time) {

@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import com.bellalia.comments.model.AuthorModel;
 
-/** TikTopVideoData as read from the server reply. */
+/** Fields of a TikTopVideoData as exchanged with the server (JSON). */
 public class TikTopVideoData extends BaseModel {
 
     private String id;

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** TopicInfo as read from the server reply. */
+/** Fields of a TopicInfo as exchanged with the server (JSON). */
 public class TopicInfo extends BaseModel {
 
     private String id;
@@ -12,7 +12,15 @@ public class TopicInfo extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** TopicListModel as read from the server reply. */
+/** Fields of a TopicListModel as exchanged with the server (JSON). */
 public class TopicListModel extends BaseModel {
 
     private List<TopicInfo> pageData;
@@ -13,7 +13,15 @@ public class TopicListModel extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<TopicInfo> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getPageIndex() {
         return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.util.List;
 
-/** UnionColumnData as read from the server reply. */
+/** Fields of a UnionColumnData as exchanged with the server (JSON). */
 public class UnionColumnData extends BaseModel {
 
     private List<UnionInfo> pageData;
@@ -13,7 +13,15 @@ public class UnionColumnData extends BaseModel {
         return pageData;
     }
 
+    public void setPageData(List<UnionInfo> pageData) {
+        this.pageData = pageData;
+    }
+
     public int getTotal() {
         return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.bellalia.patientcommunity.R;
 import java.util.List;
 
-/** UnionInfo as read from the server reply. */
+/** Fields of a UnionInfo as exchanged with the server (JSON). */
 public class UnionInfo extends BaseModel {
 
     private String id;
@@ -29,24 +29,48 @@ public class UnionInfo extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getLogoUrl() {
         return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getIntroduction() {
         return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 
     public List<UnionDisease> getDiseaseList() {
         return diseaseList;
     }
 
+    public void setDiseaseList(List<UnionDisease> diseaseList) {
+        this.diseaseList = diseaseList;
+    }
+
     public String getSupplementDisease() {
         return supplementDisease;
+    }
+
+    public void setSupplementDisease(String supplementDisease) {
+        this.supplementDisease = supplementDisease;
     }
 
     public boolean isSelected() {
@@ -61,11 +85,23 @@ public class UnionInfo extends BaseModel {
         return masterName;
     }
 
+    public void setMasterName(String masterName) {
+        this.masterName = masterName;
+    }
+
     public int getMemberCount() {
         return memberCount;
     }
 
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
     public List<UnionServicePack> getUnionPackRegions() {
         return unionPackRegions;
+    }
+
+    public void setUnionPackRegions(List<UnionServicePack> unionPackRegions) {
+        this.unionPackRegions = unionPackRegions;
     }
 }

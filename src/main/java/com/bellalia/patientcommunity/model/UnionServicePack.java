@@ -3,7 +3,7 @@ package com.bellalia.patientcommunity.model;
 import com.bellalia.common.http.BaseModel;
 import java.io.Serializable;
 
-/** UnionServicePack as read from the server reply. */
+/** Fields of a UnionServicePack as exchanged with the server (JSON). */
 public class UnionServicePack extends BaseModel {
 
     private int packType;
@@ -13,8 +13,16 @@ public class UnionServicePack extends BaseModel {
         return packType;
     }
 
+    public void setPackType(int packType) {
+        this.packType = packType;
+    }
+
     public Region getRegion() {
         return region;
+    }
+
+    public void setRegion(Region region) {
+        this.region = region;
     }
 
     public static class Region implements Serializable {
@@ -23,6 +31,10 @@ public class UnionServicePack extends BaseModel {
 
         public int getMin() {
             return min;
+        }
+
+        public void setMin(int min) {
+            this.min = min;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** UserDynamicModel as read from the server reply. */
+/** Fields of a UserDynamicModel as exchanged with the server (JSON). */
 public class UserDynamicModel extends BaseModel {
 
     private String publishCount;
@@ -13,11 +13,23 @@ public class UserDynamicModel extends BaseModel {
         return publishCount;
     }
 
+    public void setPublishCount(String publishCount) {
+        this.publishCount = publishCount;
+    }
+
     public String getAttentionCount() {
         return attentionCount;
     }
 
+    public void setAttentionCount(String attentionCount) {
+        this.attentionCount = attentionCount;
+    }
+
     public String getCollectCount() {
         return collectCount;
+    }
+
+    public void setCollectCount(String collectCount) {
+        this.collectCount = collectCount;
     }
 }

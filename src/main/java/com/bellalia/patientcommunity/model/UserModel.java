@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** UserModel as read from the server reply. */
+/** Fields of a UserModel as exchanged with the server (JSON). */
 public class UserModel extends BaseModel {
 
     private String id;
@@ -15,19 +15,39 @@ public class UserModel extends BaseModel {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getProvince() {
         return province;
     }
 
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
     public String getCity() {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getHeadPicFileName() {
         return headPicFileName;
+    }
+
+    public void setHeadPicFileName(String headPicFileName) {
+        this.headPicFileName = headPicFileName;
     }
 }

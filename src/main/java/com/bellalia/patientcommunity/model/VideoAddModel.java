@@ -2,7 +2,7 @@ package com.bellalia.patientcommunity.model;
 
 import com.bellalia.common.http.BaseModel;
 
-/** VideoAddModel as read from the server reply. */
+/** Fields of a VideoAddModel as exchanged with the server (JSON). */
 public class VideoAddModel extends BaseModel {
 
     private String cover;
@@ -11,20 +11,40 @@ public class VideoAddModel extends BaseModel {
     private String time;
     private String suffix;
 
+    public String getCover() {
+        return cover;
+    }
+
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
+    public String getSize() {
+        return size;
+    }
+
     public void setSize(String size) {
         this.size = size;
     }
 
+    public String getTime() {
+        return time;
+    }
+
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getSuffix() {
+        return suffix;
     }
 
     public void setSuffix(String suffix) {

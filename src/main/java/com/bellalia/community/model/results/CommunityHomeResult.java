@@ -4,7 +4,7 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** CommunityHomeResult as read from the server reply. */
+/** Fields of a CommunityHomeResult as exchanged with the server (JSON). */
 public class CommunityHomeResult extends BaseResponse {
 
     private List<Data> data;
@@ -27,12 +27,24 @@ public class CommunityHomeResult extends BaseResponse {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getId() {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public int getSign() {
             return sign;
+        }
+
+        public void setSign(int sign) {
+            this.sign = sign;
         }
     }
 }

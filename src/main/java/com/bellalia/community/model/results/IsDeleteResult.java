@@ -2,12 +2,16 @@ package com.bellalia.community.model.results;
 
 import com.bellalia.common.http.BaseResponse;
 
-/** IsDeleteResult as read from the server reply. */
+/** Fields of a IsDeleteResult as exchanged with the server (JSON). */
 public class IsDeleteResult extends BaseResponse {
 
     private int data;
 
     public int getData() {
         return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
     }
 }

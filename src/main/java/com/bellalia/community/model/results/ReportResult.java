@@ -4,13 +4,17 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** ReportResult as read from the server reply. */
+/** Fields of a ReportResult as exchanged with the server (JSON). */
 public class ReportResult extends BaseResponse {
 
     private List<Data> data;
 
     public List<Data> getData() {
         return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
     }
 
     public static class Data implements Serializable {
@@ -22,8 +26,16 @@ public class ReportResult extends BaseResponse {
             return type;
         }
 
+        public void setType(String type) {
+            this.type = type;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

@@ -4,13 +4,17 @@ import com.bellalia.common.http.BaseResponse;
 import java.io.Serializable;
 import java.util.List;
 
-/** TopicResult as read from the server reply. */
+/** Fields of a TopicResult as exchanged with the server (JSON). */
 public class TopicResult extends BaseResponse {
 
     private DataBean data;
 
     public DataBean getData() {
         return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
     }
 
     public static class PageDataBean implements Serializable {
@@ -40,60 +44,120 @@ public class TopicResult extends BaseResponse {
             return topicId;
         }
 
+        public void setTopicId(String topicId) {
+            this.topicId = topicId;
+        }
+
         public String getUserType() {
             return userType;
+        }
+
+        public void setUserType(String userType) {
+            this.userType = userType;
         }
 
         public String getDoctorTitle() {
             return doctorTitle;
         }
 
+        public void setDoctorTitle(String doctorTitle) {
+            this.doctorTitle = doctorTitle;
+        }
+
         public String getHeadPicUrl() {
             return headPicUrl;
+        }
+
+        public void setHeadPicUrl(String headPicUrl) {
+            this.headPicUrl = headPicUrl;
         }
 
         public String getUserName() {
             return userName;
         }
 
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
         public String getDoctorGroup() {
             return doctorGroup;
+        }
+
+        public void setDoctorGroup(String doctorGroup) {
+            this.doctorGroup = doctorGroup;
         }
 
         public String getUserId() {
             return userId;
         }
 
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
         public String getTitle() {
             return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getContent() {
             return content;
         }
 
+        public void setContent(String content) {
+            this.content = content;
+        }
+
         public String getPlay_url() {
             return play_url;
+        }
+
+        public void setPlay_url(String play_url) {
+            this.play_url = play_url;
         }
 
         public String getPlay_first() {
             return play_first;
         }
 
+        public void setPlay_first(String play_first) {
+            this.play_first = play_first;
+        }
+
         public List<String> getAttachments() {
             return attachments;
+        }
+
+        public void setAttachments(List<String> attachments) {
+            this.attachments = attachments;
         }
 
         public long getCreateTime() {
             return createTime;
         }
 
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
+        }
+
         public String getColumnName() {
             return columnName;
         }
 
+        public void setColumnName(String columnName) {
+            this.columnName = columnName;
+        }
+
         public String getPageView() {
             return pageView;
+        }
+
+        public void setPageView(String pageView) {
+            this.pageView = pageView;
         }
 
         public String getReplyCount() {
@@ -146,8 +210,16 @@ public class TopicResult extends BaseResponse {
             return total;
         }
 
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
         public List<PageDataBean> getPageData() {
             return pageData;
+        }
+
+        public void setPageData(List<PageDataBean> pageData) {
+            this.pageData = pageData;
         }
     }
 }
