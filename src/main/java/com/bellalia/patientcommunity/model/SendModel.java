@@ -8,7 +8,7 @@ public class SendModel extends BaseModel {
 
     private String columnId;
     private String columnName;
-    public String platformType;
+    private String platformType;
     private String routingKey;
     private List<PlatForm> platform;
     private String title;
@@ -35,6 +35,10 @@ public class SendModel extends BaseModel {
 
     public void setColumnName(String columnName) {
         this.columnName = columnName;
+    }
+
+    public String getPlatformType() {
+        return platformType;
     }
 
     public void setPlatformType(String platformType) {

@@ -38,7 +38,7 @@ public class TopicResult extends BaseResponse {
         private int likeCount;
         private String like;
         private String collectCount;
-        public String collect;
+        private String collect;
 
         public String getTopicId() {
             return topicId;
