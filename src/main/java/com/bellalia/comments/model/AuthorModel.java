@@ -12,6 +12,7 @@ public class AuthorModel implements Serializable {
     private String dept;
     private int type;
     private String position;
+    private String hospital;
 
     public String getId() {
         return id;
@@ -67,5 +68,13 @@ public class AuthorModel implements Serializable {
 
     public void setPosition(String position) {
         this.position = position;
+    }
+
+    public String getHospital() {
+        return hospital;
+    }
+
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
     }
 }

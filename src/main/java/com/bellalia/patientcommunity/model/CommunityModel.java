@@ -10,6 +10,8 @@ public class CommunityModel extends BaseModel {
     private String shortName;
     private String headImage;
     private int type;
+    private String columnName;
+    private String introduction;
 
     public String getId() {
         return id;
@@ -49,5 +51,21 @@ public class CommunityModel extends BaseModel {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getColumnName() {
+        return columnName;
+    }
+
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 }

@@ -8,6 +8,8 @@ public class SocialModel extends BaseModel {
     private String name;
     private String image;
     private boolean selected;
+    private String id;
+    private int ordinaryUserCount;
 
     public String getName() {
         return name;
@@ -31,5 +33,21 @@ public class SocialModel extends BaseModel {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getOrdinaryUserCount() {
+        return ordinaryUserCount;
+    }
+
+    public void setOrdinaryUserCount(int ordinaryUserCount) {
+        this.ordinaryUserCount = ordinaryUserCount;
     }
 }
