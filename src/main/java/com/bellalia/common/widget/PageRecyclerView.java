@@ -85,6 +85,11 @@ public class PageRecyclerView extends RecyclerView {
         checkEmptyData(list, "", -1);
     }
 
+    /** The empty view with this text and no image. */
+    public void checkEmptyData(List<?> list, String emptyText) {
+        checkEmptyData(list, emptyText, -1);
+    }
+
     /** Shows the empty view (text, image res or -1) when list is null or empty, else hides it. */
     public void checkEmptyData(List<?> list, String emptyText, int emptyRes) {
         if (swipeRefreshLayout == null) {
