@@ -1,0 +1,7 @@
+package com.bellalia.patientcommunity.event;
+
+/**
+ * Asks the home screen to show its messages tab.
+ */
+public class MsgTabEvent {
+}
