@@ -1,0 +1,4 @@
+package com.bellalia.im.adapter;
+
+public class BaseCustomAdapter {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.im.db;
+
+public class FriendDao {
+}

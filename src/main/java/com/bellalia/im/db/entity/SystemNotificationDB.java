@@ -1,0 +1,4 @@
+package com.bellalia.im.db.entity;
+
+public class SystemNotificationDB {
+}

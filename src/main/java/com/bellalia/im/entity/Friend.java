@@ -1,0 +1,4 @@
+package com.bellalia.im.entity;
+
+public class Friend {
+}

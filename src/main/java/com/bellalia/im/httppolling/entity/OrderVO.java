@@ -1,0 +1,4 @@
+package com.bellalia.im.httppolling.entity;
+
+public class OrderVO {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.im.httppolling.http.bean;
+
+public class SystemNotificationBean {
+}

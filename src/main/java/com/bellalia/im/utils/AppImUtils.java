@@ -1,0 +1,4 @@
+package com.bellalia.im.utils;
+
+public class AppImUtils {
+}

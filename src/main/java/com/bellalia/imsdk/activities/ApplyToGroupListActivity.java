@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.activities;
+
+public class ApplyToGroupListActivity {
+}

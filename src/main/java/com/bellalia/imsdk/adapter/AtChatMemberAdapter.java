@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.adapter;
+
+public class AtChatMemberAdapter {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.archive.download;
+
+public class ArchiveTaskInfo {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.archive.entity;
+
+public class ReturnBooleanResponse {
+}

@@ -1,0 +1,71 @@
+package com.bellalia.imsdk.db.po;
+
+import com.bellalia.imsdk.ImSdk;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 聊天消息缓存
+ */
+@DatabaseTable
+public class ChatMessagePo {
+
+    /** 发送中 */
+    public static final int REQUEST_STATE_SENDING = 1;
+    /** 发送成功 */
+    public static final int REQUEST_STATE_SUCCESS = 2;
+    /** 发送失败 */
+    public static final int REQUEST_STATE_FAILED = 3;
+
+    @DatabaseField(generatedId = true)
+    public int id;
+    @DatabaseField(index = true)
+    public String msgId;
+    @DatabaseField(index = true)
+    public String clientMsgId;
+    @DatabaseField(index = true)
+    public String groupId;
+    @DatabaseField
+    public String fromUserId;
+    @DatabaseField
+    public String userName;
+    @DatabaseField
+    public String userPic;
+    @DatabaseField
+    public int userType;
+    @DatabaseField
+    public int type;
+    @DatabaseField
+    public String subType;
+    @DatabaseField
+    public String content;
+    /** JSON of the message's own params */
+    @DatabaseField
+    public String param;
+    @DatabaseField
+    public long sendTime;
+    @DatabaseField
+    public int requestState;
+    @DatabaseField
+    public int status;
+    @DatabaseField
+    public int isRetract;
+    @DatabaseField
+    public boolean onlySent;
+    @DatabaseField
+    public String voiceToText;
+
+    public boolean isFold;
+    public boolean translateIsShow;
+    public String translateText;
+    public boolean translateTextComplete;
+    public boolean voiceToTextComplete;
+
+    public boolean isMySend() {
+        return fromUserId != null && fromUserId.equals(ImSdk.getInstance().userId);
+    }
+
+    public boolean isUploaded() {
+        return requestState == REQUEST_STATE_SUCCESS;
+    }
+}

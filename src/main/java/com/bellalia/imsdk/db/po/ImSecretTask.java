@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.db.po;
+
+public class ImSecretTask {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.entity;
+
+public class ChatMessageV2 {
+}

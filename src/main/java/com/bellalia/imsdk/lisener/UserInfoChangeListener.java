@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.lisener;
+
+public class UserInfoChangeListener {
+}

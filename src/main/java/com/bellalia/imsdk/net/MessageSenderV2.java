@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.net;
+
+public class MessageSenderV2 {
+}

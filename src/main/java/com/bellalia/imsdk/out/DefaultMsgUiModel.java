@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.out;
+
+public class DefaultMsgUiModel {
+}

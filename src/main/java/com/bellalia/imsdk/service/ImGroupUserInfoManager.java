@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.service;
+
+public class ImGroupUserInfoManager {
+}

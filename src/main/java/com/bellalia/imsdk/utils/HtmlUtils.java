@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.utils;
+
+public class HtmlUtils {
+}

@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.utils.audio;
+
+public class RecordManager {
+}

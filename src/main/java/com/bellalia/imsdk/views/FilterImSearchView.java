@@ -1,0 +1,4 @@
+package com.bellalia.imsdk.views;
+
+public class FilterImSearchView {
+}
