@@ -1,4 +1,9 @@
 package com.bellalia.imsdk.activities;
 
-public class ImBaseActivity {
+import com.bellalia.common.BaseActivity;
+
+/**
+ * Base of the IM screens.
+ */
+public class ImBaseActivity extends BaseActivity {
 }

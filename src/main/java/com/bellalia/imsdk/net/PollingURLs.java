@@ -35,6 +35,7 @@ public class PollingURLs {
     public static String updateGroupIntroduce() { return im("group/updateIntroduce"); }
     public static String groupManager() { return im("group/manager"); }
     public static String groupNotice() { return im("group/notice"); }
+    public static String groupFunction() { return im("group/function"); }
     public static String groupForScan() { return im("group/forScan"); }
     public static String scanGroupJoinNormal() { return im("group/scanJoin"); }
     public static String scanGroupJoinCircle() { return im("group/scanJoinCircle"); }

@@ -1,5 +1,6 @@
 package com.bellalia.imsdk.db.dao;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.bellalia.imsdk.ImSdk;
@@ -24,8 +25,12 @@ public class ChatGroupDao {
     private Dao<ChatGroupPo, String> mDao;
 
     public ChatGroupDao() {
+        this(ImSdk.getInstance().context, ImSdk.getInstance().userId);
+    }
+
+    public ChatGroupDao(Context context, String userId) {
         try {
-            mDao = ImDbHelper.getInstance(ImSdk.getInstance().context, ImSdk.getInstance().userId).getDao(ChatGroupPo.class);
+            mDao = ImDbHelper.getInstance(context, userId).getDao(ChatGroupPo.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.bellalia.imsdk.db.dao;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,8 +32,12 @@ public class ChatMessageDao {
     private Dao<ChatMessagePo, Integer> mDao;
 
     public ChatMessageDao() {
+        this(ImSdk.getInstance().context, ImSdk.getInstance().userId);
+    }
+
+    public ChatMessageDao(Context context, String userId) {
         try {
-            mDao = ImDbHelper.getInstance(ImSdk.getInstance().context, ImSdk.getInstance().userId).getDao(ChatMessagePo.class);
+            mDao = ImDbHelper.getInstance(context, userId).getDao(ChatMessagePo.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

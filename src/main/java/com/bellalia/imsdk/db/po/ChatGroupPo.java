@@ -88,21 +88,58 @@ public class ChatGroupPo {
         return new ChatGroupManager();
     }
 
+    /** 会话的业务参数（订单、患者、服务时间） */
     public static class ChatGroupParam {
+        public String orderId;
+        public int orderType;
+        public int packType;
+        public String orderCreatorId;
+        public String patientId;
+        public String patientName;
+        public String illHistoryInfoId;
+        public String groupName;
+        public String title;
+        public String departments;
+        public String hospitalName;
+        public String cancelReason;
+        /** 可以聊天的时间总长（分钟） */
+        public int duraTime;
+        public int beUseCount;
+        public long serviceBeginTime;
+        public int timeLong;
+        public int ysqAuthenInteractStatus;
     }
 
+    /** 群管理设置 */
     public static class ChatGroupManager {
+        public boolean banned;
+        public boolean canEdit;
+        public boolean displayUser;
+        /** 入群方式 */
+        public int joinGroupCheckMode;
+        public int liveOpenStatus;
     }
 
     public static class ChatGroupNotifyParam {
+        public int notify_type;
     }
 
     public static class ChatGroupFolderParam {
+        public String name;
+        public String pic;
     }
 
     public static class LiveParam {
+        /** e.g. "beginning" */
+        public String liveStatus;
     }
 
+    /** 聊天页底部的活动按钮 */
     public static class ImButtonParam {
+        public String buttonName;
+        public String buttonIcon;
+        /** 在哪些群显示: "all", "yhq" ... */
+        public String buttonShow;
+        public boolean redPoint;
     }
 }

@@ -1,4 +1,9 @@
 package com.bellalia.imsdk.entity.event;
 
 public class CreditChangeEvent {
+    public boolean changed;
+
+    public CreditChangeEvent(boolean changed) {
+        this.changed = changed;
+    }
 }

@@ -1,4 +1,7 @@
 package com.bellalia.imsdk.entity.event;
 
+/**
+ * New messages arrived by polling.
+ */
 public class NewMsgEvent {
 }

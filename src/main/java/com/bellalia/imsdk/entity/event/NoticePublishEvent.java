@@ -1,4 +1,7 @@
 package com.bellalia.imsdk.entity.event;
 
+/**
+ * A group notice was published.
+ */
 public class NoticePublishEvent {
 }

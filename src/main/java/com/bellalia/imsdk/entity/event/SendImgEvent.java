@@ -1,4 +1,5 @@
 package com.bellalia.imsdk.entity.event;
 
 public class SendImgEvent {
+    public String groupId;
 }
