@@ -63,7 +63,7 @@ import com.bellalia.healthplanlibrary.patient.activity.PlanOderActivity;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.entity.PhotosParams.WaterMarkParams;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.live.model.MeetingInfoPushVO;
 import com.bellalia.live.utils.LiveShareUtil;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.DateChangeInterface;

@@ -30,7 +30,7 @@ import com.bellalia.community.model.PictureModel;
 import com.bellalia.common.widget.ChatFaceView;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.bellalia.doctorunion.contract.CreatePatientGroupContract;
 import com.bellalia.doctorunion.model.CreatePatientGroupModel;
 import com.bellalia.doctorunion.model.bean.PatientGroupInfo;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.SimpleResponseCallback;
 

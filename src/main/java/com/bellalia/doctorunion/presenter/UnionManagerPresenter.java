@@ -9,7 +9,7 @@ import com.bellalia.doctorunion.contract.UnionManagerContract;
 import com.bellalia.doctorunion.model.UnionManagerModel;
 import com.bellalia.doctorunion.model.bean.DoctorUnionInfo;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.NormalResponseCallback;
 import com.bellalia.net.response.SimpleResponseCallback;

@@ -24,7 +24,7 @@ import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.entity.ForwardMsgInfo;
 import com.bellalia.imsdk.out.ImObserverManager;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;

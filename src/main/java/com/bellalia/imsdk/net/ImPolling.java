@@ -168,7 +168,7 @@ public class ImPolling {
         if (msgs != null && !msgs.isEmpty()) {
             ChatMessageDao msgDao = new ChatMessageDao();
             for (ChatMessagePo msg : msgs) {
-                msg.requestState = ChatMessagePo.REQUEST_STATE_SUCCESS;
+                msg.requestState = ChatMessagePo.REQUEST_STATE_SENT;
                 msgDao.saveMessage(msg);
             }
         }

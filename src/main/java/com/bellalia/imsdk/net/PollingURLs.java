@@ -19,6 +19,7 @@ public class PollingURLs {
         return IM_BASE_URL + "im/" + path;
     }
 
+    public static String uploadToken() { return im("file/uploadToken"); }
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }

@@ -29,7 +29,7 @@ import com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivi
 import com.bellalia.imsdk.archive.entity.ArchiveItem;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
 import com.bellalia.imsdk.utils.CameraUtil;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.DateChangeInterface;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.meidecine.GetInfoFromIntent;

@@ -25,7 +25,7 @@ import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.healthplanlibrary.doctor.utils.HpSpUtil;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;

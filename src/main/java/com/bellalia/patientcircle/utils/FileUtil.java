@@ -1,22 +1,30 @@
 package com.bellalia.patientcircle.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.bellalia.common.utils.BitmapUtils;
+import com.bellalia.imsdk.entity.PhotosParams.WaterMarkParams;
 import com.bellalia.patient.login.db.PatientUser;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patientcircle.DApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
@@ -412,6 +420,78 @@ public class FileUtil {
         }
 
         return "";
+    }
+
+    /**
+     * Same as compressImageToFile2, with each watermark's text drawn on the picture at its
+     * position (top/bottom, left/right, else centred), in its colour, alpha (0 to 1) and size (sp).
+     */
+    public static File compressImageToFile3(Activity activity, String sourcePath, int percent,
+                                            ArrayList<WaterMarkParams> waterMarks) throws FileNotFoundException {
+        File file = compressImageToFile2(sourcePath, percent > 0 ? percent : 100);
+        if (file == null || waterMarks == null || waterMarks.isEmpty()) {
+            return file;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(bitmap);
+        float density = activity.getResources().getDisplayMetrics().scaledDensity;
+        for (WaterMarkParams mark : waterMarks) {
+            if (TextUtils.isEmpty(mark.content)) {
+                continue;
+            }
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            try {
+                paint.setColor(TextUtils.isEmpty(mark.fontColor) ? Color.WHITE : Color.parseColor(mark.fontColor));
+            } catch (IllegalArgumentException e) {
+                paint.setColor(Color.WHITE);
+            }
+            if (!TextUtils.isEmpty(mark.alpha)) {
+                paint.setAlpha((int) (Float.parseFloat(mark.alpha) * 255));
+            }
+            paint.setTextSize((TextUtils.isEmpty(mark.fontSize) ? 14 : Float.parseFloat(mark.fontSize)) * density);
+            float textWidth = paint.measureText(mark.content);
+            float margin = 10 * density;
+            String position = mark.position == null ? "" : mark.position.toLowerCase();
+            float x = position.contains("left") ? margin
+                    : position.contains("right") ? bitmap.getWidth() - textWidth - margin
+                    : (bitmap.getWidth() - textWidth) / 2;
+            float y = position.contains("top") ? margin - paint.ascent()
+                    : position.contains("bottom") ? bitmap.getHeight() - margin - paint.descent()
+                    : bitmap.getHeight() / 2f;
+            canvas.drawText(mark.content, x, y, paint);
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, percent > 0 ? percent : 100, fos);
+            fos.flush();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
+
+    /**
+     * The file's bytes, or null when it can't be read.
+     */
+    public static byte[] getFileByteCode(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        try {
+            FileInputStream in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static final String getFileProviderName(Context context) {

@@ -26,7 +26,7 @@ import com.bellalia.doctorunion.model.bean.ConsultationWayInfo;
 import com.bellalia.doctorunion.model.bean.DiagnosisRecordInfo;
 import com.bellalia.doctorunion.views.dialog.SeeDoctorModeDialog;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.wechatpicker.listeners.PhotoUploadInterface;
 import com.bellalia.wechatpicker.model.WechatPickerModel;
 import com.bellalia.wechatpicker.widet.WechatPickerView;

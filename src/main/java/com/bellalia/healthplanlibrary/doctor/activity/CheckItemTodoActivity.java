@@ -23,7 +23,7 @@ import com.bellalia.healthplanlibrary.patient.entity.TodoEvent;
 import com.bellalia.healthplanlibrary.patient.http.action.PatientAction;
 import com.bellalia.healthplanlibrary.patient.http.bean.PateintDetailBean;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.profile.common.PSCommonUtils;
 import com.bellalia.wechatpicker.listeners.PhotoUploadInterface;
 import com.bellalia.wechatpicker.model.WechatPickerModel;

@@ -26,7 +26,7 @@ import com.bellalia.healthplanlibrary.doctor.entity.SubmitMaterialParamBody;
 import com.bellalia.healthplanlibrary.doctor.widget.dialog.TimeDialog;
 import com.bellalia.healthplanlibrary.patient.entity.TodoEvent;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;

@@ -82,7 +82,7 @@ public class ChatMessageDao {
                 po.id = old.id;
             }
             if (sent) {
-                po.requestState = ChatMessagePo.REQUEST_STATE_SUCCESS;
+                po.requestState = ChatMessagePo.REQUEST_STATE_SENT;
             }
             mDao.createOrUpdate(po);
         } catch (SQLException e) {

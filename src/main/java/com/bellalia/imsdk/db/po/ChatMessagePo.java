@@ -10,12 +10,12 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable
 public class ChatMessagePo {
 
-    /** 发送中 */
-    public static final int REQUEST_STATE_SENDING = 1;
-    /** 发送成功 */
-    public static final int REQUEST_STATE_SUCCESS = 2;
-    /** 发送失败 */
-    public static final int REQUEST_STATE_FAILED = 3;
+    /** requestState: 0 new, 1 sent, 2 send failed, 4 file uploaded, 5 upload failed */
+    public static final int REQUEST_STATE_NEW = 0;
+    public static final int REQUEST_STATE_SENT = 1;
+    public static final int REQUEST_STATE_SEND_FAILED = 2;
+    public static final int REQUEST_STATE_UPLOADED = 4;
+    public static final int REQUEST_STATE_UPLOAD_FAILED = 5;
 
     @DatabaseField(generatedId = true)
     public int id;
@@ -36,7 +36,7 @@ public class ChatMessagePo {
     @DatabaseField
     public int type;
     @DatabaseField
-    public String subType;
+    public int subType;
     @DatabaseField
     public String content;
     /** JSON of the message's own params */
@@ -66,6 +66,6 @@ public class ChatMessagePo {
     }
 
     public boolean isUploaded() {
-        return requestState == REQUEST_STATE_SUCCESS;
+        return requestState == REQUEST_STATE_UPLOADED || requestState == REQUEST_STATE_SENT;
     }
 }

@@ -27,7 +27,7 @@ import com.bellalia.common.widget.alertview.OnDismissListener;
 import com.bellalia.common.widget.alertview.OnItemClickListener;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.utils.ProgressDialogUtil;
 import com.bellalia.patientcircle.utils.TimeUtils;

@@ -21,7 +21,7 @@ import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.healthplanlibrary.patient.entity.TodoEvent;
 import com.bellalia.healthplanlibrary.patient.http.bean.PateintDetailBean;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.http.action.PatientAction;
 import com.bellalia.patientcircle.widget.dialog.TimeDialog;

@@ -34,7 +34,7 @@ import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.ChatFaceView;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.activity.ChooseCommunityActivity;
 import com.bellalia.patientcommunity.model.ColumnModel;
