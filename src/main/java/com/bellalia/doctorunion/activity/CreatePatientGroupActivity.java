@@ -476,7 +476,7 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
 
     private String remakeCameraPath() {
         String cameraFilePath;
-        cameraFilePath = com.bellalia.imsdk.utils.FileUtil.getRandomImageFilePath();
+        cameraFilePath = com.bellalia.patientcircle.utils.FileUtil.getRandomImageFilePath();
         // The path is saved so the result handler can find the same file after the camera returns.
         sharedPreferences.edit().putString(SP_KEY, cameraFilePath).apply();
         return cameraFilePath;

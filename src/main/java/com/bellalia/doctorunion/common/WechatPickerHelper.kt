@@ -6,7 +6,7 @@ import com.bellalia.common.BellaLiaBaseActivity
 import com.bellalia.common.utils.ProgressDialogUtil
 import com.bellalia.common.utils.ToastUtil
 import com.bellalia.imsdk.net.UploadEngine7Niu
-import com.bellalia.imsdk.utils.FileUtil
+import com.bellalia.patientcircle.utils.FileUtil
 import com.bellalia.wechatpicker.listeners.PhotoUploadInterface
 import com.bellalia.wechatpicker.model.WechatPickerModel
 import com.bellalia.wechatpicker.widet.WechatPickerView

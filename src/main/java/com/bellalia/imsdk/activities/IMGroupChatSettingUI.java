@@ -684,7 +684,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
         }
         File newFile = null;
         try {
-            newFile = com.bellalia.imsdk.utils.FileUtil.compressImageToFile(file.getPath(), 50);
+            newFile = com.bellalia.patientcircle.utils.FileUtil.compressImageToFile(file.getPath(), 50);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showToast(mThis, R.string.upload_avatar_failed);
@@ -1065,7 +1065,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
     }
 
     private String remakeCameraPath() {
-        String path = com.bellalia.imsdk.utils.FileUtil.getRandomImageFilePath();
+        String path = com.bellalia.patientcircle.utils.FileUtil.getRandomImageFilePath();
         mSp.edit().putString("mCameraFilePath", path).apply();
         return path;
     }

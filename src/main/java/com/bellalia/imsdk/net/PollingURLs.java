@@ -23,6 +23,7 @@ public class PollingURLs {
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }
+    public static String sendEvent() { return im("event/send"); }
     public static String sendMessage() { return im("msg/send"); }
     public static String createGroup() { return im("group/create"); }
     public static String groupUsers() { return im("group/users"); }

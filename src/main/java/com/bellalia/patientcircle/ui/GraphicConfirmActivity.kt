@@ -18,7 +18,7 @@ import com.bellalia.common.utils.ProgressDialogUtil
 import com.bellalia.common.utils.QuiclyHttpUtils
 import com.bellalia.common.utils.ToastUtil
 import com.bellalia.imsdk.net.UploadEngine7Niu
-import com.bellalia.imsdk.utils.FileUtil
+import com.bellalia.patientcircle.utils.FileUtil
 import com.bellalia.patientcircle.Constants
 import com.bellalia.patientcircle.R
 import com.bellalia.patientcircle.adapter.holder.ChoosePatientHolder

@@ -17,7 +17,7 @@ import com.bellalia.common.utils.ProgressDialogUtil
 import com.bellalia.common.utils.TimeUtils
 import com.bellalia.common.utils.ToastUtil
 import com.bellalia.imsdk.net.UploadEngine7Niu
-import com.bellalia.imsdk.utils.FileUtil
+import com.bellalia.patientcircle.utils.FileUtil
 import com.bellalia.profile.R
 import com.bellalia.profile.common.PSCommonUtils
 import com.bellalia.profile.common.ProfileBirthdayDialog
