@@ -1,4 +1,15 @@
 package com.bellalia.imsdk.archive.entity;
 
-public class ReturnBooleanResponse {
+import com.bellalia.common.http.BaseResponse;
+
+public class ReturnBooleanResponse extends BaseResponse {
+    private boolean data;
+
+    public boolean isData() {
+        return data;
+    }
+
+    public void setData(boolean data) {
+        this.data = data;
+    }
 }
