@@ -33,10 +33,10 @@ import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.net.SessionGroup;
 import com.bellalia.imsdk.utils.ImUtils;
-import com.bellalia.imsdk.utils.KeySearchComparator;
-import com.bellalia.imsdk.utils.KeyWordComparator;
+import com.bellalia.im.utils.KeySearchComparator;
+import com.bellalia.patientcircle.utils.KeyWordComparator;
 import com.bellalia.imsdk.utils.LiveDataBus;
-import com.bellalia.imsdk.utils.PinyinComparator;
+import com.bellalia.im.utils.PinyinComparator;
 import com.bellalia.imsdk.views.SideBarView;
 import com.bellalia.pinyin.GB2Alpha;
 

@@ -48,9 +48,9 @@ import com.bellalia.imsdk.net.SessionGroup;
 import com.bellalia.imsdk.out.DefaultMsgUiModel;
 import com.bellalia.imsdk.out.ImMsgHandler;
 import com.bellalia.imsdk.utils.ImUtils;
-import com.bellalia.imsdk.utils.KeySearchComparator;
-import com.bellalia.imsdk.utils.KeyWordComparator;
-import com.bellalia.imsdk.utils.PinyinComparator;
+import com.bellalia.im.utils.KeySearchComparator;
+import com.bellalia.patientcircle.utils.KeyWordComparator;
+import com.bellalia.im.utils.PinyinComparator;
 import com.bellalia.imsdk.views.SideBar;
 import com.bellalia.pinyin.GB2Alpha;
 

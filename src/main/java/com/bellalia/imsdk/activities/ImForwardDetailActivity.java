@@ -40,7 +40,7 @@ import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.entity.ChatMessageV2;
 import com.bellalia.imsdk.entity.ForwardMsgInfo;
 import com.bellalia.imsdk.entity.ImgTextMsgV2;
-import com.bellalia.imsdk.lisener.ImageLoadingFromUrlListener;
+import com.bellalia.im.listener.ImageLoadingFromUrlListener;
 import com.bellalia.imsdk.net.PollingURLs;
 import com.bellalia.imsdk.out.DefaultMsgUiModel;
 import com.bellalia.imsdk.out.ImMsgHandler;

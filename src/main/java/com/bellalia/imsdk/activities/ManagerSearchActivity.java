@@ -22,8 +22,8 @@ import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.adapter.MultiManagerAdapter;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
-import com.bellalia.imsdk.utils.KeySearchComparator;
-import com.bellalia.imsdk.utils.KeyWordComparator;
+import com.bellalia.im.utils.KeySearchComparator;
+import com.bellalia.patientcircle.utils.KeyWordComparator;
 
 import java.util.ArrayList;
 import java.util.List;

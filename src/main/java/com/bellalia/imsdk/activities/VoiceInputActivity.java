@@ -35,7 +35,6 @@ import com.bellalia.component.xunfei.util.LanguageUtils;
 import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.entity.event.VoiceInputEvent;
 import com.bellalia.imsdk.entity.event.VoiceInputSendEvent;
-import com.bellalia.imsdk.utils.CustomToastUtil;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.RequestPermissionUtils;
 import com.bellalia.common.widget.ChatFaceView;
@@ -479,7 +478,7 @@ public class VoiceInputActivity extends ImBaseActivity implements View.OnClickLi
         // An empty recognition only adds a toast. The edit text is still rewritten below, so the
         // cursor moves to the end.
         if(TextUtils.isEmpty(resultBuffer.toString())) {
-            CustomToastUtil.showToast(mContext,mContext.getString(R.string.im_text_not_recognized));
+            ToastUtil.showToast(mContext,mContext.getString(R.string.im_text_not_recognized));
         }
         SpannableStringBuilder ssb = (SpannableStringBuilder) HtmlUtils.transform200SpanString(lastContent,false);
         mChatEdit.setText(ssb);

@@ -32,7 +32,6 @@ import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.activities.ChatActivityV2;
 import com.bellalia.imsdk.activities.VoiceInputActivity;
 import com.bellalia.imsdk.lisener.ChatVoiceInputListener;
-import com.bellalia.imsdk.utils.CustomToastUtil;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.audio.RecordManager;
 import com.bellalia.imsdk.utils.audio.RecordStateListener;
@@ -507,7 +506,7 @@ public class ChatQQVoiceInputView extends RelativeLayout {
                 if (TextUtils.isEmpty(result)) {
                     tv_txt_content.setHint(mContext.getString(R.string.im_please_input_content));
                     if (isCanceled) {
-                        CustomToastUtil.showToast(mContext, mContext.getString(R.string.im_text_not_recognized));
+                        ToastUtil.showToast(mContext, mContext.getString(R.string.im_text_not_recognized));
                     }
                 } else {
                     tv_txt_content.setHint(mContext.getString(R.string.im_please_input_content));

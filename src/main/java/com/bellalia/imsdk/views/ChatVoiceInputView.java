@@ -33,7 +33,6 @@ import com.bellalia.component.xunfei.util.LanguageUtils;
 import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.activities.VoiceInputActivity;
 import com.bellalia.imsdk.lisener.ChatVoiceInputListener;
-import com.bellalia.imsdk.utils.CustomToastUtil;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.RequestPermissionUtils;
 import com.iflytek.cloud.RecognizerResult;
@@ -362,7 +361,7 @@ public class ChatVoiceInputView extends RelativeLayout {
         }
         // The "not recognized" toast fires for an empty result even when earlier text remains.
         if (TextUtils.isEmpty(resultBuffer.toString())) {
-            CustomToastUtil.showToast(mContext,mContext.getString(R.string.im_text_not_recognized));
+            ToastUtil.showToast(mContext,mContext.getString(R.string.im_text_not_recognized));
         }
         if (TextUtils.isEmpty(a.trim())) {
             reset();

@@ -28,7 +28,7 @@ import com.bellalia.im.httppolling.activities.Patient2DoctorChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivity;
 import com.bellalia.imsdk.archive.entity.ArchiveItem;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.CameraUtil;
+import com.bellalia.common.media.utils.CameraUtil;
 import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.DateChangeInterface;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;

@@ -1,4 +1,0 @@
-package com.bellalia.imsdk.lisener;
-
-public class ImageLoadingFromUrlListener {
-}

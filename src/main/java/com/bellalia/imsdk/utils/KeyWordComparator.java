@@ -1,4 +1,0 @@
-package com.bellalia.imsdk.utils;
-
-public class KeyWordComparator {
-}
