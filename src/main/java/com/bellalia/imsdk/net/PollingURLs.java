@@ -20,6 +20,9 @@ public class PollingURLs {
     }
 
     public static String uploadToken() { return im("file/uploadToken"); }
+    public static String getPushSetting() { return im("push/getSetting"); }
+    public static String setPushSetting() { return im("push/setting"); }
+    public static String removeDevice() { return im("push/removeDevice"); }
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }

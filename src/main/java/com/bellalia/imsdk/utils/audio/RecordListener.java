@@ -1,4 +1,12 @@
 package com.bellalia.imsdk.utils.audio;
 
-public class RecordListener {
+/**
+ * Told how a press-to-record goes.
+ */
+public interface RecordListener {
+    void onRecordStart();
+
+    void onRecordSuccess(String path, int timeLen);
+
+    void onRecordCancel();
 }

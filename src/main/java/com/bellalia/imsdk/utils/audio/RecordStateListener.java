@@ -1,4 +1,19 @@
 package com.bellalia.imsdk.utils.audio;
 
-public class RecordStateListener {
+/**
+ * Told how a RecordManager recording goes; called on the main thread.
+ */
+public interface RecordStateListener {
+    /** the recorder is being prepared */
+    void onRecordStarting();
+
+    void onRecordStart();
+
+    void onRecordFinish(String file);
+
+    void onRecordCancel();
+
+    void onRecordVolumeChange(int amplitude);
+
+    void onRecordTimeChange(int elapsedSeconds);
 }
