@@ -1,4 +1,8 @@
 package com.bellalia.imsdk.lisener;
 
-public class UserInfoChangeListener {
+/**
+ * Told when cached group member info changed; may be called off the main thread.
+ */
+public interface UserInfoChangeListener {
+    void onUserChange();
 }

@@ -80,6 +80,14 @@ public class ImPolling {
         }
     }
 
+    /** Polls now (e.g. the network is back), if polling is on. */
+    public void pollNow() {
+        if (running) {
+            handler.removeCallbacks(pollTask);
+            handler.post(pollTask);
+        }
+    }
+
     public void stop() {
         running = false;
         handler.removeCallbacks(pollTask);

@@ -26,6 +26,20 @@ public class GroupUserPo {
     public int role;
     @DatabaseField
     public long joinTime;
+    @DatabaseField
+    public String userName;
+
+    public GroupUserPo() {
+    }
+
+    public GroupUserPo(String userId, String pic, String name, int userType, int role, String userName) {
+        this.userId = userId;
+        this.pic = pic;
+        this.name = name;
+        this.userType = userType;
+        this.role = role;
+        this.userName = userName;
+    }
 
     public GroupInfo2Bean.Data.UserInfo toUserInfo() {
         GroupInfo2Bean.Data.UserInfo info = new GroupInfo2Bean.Data.UserInfo();
@@ -36,6 +50,7 @@ public class GroupUserPo {
         info.userType = userType;
         info.role = role;
         info.joinTime = joinTime;
+        info.userName = userName;
         return info;
     }
 }
