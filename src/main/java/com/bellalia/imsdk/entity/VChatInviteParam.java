@@ -1,4 +1,17 @@
 package com.bellalia.imsdk.entity;
 
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A video call invitation: the room, its group, who calls, who is invited, and each user's number
+ * in the room.
+ */
 public class VChatInviteParam {
+    public int roomId;
+    public String gid;
+    public String fromUserId;
+    public List<GroupInfo2Bean.Data.UserInfo> userList;
+    public List<String> idList;
+    public HashMap<String, Integer> intIdMap;
 }
