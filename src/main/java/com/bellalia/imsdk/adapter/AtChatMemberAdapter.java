@@ -1,4 +1,36 @@
 package com.bellalia.imsdk.adapter;
 
-public class AtChatMemberAdapter {
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellalia.common.adapter.CommonAdapterV2;
+import com.bellalia.common.media.net.glide.GlideUtils;
+import com.bellalia.imsdk.R;
+import com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo;
+
+/**
+ * Members to pick for an @ mention: avatar and name.
+ */
+public class AtChatMemberAdapter extends CommonAdapterV2<UserInfo> {
+
+    public AtChatMemberAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_im_at_member, parent, false);
+        }
+        UserInfo info = getItem(position);
+        ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+        GlideUtils.loadCircle(parent.getContext(), info.pic, avatar, R.drawable.ic_default_circle_head);
+        name.setText(info.name);
+        return convertView;
+    }
 }
