@@ -23,6 +23,9 @@ public class PollingURLs {
     public static String getPushSetting() { return im("push/getSetting"); }
     public static String setPushSetting() { return im("push/setting"); }
     public static String removeDevice() { return im("push/removeDevice"); }
+    public static String forwardMsg() { return im("msg/forward"); }
+    public static String clearGroupMsg() { return im("msg/clear"); }
+    public static String topGroup() { return im("group/top"); }
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }

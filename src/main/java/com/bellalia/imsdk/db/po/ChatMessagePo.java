@@ -51,7 +51,7 @@ public class ChatMessagePo {
     @DatabaseField
     public int isRetract;
     @DatabaseField
-    public boolean onlySent;
+    public int onlySent;
     @DatabaseField
     public String voiceToText;
 
