@@ -17,11 +17,9 @@ import java.sql.SQLException;
  */
 public class SessionMessageDBDao {
 
-    private static Context context;
     private static Dao<SessionMessageDB, Integer> dao;
 
     public static boolean init(Context context) {
-        SessionMessageDBDao.context = context;
         try {
             dao = DaoManager.createDao(OpenHelperManager.getHelper(context, SQLiteHelper.class).getConnectionSource(),
                     SessionMessageDB.class);
@@ -33,7 +31,7 @@ public class SessionMessageDBDao {
     }
 
     private static String owner() {
-        return UserSp.getInstance(context).getUserId("");
+        return UserSp.getUserId("");
     }
 
     public static SessionMessageDB getSessionDBFromGroupId(String groupId) {

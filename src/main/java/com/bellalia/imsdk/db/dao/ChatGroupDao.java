@@ -154,12 +154,15 @@ public class ChatGroupDao {
     }
 
     /**
-     * Groups of bizType whose bizStatus is one of bizStatus.
+     * Groups of bizType whose bizStatus is one of bizStatus (any, when null).
      */
     public List<ChatGroupPo> query(String bizType, List<Integer> bizStatus) {
         try {
-            return mDao.queryBuilder().orderBy("updateStamp", false).where().eq("bizType", bizType)
-                    .and().in("bizStatus", bizStatus).query();
+            Where<ChatGroupPo, String> where = mDao.queryBuilder().orderBy("updateStamp", false).where().eq("bizType", bizType);
+            if (bizStatus != null) {
+                where.and().in("bizStatus", bizStatus);
+            }
+            return where.query();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList<ChatGroupPo>();
