@@ -26,6 +26,8 @@ public class PollingURLs {
     public static String forwardMsg() { return im("msg/forward"); }
     public static String clearGroupMsg() { return im("msg/clear"); }
     public static String topGroup() { return im("group/top"); }
+    public static String applyList() { return im("group/applyList"); }
+    public static String applyOperate() { return im("group/applyOperate"); }
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }

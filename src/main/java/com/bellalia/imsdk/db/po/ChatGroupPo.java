@@ -3,11 +3,13 @@ package com.bellalia.imsdk.db.po;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 /**
  * 会话（聊天组）缓存
  */
 @DatabaseTable
-public class ChatGroupPo {
+public class ChatGroupPo implements Serializable {
 
     @DatabaseField(id = true)
     public String groupId;

@@ -4,11 +4,13 @@ import com.bellalia.imsdk.ImSdk;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 /**
  * 聊天消息缓存
  */
 @DatabaseTable
-public class ChatMessagePo {
+public class ChatMessagePo implements Serializable {
 
     /** requestState: 0 new, 1 sent, 2 send failed, 4 file uploaded, 5 upload failed */
     public static final int REQUEST_STATE_NEW = 0;
