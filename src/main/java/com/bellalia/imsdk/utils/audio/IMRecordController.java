@@ -94,6 +94,16 @@ public class IMRecordController implements View.OnTouchListener, RecordStateList
     }
 
     @Override
+    public void onRecordError() {
+        onRecordCancel();
+    }
+
+    @Override
+    public void onRecordTooShoot() {
+        onRecordCancel();
+    }
+
+    @Override
     public void onRecordTimeChange(int elapsedSeconds) {
         seconds = elapsedSeconds;
     }

@@ -79,7 +79,7 @@ public class RecordManager {
             release();
             new File(file).delete();
             if (listener != null) {
-                listener.onRecordCancel();
+                listener.onRecordError();
             }
             return;
         }
@@ -109,7 +109,7 @@ public class RecordManager {
                 listener.onRecordFinish(file);
             } else {
                 new File(file).delete();
-                listener.onRecordCancel();
+                listener.onRecordTooShoot();
             }
         }
     }

@@ -16,4 +16,10 @@ public interface RecordStateListener {
     void onRecordVolumeChange(int amplitude);
 
     void onRecordTimeChange(int elapsedSeconds);
+
+    /** the recorder could not start (e.g. no permission) */
+    void onRecordError();
+
+    /** released before any sound was taken */
+    void onRecordTooShoot();
 }
