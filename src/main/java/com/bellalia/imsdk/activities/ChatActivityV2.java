@@ -1,4 +1,714 @@
 package com.bellalia.imsdk.activities;
 
-public class ChatActivityV2 {
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.async.SimpleResultListener;
+import com.bellalia.common.async.SimpleResultListenerV2;
+import com.bellalia.common.utils.ToastUtil;
+import com.bellalia.common.utils.VolleyUtil;
+import com.bellalia.imsdk.ImSdk;
+import com.bellalia.imsdk.R;
+import com.bellalia.imsdk.adapter.GroupExpandAdapter;
+import com.bellalia.imsdk.adapter.XBaseRecyclerViewAdapter;
+import com.bellalia.imsdk.db.dao.ChatGroupDao;
+import com.bellalia.imsdk.db.dao.ChatMessageDao;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
+import com.bellalia.imsdk.db.po.ChatMessagePo;
+import com.bellalia.imsdk.entity.ChatMessageV2;
+import com.bellalia.imsdk.entity.ForwardMsgInfo;
+import com.bellalia.imsdk.entity.GroupInfo2Bean;
+import com.bellalia.imsdk.entity.GroupLiveMeetModel;
+import com.bellalia.imsdk.entity.MoreItem;
+import com.bellalia.imsdk.entity.event.NewMsgEvent;
+import com.bellalia.imsdk.entity.event.VoiceInputSendEvent;
+import com.bellalia.imsdk.lisener.ChatVoiceInputListener;
+import com.bellalia.imsdk.net.ImCommonRequest;
+import com.bellalia.imsdk.net.MessageSenderV2;
+import com.bellalia.imsdk.net.PollingURLs;
+import com.bellalia.imsdk.net.SessionGroup;
+import com.bellalia.imsdk.net.UploadEngine7Niu;
+import com.bellalia.imsdk.out.ImMsgHandler;
+import com.bellalia.imsdk.out.MsgUiModel;
+import com.bellalia.imsdk.service.ImRequestManager;
+import com.bellalia.imsdk.utils.ImSpUtils;
+import com.bellalia.imsdk.utils.ImUtils;
+import com.bellalia.imsdk.utils.audio.RecordManager;
+import com.bellalia.imsdk.views.ChatContentViewV2;
+import com.bellalia.imsdk.views.PullDownListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The chat screen of one group (extra "intent_extra_group_id"): title bar, an optional header,
+ * the messages, the input bar with its "more" panel, and a container under it for the
+ * subclasses. Messages come from the cache, refreshed when polling brings new ones; sent ones go
+ * through MessageSenderV2. Subclasses fill the header, the more panel and the business parts.
+ */
+public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiModel, ChatVoiceInputListener,
+        View.OnClickListener, MessageSenderV2.MessageSendCallbackV2 {
+
+    public static final String INTENT_EXTRA_GROUP_ID = "intent_extra_group_id";
+    public static final String INTENT_EXTRA_USER_ID = "intent_extra_user_id";
+
+    private static final int REQUEST_PICK_IMAGE = 9001;
+    private static final int REQUEST_CAMERA = 9002;
+    private static final int PAGE_SIZE = 30;
+
+    public ChatGroupPo groupPo;
+    protected String mGroupId;
+    protected String mUserId;
+    protected ArrayList<GroupInfo2Bean.Data.UserInfo> mUserList;
+    protected List<ChatMessagePo> mChatMessages = new ArrayList<ChatMessagePo>();
+    protected ChatMessageDao mMessageDao;
+    protected ImMsgHandler mMsgHandler;
+    protected boolean isLiveFunction;
+    protected String mPostId;
+
+    protected TextView mTitleView;
+    protected View mRightMenu;
+    protected FrameLayout mHeaderContainer;
+    protected ChatContentViewV2 mChatContentView;
+    protected ChatBottomView mChatBottomView;
+    protected FrameLayout mBtmExtraCotainer;
+    private RecyclerView mGroupExpandView;
+    private GroupExpandAdapter mGroupExpandAdapter;
+    private View mDecorView;
+    private String mCameraPath;
+
+    /**
+     * The input bar: text, send, and the "more" panel of getMorePanelData.
+     */
+    public class ChatBottomView extends LinearLayout {
+        final EditText input;
+        final GridView morePanel;
+
+        ChatBottomView() {
+            super(ChatActivityV2.this);
+            setOrientation(VERTICAL);
+            setBackgroundColor(Color.WHITE);
+            LinearLayout bar = new LinearLayout(ChatActivityV2.this);
+            bar.setOrientation(HORIZONTAL);
+            bar.setGravity(Gravity.CENTER_VERTICAL);
+            input = new EditText(ChatActivityV2.this);
+            bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            Button more = new Button(ChatActivityV2.this);
+            more.setText("+");
+            more.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    morePanel.setVisibility(morePanel.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                }
+            });
+            bar.addView(more);
+            Button send = new Button(ChatActivityV2.this);
+            send.setText(R.string.im_send);
+            send.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String text = input.getText().toString();
+                    if (!TextUtils.isEmpty(text.trim())) {
+                        sendText(text);
+                        input.setText("");
+                    }
+                }
+            });
+            bar.addView(send);
+            addView(bar);
+            morePanel = new GridView(ChatActivityV2.this);
+            morePanel.setNumColumns(4);
+            morePanel.setVisibility(GONE);
+            addView(morePanel);
+        }
+
+        void setMoreItems(final List<MoreItem> items) {
+            morePanel.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return items.size();
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return items.get(position);
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(final int position, View convertView, ViewGroup parent) {
+                    TextView item = new TextView(ChatActivityV2.this);
+                    item.setGravity(Gravity.CENTER);
+                    item.setText(items.get(position).name);
+                    item.setCompoundDrawablesWithIntrinsicBounds(0, items.get(position).icon, 0, 0);
+                    item.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            morePanel.setVisibility(GONE);
+                            onPanelItemClick(position);
+                        }
+                    });
+                    return item;
+                }
+            });
+        }
+
+        /** Drops a voice recording going on. */
+        public void recordCancel() {
+            RecordManager.getInstance().cancel();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mGroupId = getIntent().getStringExtra(INTENT_EXTRA_GROUP_ID);
+        mUserId = getIntent().getStringExtra(INTENT_EXTRA_USER_ID);
+        mMessageDao = new ChatMessageDao();
+        buildViews();
+        View header = onLoadHeaderLayout(mHeaderContainer);
+        if (header != null) {
+            mHeaderContainer.addView(header);
+            onHeaderLayoutLoaded(header);
+        }
+        mMsgHandler = makeMsgHandler();
+        mChatContentView.setMsgHandler(mMsgHandler);
+        mChatContentView.setData(mChatMessages);
+        mChatContentView.setRefreshListener(new PullDownListView.RefreshingListener() {
+            @Override
+            public void onHeaderRefreshing() {
+                loadOlder();
+            }
+        });
+        MessageSenderV2.getInstance(this).setMessageSendCallbackListener(this);
+        EventBus.getDefault().register(this);
+        groupPo = new ChatGroupDao().queryForId(mGroupId);
+        if (groupPo != null) {
+            onGroupLoaded();
+        }
+        fetchGroupInfo();
+        loadLatest();
+    }
+
+    private void buildViews() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
+        Button back = new Button(this);
+        back.setText("<");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeftClick(v);
+            }
+        });
+        titleBar.addView(back);
+        mTitleView = new TextView(this);
+        mTitleView.setGravity(Gravity.CENTER);
+        titleBar.addView(mTitleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button right = new Button(this);
+        right.setText("...");
+        right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightMenuClick(v);
+            }
+        });
+        mRightMenu = right;
+        titleBar.addView(right);
+        root.addView(titleBar);
+        mHeaderContainer = new FrameLayout(this);
+        root.addView(mHeaderContainer);
+        mChatContentView = new ChatContentViewV2(this);
+        root.addView(mChatContentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mGroupExpandView = new RecyclerView(this);
+        mGroupExpandView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mGroupExpandView.setVisibility(View.GONE);
+        root.addView(mGroupExpandView);
+        mChatBottomView = new ChatBottomView();
+        mChatBottomView.setMoreItems(getMorePanelData(chatType()));
+        root.addView(mChatBottomView);
+        mBtmExtraCotainer = new FrameLayout(this);
+        root.addView(mBtmExtraCotainer);
+        setContentView(root);
+    }
+
+    // ---- hooks for the subclasses ----
+
+    protected ImMsgHandler makeMsgHandler() {
+        return ImSdk.getInstance().getImSdkListener().makeMsgHandler(this, this);
+    }
+
+    protected View onLoadHeaderLayout(ViewGroup parent) {
+        return null;
+    }
+
+    protected void onHeaderLayoutLoaded(View headerView) {
+    }
+
+    /** Whether the group's business params must be fetched before onBusinessData. */
+    protected boolean needBizParam() {
+        return false;
+    }
+
+    /** groupPo is there (from the cache or the server). */
+    protected void onGroupData() {
+    }
+
+    /** groupPo's business params (param, bizStatus) are there. */
+    protected void onBusinessData() {
+    }
+
+    /** A message arrived by polling. */
+    protected void receivedMessage(ChatMessagePo msg) {
+    }
+
+    /** The user is (no longer) a member: sending is off while removed. */
+    protected void removedFromGroup(boolean removed) {
+        mChatBottomView.setVisibility(removed ? View.GONE : View.VISIBLE);
+    }
+
+    protected List<MoreItem> getMorePanelData(int chatType) {
+        List<MoreItem> items = new ArrayList<MoreItem>();
+        items.add(new MoreItem(getString(R.string.chat_poto), R.drawable.im_tool_photo_button_bg));
+        items.add(new MoreItem(getString(R.string.chat_camera), R.drawable.im_tool_camera_button_bg));
+        return items;
+    }
+
+    /** A "more" item: 0 picture from the album, 1 camera, 2 voice input. */
+    public void onPanelItemClick(int index) {
+        if (index == 0) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
+        } else if (index == 1) {
+            File dir = new File(ImSdk.getInstance().mPicturesDir);
+            dir.mkdirs();
+            mCameraPath = new File(dir, UUID.randomUUID() + ".jpg").getAbsolutePath();
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPath)));
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } else if (index == 2) {
+            startActivity(new Intent(this, VoiceInputActivity.class));
+        }
+    }
+
+    protected void onRightMenuClick(View v) {
+        startActivity(new Intent(this, IMGroupChatSettingUI.class).putExtra(IMGroupChatSettingUI.Key_groupId, mGroupId));
+    }
+
+    public void onLeftClick(View v) {
+        finish();
+    }
+
+    protected void setTitle(String title) {
+        mTitleView.setText(title);
+    }
+
+    public void setRightMenuVisibility(int visibility) {
+        mRightMenu.setVisibility(visibility);
+    }
+
+    /** The list ends right above the input bar again (after the bottom parts changed). */
+    public void resetBottomPadding() {
+        mChatContentView.setPadding(mChatContentView.getPaddingLeft(), mChatContentView.getPaddingTop(),
+                mChatContentView.getPaddingRight(), 0);
+    }
+
+    /** Whether the group has buttons under its input bar (see updateGroupBottomExpand). */
+    public boolean hasGroupExpand() {
+        return false;
+    }
+
+    public void showGroupExpand() {
+        mGroupExpandView.setVisibility(View.VISIBLE);
+    }
+
+    public void updateGroupBottomExpand(final List<ChatGroupPo.ImButtonParam> buttons) {
+        if (mGroupExpandAdapter == null) {
+            mGroupExpandAdapter = new GroupExpandAdapter(this, mGroupId);
+            mGroupExpandView.setAdapter(mGroupExpandAdapter);
+        }
+        mGroupExpandAdapter.setData(buttons);
+        mGroupExpandAdapter.setOnItemClickListener(new XBaseRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                groupExpandItemClick(view, buttons.get(position).buttonUrl);
+            }
+        });
+        mGroupExpandView.setVisibility(buttons.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void groupExpandItemClick(View view, String url) {
+        groupExpandItemClick(url);
+    }
+
+    public void groupExpandItemClick(String url) {
+        mMsgHandler.handleTextLink(url);
+    }
+
+    protected void liveMeetClick(GroupLiveMeetModel model) {
+        mMsgHandler.handleTextLink(model.getUrl());
+    }
+
+    /** A live or meeting notice of the group: hand_up opens it, beginning joins it. */
+    public void communityLiveClick(String action, String classId) {
+    }
+
+    public void onTopTagClick(String groupType) {
+    }
+
+    public void toLivePreView() {
+    }
+
+    public void toLivePreView(String id) {
+    }
+
+    public void joinRoomV3ForIm() {
+    }
+
+    public void joinRoomV3ForIm(String id) {
+    }
+
+    public void jumpLiveCreateActivity() {
+    }
+
+    public void jumpLiveRecordListActivity() {
+    }
+
+    public void forwardMsg(String gid, ForwardMsgInfo forwardMsgInfo) {
+        ImRequestManager.forwardMsg(forwardMsgInfo, gid, 0, new SimpleResultListener() {
+            @Override
+            public void onSuccess() {
+                loadLatest();
+            }
+        });
+    }
+
+    /** A dim cover over the whole window while the voice panel records. */
+    public void addDecorView() {
+        if (mDecorView == null) {
+            mDecorView = new View(this);
+            mDecorView.setBackgroundColor(0x66000000);
+            ((ViewGroup) getWindow().getDecorView()).addView(mDecorView);
+        }
+    }
+
+    public void removeDecorView() {
+        if (mDecorView != null) {
+            ((ViewGroup) getWindow().getDecorView()).removeView(mDecorView);
+            mDecorView = null;
+        }
+    }
+
+    // ---- group ----
+
+    public String getGroupId() {
+        return mGroupId;
+    }
+
+    private void onGroupLoaded() {
+        setTitle(groupPo.name);
+        if (!TextUtils.isEmpty(groupPo.groupUsers)) {
+            mUserList = new ArrayList<GroupInfo2Bean.Data.UserInfo>(JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class));
+            mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
+        }
+        mChatContentView.setGroupInfo(groupPo);
+        mChatContentView.setChatType(chatType());
+        removedFromGroup(groupPo.existState != 0);
+        onGroupData();
+        if (hasGroupExpand()) {
+            showGroupExpand();
+        }
+        if (needBizParam()) {
+            fetchBizStatus();
+        } else {
+            onBusinessData();
+        }
+    }
+
+    private void fetchGroupInfo() {
+        SessionGroup sessionGroup = new SessionGroup(this);
+        sessionGroup.setCallbackNew(new SessionGroup.SessionGroupCallbackNew() {
+            @Override
+            public void onGroupInfo(ChatGroupPo group, int userCount) {
+                if (group == null || isFinishing()) {
+                    return;
+                }
+                new ChatGroupDao().saveGroup(group);
+                groupPo = group;
+                onGroupLoaded();
+            }
+
+            @Override
+            public void onGroupInfoFailed(String error) {
+            }
+        });
+        sessionGroup.getGroupInfoNew(mGroupId);
+    }
+
+    /** Fetches the group's business params (param, bizStatus), then onBusinessData. */
+    public void fetchBizStatus() {
+        SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
+            @Override
+            public void onSuccess(String data) {
+                List<ChatGroupPo> list = JSON.parseArray(data, ChatGroupPo.class);
+                if (list != null && !list.isEmpty() && groupPo != null && !isFinishing()) {
+                    groupPo.param = list.get(0).param;
+                    groupPo.bizStatus = list.get(0).bizStatus;
+                    new ChatGroupDao().updateGroupParam(mGroupId, groupPo.bizStatus, groupPo.param);
+                    onBusinessData();
+                }
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("groupId", mGroupId);
+        VolleyUtil.getQueue(this).add(new ImCommonRequest(PollingURLs.getGroupBiz(), params,
+                ImRequestManager.makeSucListener(listener), ImRequestManager.makeErrListener(listener)));
+    }
+
+    // ---- MsgUiModel ----
+
+    @Override
+    public ChatGroupPo getGroupPo() {
+        return groupPo;
+    }
+
+    @Override
+    public boolean isObserveMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isRemovedFromGroup() {
+        return groupPo != null && groupPo.existState != 0;
+    }
+
+    @Override
+    public boolean shouldSendSecret() {
+        return false;
+    }
+
+    /** 1 single, 2 group, 8 group chat, 3 public */
+    @Override
+    public int chatType() {
+        if (groupPo == null) {
+            return 3;
+        }
+        return groupPo.type == 1 || groupPo.type == 2 || groupPo.type == 8 ? groupPo.type : 3;
+    }
+
+    // ---- messages ----
+
+    private void loadLatest() {
+        List<ChatMessagePo> latest = mMessageDao.searchHistoryMsg(mGroupId, "", "", 0L, Long.MAX_VALUE, 1, false);
+        Collections.reverse(latest);
+        mChatMessages.clear();
+        mChatMessages.addAll(latest);
+        mChatContentView.setNeedRefresh(latest.size() >= PAGE_SIZE);
+        mChatContentView.notifyDataSetChanged(true);
+        new ChatGroupDao().setUnreadZero(mGroupId);
+    }
+
+    private void loadOlder() {
+        long before = mChatMessages.isEmpty() ? Long.MAX_VALUE : mChatMessages.get(0).sendTime;
+        List<ChatMessagePo> older = mMessageDao.searchHistoryMsg(mGroupId, "", "", 0L, before, 1, false);
+        Collections.reverse(older);
+        mChatMessages.addAll(0, older);
+        mChatContentView.headerRefreshingCompleted();
+        mChatContentView.setNeedRefresh(older.size() >= PAGE_SIZE);
+        mChatContentView.notifyDataSetChanged(false);
+        mChatContentView.setSelection(older.size());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NewMsgEvent event) {
+        long last = mChatMessages.isEmpty() ? 0L : mChatMessages.get(mChatMessages.size() - 1).sendTime;
+        List<ChatMessagePo> newer = mMessageDao.queryAfter(last, mGroupId, true, false);
+        for (ChatMessagePo po : newer) {
+            if (!contains(po)) {
+                mChatMessages.add(po);
+                receivedMessage(po);
+            }
+        }
+        mChatContentView.notifyDataSetChanged(true);
+        new ChatGroupDao().setUnreadZero(mGroupId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(VoiceInputSendEvent event) {
+        if (!TextUtils.isEmpty(event.content)) {
+            sendText(event.content);
+        }
+    }
+
+    private boolean contains(ChatMessagePo po) {
+        for (ChatMessagePo m : mChatMessages) {
+            if ((po.msgId != null && po.msgId.equals(m.msgId))
+                    || (po.clientMsgId != null && po.clientMsgId.equals(m.clientMsgId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ChatMessagePo newMessage(int type) {
+        ChatMessagePo po = new ChatMessagePo();
+        po.type = type;
+        po.groupId = mGroupId;
+        po.fromUserId = ImSdk.getInstance().userId;
+        po.userName = ImSdk.getInstance().userName;
+        po.userPic = ImSdk.getInstance().userAvatar;
+        po.clientMsgId = UUID.randomUUID().toString();
+        po.sendTime = System.currentTimeMillis();
+        return po;
+    }
+
+    public void sendText(String text) {
+        ChatMessagePo po = newMessage(1);
+        po.content = text;
+        send(po);
+    }
+
+    private void sendFile(ChatMessagePo po, String path) {
+        ImSpUtils.setMsgFilePath(po.clientMsgId, path);
+        mChatMessages.add(po);
+        mChatContentView.notifyDataSetChanged(true);
+        UploadEngine7Niu.uploadFile(po, new UploadEngine7Niu.FileUploadObserver7Niu() {
+            @Override
+            public void onFileUploadSuccess(ChatMessagePo msg) {
+                MessageSenderV2.getInstance(ChatActivityV2.this).sendMessage(msg);
+            }
+
+            @Override
+            public void onFileUploadFailure(ChatMessagePo msg) {
+                mChatContentView.notifyDataSetChanged();
+            }
+        }, null);
+    }
+
+    public void sendImage(String path) {
+        ChatMessagePo po = newMessage(2);
+        ChatMessageV2.ImageMsgParam param = new ChatMessageV2.ImageMsgParam();
+        param.name = new File(path).getName();
+        param.size = String.valueOf(new File(path).length());
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        param.width = options.outWidth;
+        param.height = options.outHeight;
+        po.param = JSON.toJSONString(param);
+        sendFile(po, path);
+    }
+
+    private void send(ChatMessagePo po) {
+        mChatMessages.add(po);
+        mChatContentView.notifyDataSetChanged(true);
+        MessageSenderV2.getInstance(this).sendMessage(po);
+    }
+
+    @Override
+    public void sendSuccessed(ChatMessagePo po, String tag, String msgId, long sendTime) {
+        mChatContentView.notifyDataSetChanged();
+    }
+
+    @Override
+    public void sendFailed(ChatMessagePo po, int resultCode, String resultMsg) {
+        mChatContentView.notifyDataSetChanged();
+        if (!TextUtils.isEmpty(resultMsg)) {
+            ToastUtil.showToast(this, resultMsg);
+        }
+    }
+
+    // ---- voice input ----
+
+    @Override
+    public void hidePanel() {
+        mChatBottomView.morePanel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void sendVoiceInputText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            sendText(text);
+        }
+    }
+
+    @Override
+    public void sendVoiceInputFile(String file, int timeLen) {
+        ChatMessagePo po = newMessage(3);
+        JSONObject param = new JSONObject();
+        param.put("time", timeLen);
+        po.param = param.toJSONString();
+        sendFile(po, file);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_PICK_IMAGE && data != null && data.getData() != null) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    sendImage(cursor.getString(0));
+                }
+                cursor.close();
+            }
+        } else if (requestCode == REQUEST_CAMERA && mCameraPath != null && new File(mCameraPath).exists()) {
+            sendImage(mCameraPath);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mChatContentView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        MessageSenderV2.getInstance(this).setMessageSendCallbackListener(null);
+        super.onDestroy();
+    }
 }

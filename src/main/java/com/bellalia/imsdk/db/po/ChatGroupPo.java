@@ -142,6 +142,8 @@ public class ChatGroupPo implements Serializable {
         public String buttonIcon;
         /** 在哪些群显示: "all", "yhq" ... */
         public String buttonShow;
+        /** where the button leads */
+        public String buttonUrl;
         public boolean redPoint;
     }
 }
