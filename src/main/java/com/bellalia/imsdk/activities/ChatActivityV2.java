@@ -152,7 +152,8 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
             addView(morePanel);
         }
 
-        void setMoreItems(final List<MoreItem> items) {
+        void setMoreItems(List<MoreItem> list) {
+            final List<MoreItem> items = list == null ? new ArrayList<MoreItem>() : list;
             morePanel.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -234,7 +235,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onLeftClick(v);
+                onBackClick(v);
             }
         });
         titleBar.addView(back);
@@ -328,6 +329,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     protected void onRightMenuClick(View v) {
         startActivity(new Intent(this, IMGroupChatSettingUI.class).putExtra(IMGroupChatSettingUI.Key_groupId, mGroupId));
+    }
+
+    /** The title bar's back button. */
+    protected void onBackClick(View v) {
+        onLeftClick(v);
     }
 
     public void onLeftClick(View v) {

@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.adapter.ViewHolder;
+import com.bellalia.common.async.SimpleResultListenerV2;
+import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.imsdk.R;
+import com.bellalia.imsdk.activities.MsgSearchV2Activity;
 import com.bellalia.imsdk.archive.ArchiveUtils;
 import com.bellalia.imsdk.archive.entity.ArchiveItem;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
@@ -18,7 +21,10 @@ import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.entity.ChatMessageV2;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.entity.ImgTextMsgV2;
+import com.bellalia.imsdk.net.ImCommonRequest;
+import com.bellalia.imsdk.net.PollingURLs;
 import com.bellalia.imsdk.out.ImMsgHandler;
+import com.bellalia.imsdk.service.ImRequestManager;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.ImSpUtils;
 import com.bellalia.imsdk.utils.ImUtils;
@@ -46,12 +52,13 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
     private static final int VIEW_LEFT = 0;
     private static final int VIEW_RIGHT = 1;
     private static final int VIEW_NOTICE = 2;
+    private static final int VIEW_HANDLER = 3;
 
     private final Context mContext;
     private List<ChatMessagePo> mData;
     private ImMsgHandler mMsgHandler;
     private ChatGroupPo mGroupPo;
-    private Map<String, GroupInfo2Bean.Data.UserInfo> mUserMap = new HashMap<String, GroupInfo2Bean.Data.UserInfo>();
+    public Map<String, GroupInfo2Bean.Data.UserInfo> mUserInfo = new HashMap<String, GroupInfo2Bean.Data.UserInfo>();
     public VoicePlayer mVoicePlayer = new VoicePlayer();
 
     public ChatAdapterV2(Context context, List<ChatMessagePo> data) {
@@ -72,11 +79,11 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
     }
 
     public void setUserInfo(Map<String, GroupInfo2Bean.Data.UserInfo> userMap) {
-        mUserMap = userMap == null ? new HashMap<String, GroupInfo2Bean.Data.UserInfo>() : userMap;
+        mUserInfo = userMap == null ? new HashMap<String, GroupInfo2Bean.Data.UserInfo>() : userMap;
     }
 
     public GroupInfo2Bean.Data.UserInfo getUserInfo(String userId) {
-        return mUserMap.get(userId);
+        return mUserInfo.get(userId);
     }
 
     @Override
@@ -96,7 +103,7 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 4;
     }
 
     @Override
@@ -105,6 +112,9 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
         if (po.isRetract != 0) {
             return VIEW_NOTICE;
         }
+        if (mMsgHandler != null && mMsgHandler.getLayoutResId(po.type) != 0) {
+            return VIEW_HANDLER;
+        }
         return po.isMySend() ? VIEW_RIGHT : VIEW_LEFT;
     }
 
@@ -112,17 +122,23 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ChatMessagePo po = getItem(position);
         int viewType = getItemViewType(position);
+        if (viewType == VIEW_HANDLER) {
+            // the handler's own layout, not recycled: each type may have its own
+            ViewHolder holder = ViewHolder.get(mContext, null, parent, mMsgHandler.getLayoutResId(po.type), position);
+            mMsgHandler.showMptStyle7Message(holder, po);
+            return holder.getConvertView();
+        }
         int layout = viewType == VIEW_NOTICE ? R.layout.im_chat_item_notice
                 : viewType == VIEW_RIGHT ? R.layout.im_chat_item_right : R.layout.im_chat_item_left;
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layout, position);
         holder.setText(R.id.chat_time_tv, TimeUtils.getMsgTimeStr(po.sendTime));
         if (viewType == VIEW_NOTICE) {
-            holder.setText(R.id.chat_content_tv, mContext.getString(R.string.im_msg_retracted));
+            holder.setText(R.id.chat_content_tv, mMsgHandler == null ? "" : mMsgHandler.getRetractText(po, this));
             return holder.getConvertView();
         }
         if (viewType == VIEW_LEFT) {
             if (mMsgHandler != null) {
-                mMsgHandler.handleReceivedHeadPic(po, holder, position, mGroupPo, mUserMap);
+                mMsgHandler.handleReceivedHeadPic(po, holder, position, mGroupPo, mUserInfo);
             }
         } else if (mMsgHandler != null) {
             mMsgHandler.showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), po.userPic);
@@ -260,6 +276,49 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
             default:
                 mMsgHandler.onClickNewMpt17(po, v);
                 break;
+        }
+    }
+
+    /**
+     * Asks the server for the text of a voice message; the chat screen (refreshMsgList) gets it,
+     * "" when there is none.
+     */
+    public void downloadVoiceToText(final ChatMessagePo po) {
+        requestText(PollingURLs.voiceToText(), po, false);
+    }
+
+    /** Asks the server to translate a text message; the chat screen (refreshMsgListForTranslate) gets it. */
+    public void translateText(final ChatMessagePo po) {
+        requestText(PollingURLs.translate(), po, true);
+    }
+
+    private void requestText(String url, final ChatMessagePo po, final boolean translate) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("msgId", po.msgId);
+        params.put("content", po.content);
+        SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
+            @Override
+            public void onSuccess(String data) {
+                deliverText(po, data == null ? "" : data, translate);
+            }
+
+            @Override
+            public void onError(String msg) {
+                deliverText(po, "", translate);
+            }
+        };
+        VolleyUtil.getQueue(mContext).add(new ImCommonRequest(url, params,
+                ImRequestManager.makeSucListener(listener), ImRequestManager.makeErrListener(listener)));
+    }
+
+    private void deliverText(ChatMessagePo po, String text, boolean translate) {
+        if (!(mContext instanceof MsgSearchV2Activity)) {
+            return;
+        }
+        if (translate) {
+            ((MsgSearchV2Activity) mContext).refreshMsgListForTranslate(po, text);
+        } else {
+            ((MsgSearchV2Activity) mContext).refreshMsgList(po, text);
         }
     }
 

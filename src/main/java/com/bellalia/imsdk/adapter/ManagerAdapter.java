@@ -27,9 +27,9 @@ public class ManagerAdapter extends BaseAdapter<UserInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_im_manager_member, null);
-            holder.iv_avatar = getViewById(convertView, R.id.iv_avatar);
-            holder.tv_name = getViewById(convertView, R.id.tv_name);
-            holder.split_line = getViewById(convertView, R.id.split_line);
+            holder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.split_line = convertView.findViewById(R.id.split_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

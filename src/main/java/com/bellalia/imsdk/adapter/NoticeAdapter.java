@@ -28,10 +28,10 @@ public class NoticeAdapter extends BaseAdapter<NoticeModel> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_im_notice, null);
-            holder.iv_avatar = getViewById(convertView, R.id.iv_avatar);
-            holder.tv_name = getViewById(convertView, R.id.tv_name);
-            holder.tv_time = getViewById(convertView, R.id.tv_time);
-            holder.tv_content = getViewById(convertView, R.id.tv_content);
+            holder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

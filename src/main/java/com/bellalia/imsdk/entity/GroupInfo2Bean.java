@@ -45,6 +45,15 @@ public class GroupInfo2Bean implements Serializable {
             public char letter;
             public int count;
 
+            public UserInfo() {
+            }
+
+            public UserInfo(String id, String name, String pic) {
+                this.id = id;
+                this.name = name;
+                this.pic = pic;
+            }
+
             public String getPic() {
                 return pic;
             }

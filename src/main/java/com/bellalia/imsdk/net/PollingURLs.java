@@ -28,6 +28,8 @@ public class PollingURLs {
     public static String topGroup() { return im("group/top"); }
     public static String applyList() { return im("group/applyList"); }
     public static String applyOperate() { return im("group/applyOperate"); }
+    public static String voiceToText() { return im("msg/voiceToText"); }
+    public static String translate() { return im("msg/translate"); }
     public static String groupInfo() { return im("group/info"); }
     public static String groupList() { return im("group/list"); }
     public static String pollMessage() { return im("msg/poll"); }

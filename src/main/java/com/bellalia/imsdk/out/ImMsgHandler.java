@@ -129,6 +129,28 @@ public class ImMsgHandler {
                 ImUtils.getNormalImageOptions());
     }
 
+    /**
+     * A layout of the handler's own for messages of the type (filled by showMptStyle7Message), or
+     * 0 for the chat's usual rows.
+     */
+    public int getLayoutResId(int type) {
+        return 0;
+    }
+
+    /** Fills a row of getLayoutResId's layout. */
+    public void showMptStyle7Message(ViewHolder holder, ChatMessagePo po) {
+    }
+
+    /** The notice a retracted message leaves: who retracted it. */
+    public String getRetractText(ChatMessagePo po, ChatAdapterV2 adapter) {
+        if (po.isMySend()) {
+            return mContext.getString(R.string.im_msg_retracted_by_me);
+        }
+        GroupInfo2Bean.Data.UserInfo user = adapter == null ? null : adapter.getUserInfo(po.fromUserId);
+        String name = user != null ? user.name : po.userName;
+        return mContext.getString(R.string.im_msg_retracted_by, name == null ? "" : name);
+    }
+
     public boolean msgHasMenu(ChatMessagePo po) {
         return po.isRetract == 0;
     }

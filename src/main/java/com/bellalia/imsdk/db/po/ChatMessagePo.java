@@ -57,8 +57,10 @@ public class ChatMessagePo implements Serializable {
     @DatabaseField
     public String voiceToText;
 
-    public boolean isFold;
-    public boolean translateIsShow;
+    /** 1: the voice's text is shown under it */
+    public int isFold;
+    /** 1: the translation is shown under it */
+    public int translateIsShow;
     public String translateText;
     public boolean translateTextComplete;
     public boolean voiceToTextComplete;
