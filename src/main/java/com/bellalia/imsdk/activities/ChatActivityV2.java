@@ -89,7 +89,13 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     public ChatGroupPo groupPo;
     protected String mGroupId;
     protected String mUserId;
-    protected ArrayList<GroupInfo2Bean.Data.UserInfo> mUserList;
+    protected List<GroupInfo2Bean.Data.UserInfo> mUserList;
+    /** the group as the group-info answer gives it (name changes land here) */
+    protected GroupInfo2Bean.Data mGroupInfo = new GroupInfo2Bean.Data();
+    protected ChatGroupDao groupDao;
+    /** the group's meeting room and meeting, from its video params */
+    protected String mMeetRoom;
+    protected String mMeetId;
     protected List<ChatMessagePo> mChatMessages = new ArrayList<ChatMessagePo>();
     protected ChatMessageDao mMessageDao;
     protected ImMsgHandler mMsgHandler;
@@ -200,6 +206,8 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         mGroupId = getIntent().getStringExtra(INTENT_EXTRA_GROUP_ID);
         mUserId = getIntent().getStringExtra(INTENT_EXTRA_USER_ID);
         mMessageDao = new ChatMessageDao();
+        groupDao = new ChatGroupDao();
+        mGroupInfo.gid = mGroupId;
         buildViews();
         View header = onLoadHeaderLayout(mHeaderContainer);
         if (header != null) {
@@ -217,7 +225,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         });
         MessageSenderV2.getInstance(this).setMessageSendCallbackListener(this);
         EventBus.getDefault().register(this);
-        groupPo = new ChatGroupDao().queryForId(mGroupId);
+        groupPo = groupDao.queryForId(mGroupId);
         if (groupPo != null) {
             onGroupLoaded();
         }
@@ -302,6 +310,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     /** The user is (no longer) a member: sending is off while removed. */
     protected void removedFromGroup(boolean removed) {
         mChatBottomView.setVisibility(removed ? View.GONE : View.VISIBLE);
+    }
+
+    /** How many pages the "more" panel has (getMorePanelData is asked for each). */
+    protected int getMorePanelCount() {
+        return 1;
     }
 
     protected List<MoreItem> getMorePanelData(int chatType) {
@@ -448,8 +461,14 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     private void onGroupLoaded() {
         setTitle(groupPo.name);
+        mGroupInfo.gname = groupPo.name;
+        if (!TextUtils.isEmpty(groupPo.videoParams)) {
+            JSONObject video = JSON.parseObject(groupPo.videoParams);
+            mMeetRoom = video.getString("meetRoom");
+            mMeetId = video.getString("meetingId");
+        }
         if (!TextUtils.isEmpty(groupPo.groupUsers)) {
-            mUserList = new ArrayList<GroupInfo2Bean.Data.UserInfo>(JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class));
+            mUserList = JSON.parseArray(groupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class);
             mChatContentView.setUserInfo(ImUtils.userList2UserInfoMap(mUserList));
         }
         mChatContentView.setGroupInfo(groupPo);
@@ -572,6 +591,12 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         }
         mChatContentView.notifyDataSetChanged(true);
         new ChatGroupDao().setUnreadZero(mGroupId);
+    }
+
+    /** The group got a new name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(String gname) {
+        setTitle(gname);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

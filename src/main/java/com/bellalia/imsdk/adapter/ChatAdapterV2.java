@@ -139,6 +139,7 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
         if (viewType == VIEW_LEFT) {
             if (mMsgHandler != null) {
                 mMsgHandler.handleReceivedHeadPic(po, holder, position, mGroupPo, mUserInfo);
+                mMsgHandler.dealNicknameBySDK(po, holder, position, mGroupPo, mUserInfo);
             }
         } else if (mMsgHandler != null) {
             mMsgHandler.showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), po.userPic);

@@ -117,6 +117,15 @@ public class ImMsgHandler {
         holder.setText(R.id.chat_name_tv, name == null ? "" : name);
     }
 
+    /**
+     * A chance to show the sender's name another way (after handleReceivedHeadPic); true when the
+     * handler did.
+     */
+    public boolean dealNicknameBySDK(ChatMessagePo po, ViewHolder holder, int position, ChatGroupPo groupPo,
+                                     Map<String, GroupInfo2Bean.Data.UserInfo> userInfos) {
+        return false;
+    }
+
     /** A picture-and-text card (type 16). */
     public void showNewMpt16Msg(ChatMessagePo po, ViewHolder holder) {
         ImgTextMsgV2 msg = getImgTextMsgV2(po);
