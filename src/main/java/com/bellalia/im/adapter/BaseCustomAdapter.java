@@ -39,6 +39,12 @@ public abstract class BaseCustomAdapter<T> extends android.widget.BaseAdapter {
         mData = data == null ? new ArrayList<T>() : data;
     }
 
+    /** Shows these rows instead. */
+    public void setItems(List<T> items) {
+        mData = items == null ? new ArrayList<T>() : items;
+        notifyDataSetChanged();
+    }
+
     protected abstract BaseViewHolder getViewHolder();
 
     protected abstract void fillValues(BaseViewHolder holder, int position);

@@ -32,7 +32,7 @@ import com.bellalia.common.json.GJson;
 import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.media.utils.CameraUtil;
-import com.bellalia.common.media.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.utils.DcThreadPool;
@@ -668,6 +668,21 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
             public void onResultPermission(boolean b, boolean b1, boolean b2) {
                 if (b) {
                     CustomGalleryActivity.openUi(IMGroupChatSettingUI.this, false, REQUEST_CODE_PICK_CROP_PHOTO);
+                }
+            }
+        });
+    }
+
+    // 拍照做头像
+    private void goCamera() {
+        execute_what = whatNotKnowTask;
+        RequesPermission.requsetCamera(this, new RequesPermission.RequestPermissionCallback() {
+            @Override
+            public void onResultPermission(boolean b, boolean b1, boolean b2) {
+                if (b) {
+                    mSp = getPreferences(MODE_PRIVATE);
+                    Uri uri = CameraUtil.getPhotoUriByVersion(IMGroupChatSettingUI.this, remakeCameraPath());
+                    CameraUtil.captureImage2(IMGroupChatSettingUI.this, uri, REQUEST_CODE_CAMERA);
                 }
             }
         });

@@ -38,7 +38,7 @@ public class NoticeAdapter extends BaseAdapter<NoticeModel> {
         }
         NoticeModel notice = dataSet.get(position);
         if (notice.user != null) {
-            GlideUtils.loadCircle(mContext, notice.user.pic, holder.iv_avatar, R.drawable.ic_default_circle_head);
+            GlideUtils.loadCircle(mContext, notice.user.headPic, holder.iv_avatar, R.drawable.ic_default_circle_head);
             holder.tv_name.setText(notice.user.name);
         } else {
             holder.iv_avatar.setImageResource(R.drawable.ic_default_circle_head);

@@ -10,5 +10,11 @@ public class NoticeModel implements Serializable {
     public String gid;
     public String content;
     public long sendTime;
-    public GroupInfo2Bean.Data.UserInfo user;
+    public User user;
+
+    /** who published it */
+    public static class User implements Serializable {
+        public String name;
+        public String headPic;
+    }
 }

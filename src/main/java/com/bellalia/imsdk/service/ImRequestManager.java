@@ -31,9 +31,9 @@ public class ImRequestManager {
         MessageSenderV2.getInstance(ImSdk.getInstance().context).sendMessage(po, null, callback);
     }
 
-    /** A picture already stored at url. */
+    /** A picture already stored at url; tag goes back to the callback. */
     public static void sendImage(String url, String name, long size, int width, int height, String groupId,
-                                 MessageSenderV2.MessageSendCallbackV2 callback) {
+                                 MessageSenderV2.MessageSendCallbackV2 callback, String tag) {
         ChatMessageV2.ImageMsgParam param = new ChatMessageV2.ImageMsgParam();
         param.uri = url;
         param.name = name;
@@ -45,7 +45,7 @@ public class ImRequestManager {
         po.groupId = groupId;
         po.param = JSON.toJSONString(param);
         po.requestState = ChatMessagePo.REQUEST_STATE_UPLOADED;
-        MessageSenderV2.getInstance(ImSdk.getInstance().context).sendMessage(po, null, callback);
+        MessageSenderV2.getInstance(ImSdk.getInstance().context).sendMessage(po, tag, callback);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bellalia.imsdk.utils;
 
+import com.bellalia.patientcircle.utils.FileUtil;
+
 import android.content.Intent;
 import android.text.TextUtils;
 

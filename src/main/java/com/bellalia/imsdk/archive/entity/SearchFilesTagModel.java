@@ -3,7 +3,7 @@ package com.bellalia.imsdk.archive.entity;
 /**
  * A past file search and when it was made.
  */
-public class SearchFilesTagModel {
+public class SearchFilesTagModel implements Comparable<SearchFilesTagModel> {
     private String history;
     private long timeStamp;
 
@@ -21,5 +21,11 @@ public class SearchFilesTagModel {
 
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
+    }
+
+    /** Newest first. */
+    @Override
+    public int compareTo(SearchFilesTagModel other) {
+        return timeStamp < other.timeStamp ? 1 : timeStamp > other.timeStamp ? -1 : 0;
     }
 }
