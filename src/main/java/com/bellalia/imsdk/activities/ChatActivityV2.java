@@ -45,6 +45,7 @@ import com.bellalia.imsdk.entity.event.NewMsgEvent;
 import com.bellalia.imsdk.entity.event.VoiceInputSendEvent;
 import com.bellalia.imsdk.lisener.ChatVoiceInputListener;
 import com.bellalia.imsdk.net.ImCommonRequest;
+import com.bellalia.imsdk.net.ImPolling;
 import com.bellalia.imsdk.net.MessageSenderV2;
 import com.bellalia.imsdk.net.PollingURLs;
 import com.bellalia.imsdk.net.SessionGroup;
@@ -108,6 +109,10 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     protected ChatContentViewV2 mChatContentView;
     protected ChatBottomView mChatBottomView;
     protected FrameLayout mBtmExtraCotainer;
+    /** a layer over the messages, for the subclasses' covers */
+    protected FrameLayout mContentCover;
+    /** the row of the group's buttons under the input bar */
+    protected View layout_bottom_group_expand;
     private RecyclerView mGroupExpandView;
     private GroupExpandAdapter mGroupExpandAdapter;
     private View mDecorView;
@@ -263,9 +268,14 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         root.addView(titleBar);
         mHeaderContainer = new FrameLayout(this);
         root.addView(mHeaderContainer);
+        FrameLayout content = new FrameLayout(this);
         mChatContentView = new ChatContentViewV2(this);
-        root.addView(mChatContentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(mChatContentView);
+        mContentCover = new FrameLayout(this);
+        content.addView(mContentCover);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mGroupExpandView = new RecyclerView(this);
+        layout_bottom_group_expand = mGroupExpandView;
         mGroupExpandView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mGroupExpandView.setVisibility(View.GONE);
         root.addView(mGroupExpandView);
@@ -363,8 +373,30 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     /** The list ends right above the input bar again (after the bottom parts changed). */
     public void resetBottomPadding() {
+        setBottomPadding(0);
+    }
+
+    /** Room under the last message, e.g. for a popup over the bottom of the list. */
+    public void setBottomPadding(int padding) {
         mChatContentView.setPadding(mChatContentView.getPaddingLeft(), mChatContentView.getPaddingTop(),
-                mChatContentView.getPaddingRight(), 0);
+                mChatContentView.getPaddingRight(), padding);
+    }
+
+    /** Polls now for new messages (e.g. after a payment changed the chat). */
+    public void pollImmediately() {
+        ImPolling.getInstance().pollNow();
+    }
+
+    /** Fetches the business params again a little later (the server updates them after a change). */
+    public void updateBusinessDelay() {
+        mChatContentView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    fetchBizStatus();
+                }
+            }
+        }, 3000);
     }
 
     /** Whether the group has buttons under its input bar (see updateGroupBottomExpand). */

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.bellalia.common.adapter.CommonAdapterV2;
@@ -13,9 +14,10 @@ import com.bellalia.imsdk.R;
 import com.bellalia.imsdk.entity.GroupInfo2Bean.Data.UserInfo;
 
 /**
- * Members to pick for an @ mention: avatar and name.
+ * Members to pick for an @ mention: avatar and name, indexed by the first letter of their
+ * sortLetters (a section is that letter's char code).
  */
-public class AtChatMemberAdapter extends CommonAdapterV2<UserInfo> {
+public class AtChatMemberAdapter extends CommonAdapterV2<UserInfo> implements SectionIndexer {
 
     public AtChatMemberAdapter(Context context) {
         super(context);
@@ -32,5 +34,28 @@ public class AtChatMemberAdapter extends CommonAdapterV2<UserInfo> {
         GlideUtils.loadCircle(parent.getContext(), info.pic, avatar, R.drawable.ic_default_circle_head);
         name.setText(info.name);
         return convertView;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return null;
+    }
+
+    /** The first row whose sortLetters start with the letter (char code), or -1. */
+    @Override
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < getCount(); i++) {
+            String letters = getItem(i).sortLetters;
+            if (letters != null && !letters.isEmpty() && Character.toUpperCase(letters.charAt(0)) == section) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        String letters = getItem(position).sortLetters;
+        return letters == null || letters.isEmpty() ? '#' : Character.toUpperCase(letters.charAt(0));
     }
 }

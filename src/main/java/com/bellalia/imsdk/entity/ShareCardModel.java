@@ -1,7 +1,9 @@
 package com.bellalia.imsdk.entity;
 
+import com.bellalia.common.http.BaseResponse;
+
 /**
- * The card a live or meeting share sends to a group; the screens only check the answer.
+ * The inner answer of a card share: whether the card went out, and why not.
  */
-public class ShareCardModel {
+public class ShareCardModel extends BaseResponse {
 }
