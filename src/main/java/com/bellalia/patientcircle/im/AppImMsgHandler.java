@@ -924,7 +924,7 @@ public class AppImMsgHandler extends ImMsgHandler {
             }
         }
 
-        String uri = JSON.parseObject(po.param, com.bellalia.im.httppolling.entity.ChatMessageV2.TextAndUriMsgParam.class).uri;
+        String uri = JSON.parseObject(po.param, ChatMessageV2.TextAndUriMsgParam.class).uri;
         UserSp.getInstance(mContext);
         uri = uri + "&access_token=" + UserSp.getAccessToken("") + "&userType=" + 1;
         Intent intent = new Intent(mContext, WebActivity.class);
