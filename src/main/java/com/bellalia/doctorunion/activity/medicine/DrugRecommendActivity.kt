@@ -428,7 +428,7 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
         }
 
         ProgressDialogUtil.show(mDialog)
-        val observer = object : UploadEngine7Niu.UploadObserver7Niu() {
+        val observer = object : UploadEngine7Niu.UploadObserver7Niu {
             override fun onUploadSuccess(remoteUrl: String) {
                 ProgressDialogUtil.dismiss(mDialog)
                 this@DrugRecommendActivity.onUploadComplete(remoteUrl)
