@@ -605,6 +605,10 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         List<ChatMessagePo> older = mMessageDao.searchHistoryMsg(mGroupId, "", "", 0L, before, 1, false);
         Collections.reverse(older);
         mChatMessages.addAll(0, older);
+        if (older.size() < PAGE_SIZE && !mChatMessages.isEmpty()) {
+            // nothing older is kept: the search screens stop here too
+            ImSpUtils.setFirstMsgId(mGroupId, mChatMessages.get(0).msgId);
+        }
         mChatContentView.headerRefreshingCompleted();
         mChatContentView.setNeedRefresh(older.size() >= PAGE_SIZE);
         mChatContentView.notifyDataSetChanged(false);
