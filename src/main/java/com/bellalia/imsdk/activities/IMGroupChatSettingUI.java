@@ -32,7 +32,7 @@ import com.bellalia.common.json.GJson;
 import com.bellalia.common.json.JsonMananger;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.media.utils.CameraUtil;
-import com.bellalia.common.media.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 import com.bellalia.common.media.view.CircleImageView;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.utils.DcThreadPool;
@@ -673,6 +673,21 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
         });
     }
 
+    // 拍照做头像
+    private void goCamera() {
+        execute_what = whatNotKnowTask;
+        RequesPermission.requsetCamera(this, new RequesPermission.RequestPermissionCallback() {
+            @Override
+            public void onResultPermission(boolean b, boolean b1, boolean b2) {
+                if (b) {
+                    mSp = getPreferences(MODE_PRIVATE);
+                    Uri uri = CameraUtil.getPhotoUriByVersion(IMGroupChatSettingUI.this, remakeCameraPath());
+                    CameraUtil.captureImage2(IMGroupChatSettingUI.this, uri, REQUEST_CODE_CAMERA);
+                }
+            }
+        });
+    }
+
     // 上传图片接口，更新群头像
     private void uploadAvatar() {
         // Returns silently if the crop produced no file. The image is compressed with quality 50
@@ -684,7 +699,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
         }
         File newFile = null;
         try {
-            newFile = com.bellalia.imsdk.utils.FileUtil.compressImageToFile(file.getPath(), 50);
+            newFile = com.bellalia.patientcircle.utils.FileUtil.compressImageToFile(file.getPath(), 50);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showToast(mThis, R.string.upload_avatar_failed);
@@ -1065,7 +1080,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
     }
 
     private String remakeCameraPath() {
-        String path = com.bellalia.imsdk.utils.FileUtil.getRandomImageFilePath();
+        String path = com.bellalia.patientcircle.utils.FileUtil.getRandomImageFilePath();
         mSp.edit().putString("mCameraFilePath", path).apply();
         return path;
     }
