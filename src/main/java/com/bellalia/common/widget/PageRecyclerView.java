@@ -69,6 +69,12 @@ public class PageRecyclerView extends RecyclerView {
         }
     }
 
+    public void setHasMore(boolean hasMore) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setLoadMoreEnabled(hasMore);
+        }
+    }
+
     /** Starting over from the first page: load-more on again, back to the top. */
     public void onRefreshData() {
         if (swipeRefreshLayout != null) {

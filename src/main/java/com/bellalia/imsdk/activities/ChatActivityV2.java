@@ -109,6 +109,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     protected ChatContentViewV2 mChatContentView;
     protected ChatBottomView mChatBottomView;
     protected FrameLayout mBtmExtraCotainer;
+    protected FrameLayout mEmptyCotainer;
     /** a layer over the messages, for the subclasses' covers */
     protected FrameLayout mContentCover;
     /** the row of the group's buttons under the input bar */
@@ -271,6 +272,8 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         FrameLayout content = new FrameLayout(this);
         mChatContentView = new ChatContentViewV2(this);
         content.addView(mChatContentView);
+        mEmptyCotainer = new FrameLayout(this);
+        content.addView(mEmptyCotainer);
         mContentCover = new FrameLayout(this);
         content.addView(mContentCover);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -361,6 +364,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     public void onLeftClick(View v) {
         finish();
+    }
+
+    protected void setEmptyView(View emptyView) {
+        mEmptyCotainer.addView(emptyView);
+        mChatContentView.setEmptyView(emptyView);
     }
 
     protected void setTitle(String title) {

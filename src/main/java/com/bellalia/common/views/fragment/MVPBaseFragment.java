@@ -34,6 +34,10 @@ public abstract class MVPBaseFragment<P extends BaseContract.IPresenter> extends
         dismissDialog();
     }
 
+    public void hideDialog() {
+        dismissDialog();
+    }
+
     @Override
     public void showToastMsg(String msg) {
         if (getContext() != null) Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();

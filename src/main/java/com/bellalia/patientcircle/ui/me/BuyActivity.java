@@ -505,11 +505,11 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             }
             payType = "1";
             createPreOrder(payType);
-            ArrayMap<Object, Object> map = new ArrayMap<>();
+            ArrayMap<String, String> map = new ArrayMap<>();
             map.put("serviceType", mServiceName + "");
             TrackProcessKt.trackInfo(v, "确认订单页", "确认支付", map);
         } else if (id == R.id.rl_coupon) {
-            ArrayMap<Object, Object> map3 = new ArrayMap<>();
+            ArrayMap<String, String> map3 = new ArrayMap<>();
             map3.put("serviceType", mServiceName + "");
             TrackProcessKt.trackInfo(v, "确认订单页", "优惠券", map3);
             if (isLockCoupon) {
@@ -835,7 +835,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             }
             if (mServiceName == 1) {
                 Intent intent2 = new Intent();
-                setResult(Activity.RESULT_OK, intent2);
+                BuyActivity.this.setResult(Activity.RESULT_OK, intent2);
                 finish();
             }
         }
