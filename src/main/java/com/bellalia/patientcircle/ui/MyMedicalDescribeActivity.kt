@@ -33,7 +33,7 @@ class MyMedicalDescribeActivity : BaseSwipeRefreshActivity<HistoryIllDesModel>()
         confirmText.setOnClickListener {
             var des: HistoryIllDesModel? = null
             if (mAdapter != null) {
-                des = mAdapter!!.selectItem
+                des = mAdapter!!.getSelectItem()
             }
             val intent = Intent()
             // Still returns RESULT_OK when no adapter exists or nothing is selected; the "des"

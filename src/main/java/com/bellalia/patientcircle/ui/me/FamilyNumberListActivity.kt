@@ -38,7 +38,7 @@ class FamilyNumberListActivity : BaseSwipeRefreshActivity<FamilyNumber>() {
         super.onRestart()
         // The refresh state is switched on each time the screen returns, for example after an
         // application was handled.
-        mRefreshLayout.isRefreshing = true;
+        mRefreshLayout.setRefreshing(true)
     }
 
     override fun requestNet(pageIndex: Int) {

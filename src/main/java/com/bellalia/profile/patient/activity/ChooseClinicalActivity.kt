@@ -56,7 +56,7 @@ class ChooseClinicalActivity : BaseActivity() {
     }
 
     fun setListener() {
-        findViewById(R.id.back_btn).setOnClickListener {
+        findViewById<View>(R.id.back_btn).setOnClickListener {
             onBackPressed()
         }
         (findViewById(R.id.new_create) as TextView).run {
@@ -77,8 +77,8 @@ class ChooseClinicalActivity : BaseActivity() {
                         returnList.add(otherText)
                     }
                 }
-                if (null != mAdapter?.selectItem) {
-                    returnList.addAll(mAdapter?.selectItem!!)
+                if (null != mAdapter?.getSelectItem()) {
+                    returnList.addAll(mAdapter?.getSelectItem()!!)
                 }
                 val intent = Intent()
                 intent.putStringArrayListExtra("selectClinical", returnList)

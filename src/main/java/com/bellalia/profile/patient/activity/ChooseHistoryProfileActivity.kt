@@ -44,7 +44,7 @@ class ChooseHistoryProfileActivity: BaseSwipeRefreshActivity<HistoryProfile>() {
             setOnClickListener {
                 val intent = Intent()
                 // With nothing selected the extra is null, but the result is still RESULT_OK.
-                intent.putExtra("recordId", mAdapter?.selectItem?.recordId)
+                intent.putExtra("recordId", mAdapter?.getSelectItem()?.recordId)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

@@ -145,7 +145,7 @@ class ChooseHistoryProfileAdapter(var context: Context, var mAdapterList: ArrayL
 
 
         //查看信息
-        holder.getView(R.id.lookText).setOnClickListener(object : View.OnClickListener {
+        holder.getView<View>(R.id.lookText).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
                 PatientProfilePaths.ActivityProfileInformation.create().setAppType(1).setType(0).setTargetId(model.recordId).start(context)
 

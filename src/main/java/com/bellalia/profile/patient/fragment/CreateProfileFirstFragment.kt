@@ -35,7 +35,7 @@ import com.bellalia.profile.patient.activity.CreateProfileActivity
 import com.bellalia.profile.patient.activity.ProvinceActivity
 
 class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener {
-    private var mActivity: CreateProfileActivity? =null
+    private var mProfileActivity: CreateProfileActivity? =null
     private  var mRootView : View? = null   //fragment rootView
     private var patientId :String? = null
     private lateinit var nextBtn : Button
@@ -53,7 +53,7 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if hosted by any activity other than CreateProfileActivity.
-        mActivity = context as CreateProfileActivity
+        mProfileActivity = context as CreateProfileActivity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -139,13 +139,13 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.importProfileText ->{
-                val intent = Intent(mActivity,ChooseHistoryProfileActivity::class.java)
+                val intent = Intent(mProfileActivity,ChooseHistoryProfileActivity::class.java)
                 intent.putExtra("patientId",patientId)
                 intent.putExtra("patientName",nameEdit.text.toString())
                 startActivityForResult(intent, REQUEST_CODE_HISTORY_PROFILE)
             }
             R.id.sex_value -> {
-                openSexDialog(sexText,mActivity)
+                openSexDialog(sexText,mProfileActivity)
             }
             R.id.birthday_text -> {
                 // Manual trim: leading and trailing chars at or below ' ' are dropped, so "
@@ -175,10 +175,10 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
                 // 全为空白字符时结果为空串
                 str = if (flag) origtionStr.subSequence(startIndex,endIndex+1).toString() else ""
 
-                ProfileBirthdayDialog.showBirthdayDialog(mActivity, birthdayText,ageText,str)
+                ProfileBirthdayDialog.showBirthdayDialog(mProfileActivity, birthdayText,ageText,str)
             }
             R.id.location_value -> {
-                val intent = Intent(mActivity, ProvinceActivity::class.java)
+                val intent = Intent(mProfileActivity, ProvinceActivity::class.java)
                 startActivityForResult(intent, REQUEST_CODE_LOCATION)
             }
             R.id.nextBtn ->{
@@ -194,7 +194,7 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
         if(context == null) {
             return
         }
-        val dialog = OneColumnDialog(mActivity, R.array.sexArray)
+        val dialog = OneColumnDialog(mProfileActivity, R.array.sexArray)
         dialog.show()
         dialog.setOnSelectedItemListener(object : OneColumnDialog.OnSelectedItemListener{
             override fun onSelectedItem(id: Int, sexStr: String?) {
@@ -231,32 +231,32 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
         // Checks run in this order and stop at the first failing field; the server ID check runs
         // only after all local checks pass.
         val name = nameEdit.text.toString()
-        if(!PSCommonUtils.checkPatientName(mActivity?.application, name)) {
+        if(!PSCommonUtils.checkPatientName(mProfileActivity?.application, name)) {
             return
         }
         val sex = sexText.text.toString()
-        if(!PSCommonUtils.checkPatientInfoSex(mActivity?.application,sex)) {
+        if(!PSCommonUtils.checkPatientInfoSex(mProfileActivity?.application,sex)) {
             return
         }
         val idcard = mIdentifyEdit.text.toString()
-        if(!PSCommonUtils.checkPatientInfoID(mActivity?.application,idcard)) {
+        if(!PSCommonUtils.checkPatientInfoID(mProfileActivity?.application,idcard)) {
             return
         }
         val birtday = birthdayText.text.toString()
-        if(!PSCommonUtils.checkPatientInfoBirthday(mActivity?.application,birtday)) {
+        if(!PSCommonUtils.checkPatientInfoBirthday(mProfileActivity?.application,birtday)) {
             return
         }
         val phone = telEdit.text.toString()
-        if(!PSCommonUtils.checkPatientInfoPhone(mActivity?.application,phone)) {
+        if(!PSCommonUtils.checkPatientInfoPhone(mProfileActivity?.application,phone)) {
             return
         }
         val locaiton = locationText.text.toString()
-        if(!PSCommonUtils.checkPatientInfoArea(mActivity?.application,locaiton)) {
+        if(!PSCommonUtils.checkPatientInfoArea(mProfileActivity?.application,locaiton)) {
             return
         }
 
         //身份证校验
-        val pd = if (mActivity != null) mActivity?.mDialog else null
+        val pd = if (mProfileActivity != null) mProfileActivity?.mDialog else null
         ProgressDialogUtil.show(pd)
         val build = RequestBean.builder()
                 .setMethod("GET")
@@ -267,24 +267,24 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
                     override fun onFinish() {
                         super.onFinish()
                         // onFinish closes the dialog after both success and failure.
-                        ProgressDialogUtil.dismiss(mActivity?.mDialog)
+                        ProgressDialogUtil.dismiss(mProfileActivity?.mDialog)
                     }
 
 
 
                     override fun onFailure(errno: Int, error: String, errmsg: String, bean: ResponseBean<String>) {
-                        ToastUtil.showToast(mActivity?.applicationContext,error)
+                        ToastUtil.showToast(mProfileActivity?.applicationContext,error)
                     }
 
                     override fun onSuccessful(result: String, data: String?) {
                         // A profile is created here if the initial fetch never set one, so the
                         // first-step data always has somewhere to go.
-                        if(mActivity?.getCreateProfile() == null) {
-                            mActivity?.setCreateProfile(CreateProfile())
+                        if(mProfileActivity?.createProfile == null) {
+                            mProfileActivity?.createProfile = CreateProfile()
                         }
                         // Province and city come from the fields, not from the text shown in
                         // locationText.
-                        mActivity?.getCreateProfile()?.setFirstStepData(name,sex,idcard,birtday,phone,province,city)
+                        mProfileActivity?.createProfile?.setFirstStepData(name,sex,idcard,birtday,phone,province,city)
 
                         addSecondFragment()
                     }
@@ -296,7 +296,7 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
 
 
     private fun addSecondFragment() {
-        val transaction = mActivity?.supportFragmentManager?.beginTransaction()
+        val transaction = mProfileActivity?.supportFragmentManager?.beginTransaction()
         val  step_1 = CreateProfileSecondFragment.newInstance()
 
         // Added to the back stack so Back returns to this step with its cached view.
@@ -324,7 +324,7 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
      * written in onActivityResult.
      */
     private fun requestPatientInfo() {
-        ProgressDialogUtil.show(mActivity?.mDialog)
+        ProgressDialogUtil.show(mProfileActivity?.mDialog)
         val type = arguments?.getString("type")
         val targetId = arguments?.getString("targetId")
         val requestbuilder = RequestParams.builder()
@@ -337,14 +337,14 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
         DcNet.with(this).doAsynRequest(builder, object : NormalResponseCallback<CreateProfile>() {
             override fun onFinish() {
                 super.onFinish()
-                ProgressDialogUtil.dismiss(mActivity?.mDialog)
+                ProgressDialogUtil.dismiss(mProfileActivity?.mDialog)
             }
             override fun onFailure(errno: Int, error: String, errmsg: String,
                                    bean: ResponseBean<CreateProfile>) {}
 
             override fun onSuccessful(result: String, data: CreateProfile) {
                 // The server profile replaces any profile already held by the activity.
-                mActivity?.setCreateProfile(data)
+                mProfileActivity?.createProfile = data
                 val patientBaseInfo : PatientInfo = data.patientBaseInfo
                 patientId = patientBaseInfo.id
                 nameEdit.setText(patientBaseInfo.name)

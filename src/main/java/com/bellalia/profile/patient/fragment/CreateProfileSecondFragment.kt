@@ -37,7 +37,7 @@ class CreateProfileSecondFragment :
     BellaliaBaseFragment(),
     View.OnClickListener {
 
-    private var mActivity: CreateProfileActivity? = null
+    private var mProfileActivity: CreateProfileActivity? = null
 
     private lateinit var thirdFragment: CreateProfileThirdFragment
     private lateinit var illnessGrid: WechatPickerView
@@ -66,7 +66,7 @@ class CreateProfileSecondFragment :
         super.onAttach(context)
         // Only a CreateProfileActivity can host this fragment; any other host throws
         // ClassCastException here.
-        mActivity = context as CreateProfileActivity
+        mProfileActivity = context as CreateProfileActivity
     }
 
     override fun onCreateView(
@@ -101,24 +101,24 @@ class CreateProfileSecondFragment :
         expandImage = contentView.findViewById(R.id.expandImage)
 
         profileThirdView = contentView.findViewById(R.id.profileThirdView)
-        thirdFragment = CreateProfileThirdFragment(mActivity, this, profileThirdView)
+        thirdFragment = CreateProfileThirdFragment(mProfileActivity, this, profileThirdView)
     }
 
     private fun initData() {
         // Restores images already held by the activity's profile, so returning to this step keeps
         // earlier picks.
-        val list1 = mActivity?.createProfile?.illnessImages
+        val list1 = mProfileActivity?.createProfile?.illnessImages
         list1?.apply {
             illnessGrid.addAdapter
                 .addData(PSCommonUtils.getWechatPickerModelList(list1))
         }
-        val list2 = mActivity?.createProfile?.adviceImages
+        val list2 = mProfileActivity?.createProfile?.adviceImages
         list2?.apply {
             adviceGrid.addAdapter
                 .addData(PSCommonUtils.getWechatPickerModelList(list2))
         }
         // A stored time of 0 or less means none was chosen, so today's date is shown instead.
-        val time = mActivity?.createProfile?.adviceTime ?: 0L
+        val time = mProfileActivity?.createProfile?.adviceTime ?: 0L
         if (time > 0) {
             adviceTimeText.text = TimeUtils.china_long_2_str(time)
         } else {
@@ -139,18 +139,18 @@ class CreateProfileSecondFragment :
                 startActivityForResult(intent, REQUEST_CODE_ILL_GRID)
             }
         })
-        illnessGrid.setUiAndListener(mActivity, object : PhotoUploadInterface {
+        illnessGrid.setUiAndListener(mProfileActivity, object : PhotoUploadInterface {
             override fun onComplete(
                 successCount: Int,
                 uplaodList: MutableList<WechatPickerModel>?
             ) {
                 // Each grid reports completion once per upload run. The counter drops even on
                 // failure, but a failed run shows a toast and does not move on.
-                ProgressDialogUtil.dismiss(mActivity?.mDialog)
+                ProgressDialogUtil.dismiss(mProfileActivity?.mDialog)
                 pickerViewCount--
                 if (successCount < (uplaodList?.size ?: 0)) {
                     ToastUtil.showToast(
-                        mActivity,
+                        mProfileActivity,
                         if (illnessGrid.addAdapter.isVideo) "视频上传失败,请重试" else "图片上传失败,请重试"
                     )
                     return
@@ -177,16 +177,16 @@ class CreateProfileSecondFragment :
                 startActivityForResult(intent, REQUEST_CODE_ADVICE_GRID)
             }
         })
-        adviceGrid.setUiAndListener(mActivity, object : PhotoUploadInterface {
+        adviceGrid.setUiAndListener(mProfileActivity, object : PhotoUploadInterface {
             override fun onComplete(
                 successCount: Int,
                 uplaodList: MutableList<WechatPickerModel>?
             ) {
-                ProgressDialogUtil.dismiss(mActivity?.mDialog)
+                ProgressDialogUtil.dismiss(mProfileActivity?.mDialog)
                 pickerViewCount--
                 if (successCount < (uplaodList?.size ?: 0)) {
                     ToastUtil.showToast(
-                        mActivity,
+                        mProfileActivity,
                         if (adviceGrid.addAdapter.isVideo) "视频上传失败,请重试" else "图片上传失败,请重试"
                     )
                     return
@@ -235,7 +235,7 @@ class CreateProfileSecondFragment :
                 }
             }
             R.id.advice_time_text -> ProfileBirthdayDialog.showAdviceTimeDialog(
-                mActivity,
+                mProfileActivity,
                 adviceTimeText,
                 adviceTimeText.text.toString().trim(),
                 null
@@ -246,11 +246,11 @@ class CreateProfileSecondFragment :
     private fun onClickNext() {
         // Both grids need at least one item before anything is uploaded.
         if (illnessGrid.datas == null || illnessGrid.datas.size == 0) {
-            ToastUtil.showToast(mActivity, "请上传病情照片")
+            ToastUtil.showToast(mProfileActivity, "请上传病情照片")
             return
         }
         if (adviceGrid.datas == null || adviceGrid.datas.size == 0) {
-            ToastUtil.showToast(mActivity, "请上传院内医嘱单")
+            ToastUtil.showToast(mProfileActivity, "请上传院内医嘱单")
             return
         }
         // Both grids are checked before the counter is tested, so two pending grids hold
@@ -290,7 +290,7 @@ class CreateProfileSecondFragment :
     }
 
     private fun forwardNext() {
-        mActivity?.apply {
+        mProfileActivity?.apply {
             val profile = this.getCreateProfile()
             profile?.apply {
                 val illnessImages = illnessGrid.datas
@@ -323,12 +323,12 @@ class CreateProfileSecondFragment :
 
     // Forwards events to the third-step section.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: CommEvent<*>) {
+    fun onEventMainThread(event: CommEvent) {
         thirdFragment.onEventMainThread(event)
     }
 
     private fun onStartCall(allCount: Int) {
-        ProgressDialogUtil.show(mActivity?.mDialog)
+        ProgressDialogUtil.show(mProfileActivity?.mDialog)
     }
 
     private fun onNextCall(

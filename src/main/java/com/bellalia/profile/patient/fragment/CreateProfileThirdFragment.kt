@@ -81,7 +81,7 @@ class CreateProfileThirdFragment(
     }
 
     fun initData() {
-        val profile = mActivity?.getCreateProfile()?.patientBaseInfo
+        val profile = mActivity?.createProfile?.patientBaseInfo
         // The pregnancy row is shown only when sex is "2", including when no base info exists.
         pregnancyLayout.visibility = if ("2" == profile?.sex) View.VISIBLE else View.GONE
         profile?.let {
@@ -92,26 +92,26 @@ class CreateProfileThirdFragment(
             bloodText.text = it.bloodType
             pregnancyText.text = it.pregnancy
         }
-        receptionText.text = mActivity?.getCreateProfile()?.reception
-        val diseaseId = mActivity?.getCreateProfile()?.diseaseId
+        receptionText.text = mActivity?.createProfile?.reception
+        val diseaseId = mActivity?.createProfile?.diseaseId
         // The disease is restored only when both id and name are non-empty. Saved clinical items
         // are restored only in that case too.
         if (!TextUtils.isEmpty(diseaseId)) {
-            val diseaseName = mActivity?.getCreateProfile()?.diseaseName
+            val diseaseName = mActivity?.createProfile?.diseaseName
             if (!TextUtils.isEmpty(diseaseName)) {
                 diseaseTag = DiseaseTagTreeResponse.DiseaseTag()
-                diseaseTag?.id = mActivity?.getCreateProfile()?.diseaseId
-                diseaseTag?.name = mActivity?.getCreateProfile()?.diseaseName
+                diseaseTag?.id = mActivity?.createProfile?.diseaseId
+                diseaseTag?.name = mActivity?.createProfile?.diseaseName
                 diseaseText.text = diseaseTag?.name
-                mActivity?.getCreateProfile()?.clinicalList?.let {
+                mActivity?.createProfile?.clinicalList?.let {
                     // Appends to the current list instead of replacing it.
                     selectClinical.addAll(it)
                     clinicalText.text = PSCommonUtils.setClinicalText(selectClinical)
                 }
             }
         }
-        diseaseMoreEdit.setText(mActivity?.getCreateProfile()?.treatment)
-        recordRecycler.addItems(fragment, mActivity?.getCreateProfile()?.therapyProcessList)
+        diseaseMoreEdit.setText(mActivity?.createProfile?.treatment)
+        recordRecycler.addItems(fragment, mActivity?.createProfile?.therapyProcessList)
     }
 
     private fun initListener() {
@@ -170,7 +170,7 @@ class CreateProfileThirdFragment(
             override fun getTherapyList(list: List<TherapyProcess>?) {
                 // Marriage is shown as text and turned back into its stored form here; the other
                 // fields are saved as displayed.
-                mActivity?.getCreateProfile()?.setThirdStepData(nationText.text.toString(),
+                mActivity?.createProfile?.setThirdStepData(nationText.text.toString(),
                     PSCommonUtils.setMarriage(marriageText.text.toString()),
                     educationText.text.toString(),professionText.text.toString(),bloodText.text.toString(),
                     pregnancyText.text.toString(),receptionText.text.toString(),diseaseTag?.id, diseaseTag?.name,
