@@ -57,6 +57,11 @@ public class RequestBean {
             return this;
         }
 
+        public Builder urlEncoder() {
+            params.urlEncoder();
+            return this;
+        }
+
         public Builder addHeader(String name, String value) {
             params.addHeader(name, value);
             return this;

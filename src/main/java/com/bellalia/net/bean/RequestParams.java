@@ -66,6 +66,12 @@ public class RequestParams {
             return putParamJson(json);
         }
 
+        /** Values are URL-encoded in the query string. */
+        public Builder urlEncoder() {
+            urlEncoder = true;
+            return this;
+        }
+
         public Builder addHeader(String name, String value) {
             if (name != null && value != null) headers.set(name, value);
             return this;

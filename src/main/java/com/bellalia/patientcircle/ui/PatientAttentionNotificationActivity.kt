@@ -125,7 +125,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
                         val track = javaClass.name
                         val param = JSON.toJSONString(params)
                         trackInfo("\u52a8\u6001\u6d88\u606f\u9875", "\u5173\u6ce8\u52a8\u6001\u5361\u7247\u70b9\u51fb", track, param)
-                        CommunityUtil.videoRedirectUI(mContext, data?.refObjectId, data?.card?.postType, -1)
+                        CommunityUtil.videoRedirectUI(mContext, data!!.refObjectId, data?.card?.postType, -1)
                     }
                     5 -> ToastUtil.showToast(this@PatientAttentionNotificationActivity, R.string.patient_tips_no_content)
                 }
@@ -143,7 +143,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
                 .putParam("pageSize", PAGE_SIZE)
                 .setUrl("/dap-basepost/user-feeds/follows")
 
-        DcNet.with(mContext).doAsynRequest(builder, object : SimpleResponseCallback() {
+        DcNet.with(mContext).doAsynRequest(builder, object : SimpleResponseCallback<List<PatientAttentionModel>>() {
 
             override fun onFinish() {
                 super.onFinish()
@@ -152,7 +152,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
                 ProgressDialogUtil.dismiss(mDialog)
             }
 
-            override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean?) {
+            override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean<List<PatientAttentionModel>>?) {
                 // These defaults stay in place when the result code is not 1 or data is null.
                 // setupAdapterData still runs, so both indicators stop and the page is treated as
                 // holding 0 items.
@@ -175,7 +175,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
                 setupAdapterData(list, size)
             }
 
-            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean?) {
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<PatientAttentionModel>>?) {
             }
         })
     }

@@ -96,7 +96,7 @@ class ShareToChatGroupActivity : BellaLiaBaseActivity() {
                         override fun convertView(viewHolder: ViewHolder, baseNiceDialog: BaseNiceDialog) {
                             var container: LinearLayout = viewHolder.getView(R.id.dialog_container)!!
                             container.background = BackgroudDrawableUtil.createGradientDrawable(
-                                    DisplayUtil.dip2px(mContext, 8f),
+                                    DisplayUtil.dip2px(mContext, 8f).toFloat(),
                                     -0x1//背景色
                             )
                             var icon_iv: ImageView = viewHolder.getView(R.id.dialog_icon_iv)!!
@@ -110,7 +110,7 @@ class ShareToChatGroupActivity : BellaLiaBaseActivity() {
                             content_tv.text = mMsgContent
                             Glide.with(mContext).load(groupPo.gpic).circleCrop().into(icon_iv)
                             input_msg_et.background = BackgroudDrawableUtil.createGradientDrawable(
-                                    DisplayUtil.dip2px(mContext, 2f),
+                                    DisplayUtil.dip2px(mContext, 2f).toFloat(),
                                     -0xa0a0b//背景色
                             )
 
@@ -296,7 +296,7 @@ class ShareToChatGroupActivity : BellaLiaBaseActivity() {
                                     var container: LinearLayout = viewHolder.getView(R.id.dialog_container)!!
 
                                     container.background = BackgroudDrawableUtil.createGradientDrawable(
-                                            DisplayUtil.dip2px(mContext, 8f),
+                                            DisplayUtil.dip2px(mContext, 8f).toFloat(),
                                             -0x1//背景色
                                     )
 
