@@ -63,7 +63,7 @@ class HealthyBeanRechargeAdapter :
         helper.itemView.findViewById<TextView>(R.id.tvAmount).text =
             helper.itemView.context.getString(
                 R.string.pl_txt_healthy_bean_amount_yuan,
-                formatNumberDecimalTwo(item.amount)
+                item.amount.formatNumberDecimalTwo()
             )
 
         // Matched by amountBean, not position, so items sharing an amountBean highlight together.

@@ -60,6 +60,10 @@ public class PLTitleBar extends LinearLayout implements View.OnClickListener {
         return rightTv;
     }
 
+    public void setTitleText(int resId) {
+        titleTv.setText(resId);
+    }
+
     public void setRightText(int resId) {
         rightTv.setText(resId);
     }
