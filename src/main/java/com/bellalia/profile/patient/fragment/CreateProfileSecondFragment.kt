@@ -291,7 +291,7 @@ class CreateProfileSecondFragment :
 
     private fun forwardNext() {
         mProfileActivity?.apply {
-            val profile = this.getCreateProfile()
+            val profile = this.createProfile
             profile?.apply {
                 val illnessImages = illnessGrid.datas
                 val adviceImages = adviceGrid.datas
