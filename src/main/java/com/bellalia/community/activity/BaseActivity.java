@@ -136,16 +136,23 @@ public class BaseActivity extends FragmentActivity implements OnDataListener, Vi
         }
     }
 
-    /** A tap on the right button or icon of the title bar. */
+    /** A tap on the right button of the title bar (and, unless rightImgClick is overridden, the icon). */
     protected void rightClick(View v) {
+    }
+
+    /** A tap on the right icon of the title bar. */
+    public void rightImgClick(View v) {
+        rightClick(v);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_left) {
             finish();
-        } else if (v.getId() == R.id.btn_right || v.getId() == R.id.img_right) {
+        } else if (v.getId() == R.id.btn_right) {
             rightClick(v);
+        } else if (v.getId() == R.id.img_right) {
+            rightImgClick(v);
         }
     }
 

@@ -19,7 +19,7 @@ import com.bellalia.community.model.PictureModel;
 import com.bellalia.community.utils.CommonUtils;
 import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.imsdk.net.UploadEngine7Niu;
-import com.bellalia.imsdk.utils.FileUtil;
+import com.bellalia.patientcircle.utils.FileUtil;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

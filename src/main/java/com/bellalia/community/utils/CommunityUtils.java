@@ -81,14 +81,14 @@ public class CommunityUtils {
             }
 
             @Override
-            public void onFailure(int requestCode, int state, IsDeleteResult obj) {
+            public void onFailure(int requestCode, int state, Object obj) {
                 ProgressDialogUtil.dismiss(dialog);
                 ToastUtil.showToast(context, context.getResources().getString(R.string.data_failed));
 
             }
 
             @Override
-            public boolean onIntercept(int requestCode, IsDeleteResult obj) {
+            public boolean onIntercept(int requestCode, Object obj) {
                 return false;
             }
         });

@@ -3,10 +3,17 @@ package com.bellalia.im.entity;
 import java.io.Serializable;
 
 /**
- * Serializable with no declared serialVersionUID, so adding or removing fields changes the default
- * ID. Copies serialized under the old shape then fail to read back.
+ * Serializable; serialVersionUID is pinned to the default ID of the shape before familyUserId was
+ * added, so copies serialized under that shape still read back.
  */
 public class ImBussinessPo implements Serializable{
+    private static final long serialVersionUID = 7436945250657535875L;
+
+    /**
+     * 订单所属家庭成员的用户id
+     */
+    public String familyUserId;
+
     /**
      * 订单id
      */

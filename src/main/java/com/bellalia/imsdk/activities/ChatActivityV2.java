@@ -371,6 +371,12 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         mRightMenu.setVisibility(visibility);
     }
 
+    /** The title bar's right button shows this picture instead of its text. */
+    public void setRightMenuImageResource(int resId) {
+        ((Button) mRightMenu).setText(null);
+        mRightMenu.setBackgroundResource(resId);
+    }
+
     /** The list ends right above the input bar again (after the bottom parts changed). */
     public void resetBottomPadding() {
         setBottomPadding(0);

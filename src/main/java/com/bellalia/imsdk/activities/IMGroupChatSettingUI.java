@@ -962,7 +962,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
-                UIHelper.ToastMessage(context, R.string.im_program_error);
+                ToastUtil.showToast(context, R.string.im_program_error);
             }
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -983,7 +983,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
-                UIHelper.ToastMessage(context, R.string.im_program_error);
+                ToastUtil.showToast(context, R.string.im_program_error);
             }
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1136,7 +1136,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
                             exitMultipleChat();
                         } else if (execute_what == whatDeleteUserTask) {
                             __removeGridView(deleteItem);
-                            UIHelper.ToastMessage(mThis, R.string.im_delete_user_success);
+                            ToastUtil.showToast(mThis, R.string.im_delete_user_success);
                             mAdapter.notifyDataSetChanged();
                             GroupInfoEvent event = new GroupInfoEvent("modify_refresh", new GroupInfo());
                             EventBus.getDefault().post(event);

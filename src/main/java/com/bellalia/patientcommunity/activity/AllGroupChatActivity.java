@@ -243,7 +243,7 @@ public class AllGroupChatActivity extends BaseActivity implements View.OnClickLi
                 // Rows are matched on imGroupId. Only the first match is updated.
                 if (recycleAdapter.getData().get(i).getImGroupId().equals(groupInfo.getGroupId())) {
 
-                    recycleAdapter.getData().get(i).setImage(groupInfo.url);
+                    recycleAdapter.getData().get(i).setImage(groupInfo.getUrl());
                     recycleAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -252,7 +252,7 @@ public class AllGroupChatActivity extends BaseActivity implements View.OnClickLi
             GroupInfo groupInfo = event.model;
             for (int i = 0; i < recycleAdapter.getData().size(); i++) {
                 if (recycleAdapter.getData().get(i).getImGroupId().equals(groupInfo.getGroupId())) {
-                    recycleAdapter.getData().get(i).setName(groupInfo.name);
+                    recycleAdapter.getData().get(i).setName(groupInfo.getName());
                     recycleAdapter.notifyDataSetChanged();
                     break;
                 }

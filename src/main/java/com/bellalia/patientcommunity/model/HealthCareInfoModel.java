@@ -6,7 +6,7 @@ import com.bellalia.common.http.BaseModel;
 public class HealthCareInfoModel extends BaseModel {
 
     private boolean open;
-    private String packType;
+    private int packType;
     private String name;
     private String userId;
     private String unionName;
@@ -21,11 +21,11 @@ public class HealthCareInfoModel extends BaseModel {
         this.open = open;
     }
 
-    public String getPackType() {
+    public int getPackType() {
         return packType;
     }
 
-    public void setPackType(String packType) {
+    public void setPackType(int packType) {
         this.packType = packType;
     }
 

@@ -12,4 +12,6 @@ public class PLDiseaseItemModel extends BaseModel {
     public String introduction;
     public String remark;
     public String attention;
+    /** Set by the search screen: more diseases match than the list shows. */
+    public boolean hasMore;
 }

@@ -11,9 +11,11 @@ import com.bellalia.patientcircle.model.bean.UnReadResponse;
  */
 public class RedDotHelper {
 
-    /** The user's red dots of the health-care workbench. */
-    public static void getRedDotCountForHealthCareByType(QuiclyHttpUtils.Callback<UnReadResponse> callback) {
-        QuiclyHttpUtils.createMap().get().request(UrlConstants.UNREAD_RED_POINT_FOR_HEALTH_CARE, UnReadResponse.class, callback);
+    /** The user's red dots of the health-care workbench, for one patient's order and business type. */
+    public static void getRedDotCountForHealthCareByType(QuiclyHttpUtils.Callback<UnReadResponse> callback,
+                                                         String patientId, String orderId, String businessType) {
+        QuiclyHttpUtils.createMap().get().put("patientId", patientId).put("orderId", orderId)
+                .put("businessType", businessType).request(UrlConstants.UNREAD_RED_POINT_FOR_HEALTH_CARE, UnReadResponse.class, callback);
     }
 
     /**
