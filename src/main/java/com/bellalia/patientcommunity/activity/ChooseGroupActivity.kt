@@ -55,7 +55,7 @@ class ChooseGroupActivity : BaseActivity() {
         mRefreshLayout.setRefreshEnabled(false)
         recycleAdapter = ChooseGroupAdapter(this)
         // The group id may be null when the caller omits EXTRA_GROUP_ID.
-        recycleAdapter?.setGroupId(mGroupId)
+        recycleAdapter?.groupId = mGroupId
         mRecyclerView.setAdapter(recycleAdapter)
     }
 
@@ -68,7 +68,7 @@ class ChooseGroupActivity : BaseActivity() {
             val intent = Intent()
             // A missing selection is sent as a null extra, still with RESULT_OK, so the caller
             // must handle null.
-            intent.putExtra("SocialModel", recycleAdapter?.selectItem as Serializable?)
+            intent.putExtra("SocialModel", recycleAdapter?.getSelectItem() as Serializable?)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

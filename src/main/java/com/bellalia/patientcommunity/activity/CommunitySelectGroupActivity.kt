@@ -135,7 +135,7 @@ class CommunitySelectGroupActivity : BellaLiaBaseActivity(), View.OnClickListene
                         }
                     }
 
-                    override fun onFailure(i: Int, s: String?, s1: String?, responseBean: ResponseBean?) {
+                    override fun onFailure(i: Int, s: String?, s1: String?, responseBean: ResponseBean<List<CommunityInterestGroupModel>>?) {
 
                     }
                 })

@@ -9,6 +9,7 @@ import android.view.View
 import com.alibaba.fastjson.JSON
 import com.aspsine.swipetoloadlayout.SwipeRefreshLayout
 import com.bellalia.common.Cts
+import com.bellalia.common.http.BaseResponse
 import com.bellalia.common.BellaLiaBaseActivity
 import com.bellalia.common.media.utils.LogUtils
 import com.bellalia.common.utils.DisplayUtil
@@ -28,7 +29,7 @@ import com.bellalia.patientcommunity.event.CommunityVideoChangeEvent
 import com.bellalia.patientcommunity.model.CommunityVideoModel
 import com.bellalia.patientcommunity.model.ReadModel
 
-import bellalia.aspectjx.track.TrackProcessKt
+import bellalia.aspectjx.track.trackInfo
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,7 +88,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
             val map = HashMap<String, String?>()
             map["postId"] = model?.postId
             map["groupId"] = mGroupId
-            TrackProcessKt.trackInfo("群聊视频列表页", "精彩视频item", javaClass.name, JSON.toJSONString(map))
+            trackInfo("群聊视频列表页", "精彩视频item", javaClass.name, JSON.toJSONString(map))
             mContext.startActivity(TikTopVideoActivity.createIntent(mContext, model?.postId, mGroupId, position, 4, true))
         }
 
@@ -116,7 +117,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
         unregisterEvent()
     }
     override fun onBackPressed() {
-        TrackProcessKt.trackInfo("群聊视频列表页", "返回", javaClass.name, "")
+        trackInfo("群聊视频列表页", "返回", javaClass.name, "")
         super.onBackPressed()
     }
     private fun unregisterEvent() {
@@ -135,13 +136,13 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
                 .putParam("pageSize", PAGE_SIZE)
                 .putParam("groupId", mGroupId)
                 .setUrl(url)
-        DcNet.with(mContext).doAsynRequest(requestBean, object : SimpleResponseCallback() {
+        DcNet.with(mContext).doAsynRequest(requestBean, object : SimpleResponseCallback<List<CommunityVideoModel>>() {
             override fun onFinish() {
                 super.onFinish()
                 ProgressDialogUtil.dismiss(mDialog)
             }
 
-            override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean?) {
+            override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean<List<CommunityVideoModel>>?) {
                 // Stays 0 unless the call succeeds with non-null data, so a failed or empty
                 // response reports no further items.
                 var currentItemSize = 0
@@ -163,7 +164,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
                 setupAdapterData(mAdapterList, currentItemSize)
             }
 
-            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean?) {}
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<CommunityVideoModel>>?) {}
         })
     }
 
@@ -220,7 +221,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
         val url = if (LoginHelper.isGuest()) "dap-basepost/guest/action/read" else "dap-basepost/action/read"
         QuiclyHttpUtils.createMap()
                 .setRequestJson(model)
-                .request(Cts.API_COMMON_BASE_URL + url)
+                .request(Cts.API_COMMON_BASE_URL + url, BaseResponse::class.java, null)
 
     }
 

@@ -64,7 +64,7 @@ class CommunityWonderfulVideoAdapter(mContext: Context) : BaseQuickAdapter<Commu
             helper.setText(R.id.video_author_tv, item.author!!.name)
             if (!TextUtils.isEmpty(item.author!!.title)) {
                 helper.setText(R.id.video_department_tv, item.author!!.title)
-                (helper.getView<View>(R.id.video_department_tv) as TextView).background = BackgroudDrawableUtil.createGradientDrawable(DisplayUtil.dip2px(mContext, 2f), 0x1A3462FF)
+                (helper.getView<View>(R.id.video_department_tv) as TextView).background = BackgroudDrawableUtil.createGradientDrawable(DisplayUtil.dip2px(mContext, 2f).toFloat(), 0x1A3462FF)
             }
         }
         if (item.statistics != null) {
@@ -90,7 +90,7 @@ class CommunityWonderfulVideoAdapter(mContext: Context) : BaseQuickAdapter<Commu
             }
             // time is in seconds and is turned into milliseconds for NiceUtil.formatTime. Zero
             // hides the duration label.
-            val duration = if (videoData!!.time != 0L) videoData.time * 1000L else 0L
+            val duration = if (videoData!!.time != 0) videoData.time * 1000L else 0L
             val video_constraint_layout = helper.getView<CardView>(R.id.video_constraint_layout)
             val videoNiceVideoPlayer = helper.getView<NiceVideoPlayer>(R.id.nice_video_player)
             val video_duration_tv = helper.getView<TextView>(R.id.video_duration_tv)

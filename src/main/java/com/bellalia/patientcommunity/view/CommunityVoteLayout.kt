@@ -79,9 +79,9 @@ class CommunityVoteLayout : LinearLayout {
         publishIdeaBtn = rootView.findViewById(R.id.publish_my_idea_bt)
         voteContentContainer = rootView.findViewById(R.id.vote_content_container)
 
-        background = BackgroudDrawableUtil.createLinearGradientDrawable(DisplayUtil.dip2px(context, 4F), intArrayOf(0xFFF5F6F9L.toInt(), 0xFFFBFBFCL.toInt()),
+        background = BackgroudDrawableUtil.createLinearGradientDrawable(DisplayUtil.dip2px(context, 4F).toFloat(), intArrayOf(0xFFF5F6F9L.toInt(), 0xFFFBFBFCL.toInt()),
             GradientDrawable.Orientation.TOP_BOTTOM)
-        publishIdeaBtn.background = BackgroudDrawableUtil.createGradientDrawable(DisplayUtil.dip2px(context, 19F), 0xFF3462FFL.toInt())
+        publishIdeaBtn.background = BackgroudDrawableUtil.createGradientDrawable(DisplayUtil.dip2px(context, 19F).toFloat(), 0xFF3462FFL.toInt())
         publishIdeaBtn.visibility = View.GONE
 
 

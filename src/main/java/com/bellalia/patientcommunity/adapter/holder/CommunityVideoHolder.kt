@@ -66,7 +66,7 @@ class CommunityVideoHolder (itemView: View) : RecyclerView.ViewHolder(itemView) 
         itemView.setOnClickListener { CommunityUtil.videoRedirectUI(context, videoData.postId,
             videoData.postType?.toInt(), videoData.type?.toInt())
             // Tracking runs after the redirect call and records only the postId.
-            trackInfo(it, "搜索结果页", "视频item", ArrayMap<String?, Any?>().apply {
+            trackInfo(it, "搜索结果页", "视频item", ArrayMap<String, String>().apply {
                 put("postId", videoData.postId)
             })
         }
