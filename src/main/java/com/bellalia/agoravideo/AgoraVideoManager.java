@@ -14,6 +14,7 @@ import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.utils.ImUtils;
 
@@ -254,7 +255,7 @@ public class AgoraVideoManager {
                         GroupInfo2Bean.Data.UserInfo userInfo = service.backUpMap.get(strId);
                         if (userInfo == null) {
                             ChatGroupDao chatGroupDao = new ChatGroupDao();
-                            GroupInfo2Bean group = chatGroupDao
+                            ChatGroupPo group = chatGroupDao
                                     .queryForId(AgoraVChatManager.getInstance().curGroupId);
                             userInfo = ImUtils.findUser(group, strId);
                         }

@@ -113,6 +113,11 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setActivated(int viewId, boolean activated) {
+        getView(viewId).setActivated(activated);
+        return this;
+    }
+
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;

@@ -7,6 +7,11 @@ public class ItemGenerics implements Serializable {
     public String itemType;
     public String itemId;
 
+    public void setViewItem(String itemId, String itemType) {
+        this.itemId = itemId;
+        this.itemType = itemType;
+    }
+
     public String itemKey() {
         return itemType + ":" + itemId;
     }

@@ -9,6 +9,11 @@ import com.bellalia.common.BaseActivity;
  */
 public class ImBaseActivity extends BaseActivity {
 
+    /** The title bar's left (back) button. */
+    public void onLeftClick(View v) {
+        onBackPressed();
+    }
+
     /** The title bar's right button, for the screens that have one. */
     public void onRightClick(View v) {
     }

@@ -48,6 +48,10 @@ public class GroupInfo2Bean implements Serializable {
             public UserInfo() {
             }
 
+            public UserInfo(String id) {
+                this.id = id;
+            }
+
             public UserInfo(String id, String name, String pic) {
                 this.id = id;
                 this.name = name;

@@ -1,5 +1,6 @@
 package com.bellalia.imsdk.entity;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A video call invitation: the room, its group, who calls, who is invited, and each user's number
  * in the room.
  */
-public class VChatInviteParam {
+public class VChatInviteParam implements Serializable {
     public int roomId;
     public String gid;
     public String fromUserId;

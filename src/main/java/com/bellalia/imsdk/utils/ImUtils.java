@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.alibaba.fastjson.JSON;
 import com.bellalia.common.AppConfig;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.imsdk.ImSdk;
 import com.bellalia.imsdk.R;
+import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.google.zxing.BarcodeFormat;
@@ -75,11 +77,11 @@ public class ImUtils {
         return bitmap;
     }
 
-    public static GroupInfo2Bean.Data.UserInfo findUser(GroupInfo2Bean group, String userId) {
-        if (group == null || group.data == null || group.data.userList == null) {
+    public static GroupInfo2Bean.Data.UserInfo findUser(ChatGroupPo group, String userId) {
+        if (group == null || group.groupUsers == null) {
             return null;
         }
-        for (GroupInfo2Bean.Data.UserInfo user : group.data.userList) {
+        for (GroupInfo2Bean.Data.UserInfo user : JSON.parseArray(group.groupUsers, GroupInfo2Bean.Data.UserInfo.class)) {
             if (user.id != null && user.id.equals(userId)) {
                 return user;
             }

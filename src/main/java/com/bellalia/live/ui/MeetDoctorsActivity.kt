@@ -28,7 +28,7 @@ class MeetDoctorsActivity : BellaLiaBaseActivity(), RefreshRecyclerView.RefreshR
         findViewById<TextView>(R.id.titleText).text = "医生列表"
         findViewById<View>(R.id.back_btn).setOnClickListener { onBackPressed() }
         mRefreshLayout = findViewById<RefreshRecyclerView>(R.id.refresh)
-        mRefreshLayout.setRefreshRequestImpl(this)
+        mRefreshLayout.refreshRequestImpl = this
         // Pull-to-refresh and load-more are off, so the whole list comes from the single request
         // made in onCreate.
         mRefreshLayout.setRefreshEnabled(false)
@@ -64,15 +64,15 @@ class MeetDoctorsActivity : BellaLiaBaseActivity(), RefreshRecyclerView.RefreshR
         ProgressDialogUtil.show(mDialog)
         val requestBean = RequestBean.builder().setUrl("pack/getDoctorList").setMethod("GET")
                 .putParam("userIds", tmp.toString()).putParam("hasOpenService", "true")
-        DcNet.with(this).doAsynRequest<ArrayList<MeetDoctorService?>?>(requestBean, object : NormalResponseCallback<ArrayList<MeetDoctorService?>?>() {
-            override fun onSuccessful(msg: String, data: ArrayList<MeetDoctorService?>?) {
+        DcNet.with(this).doAsynRequest<ArrayList<MeetDoctorService>?>(requestBean, object : NormalResponseCallback<ArrayList<MeetDoctorService>?>() {
+            override fun onSuccessful(msg: String, data: ArrayList<MeetDoctorService>?) {
                 val adapter = MeetDoctorsAdapter(this@MeetDoctorsActivity, data, meetId)
-                mRefreshLayout.getRecyclerView().setAdapter(adapter)
+                mRefreshLayout.recyclerView.adapter = adapter
             }
 
             // Failures show nothing; the dialog and refresh animation are still cleared in
             // onFinish.
-            override fun onFailure(errCode: Int, msg: String, responseBodyStr: String, responseBean: ResponseBean<ArrayList<MeetDoctorService?>?>) {}
+            override fun onFailure(errCode: Int, msg: String, responseBodyStr: String, responseBean: ResponseBean<ArrayList<MeetDoctorService>?>) {}
             // Runs after both success and failure, so the dialog is always dismissed.
             override fun onFinish() {
                 super.onFinish()

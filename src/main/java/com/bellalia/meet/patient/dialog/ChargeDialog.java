@@ -35,6 +35,10 @@ public class ChargeDialog extends MessageDialog {
         super(context, title, content, btn1Text, btn2Text, isAutoDismiss);
     }
 
+    public void setBtn1TextColor(@ColorInt int color) {
+        btn1.setTextColor(color);
+    }
+
     public void setBtn2TextColor(@ColorInt int color) {
         btn2.setTextColor(color);
     }
