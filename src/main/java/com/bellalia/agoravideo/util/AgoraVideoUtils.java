@@ -1,5 +1,7 @@
 package com.bellalia.agoravideo.util;
 
+import com.bellalia.common.utils.CommonUtils;
+
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
@@ -11,6 +13,11 @@ public class AgoraVideoUtils {
     private static final int[][] SIZES = {
             {160, 120}, {320, 180}, {320, 240}, {640, 360}, {640, 480}, {1280, 720}, {1920, 1080}
     };
+
+    /** The number in s, or 0 when it is empty or not a number. */
+    public static int parseInt(String s) {
+        return CommonUtils.parseInt(s);
+    }
 
     public static VideoEncoderConfiguration profileToConfig(int profile) {
         int index = Math.max(0, Math.min(profile / 10, SIZES.length - 1));

@@ -9,6 +9,7 @@ import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Build;
 
+import io.agora.rtc.gl.EglBase;
 import io.agora.rtc.mediaio.IVideoSource;
 
 /**
@@ -20,11 +21,17 @@ public class AgoraTextureRecord implements IVideoSource {
 
     private ImageReader mImageReader;
     private VirtualDisplay mVirtualDisplay;
+    /** The context a renderer shares to draw this source's frames. */
+    private final EglBase.Context mEglContext = new EglBase.Context();
 
     public AgoraTextureRecord(Context context, int width, int height, int dpi, MediaProjection projection) {
         mImageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
         mVirtualDisplay = projection.createVirtualDisplay("screen_share", width, height, dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
+    }
+
+    public EglBase.Context getEglContext() {
+        return mEglContext;
     }
 
     public void sourceRelease() {

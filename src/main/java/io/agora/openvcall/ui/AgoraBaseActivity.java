@@ -3,6 +3,7 @@ package io.agora.openvcall.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -37,6 +38,8 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
     /** True while the screen is in the foreground. */
     public boolean isCurrentShow;
     private boolean mUiInited;
+    /** The video profile picked in the settings screen (stored under "pref_profile_index"). */
+    protected int curProfile;
 
     protected abstract void initUIandEvent();
 
@@ -48,6 +51,7 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        curProfile = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_profile_index", 4);
         if (!isFinishing()) {
             mUiInited = true;
             initUIandEvent();
@@ -99,6 +103,11 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
         if (worker != null) {
             worker.configEngine(encryptionKey, encryptionMode);
         }
+        doConfigEngine();
+    }
+
+    /** Sets the video profile of this screen on the engine. */
+    protected void doConfigEngine() {
         rtcEngine().setVideoEncoderConfiguration(AgoraVideoUtils.profileToConfig(getVideoProfileIndex()));
     }
 
@@ -191,6 +200,16 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
 
     @Override
     public void refreshNetState() {
+    }
+
+    /** Whether this screen's own mic is muted; a screen without one has none muted. */
+    public boolean isMyAudioMuted() {
+        return false;
+    }
+
+    /** Whether this screen's own camera is muted; a screen without one has none muted. */
+    public boolean isMyVideoMuted() {
+        return false;
     }
 
     @Override

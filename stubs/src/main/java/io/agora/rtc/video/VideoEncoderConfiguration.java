@@ -40,6 +40,11 @@ public class VideoEncoderConfiguration {
     public int bitrate;
     public ORIENTATION_MODE orientationMode;
 
+    public VideoEncoderConfiguration(int width, int height, FRAME_RATE frameRate, int bitrate,
+                                     ORIENTATION_MODE orientationMode) {
+        this(new VideoDimensions(width, height), frameRate, bitrate, orientationMode);
+    }
+
     public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
                                      ORIENTATION_MODE orientationMode) {
         this.dimensions = dimensions;
