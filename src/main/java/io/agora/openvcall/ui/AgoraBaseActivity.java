@@ -3,7 +3,6 @@ package io.agora.openvcall.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -38,8 +37,8 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
     /** True while the screen is in the foreground. */
     public boolean isCurrentShow;
     private boolean mUiInited;
-    /** The video profile picked in the settings screen (stored under "pref_profile_index"). */
-    protected int curProfile;
+    /** The video profile picked in the meeting's resolution dialog; 480p until one is picked. */
+    protected int curProfile = 40;
 
     protected abstract void initUIandEvent();
 
@@ -51,7 +50,6 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        curProfile = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_profile_index", 4);
         if (!isFinishing()) {
             mUiInited = true;
             initUIandEvent();

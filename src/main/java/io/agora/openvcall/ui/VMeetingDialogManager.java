@@ -1,7 +1,6 @@
 package io.agora.openvcall.ui;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -211,11 +210,10 @@ public class VMeetingDialogManager {
         unmute.setOnCheckedChangeListener((b, checked) -> saveSetting("allowCloseMute", checked ? 1 : 0));
     }
 
-    /** Encodes the local video at the chosen profile from now on and keeps it as the user's pick. */
+    /** Encodes the local video at the chosen profile from now on. */
     private void changeResolution(int profile) {
         dResolution.dismiss();
         act.curProfile = profile;
-        PreferenceManager.getDefaultSharedPreferences(act).edit().putInt("pref_profile_index", profile).apply();
         act.rtcEngine().setVideoEncoderConfiguration(AgoraVideoUtils.profileToConfig(act.getVideoProfileIndex()));
     }
 
