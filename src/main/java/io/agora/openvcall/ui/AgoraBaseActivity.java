@@ -37,6 +37,8 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
     /** True while the screen is in the foreground. */
     public boolean isCurrentShow;
     private boolean mUiInited;
+    /** The video profile picked in the meeting's resolution dialog; 480p until one is picked. */
+    protected int curProfile = 40;
 
     protected abstract void initUIandEvent();
 
@@ -99,6 +101,11 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
         if (worker != null) {
             worker.configEngine(encryptionKey, encryptionMode);
         }
+        doConfigEngine();
+    }
+
+    /** Sets the video profile of this screen on the engine. */
+    protected void doConfigEngine() {
         rtcEngine().setVideoEncoderConfiguration(AgoraVideoUtils.profileToConfig(getVideoProfileIndex()));
     }
 
@@ -191,6 +198,16 @@ public abstract class AgoraBaseActivity extends ImBaseActivity implements IAgora
 
     @Override
     public void refreshNetState() {
+    }
+
+    /** Whether this screen's own mic is muted; a screen without one has none muted. */
+    public boolean isMyAudioMuted() {
+        return false;
+    }
+
+    /** Whether this screen's own camera is muted; a screen without one has none muted. */
+    public boolean isMyVideoMuted() {
+        return false;
     }
 
     @Override
