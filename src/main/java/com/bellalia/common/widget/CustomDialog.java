@@ -39,6 +39,7 @@ public class CustomDialog extends Dialog {
         private Integer cancelColor;
         private Integer sureColor;
         private Integer contentGravity;
+        private Integer maxLines;
         private boolean cancelable = true;
 
         public Builder(Context context, CustomClickEvent event) {
@@ -88,6 +89,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** Most lines the message shows. */
+        public Builder setMaxLines(int maxLines) {
+            this.maxLines = maxLines;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -108,6 +115,9 @@ public class CustomDialog extends Dialog {
             tvMessage.setText(message);
             if (contentGravity != null) {
                 tvMessage.setGravity(contentGravity);
+            }
+            if (maxLines != null) {
+                tvMessage.setMaxLines(maxLines);
             }
             tvPositive.setText(positive);
             if (sureColor != null) {

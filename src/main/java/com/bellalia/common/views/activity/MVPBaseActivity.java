@@ -1,11 +1,13 @@
 package com.bellalia.common.views.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.constract.BaseContract;
 import com.bellalia.common.presenter.BasePresenter;
+import com.bellalia.common.utils.CommonUtils;
 
 /**
  * Base of MVP screens: makes the presenter named by getRealPresenter() in onCreate and binds
@@ -51,5 +53,14 @@ public abstract class MVPBaseActivity<P extends BaseContract.IPresenter> extends
     @Override
     public void showToastMsg(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** Hides the soft keyboard. */
+    public void closeInput() {
+        CommonUtils.hideKeyboard(this);
     }
 }
