@@ -23,7 +23,7 @@ class UnionPatientFansListActivity : UnionPatientSearchActivity() {
     override fun initDataFragment() {
         super.initDataFragment()
         dataFragment?.apply {
-            setLoadDataOnCreate(true)
+            loadDataOnCreate = true
             // Configures the inherited fragment to load fans immediately, with item mode 5 and
             // rows that do not respond to taps.
             arguments?.putString("type_patient",

@@ -57,7 +57,7 @@ open class UnionPatientSearchActivity : MVPBaseActivity<BaseContract.IPresenter>
         dataFragment?.onPullUpToRefresh()
     }
 
-    override fun updatePatient(more: Boolean, data: List<UnionPatientInfo>) {
+    override fun updatePatient(more: Boolean, data: MutableList<UnionPatientInfo>) {
         // An empty page allows only pull-down. When "more" is set, the empty page was a load-more
         // request, so the user is told there is no more data.
         if (CheckUtils.isEmpty(data)) {
@@ -88,7 +88,7 @@ open class UnionPatientSearchActivity : MVPBaseActivity<BaseContract.IPresenter>
         }
         // 初始化下拉刷新相关
         mPtrRefreshView = (findViewById<PullToRefreshCoordinatorView>(R.id.ptr_refresh_view)).apply {
-            this.setNewRefreshListener(this@UnionPatientSearchActivity)
+            this.setOnRefreshListener(this@UnionPatientSearchActivity)
             // Starts with pull-down only. onRefreshComplete clears any refreshing state left on
             // the view.
             this.mode = PullToRefreshBase.Mode.PULL_FROM_START
@@ -138,8 +138,8 @@ open class UnionPatientSearchActivity : MVPBaseActivity<BaseContract.IPresenter>
         val fragment = UnionPatientListFragment()
         // The fragment neither pages nor loads by itself. Its first load waits for a search here
         // or in a subclass.
-        fragment.setLoadMore(false)
-        fragment.setLoadDataOnCreate(false)
+        fragment.loadMore = false
+        fragment.loadDataOnCreate = false
         val bundle = Bundle()
         bundle.putString("type_patient", "all")
         val intent = intent
@@ -152,7 +152,7 @@ open class UnionPatientSearchActivity : MVPBaseActivity<BaseContract.IPresenter>
         }
         fragment.arguments = bundle
         // The fragment reports its results back through this activity's IView callbacks.
-        fragment.setOutView(this)
+        fragment.outView = this
         dataFragment = fragment
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.fragment, dataFragment!!)

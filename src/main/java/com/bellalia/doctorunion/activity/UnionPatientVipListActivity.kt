@@ -92,7 +92,7 @@ class UnionPatientVipListActivity : UnionPatientSearchActivity() {
     override fun initDataFragment() {
         super.initDataFragment()
         dataFragment?.let {
-            it.setLoadDataOnCreate(false)
+            it.loadDataOnCreate = false
             // Changes the bundle set in super, replacing "all" with "vip".
             it.arguments?.putString("type_patient", "vip")
             it.arguments?.putInt("type_mode_item", 4)

@@ -30,7 +30,7 @@ class UnionPatientModel : BaseModel(), UnionPatientContract.IModel {
     /**
      * The caller supplies url, so several list endpoints share these parameters.
      */
-    override fun loadPatient(unionId: String, nameOrMobile: String, filterDoctorId: String?, url: String, page: Int, callback: SimpleResponseCallback<List<UnionPatientInfo>>) {
+    override fun loadPatient(unionId: String, nameOrMobile: String, filterDoctorId: String?, url: String, page: Int, callback: SimpleResponseCallback<MutableList<UnionPatientInfo>>) {
         val params = RequestParams.builder().apply {
             putParam("unionId", unionId)
             putParam("nameOrMobile", nameOrMobile)

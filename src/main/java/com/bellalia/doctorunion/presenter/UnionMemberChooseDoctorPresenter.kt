@@ -23,7 +23,7 @@ class UnionMemberChooseDoctorPresenter :BasePresenter<UnionMemberChooseDoctorCon
                 mViewer.updateAreaList(data)
             }
 
-            override fun onFailure(code: Int, error: String, jsonStr: String, cacheData: ResponseBean<*>) {
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<UnionMemberProvinceItem>>?) {
                 // An empty or null server error falls back to the generic data_failed string, so
                 // the toast never shows blank text.
                 showToastMsg(if (TextUtils.isEmpty(error)) appContext.resources.getString(R.string.data_failed) else error)
@@ -43,7 +43,7 @@ class UnionMemberChooseDoctorPresenter :BasePresenter<UnionMemberChooseDoctorCon
                 mViewer.updateMemberList(pageIndex,data)
             }
 
-            override fun onFailure(code: Int, error: String, jsonStr: String, cacheData: ResponseBean<*>) {
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<UnionMemberInfo>>?) {
                 showToastMsg(if (TextUtils.isEmpty(error)) appContext.resources.getString(R.string.data_failed) else error)
             }
 

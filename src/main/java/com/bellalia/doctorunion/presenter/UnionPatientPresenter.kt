@@ -4,6 +4,7 @@ import com.bellalia.common.constract.BaseContract
 import com.bellalia.common.presenter.BasePresenter
 import com.bellalia.doctorunion.contract.UnionPatientContract
 import com.bellalia.doctorunion.model.UnionPatientModel
+import com.bellalia.doctorunion.model.bean.UnionPatientInfo
 import com.bellalia.net.bean.ResponseBean
 import com.bellalia.net.response.SimpleResponseCallback
 
@@ -31,9 +32,9 @@ class UnionPatientPresenter : BasePresenter<UnionPatientContract.IView, UnionPat
         // A refresh asks for page 0. A "more" request asks for page + 1, so if page is 2 it
         // requests 3.
         val nextpage = if (more) page + 1 else 0
-        mMode.loadPatient(unionId,nameOrMobile,filterDoctorId,getUrlByType(type),nextpage,object : SimpleResponseCallback<Any>(){
-            override fun onSuccessful(jsonBody: String?, response: ResponseBean<Any>?) {
-                val data=response?.data as List<Any>?
+        mMode.loadPatient(unionId,nameOrMobile,filterDoctorId,getUrlByType(type),nextpage,object : SimpleResponseCallback<MutableList<UnionPatientInfo>>(){
+            override fun onSuccessful(jsonBody: String?, response: ResponseBean<MutableList<UnionPatientInfo>>?) {
+                val data=response?.data
                 if(data!=null){
                     // page moves forward only when a list arrives, so a failed "more" request asks
                     // for the same page again next time.
@@ -46,7 +47,7 @@ class UnionPatientPresenter : BasePresenter<UnionPatientContract.IView, UnionPat
                 }
             }
 
-            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<Any>?) {
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<MutableList<UnionPatientInfo>>?) {
             }
 
             override fun onFinish() {

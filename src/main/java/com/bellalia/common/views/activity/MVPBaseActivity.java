@@ -20,6 +20,10 @@ public abstract class MVPBaseActivity<P extends BaseContract.IPresenter> extends
 
     public abstract Class<? extends BaseContract.IPresenter> getRealPresenter();
 
+    public P getPresenter() {
+        return mPresenter;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,6 +18,10 @@ public abstract class MVPBaseFragment<P extends BaseContract.IPresenter> extends
 
     public abstract Class<? extends BaseContract.IPresenter> getRealPresenter();
 
+    public P getPresenter() {
+        return mPresenter;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -240,8 +240,7 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
                 val urls = ArrayList<String>()
                 urls.add(mHeadServerUrl)
                 bundle.putStringArrayList("imageUrls", urls)
-                val routePath = RoutePaths.ActivityMultiImageViewer
-                routePath.with(bundle).setPosition(0).start(this)
+                RoutePaths.ActivityMultiImageViewer.with(bundle).setPosition(0).start(this)
             }
             // This resets the picker to the add icon and forgets both the local Uri and the
             // uploaded URL, so Next sends no prescriptionUrl.
@@ -602,7 +601,7 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
             AppManager.getAppManager().removeUpActivity(DrugRecommendActivity::class.java)
             val infos = drugEvent?.medicineInfos
             mMedicalList.clear()
-            for (item in infos) {
+            for (item in infos.orEmpty()) {
                 mMedicalList.add(AddMedicalCaseItemUtils.MedicineInfo2DrugItem(item))
             }
             showSaveTemplateView()

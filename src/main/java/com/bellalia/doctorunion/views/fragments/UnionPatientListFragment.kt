@@ -58,7 +58,7 @@ class UnionPatientListFragment : MVPBaseFragment<UnionPatientContract.IPresenter
             // load, even an empty one, keeps the pull-up text.
             setFooter(if(more&&data.isEmpty())R.string.pull_refresh_end else R.string.pull_up_to_refresh)
             // A next page is appended to the current rows, while a refresh replaces them.
-            setData(if (more) this.data + data else data)
+            this.data = if (more) this.data + data else data
             notifyDataSetChanged()
         } ?: return
     }
@@ -106,14 +106,14 @@ class UnionPatientListFragment : MVPBaseFragment<UnionPatientContract.IPresenter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         //直接创建RecyclerView
         val adapter = UnionPatientAdapter().apply {
-            setItemMode(itemMode)
-            setClickAble(clickAble)
-            setUnionId(unionId)
+            this.itemMode = this@UnionPatientListFragment.itemMode
+            this.clickAble = this@UnionPatientListFragment.clickAble
+            this.unionId = this@UnionPatientListFragment.unionId
         }.also { this.adapter = it }
         val onScrollListener = object :RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 //这里做滑动到底部自动加载
-                if(loadMore&&!mPresenter.isLoading&&adapter.hasMore()&&!recyclerView.canScrollVertically(1)){
+                if(loadMore&&!mPresenter.isLoading()&&adapter.hasMore()&&!recyclerView.canScrollVertically(1)){
                     recyclerView.stopScroll()
                     onPullUpToRefresh()
                 }
@@ -124,7 +124,7 @@ class UnionPatientListFragment : MVPBaseFragment<UnionPatientContract.IPresenter
             setAdapter(adapter)
             layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
             addOnScrollListener(onScrollListener)
-        }.also { this.recycleView = it }.also { adapter.setUseMore(loadMore) }
+        }.also { this.recycleView = it }.also { adapter.useMore = loadMore }
     }
 
 
@@ -152,6 +152,6 @@ class UnionPatientListFragment : MVPBaseFragment<UnionPatientContract.IPresenter
     var loadMore:Boolean = true
         set(value) {
             field = value
-            adapter?.setUseMore(value)
+            adapter?.useMore = value
         }
 }

@@ -291,7 +291,7 @@ class AddMedicalCaseAdapter(var mActivity: Activity,
                 }
             }
 
-            override fun onFailure(i: Int, s: String?, s1: String?, responseBean: ResponseBean?) {
+            override fun onFailure(i: Int, s: String?, s1: String?, responseBean: ResponseBean<List<DoctorUnionInfo>>?) {
 
             }
         })
