@@ -79,7 +79,7 @@ class BloodPressureDetailActivity : BaseSwipeRefreshActivity<BloodPressureItem>(
                 DisplayUtil.sp2px(ctx, 14f),
                 Color.parseColor("#FF666666"))
 
-        mRefreshLayout.getRecyclerView().addItemDecoration(itemDecoration)
+        mRefreshLayout.recyclerView.addItemDecoration(itemDecoration)
     }
 
     override fun requestNet(pageIndex:Int) {
@@ -114,7 +114,7 @@ class BloodPressureDetailActivity : BaseSwipeRefreshActivity<BloodPressureItem>(
 
     fun translateChartRequest() {
         // Does nothing, and shows no progress dialog, when load-more is not allowed.
-        if (!mRefreshLayout.isAllowLoadMore) return
+        if (!mRefreshLayout.isAllowLoadMore()) return
         mRefreshLayout.loadNext()
         ProgressDialogUtil.show(mDialog)
         mRefreshLayout.loadMoreImpl()

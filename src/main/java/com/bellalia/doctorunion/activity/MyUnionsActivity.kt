@@ -30,8 +30,8 @@ class MyUnionsActivity : BaseSwipeRefreshActivity<DoctorUnionInfo>() {
     override fun initData() {
         // No pull-to-refresh or paging. The request sends no page parameters, so one response
         // carries the whole list.
-        mRefreshLayout.isRefreshEnabled = false
-        mRefreshLayout.isLoadMoreEnabled = false
+        mRefreshLayout.setRefreshEnabled(false)
+        mRefreshLayout.setLoadMoreEnabled(false)
     }
 
     override fun requestNet(pageIndex: Int) {
