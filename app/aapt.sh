@@ -14,7 +14,7 @@ done
 pkgs+=($(grep -rhoE '^import (com\.bellalia|io\.agora|bellalia|com\.xiao|com\.beldeza|com\.cjt2325)[a-z0-9_.]*\.R;?$' ../src/main/java | sed 's/^import //; s/\.R;\?$//' | sort -u | grep -vx com.bellalia.patientcircle))
 # and the packages whose files use their own package's R without an import
 pkgs+=($(grep -rlE '(^|[^.[:alnum:]_])R\.(layout|id|string|drawable|color|dimen|style|styleable|array|anim|raw|mipmap|attr|integer|bool)\.' ../src/main/java \
-  | xargs grep -L '^import .*\.R;' | xargs sed -n 's/^package \([a-z0-9_.]*\).*/\1/p' | sort -u | grep -vx com.bellalia.patientcircle))
+  | xargs grep -L '^import .*\.R;\?$' | xargs sed -n 's/^package \([a-z0-9_.]*\).*/\1/p' | sort -u | grep -vx com.bellalia.patientcircle))
 pkgs=($(printf '%s\n' "${pkgs[@]}" | sort -u))
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $S/AndroidManifest.xml -S $S/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \

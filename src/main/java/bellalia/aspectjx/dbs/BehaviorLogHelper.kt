@@ -19,6 +19,7 @@ object BehaviorLogHelper {
     private val helper: OrmLiteSqliteOpenHelper by lazy { Helper(DApplicationLike.app) }
 
     @Synchronized
+    @Throws(java.sql.SQLException::class)
     fun <T> getDao(clazz: Class<T>): Dao<T, *> = helper.getDao<Dao<T, Any>, T>(clazz)
 
     private class Helper(context: Context) : OrmLiteSqliteOpenHelper(context, DB_NAME, null, VERSION) {
