@@ -46,6 +46,7 @@ while True:
     r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
     out = r.stdout + r.stderr
     open('target/fixpoint.log', 'w').write(out)
+    open('target/fixpoint.%d.log' % it, 'w').write(out)
     if r.returncode == 0:
         print('iteration', it, 'compiles'); break
     bad = set()

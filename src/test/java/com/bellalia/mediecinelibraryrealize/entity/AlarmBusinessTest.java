@@ -59,7 +59,7 @@ public class AlarmBusinessTest {
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarmManager).peekNextScheduledAlarm();
         long expected = TimeUtils.getNextRingTime(alarm, System.currentTimeMillis());
         assertEquals(expected, next.getTriggerAtMs());
-        Intent sent = shadowOf(next.getOperation()).getSavedIntent();
+        Intent sent = shadowOf(next.operation).getSavedIntent();
         assertEquals(AlarmBusiness.RECEIVER, sent.getComponent().getClassName());
         assertEquals(AlarmBusiness.ACTION_RING, sent.getAction());
     }
