@@ -43,6 +43,8 @@ os.makedirs('target', exist_ok=True)
 it = 0
 while True:
     it += 1
+    # classes left from an earlier round would let a file that needs an excluded one compile
+    subprocess.run(['rm', '-rf', 'app/target/classes'])
     r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
     out = r.stdout + r.stderr
     open('target/fixpoint.log', 'w').write(out)
