@@ -2,7 +2,9 @@ package com.bellalia.common.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -40,6 +42,9 @@ public class CustomDialog extends Dialog {
         private Integer sureColor;
         private Integer contentGravity;
         private Integer maxLines;
+        private Integer contentColor;
+        private Integer titleColor;
+        private int dialogStyle;
         private boolean cancelable = true;
 
         public Builder(Context context, CustomClickEvent event) {
@@ -95,6 +100,22 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitleColor(int color) {
+            this.titleColor = color;
+            return this;
+        }
+
+        public Builder setContentColor(int color) {
+            this.contentColor = color;
+            return this;
+        }
+
+        /** Style 1 shows the message large and bold, for a confirm of one amount. */
+        public Builder setDialogStyle(int style) {
+            this.dialogStyle = style;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -111,10 +132,20 @@ public class CustomDialog extends Dialog {
             if (!TextUtils.isEmpty(title)) {
                 tvTitle.setText(title);
                 tvTitle.setVisibility(View.VISIBLE);
+                if (titleColor != null) {
+                    tvTitle.setTextColor(titleColor);
+                }
             }
             tvMessage.setText(message);
             if (contentGravity != null) {
                 tvMessage.setGravity(contentGravity);
+            }
+            if (contentColor != null) {
+                tvMessage.setTextColor(contentColor);
+            }
+            if (dialogStyle == 1) {
+                tvMessage.setTypeface(Typeface.DEFAULT_BOLD);
+                tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
             if (maxLines != null) {
                 tvMessage.setMaxLines(maxLines);
