@@ -14,7 +14,7 @@ AARS = 'libs/target/aars'
 ANDROID_ALL = glob.glob(os.path.expanduser(
     '~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar'))
 
-REF = re.compile(r'(?<![\w.])(?:[\w.]+\.)?R\.(layout|id|string|drawable|mipmap|color|dimen|style|styleable|array|anim|attr|raw|integer|bool)\.(\w+)')
+REF = re.compile(r'(?<![\w.])(?:[\w.]+\.)?R\s*\.\s*(layout|id|string|drawable|mipmap|color|dimen|style|styleable|array|anim|attr|raw|integer|bool)\s*\.\s*(\w+)')
 VALUE_TYPES = {'string', 'color', 'dimen', 'style', 'array', 'attr', 'integer', 'bool', 'id', 'styleable'}
 
 # words of resource names, and how the app says them
