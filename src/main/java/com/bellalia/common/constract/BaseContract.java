@@ -1,5 +1,9 @@
 package com.bellalia.common.constract;
 
+import android.app.Application;
+
+import com.bellalia.common.BellaliaBaseApplication;
+
 /**
  * The three parts of a screen's MVP contract; each screen's contract extends these.
  */
@@ -14,6 +18,10 @@ public interface BaseContract {
         void hideLoading();
 
         void showToastMsg(String msg);
+
+        default Application getDcApplication() {
+            return BellaliaBaseApplication.getApplicationInstance();
+        }
     }
 
     interface IPresenter {
