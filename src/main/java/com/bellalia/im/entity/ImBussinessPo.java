@@ -80,6 +80,10 @@ public class ImBussinessPo implements Serializable{
     //未完成的业务数量
     public int unfinishedCount;
 
+    public String imGroupId;
+    public int sourceType;//1 健康计划  2 服务包
+    public String patientUserId;
+
 
     @Override
     public String toString() {
