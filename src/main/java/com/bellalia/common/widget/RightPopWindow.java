@@ -23,11 +23,11 @@ public class RightPopWindow extends PopupWindow {
     }
 
     public static class Item {
-        public String text;
+        public String title;
         public int iconRes;
 
         public Item(String text, int iconRes) {
-            this.text = text;
+            this.title = text;
             this.iconRes = iconRes;
         }
     }
@@ -45,7 +45,7 @@ public class RightPopWindow extends PopupWindow {
             final int position = i;
             final Item item = items.get(i);
             TextView tv = new TextView(context);
-            tv.setText(item.text);
+            tv.setText(item.title);
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(15);
             tv.setGravity(Gravity.CENTER_VERTICAL);
