@@ -188,7 +188,7 @@ public class UnionBacklogAdapter extends RecyclerView.Adapter<UnionBacklogAdapte
             // Join point used for click tracking
             private static void ajc$preClinit() {
                 Factory factory;
-                ajc$tjp_0 = (factory = new Factory("UnionBacklogAdapter.java", UnionBacklogAdapter$1.class))
+                ajc$tjp_0 = (factory = new Factory("UnionBacklogAdapter.java", UnionBacklogAdapter.class))
                         .makeSJP("method-execution",
                         factory.makeMethodSig("1", "onClick",
                         "com.bellalia.doctorunion.views.adapters.UnionBacklogAdapter$1", "android.view.View", "view", "",

@@ -113,7 +113,7 @@ public class UnionCommendServiceAdapter extends RecyclerView.Adapter<UnionCommen
             private static void ajc$preClinit() {
                 Factory factory;
                 ajc$tjp_0 = (factory = new Factory("UnionCommendServiceAdapter.java",
-                        UnionCommendServiceAdapter$1.class))
+                        UnionCommendServiceAdapter.class))
                         .makeSJP("method-execution",
                         factory.makeMethodSig("1", "onClick",
                         "com.bellalia.doctorunion.views.adapters.UnionCommendServiceAdapter$1", "android.view.View",

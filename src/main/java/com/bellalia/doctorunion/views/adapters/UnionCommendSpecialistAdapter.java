@@ -87,7 +87,7 @@ public class UnionCommendSpecialistAdapter extends RecyclerView.Adapter<UnionCom
             private static void ajc$preClinit() {
                 Factory factory;
                 ajc$tjp_0 = (factory = new Factory("UnionCommendSpecialistAdapter.java",
-                        UnionCommendSpecialistAdapter$1.class))
+                        UnionCommendSpecialistAdapter.class))
                         .makeSJP("method-execution",
                         factory.makeMethodSig("1", "onClick",
                         "com.bellalia.doctorunion.views.adapters.UnionCommendSpecialistAdapter$1", "android.view.View",
