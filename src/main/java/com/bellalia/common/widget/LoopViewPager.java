@@ -2,7 +2,9 @@ package com.bellalia.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +19,13 @@ public class LoopViewPager extends ViewPager {
 
     private boolean stopPlay;
     private boolean scanScroll = true;
+    private LinearLayout dotParent;
+    private final OnPageChangeListener dotListener = new SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectDot(position);
+        }
+    };
     private final Runnable playNext = new Runnable() {
         @Override
         public void run() {
@@ -44,6 +53,30 @@ public class LoopViewPager extends ViewPager {
     /** Whether the user may swipe between pages. */
     public void setScanScroll(boolean scanScroll) {
         this.scanScroll = scanScroll;
+    }
+
+    /**
+     * Fills dotParent with one dot per page of the current adapter, each inflated from dotLayout,
+     * and marks (selects) the current page's dot as the pager moves.
+     */
+    public void setDotParent(LinearLayout dotParent, int dotLayout) {
+        this.dotParent = dotParent;
+        dotParent.removeAllViews();
+        PagerAdapter adapter = getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (int i = 0; i < count; i++) {
+            dotParent.addView(inflater.inflate(dotLayout, dotParent, false));
+        }
+        removeOnPageChangeListener(dotListener);
+        addOnPageChangeListener(dotListener);
+        selectDot(getCurrentItem());
+    }
+
+    private void selectDot(int position) {
+        for (int i = 0; i < dotParent.getChildCount(); i++) {
+            dotParent.getChildAt(i).setSelected(i == position);
+        }
     }
 
     private void schedule() {
