@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellalia.common.utils.StringUtils;
+import com.bellalia.imsdk.archive.ArchiveUtils;
 import com.bellalia.imsdk.archive.entity.ArchiveItem;
 import com.bellalia.patientcircle.DApplication;
 import com.bellalia.yhzj.R;
