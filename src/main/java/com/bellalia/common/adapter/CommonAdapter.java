@@ -35,6 +35,26 @@ public abstract class CommonAdapter<T> extends android.widget.BaseAdapter {
         return mData;
     }
 
+    /** Appends the items and redraws. */
+    public void addData(List<T> data) {
+        if (data != null) {
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Shows the given items in place of the old ones (null shows none). */
+    public void setDataSet(List<T> data) {
+        mData = data != null ? data : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
+    /** Empties the list and redraws. */
+    public void clearData() {
+        mData.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mData == null ? 0 : mData.size();

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Holds a row (or any view tree) and caches its child views by id. For list rows it is kept as
  * the row's tag, so a recycled row brings its holder back.
@@ -85,6 +87,12 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextColorRes(int viewId, int colorRes) {
+        TextView view = getView(viewId);
+        view.setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
+        return this;
+    }
+
     public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
@@ -120,6 +128,11 @@ public class ViewHolder {
 
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        getView(viewId).setOnLongClickListener(listener);
         return this;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.bellalia.common.utils.ToastUtil;
 
 import java.lang.annotation.ElementType;
@@ -38,7 +39,8 @@ public class DeveloperActivity extends Activity {
     public static class GroupItem {
         final String title;
         final List<String> names = new ArrayList<>();
-        final List<Intent> intents = new ArrayList<>();
+        /** An Intent to start or a Postcard to navigate, one per name. */
+        final List<Object> intents = new ArrayList<>();
         private final Activity activity;
 
         GroupItem(Activity activity, String title) {
@@ -56,9 +58,15 @@ public class DeveloperActivity extends Activity {
             names.add(name);
             intents.add(intent);
         }
+
+        /** The route is looked up when the entry is tapped. */
+        public void addItem(String name, Postcard postcard) {
+            names.add(name);
+            intents.add(postcard);
+        }
     }
 
-    private final List<Intent> mIntents = new ArrayList<>();
+    private final List<Object> mIntents = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +89,12 @@ public class DeveloperActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    startActivity(mIntents.get(position));
+                    Object target = mIntents.get(position);
+                    if (target instanceof Postcard) {
+                        ((Postcard) target).navigation(DeveloperActivity.this);
+                    } else {
+                        startActivity((Intent) target);
+                    }
                 } catch (RuntimeException e) {
                     ToastUtil.showToast(DeveloperActivity.this, String.valueOf(e.getMessage()));
                 }

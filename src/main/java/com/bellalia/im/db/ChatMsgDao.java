@@ -321,7 +321,7 @@ public class ChatMsgDao {
 		}
 		DeleteBuilder<ChatMsgEntity, Integer> builder = null;
 		try {
-			builder = SQLiteHelper.getHelper(context).getDao(ChatMsgEntity.class)
+			builder = SQLiteHelper.getHelper(context).getChatMsgDao()
 					.deleteBuilder();
 
 			// Deletes both directions between the two ids. Unlike the history query, roomFlag is

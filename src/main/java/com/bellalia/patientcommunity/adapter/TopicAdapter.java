@@ -33,7 +33,7 @@ public class TopicAdapter extends BaseAdapter implements Filterable {
     /**
      * Stores the given list reference without copying it or calling notifyDataSetChanged.
      */
-    public void addData(List<TopicModel> list) {
+    public void addData(List list) {
         mListData = list;
     }
 

@@ -5,4 +5,5 @@ package com.bellalia.projectshare.http.bean;
  */
 public class QRCodeScanner2Bean {
     public int resultCode;
+    public String resultMsg;
 }
