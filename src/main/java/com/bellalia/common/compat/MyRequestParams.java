@@ -2,6 +2,7 @@ package com.bellalia.common.compat;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,6 +10,7 @@ import java.util.Map;
 public class MyRequestParams {
 
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, File> files = new LinkedHashMap<>();
 
     public MyRequestParams() {
     }
@@ -22,6 +24,11 @@ public class MyRequestParams {
 
     public void put(String key, String value) {
         params.put(key, value);
+    }
+
+    /** Files are kept apart from the form parameters, which are all that MyHttpClient sends. */
+    public void put(String key, File file) {
+        files.put(key, file);
     }
 
     public Map<String, String> params() {
