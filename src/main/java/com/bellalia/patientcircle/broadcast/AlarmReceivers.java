@@ -29,24 +29,28 @@ import java.util.List;
 public class AlarmReceivers extends BroadcastReceiver {
     private static final String TAG = "AlarmReceivers";
     private static final int ALERT_TIMEOUT = 10 * 60 * 1000;
+    // Read in onReceive: once goAsync has taken the result, isOrderedBroadcast no longer tells.
+    private boolean ordered;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // Each broadcast is handled on its own thread, named by the current time in ms.
-        new showNotifactionThread(System.currentTimeMillis() + "", context, intent).start();
+        // Each broadcast is handled on its own thread, named by the current time in ms. goAsync keeps
+        // the broadcast pending until that thread finishes it.
+        ordered = isOrderedBroadcast();
+        new showNotifactionThread(System.currentTimeMillis() + "", context, intent, goAsync()).start();
     }
 
     /**
      * synchronized makes broadcasts that arrive together check and update the database one at a
      * time.
      */
-    private synchronized void handleIntent(Context context, Intent intent) {
+    private synchronized void handleIntent(Context context, Intent intent, PendingResult result) {
         Bundle bundle = intent.getBundleExtra("alarm");
         String fiveminutesFrequency = intent.getStringExtra("fiveminutes");
         Alarm alarm = bundle != null ? (Alarm) bundle.getSerializable("alarm") : null;
         //没有这个闹钟
         if (alarm == null || alarm.drugRemind == null) {
-            this.abortBroadcast();
+            abort(result);
             return;
         }
         Alarm newAlarm = null;
@@ -66,7 +70,7 @@ public class AlarmReceivers extends BroadcastReceiver {
         }
         //没有这个闹钟
         if (alarms == null || alarms.size() == 0) {
-            this.abortBroadcast();
+            abort(result);
             return;
         }
         //数据库里的闹钟
@@ -75,7 +79,7 @@ public class AlarmReceivers extends BroadcastReceiver {
         if (savedAlarm.drugRemind == null
                 || (savedAlarm.drugRemind != null && !savedAlarm.drugRemind.isRemind)
                 || (newAlarm.drugRemind != null && !newAlarm.drugRemind.isRemind)) {
-            this.abortBroadcast();
+            abort(result);
             return;
         }
         // Rings only for alarms with no owner or owned by the current user, and only while a
@@ -92,7 +96,7 @@ public class AlarmReceivers extends BroadcastReceiver {
             if (TimeUtils.isAlarmExpired(savedAlarm)) {
                 // An expired alarm is cancelled at its source so it stops firing.
                 AlarmBusiness.cancelAlarm(context, savedAlarm);
-                this.abortBroadcast();
+                abort(result);
                 return;
             }
         }
@@ -100,7 +104,7 @@ public class AlarmReceivers extends BroadcastReceiver {
         // eat within the last 23 hours (82,800,000 ms) means the dose is already taken.
         if (savedAlarm.eat > 0 && System.currentTimeMillis() - savedAlarm.eat < 23 * 60 * 60 * 1000) {
             //吃过了，不在提醒
-            this.abortBroadcast();
+            abort(result);
             return;
         }
         // 当前时间与闹钟时间相差过大且不是五分钟重复提醒时不再提醒
@@ -108,9 +112,16 @@ public class AlarmReceivers extends BroadcastReceiver {
         if (Math.abs(TimeUtils.getTime(currentTime[5], currentTime[6], newAlarm.drugRemind.begindata)
                 - TimeUtils.getTime(newAlarm.hour, newAlarm.minute, newAlarm.drugRemind.begindata)) >= ALERT_TIMEOUT
                 && TextUtils.isEmpty(fiveminutesFrequency)) {
-            this.abortBroadcast();
+            abort(result);
         } else if (TimeUtils.isAlarmShouldRing(newAlarm) || !TextUtils.isEmpty(fiveminutesFrequency)) {
             showNotification(context, newAlarm);
+        }
+    }
+
+    /** Only an ordered broadcast can be aborted; the alarm's own broadcast is not ordered. */
+    private void abort(PendingResult result) {
+        if (ordered) {
+            result.abortBroadcast();
         }
     }
 
@@ -176,6 +187,8 @@ public class AlarmReceivers extends BroadcastReceiver {
         ActivityManager cManager = (ActivityManager) pContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the topmost running task is read.
         List<ActivityManager.RunningTaskInfo> tasks = cManager.getRunningTasks(1);
+        // No task of this app (woken by the alarm in the background): nothing is in the foreground.
+        if (tasks == null || tasks.isEmpty()) return "";
         ActivityManager.RunningTaskInfo info = tasks.get(0);
         info.topActivity.getShortClassName();
         String mCurActivity = info.topActivity.getClassName(); //完整的activity类名
@@ -186,6 +199,8 @@ public class AlarmReceivers extends BroadcastReceiver {
     public String getCurrentPackageName(Context pContext) {
         ActivityManager cManager = (ActivityManager) pContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = cManager.getRunningTasks(1);
+        // No task of this app (woken by the alarm in the background): nothing is in the foreground.
+        if (tasks == null || tasks.isEmpty()) return "";
         ActivityManager.RunningTaskInfo info = tasks.get(0);
         info.topActivity.getShortClassName();
         info.topActivity.getClassName();
@@ -207,7 +222,7 @@ public class AlarmReceivers extends BroadcastReceiver {
         PendingResult result;
         PowerManager.WakeLock wakeLock;
 
-        showNotifactionThread(String s, Context context, Intent intent) {
+        showNotifactionThread(String s, Context context, Intent intent, PendingResult result) {
             super(s);
             this.data = intent;
             this.context = context;
@@ -217,7 +232,11 @@ public class AlarmReceivers extends BroadcastReceiver {
 
         @Override
         public void run() {
-            handleIntent(context, data);
+            try {
+                handleIntent(context, data, result);
+            } finally {
+                result.finish();
+            }
         }
     }
 }
