@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -156,7 +157,9 @@ public class AlarmReceivers extends BroadcastReceiver {
             // notification is posted.
             return;
         }
-        PendingIntent pi = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // From Android 12 (the app targets 34) a PendingIntent must say whether it is mutable.
+        PendingIntent pi = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setTicker(alarm.drugRemind.patientName + "的用药：" + alarm.drugRemind.drugName);
