@@ -37,6 +37,14 @@ if '--reset' in sys.argv:
     pieces = []
     for d, _, fs in os.walk('src/main/java'):
         pieces += [os.path.join(d, f)[len('src/main/java/'):] for f in fs if re.search(r'\.\d+\.(java|kt)$', f)]
+    # a committed ARouter group table stands twice when the build writes it from the screens' @Route
+    routes = 'com/alibaba/android/arouter/routes/'
+    groups = set()
+    for d, _, fs in os.walk('src/main/java'):
+        for f in fs:
+            if f.endswith(('.java', '.kt')):
+                groups |= set(re.findall(r'@Route\s*\(\s*path\s*=\s*"/([^/"]+)["/]', open(os.path.join(d, f), errors='replace').read()))
+    pieces += [routes + f for f in os.listdir('src/main/java/' + routes) if f.startswith('ARouter$$Group$$') and f[16:-5] in groups]
     open('excluded.txt', 'w').write('# Sources not in the build yet, one path (relative to src/main/java) or ant pattern a line.\n')
     write_ex(read_ex(), set(pieces))
 os.makedirs('target', exist_ok=True)

@@ -87,6 +87,7 @@ public class DrugRemindActivity extends BaseActivity {
         List<DrugRemind> mDrugRemindList = DrugRemindDao.getInstance().queryAll();
         if (mDrugRemindList != null && !mDrugRemindList.isEmpty()) {
             mAdapter.clearData();
+            mAdapter.addData(mDrugRemindList);
         }
     }
 
