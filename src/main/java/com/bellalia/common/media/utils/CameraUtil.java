@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.bellalia.gallery.CustomGalleryActivity;
 import com.bellalia.patientcircle.utils.FileUtil;
 
 import java.io.File;
@@ -37,6 +38,16 @@ public class CameraUtil {
 			return FileProvider.getUriForFile(context, FileUtil.getFileProviderName(context), file);
 		}
 		return Uri.fromFile(file);
+	}
+
+	/** Opens the app's gallery to pick one photo; its path comes back in the result's "allPath". */
+	public static void pickImageSimple(Activity activity, int requestCode) {
+		CustomGalleryActivity.openUi(activity, false, requestCode);
+	}
+
+	/** Opens the camera app to write its photo to uri. */
+	public static void captureImage(Activity activity, Uri uri, int requestCode) {
+		captureImage2(activity, uri, requestCode);
 	}
 
 	/** Opens the camera app to write its photo to uri. */
