@@ -42,7 +42,7 @@ if '--reset' in sys.argv:
     groups = set()
     for d, _, fs in os.walk('src/main/java'):
         for f in fs:
-            if f.endswith(('.java', '.kt')):
+            if f.endswith('.java'):  # the route tables are written from the Java sources only
                 groups |= set(re.findall(r'@Route\s*\(\s*path\s*=\s*"/([^/"]+)["/]', open(os.path.join(d, f), errors='replace').read()))
     pieces += [routes + f for f in os.listdir('src/main/java/' + routes) if f.startswith('ARouter$$Group$$') and f[16:-5] in groups]
     open('excluded.txt', 'w').write('# Sources not in the build yet, one path (relative to src/main/java) or ant pattern a line.\n')
@@ -60,7 +60,9 @@ while True:
     if r.returncode == 0:
         print('iteration', it, 'compiles'); break
     bad = set()
-    for m in re.finditer(re.escape(SRC) + r'(\S+?\.(?:java|kt))', out):
+    # only errors: javac's notes name files too ("uses unchecked or unsafe operations")
+    errors = '\n'.join(l for l in out.splitlines() if l.startswith('[ERROR]'))
+    for m in re.finditer(re.escape(SRC) + r'(\S+?\.(?:java|kt))', errors):
         bad.add(m.group(1))
     for m in re.finditer(r'class ([\w.$]+), unresolved supertypes', out):
         f = find_class_file(m.group(1).replace('$', '.'))

@@ -21,12 +21,15 @@ public class Cts {
     public static String API_BASE_URL = "";
     public static String HEALTH_API_BASE_URL = "";
 
-    private static final Object ENV_LISTENER = new Object() {
+    private static final EnvListener ENV_LISTENER = new EnvListener();
+
+    /** Public, as EventBus calls its subscribers by reflection. */
+    public static class EnvListener {
         @Subscribe
         public void onEvent(EnvChangeEvent event) {
             API_COMMON_BASE_URL = event.ipModel.url + "/";
         }
-    };
+    }
 
     public static void setContext(Context ctx) {
         context = ctx;

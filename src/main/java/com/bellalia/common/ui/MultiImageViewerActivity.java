@@ -1,5 +1,7 @@
 package com.bellalia.common.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
  * Pages through pictures: extras "imageUrls" (ArrayList of addresses or paths) and "position"
  * (the one shown first). A tap closes the viewer; a long press offers to save the picture.
  */
+@Route(path = "/activitymultiimageviewer2001533347/activity/MultiImageViewerActivity")
 public class MultiImageViewerActivity extends Activity {
 
     public static final String EXTRA_URLS = "imageUrls";

@@ -1,5 +1,7 @@
 package com.bellalia.projectshare.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +18,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Scans a QR or bar code with the camera. Opened by a mini app (extra "litterApp") it hands the
  * text back as the "qrString" result; otherwise the app follows the code.
  */
+@Route(path = "/activityqrcodescannerui1238642165/activity/QRCodeScannerUI")
 public class QRCodeScannerUI extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView mScannerView;
