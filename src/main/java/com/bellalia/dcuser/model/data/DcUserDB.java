@@ -62,8 +62,10 @@ public class DcUserDB {
         return getUser().commonUser;
     }
 
+    /** "" when no user is signed in. */
     public static String getUserId() {
-        return getCommonUser().userId;
+        String userId = getCommonUser().userId;
+        return userId == null ? "" : userId;
     }
 
     public static String getToken() {
