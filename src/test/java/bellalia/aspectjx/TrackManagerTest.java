@@ -29,6 +29,7 @@ import bellalia.aspectjx.dbs.FullLogDbManager;
 import bellalia.aspectjx.dbs.models.TrackInfo;
 import bellalia.aspectjx.debug.TrackDebug;
 import bellalia.aspectjx.debug.ui.TrackDebugEnter;
+import bellalia.aspectjx.debug.ui.TrackDebugHelp;
 import bellalia.aspectjx.debug.ui.TrackPathEditor;
 import bellalia.aspectjx.debug.ui.TrackWatch;
 
@@ -80,10 +81,14 @@ public class TrackManagerTest {
         TrackPathEditor editor = shown(TrackPathEditor.class);
         assertNotNull(editor.getItemView().getParent());
         assertEquals(CLICK, editor.getInfo().getName());
+        editor.getItemView().findViewById(R.id.tvHelp).performClick();
+        TrackDebugHelp help = TrackDebugHelp.Companion.getLastHelp();
+        assertEquals(TrackDebugHelp.Companion.getDebugPathEditHelp(), help.getTxt());
+        assertNotNull(help.getItemView().getParent());
 
         panel.findViewById(R.id.tvReflect).performClick();
         TrackWatch watch = shown(TrackWatch.class);
-        assertNotNull(watch.getItemView().findViewById(R.id.rcWatch));
+        assertNotNull(watch.getItemView().getParent());
 
         ((RecyclerView) panel.findViewById(R.id.filterPanel)).getChildAt(3).performLongClick();
         ShadowLooper.idleMainLooper();
