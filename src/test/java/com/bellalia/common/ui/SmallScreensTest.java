@@ -186,6 +186,17 @@ public class SmallScreensTest {
         ViewGroup container = activity.findViewById(R.id.main_fragment_container);
         assertEquals(1, container.getChildCount());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
+        assertTrue(texts(container).containsAll(Arrays.asList("推荐", "精彩视频", "直播")));
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     @SuppressWarnings("unchecked")
