@@ -73,14 +73,19 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void lightAppRouteShowsItsTitleAndLoadsItsPage() {
+    public void lightAppRouteLoadsItsPageAndShowsThePagesTitle() {
         String url = server.url("/page.html").toString();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtras(CommonPaths.ActivityLightApp.create().setUrl(url).setName("健康档案").build().getExtras());
-        LightAppActivity<?> activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals("健康档案", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonPaths.ActivityLightApp.create().setUrl(url).setName("健康档案").start(from);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        LightAppActivity<?> activity = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        TextView title = activity.findViewById(R.id.title_text);
+        assertEquals("健康档案", title.getText().toString());
         WebView web = activity.getWebview();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的档案");
+        assertEquals("我的档案", title.getText().toString());
     }
 
     @Test
