@@ -50,7 +50,12 @@ public class SuperFileView2 extends FrameLayout implements TbsReaderView.ReaderC
             return;
         }
         onStopDisplay();
-        mReaderView = new TbsReaderView(getContext(), this);
+        try {
+            mReaderView = new TbsReaderView(getContext(), this);
+        } catch (IllegalAccessError e) {
+            Logger.e("SuperFileView2", "no X5 document reader: " + e.getMessage());
+            return;
+        }
         addView(mReaderView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         File temp = new File(getContext().getCacheDir(), "TbsReaderTemp");
         temp.mkdirs();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -94,8 +95,10 @@ public class SmallScreensTest {
         String url = server.url("/files/report.pdf").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebFileDisplayActivity.class).putExtra("url", url);
         Activity activity = Robolectric.buildActivity(WebFileDisplayActivity.class, intent).setup().get();
+        ProgressBar progress = find(activity.getWindow().getDecorView(), ProgressBar.class);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
         assertFalse(activity.isFinishing());
-        waitFor(() -> Downloader.getInstance().getFile(url).exists());
         assertEquals("/files/report.pdf", server.takeRequest().getPath());
         assertEquals("%PDF-1.4 report", new String(java.nio.file.Files.readAllBytes(Downloader.getInstance().getFile(url).toPath())));
     }
