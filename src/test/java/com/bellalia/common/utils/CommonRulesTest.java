@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.AppConfig;
 import com.bellalia.common.IpModel;
+import com.bellalia.common.media.entity.CMD;
 import com.bellalia.imsdk.adapter.NoticeAdapter;
 import com.bellalia.imsdk.entity.NoticeModel;
 import com.bellalia.patient.login.db.PatientUser;
@@ -29,6 +30,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -81,16 +83,21 @@ public class CommonRulesTest {
     }
 
     @Test
-    public void urlParamsAreDecodedAndBuiltParamsEncodedBackToTheSameValues() {
-        Map<String, String> params = UrlUtil.getUrlParams("app://meeting?id=m%2001&name=%E5%BC%A0+%26%E6%9D%8E#top");
-        assertEquals("m 01", params.get("id"));
-        assertEquals("张+&李", params.get("name"));
-        String built = UrlUtil.makeGetUrl("app://joinChatGroup?from=qr", params);
-        assertTrue(built, built.startsWith("app://joinChatGroup?from=qr&id="));
-        Map<String, String> back = UrlUtil.getUrlParams(built);
-        assertEquals("qr", back.get("from"));
-        assertEquals("m 01", back.get("id"));
-        assertEquals("张+&李", back.get("name"));
+    public void lightAppPageModesAreReadDecodedFromItsQuery() {
+        CMD cmd = JsUrlUtils.getUrlWorkParams(RuntimeEnvironment.getApplication(),
+                server.url("/page").toString() + "?cache_mode=no%5Fcache&ssl_mode=non_ssl#top", "");
+        assertEquals("no_cache", cmd.cache_mode);
+        assertEquals("non_ssl", cmd.ssl_mode);
+    }
+
+    @Test
+    public void builtParamsAreEncodedAndReadBackToTheSameValues() {
+        Map<String, String> group = new LinkedHashMap<>();
+        group.put("gid", "g 01");
+        group.put("name", "张+&李");
+        String built = UrlUtil.makeGetUrl("app://joinChatGroup", group);
+        assertTrue(built, built.startsWith("app://joinChatGroup?gid=g"));
+        assertEquals(group, UrlUtil.getUrlParams(built));
     }
 
     @Test
