@@ -114,6 +114,7 @@ public class CommonRulesTest {
         RecordedRequest sent = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull("no code request reached the server", sent);
         HttpUrl url = sent.getRequestUrl();
+        assertEquals("/health/user/nologin/sendSMSCodeV2", url.encodedPath());
         assertEquals("13812345678", url.queryParameter("phone"));
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
                 .digest((SignUtil.getSignKey() + "13812345678").getBytes("UTF-8"))));
