@@ -21,8 +21,10 @@ import androidx.core.content.ContextCompat;
 import com.bellalia.common.widget.wheel.adapter.WheelViewAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Vertical wheel picker: shows visibleItems rows of its adapter with the current one in the
@@ -49,6 +51,7 @@ public class WheelView extends View {
     private int firstItem;
     private final LinkedList<View> itemPool = new LinkedList<>();
     private final LinkedList<View> emptyPool = new LinkedList<>();
+    private final Set<View> emptyViews = new HashSet<>();
 
     private int scrollingOffset;
     private boolean isScrollingPerformed;
@@ -182,6 +185,7 @@ public class WheelView extends View {
         if (clearCaches) {
             itemPool.clear();
             emptyPool.clear();
+            emptyViews.clear();
             itemsLayout = null;
             itemHeight = 0;
         }
@@ -205,7 +209,7 @@ public class WheelView extends View {
         }
         for (int i = itemsLayout.getChildCount() - 1; i >= 0; i--) {
             View child = itemsLayout.getChildAt(i);
-            (Boolean.TRUE.equals(child.getTag(android.R.id.empty)) ? emptyPool : itemPool).add(child);
+            (emptyViews.contains(child) ? emptyPool : itemPool).add(child);
             itemsLayout.removeViewAt(i);
         }
         int half = visibleItems / 2 + 1;
@@ -225,15 +229,13 @@ public class WheelView extends View {
             }
             if (real >= 0 && real < count) {
                 view = viewAdapter.getItem(real, itemPool.poll(), itemsLayout);
-                if (view != null) {
-                    view.setTag(android.R.id.empty, Boolean.FALSE);
-                }
+                emptyViews.remove(view);
             }
         }
         if (view == null) {
             View empty = viewAdapter == null ? null : viewAdapter.getEmptyItem(emptyPool.poll(), itemsLayout);
             view = empty != null ? empty : new View(getContext());
-            view.setTag(android.R.id.empty, Boolean.TRUE);
+            emptyViews.add(view);
         }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

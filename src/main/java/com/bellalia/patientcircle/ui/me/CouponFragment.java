@@ -247,7 +247,7 @@ public class CouponFragment extends MVPBaseFragment<CouponContract.IPresenter> i
         setEmptyView();
 
         if (null != adapter) {
-            adapter.getList().clear();
+            adapter.addData(null);
             adapter.notifyDataSetChanged();
         }
     }
