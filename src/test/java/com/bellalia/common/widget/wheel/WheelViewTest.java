@@ -24,7 +24,7 @@ import java.util.List;
 public class WheelViewTest {
 
     /** Drags wheel by dy px, slowly enough that it settles rather than flings. */
-    static void drag(WheelView wheel, float dy) {
+    public static void drag(WheelView wheel, float dy) {
         long t = SystemClock.uptimeMillis();
         float y = wheel.getHeight() / 2f;
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
