@@ -221,6 +221,7 @@ def main():
     styleables = set()
     array_kinds = {}
     class_layouts = {}                           # simple class name + pkg -> first layout
+    global_types = collections.defaultdict(set)  # id -> the view types code anywhere gives it
 
     def type_tag(t, text, pkg):
         t = re.sub(r'<.*>', '', t).strip()
@@ -269,7 +270,7 @@ def main():
                     ('array' if 'obtainTypedArray' in before else array_kinds.get(name, 'string-array'))
         # views: the ids each layout of this file holds, with their types
         typed = {}
-        for m in re.finditer(r'\(\s*([A-Z][\w.]*(?:<[^>]*>)?)\s*\)\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:findViewById|getView|findView|\$)\s*\(\s*R\.id\.(\w+)', text):
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*(?:<[^>]*>)?)\s*\)\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:\w*[Vv]iew\w*|\$)\s*\(\s*R\.id\.(\w+)', text):
             typed.setdefault(m.group(2), m.group(1))
         for m in re.finditer(r'findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*R\.id\.(\w+)', text):
             typed.setdefault(m.group(2), m.group(1))
@@ -277,11 +278,11 @@ def main():
             typed.setdefault(m.group(2), m.group(1))
         for m in re.finditer(r'findViewById\s*\(\s*R\.id\.(\w+)\s*\)\s+as\??\s+([\w.]+)', text):
             typed.setdefault(m.group(1), m.group(2))
-        for m in re.finditer(r'\b([A-Z][\w.]*)\s+\w+\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:findViewById|getView)\s*\(\s*R\.id\.(\w+)\s*\)', text):
+        for m in re.finditer(r'\b([A-Z][\w.]*)\s+\w+\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:\w*[Vv]iew\w*)\s*\(\s*R\.id\.(\w+)\s*\)', text):
             typed.setdefault(m.group(2), m.group(1))
         for m in re.finditer(r'\b(?:val|var)\s+\w+\s*:\s*([\w.]+)\??\s*=\s*(?:[\w.]+\.)*findViewById\s*\(\s*R\.id\.(\w+)', text):
             typed.setdefault(m.group(2), m.group(1))
-        for m in re.finditer(r'\b(\w+)\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:findViewById|getView)\s*\(\s*R\.id\.(\w+)\s*\)', text):
+        for m in re.finditer(r'\b(\w+)\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*(?:\w*[Vv]iew\w*)\s*\(\s*R\.id\.(\w+)\s*\)', text):
             if m.group(2) in typed:
                 continue
             d = re.search(r'\b([A-Z][\w.]*(?:<[^>]*>)?)\s+' + re.escape(m.group(1)) + r'\s*[;=,)]', text)
@@ -306,6 +307,8 @@ def main():
                     break
         if not layouts:
             continue
+        for name, t in typed.items():
+            global_types[name].add(type_tag(t, text, pkg))
         for pos, name in ids:
             before = [l for l in layouts if l[0] < pos]
             layout = before[-1][1] if before else layouts[0][1]
@@ -346,6 +349,20 @@ def main():
         for vid in layout_views.get(name, {}):
             defined.add(('id', vid))
         written += 1
+    # a plain View that an earlier run wrote (the code's type for it not read then) gets that type now
+    for f in sorted(os.listdir(RES + '/layout')) if os.path.isdir(RES + '/layout') else []:
+        path = RES + '/layout/' + f
+        xml = open(path, encoding='utf-8').read()
+        def retype(m):
+            vid = m.group(2)
+            tag = layout_views.get(f[:-4], {}).get(vid, 'View')
+            if tag == 'View' and len(global_types.get(vid, ())) == 1:
+                tag = next(iter(global_types[vid]))
+            return m.group(0) if tag == 'View' else '<%s android:id="@+id/%s"' % (tag, vid)
+        new_xml = re.sub(r'<(android\.view\.View|View) android:id="@\+id/(\w+)"', retype, xml)
+        if new_xml != xml:
+            open(path, 'w', encoding='utf-8').write(new_xml)
+            written += 1
     # art
     for (kind, name), mod in sorted(owner.items()):
         if kind in ('drawable', 'mipmap') and want(kind, name):
