@@ -16,7 +16,7 @@ pkgs+=($(grep -rhoE '^import (com\.bellalia|io\.agora|bellalia|com\.xiao|com\.be
 pkgs+=($(grep -rlE '(^|[^.[:alnum:]_])R\.(layout|id|string|drawable|color|dimen|style|styleable|array|anim|raw|mipmap|attr|integer|bool)\.' ../src/main/java \
   | xargs grep -L '^import .*\.R;\?$' | xargs sed -n 's/^package \([a-z0-9_.]*\).*/\1/p' | sort -u | grep -vx com.bellalia.patientcircle))
 pkgs=($(printf '%s\n' "${pkgs[@]}" | sort -u))
-aapt package -f -m --auto-add-overlay --no-version-vectors -M $S/AndroidManifest.xml -S $S/res "${args[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $S/AndroidManifest.xml -S $S/res -A $S/assets "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --custom-package com.bellalia.patientcircle --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
