@@ -101,14 +101,15 @@ public abstract class BaseRequestTask<T> {
 
     /**
      * fallback false: only a FORCE_CACHE request reads the cache before going out. fallback true:
-     * a failed request that asked for caching gets the stored reply.
+     * a failed request that asked for caching gets the stored reply. Empty when nothing is stored,
+     * since the failure callbacks hand it on as a non-null detail.
      */
     protected String readCacheJson(boolean fallback) {
         CacheControl control = cacheControl();
-        if (control == null || control == CacheControl.FORCE_NETWORK) return null;
-        if (!fallback && control != CacheControl.FORCE_CACHE) return null;
+        if (control == null || control == CacheControl.FORCE_NETWORK) return "";
+        if (!fallback && control != CacheControl.FORCE_CACHE) return "";
         File file = cacheFile();
-        if (file == null || !file.exists()) return null;
+        if (file == null || !file.exists()) return "";
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] bytes = new byte[(int) file.length()];
             int n = 0;
@@ -119,7 +120,7 @@ public abstract class BaseRequestTask<T> {
             }
             return new String(bytes, 0, n, "UTF-8");
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 
