@@ -38,8 +38,8 @@ public class Loading {
         // Stops at 359 rather than 360, because 360 equals 0 and the loop would show that frame
         // twice. The linear interpolator keeps the speed even across turns.
         ObjectAnimator animator_Y=  ObjectAnimator.ofFloat(view,"rotation",0,359);
-        // Effectively endless, at one turn every 1.5 s.
-        animator_Y.setRepeatCount(Integer.MAX_VALUE);
+        // Endless, at one turn every 1.5 s.
+        animator_Y.setRepeatCount(ObjectAnimator.INFINITE);
         animator_Y.setDuration(1500);
         set.setInterpolator(new LinearInterpolator());
         set.play(animator_Y);
