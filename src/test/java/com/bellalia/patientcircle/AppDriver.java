@@ -1,0 +1,471 @@
+package com.bellalia.patientcircle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.bellalia.common.AppConfig;
+import com.bellalia.common.IpModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the app as a user under Robolectric: points it at a server through AppConfig's debug
+ * entry (as the login screen's environment picker does), opens a screen, follows every activity the
+ * app starts (and finishes) and every window it shows, runs the main looper with the clock moving,
+ * and acts by steps: type:&lt;view id&gt;=&lt;text&gt;, click:&lt;view id or shown text&gt;,
+ * ime:&lt;view id&gt; (the keyboard's action key), back, wait:&lt;seconds&gt;.
+ */
+public class AppDriver {
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent request;
+        final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent request, Activity caller) {
+            this.controller = controller;
+            this.request = request;
+            this.caller = caller;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private int toasts;
+    /** Real milliseconds each step lets the app run afterwards (replies, timers). */
+    public long settleMillis = 1000;
+
+    /** Points the app at the server (e.g. http://127.0.0.1:8080) as the environment picker's debug entry does. */
+    public AppDriver(String server) {
+        if (server != null && !server.isEmpty()) {
+            AppConfig.init();
+            IpModel debug = AppConfig.ipModels.get(AppConfig.DEBUG_IP_POSTION);
+            debug.setDebugIp(server);
+            AppConfig.changeIp(app, debug);
+        }
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    /** Opens the launcher activity, or the named one, with string extras. */
+    public Activity launch(String className, String... extras) throws ClassNotFoundException {
+        Intent intent = new Intent();
+        if (className == null || className.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            className = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        }
+        intent.setComponent(new ComponentName(app.getPackageName(), className));
+        for (String kv : extras) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        return launch(intent);
+    }
+
+    public Activity launch(Intent intent) {
+        open(intent, -1, null);
+        settle(settleMillis);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the steps, separated by ';', printing the screen after each. */
+    public void run(String steps) {
+        if (steps == null) return;
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) continue;
+            step(step.trim());
+            System.out.println("== after " + step.trim() + ": " + describe());
+        }
+    }
+
+    public void step(String step) {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        long wait = settleMillis;
+        switch (verb) {
+            case "type": {
+                int eq = arg.indexOf('=');
+                View v = find(arg.substring(0, eq));
+                if (!(v instanceof TextView)) throw new IllegalArgumentException("no text field " + arg.substring(0, eq));
+                v.requestFocus();
+                ((TextView) v).setText(arg.substring(eq + 1));
+                break;
+            }
+            case "click":
+                click(need(arg));
+                break;
+            case "ime": {
+                TextView v = (TextView) need(arg);
+                int action = v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                v.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "wait":
+                wait = (long) (Double.parseDouble(arg) * 1000);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(wait);
+    }
+
+    /** Lets the app run for real time ms: the main looper's clock moves with it, started activities open, finished ones close. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    // ---- activities ----
+
+    private void follow() {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            // Robolectric hands the started intents back newest first: open them in the order they were started
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, s);
+            while (shadowOf(app).getNextStartedActivity() != null) ;
+            for (ShadowActivity.IntentForResult s : started) {
+                open(s.intent, s.requestCode, top());
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (s.controller.get().isFinishing() || s.controller.get().isDestroyed()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode, Activity caller) {
+        ActivityInfo info = resolve(intent);
+        if (info == null) {
+            System.out.println("== no activity answers " + intent);
+            return;
+        }
+        intent.setComponent(new ComponentName(app.getPackageName(), info.name));
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean same = stack.get(i).controller.get().getClass().getName().equals(info.name);
+            boolean single = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1);
+            if (same && single) {
+                while (stack.size() > i + 1) {
+                    stack.get(stack.size() - 1).controller.get().finish();
+                    close(stack.size() - 1);
+                }
+                stack.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
+            if (!below.get().isFinishing()) below.pause();
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(new Screen(controller, requestCode >= 0 ? intent : null, caller));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (stack.size() > 1) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 2).controller;
+            if (!below.get().isFinishing()) below.stop();
+        }
+    }
+
+    private ActivityInfo resolve(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c != null) {
+            Intent explicit = new Intent().setClassName(app.getPackageName(), c.getClassName());
+            ResolveInfo found = app.getPackageManager().resolveActivity(explicit, 0);
+            if (found != null) return found.activityInfo;
+            ActivityInfo plain = new ActivityInfo();
+            plain.name = c.getClassName();
+            return plain;
+        }
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        return found.isEmpty() ? null : found.get(0).activityInfo;
+    }
+
+    private void close(int index) {
+        Screen s = stack.remove(index);
+        Activity a = s.controller.get();
+        boolean wasTop = index == stack.size();
+        if (!a.isDestroyed()) {
+            if (wasTop) s.controller.pause().stop();
+            s.controller.destroy();
+        }
+        if (s.request != null && s.caller != null && !s.caller.isDestroyed()) {
+            ShadowActivity finished = shadowOf(a);
+            shadowOf(s.caller).receiveResult(s.request, finished.getResultCode(), finished.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> now = stack.get(stack.size() - 1).controller;
+            if (!now.get().isFinishing()) now.restart().resume();
+        }
+    }
+
+    private void back() {
+        List<View> roots = windows();
+        View topWindow = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        Activity top = top();
+        if (top != null && topWindow == top.getWindow().getDecorView()) {
+            top.onBackPressed();
+        } else if (topWindow != null) {
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    // ---- windows and views ----
+
+    /** The visible windows of the top activity: its own, then those shown over it (dialogs, popups). */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) return out;
+        View decor = top.getWindow().getDecorView();
+        out.add(decor);
+        for (View root : allRoots()) {
+            if (root == decor || isActivityWindow(root) || activityOf(root.getContext()) != top) continue;
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) out.add(root);
+        }
+        return out;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (Screen s : stack) {
+            if (s.controller.get().getWindow().getDecorView() == root) return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> allRoots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A view by id name (e.g. login_btn, android:button1) or by the text it shows, topmost window first. */
+    public View find(String what) {
+        List<View> roots = windows();
+        int id = 0;
+        if (what.startsWith("android:")) id = app.getResources().getIdentifier(what.substring(8), "id", "android");
+        else if (what.matches("[A-Za-z_][A-Za-z0-9_]*")) id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? visibleById(roots.get(i), id) : null;
+            if (v == null) v = byText(roots.get(i), what, true);
+            if (v == null) v = byText(roots.get(i), what, false);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View need(String what) {
+        View v = find(what);
+        if (v == null) throw new IllegalArgumentException("nothing on the screen is " + what + "; it shows " + describe());
+        return v;
+    }
+
+    private static View visibleById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = visibleById(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            String shown = String.valueOf(((TextView) v).getText()).trim();
+            if (exact ? shown.equals(text) : shown.contains(text)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest parent that takes the click (a list's item through its list). */
+    public void click(View v) {
+        for (View at = v; at != null; ) {
+            ViewParent parent = at.getParent();
+            if (at.hasOnClickListeners() || (at.isClickable() && !(at instanceof TextView && at != v))) {
+                at.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            at = parent instanceof View ? (View) parent : null;
+        }
+        v.performClick();
+    }
+
+    /** The top screen's class, its texts, the texts of windows over it and the toasts since the last look. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append(top == null ? "(no screen)" : top.getClass().getName());
+        if (stack.size() > 1) {
+            sb.append("  (over");
+            for (int i = stack.size() - 2; i >= 0; i--) sb.append(' ').append(stack.get(i).controller.get().getClass().getSimpleName());
+            sb.append(')');
+        }
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(roots.get(i), texts);
+            sb.append(i == 0 ? "\n  screen: " : "\n  window: ").append(String.join(" | ", texts));
+        }
+        if (ShadowToast.shownToastCount() > toasts) sb.append("\n  toast: ").append(lastToast());
+        toasts = ShadowToast.shownToastCount();
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "' color=" + Integer.toHexString(((TextView) v).getCurrentTextColor()) : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /** The text of the last toast shown (its view's texts when it has its own view). */
+    public static String lastToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if ((text == null || text.isEmpty()) && toast != null && toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collect(toast.getView(), texts);
+            text = String.join(" | ", texts);
+        }
+        return text;
+    }
+
+    /** The visible texts of the top screen and the windows over it. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) texts.add(t.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Writes the top screen with the windows over it as a PNG. */
+    public void png(File file) throws Exception {
+        List<View> roots = windows();
+        if (System.getProperty("start.dump") != null) dump(roots.get(0), "");
+        if (roots.isEmpty()) return;
+        View base = roots.get(0);
+        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = 0; i < roots.size(); i++) {
+            View root = roots.get(i);
+            int x = 0, y = 0;
+            if (i > 0) {
+                canvas.drawColor(0x66000000);
+                int gravity = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : Gravity.CENTER;
+                x = Math.max((w - root.getWidth()) / 2, 0);
+                int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                y = vertical == Gravity.BOTTOM ? h - root.getHeight() : vertical == Gravity.TOP ? 0 : (h - root.getHeight()) / 2;
+            }
+            canvas.save();
+            canvas.translate(x, Math.max(y, 0));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
