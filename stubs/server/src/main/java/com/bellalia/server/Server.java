@@ -27,6 +27,7 @@ public class Server {
         this.store = store;
         // each group of jobs has its handlers in its own file
         new CoreHandlers().register(routes);
+        new Im().register(routes);
         new AccountHandlers().register(routes);
         new CommunityHandlers().register(routes);
         new ImHandlers().register(routes);
