@@ -273,7 +273,7 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 
 		showLoadingDialog();
 		request(REQUEST_DRUG_LIST);
-
+		initLocation();
 	}
 
 	private void initLocation() {

@@ -823,9 +823,10 @@ public class MedicineHandlers {
         o.put("receiver", address == null ? user.getString("name") : address.getString("name"));
         o.put("mobile", address == null ? user.getString("telephone") : address.getString("contactPhone"));
         if (address != null) {
-            o.put("province", address.getString("areaProvince"));
-            o.put("city", address.getString("areaCity"));
-            o.put("country", address.getString("areaCounty"));
+            // the area as its name (the address's location); the order keeps no area codes
+            o.put("province", address.getString("location"));
+            o.put("city", "");
+            o.put("country", "");
             o.put("addrDetail", address.getString("address"));
         }
         c.store.add("drugOrders", o);

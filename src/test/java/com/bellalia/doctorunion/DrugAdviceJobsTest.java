@@ -1,0 +1,52 @@
+package com.bellalia.doctorunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.doctorunion.activity.medicine.DrugRecommendConfirmActivity;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.DrugOrderCommitActivity;
+import com.bellalia.patientcircle.ui.DrugOrderDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** G8 buying the drugs of a doctor's drug advice. */
+public class DrugAdviceJobsTest extends JobTest {
+
+    /** Every job here is the signed-in patient's; the login's replies get more time on a busy machine. */
+    @Before
+    public void signInAsThePatient() {
+        app.settleMillis = 3000;
+        signIn();
+        app.settleMillis = 1000;
+    }
+
+    @Test
+    public void g8_theAdvicesDrugsAreOrderedAndTheAdviceThenLeadsToTheOrdersDetail() {
+        Intent advice = new Intent(RuntimeEnvironment.getApplication(), DrugRecommendConfirmActivity.class)
+                .putExtra("fromType", 2).putExtra("prescriptionId", "7501");
+        app.launch(advice);
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "盐酸二甲双胍缓释片", "需求提交")));
+
+        app.run("click:next_text");
+        assertEquals(DrugOrderCommitActivity.class, app.top().getClass());
+        // 2 x 32.60 + 24.50, under the supplier's 99.00 free post: 10.00 post
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("共3件", "¥99.70")));
+        app.run("click:commit_order");
+        JSONObject order = server.store.all("drugOrders").get(0);
+        assertEquals(9970, order.getIntValue("totalPrice"));
+        assertEquals("1", server.store.get("prescriptions", "7501").getString("status"));
+
+        app.launch(advice);
+        app.run("click:需求已提交");
+        assertEquals(DrugOrderDetailActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("待支付", "¥99.70", order.getString("id"))));
+    }
+}

@@ -1,0 +1,137 @@
+package com.bellalia.mediecinelibraryrealize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.bellalia.medicine.common.utils.Alarm;
+import com.bellalia.medicine.common.utils.MedicineApplication;
+import com.bellalia.mediecinelibraryrealize.activity.ConfirmOrderActivity;
+import com.bellalia.mediecinelibraryrealize.activity.DrugOrderDetailActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MediecOrderDetailActivity;
+import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
+import com.bellalia.mediecinelibraryrealize.activity.TimeDetailNotifactionActivity;
+import com.bellalia.patientcircle.JobTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** G3 a doctor's drug list, its reminders and the doses taken; G4 reserving its drugs at a pharmacy; G5 the reservation. */
+public class MedicineJobsTest extends JobTest {
+
+    /** Every job here is the signed-in patient's; the login's replies get more time on a busy machine. */
+    @Before
+    public void signInAsThePatient() {
+        app.settleMillis = 3000;
+        signIn();
+        app.settleMillis = 1000;
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void g3_theDrugListShowsItsDoctorsReminderRingsLocallyAndATakenDoseIsReported() throws Exception {
+        // the doctor's list starts tomorrow: its reminders ring from then on
+        server.store.get("recipes", "7001").put("createTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        app.launch(new Intent(context, MediecDetialActivity.class).putExtra("from", "card").putExtra("recipe_id", "7001"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
+
+        // the doctor's reminder of the first drug (08:00 and 20:00) is stored and set on the AlarmManager
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(alarms).getScheduledAlarms().isEmpty(); i++) app.settle(100);
+        List<Alarm> stored = MedicineApplication.callInterface.getInterfacedbAlarm().queryForAll();
+        assertEquals(2, stored.size());
+        assertEquals(8, stored.get(0).hour);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        // the reminder's screen reports the dose taken
+        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", stored.get(0)));
+        assertTrue(app.describe(), app.texts().contains("张三的用药：苯磺酸氨氯地平片"));
+        app.run("click:right_btn");
+        assertEquals("7101", server.store.all("drugTaken").get(0).getString("drugReminderId"));
+    }
+
+    /** The location stand-in's fix: by the Dongcheng pharmacy. */
+    private void locatedInDongcheng() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.40);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    private Intent drugList() {
+        return new Intent(context, MediecDetialActivity.class).putExtra("recipe_id", "7001").putExtra("Patientid", "1001").putExtra("name", "张三");
+    }
+
+    @Test
+    public void g4_theNearestPharmacyIsReservedWithANewAddressForDelivery() {
+        locatedInDongcheng();
+        app.launch(drugList());
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.indexOf("康源大药房（东城店）") < texts.indexOf("仁心药房（朝阳店）"));
+
+        app.run("click:立即下单");
+        assertEquals(ConfirmOrderActivity.class, app.top().getClass());
+        app.run("click:get_drug_type_layout;click:送药上门");
+        assertTrue(app.describe(), app.texts().contains("收货人：张三"));
+
+        // a new address (its area from the picker); the old one edited, then deleted
+        app.run("click:address_layout;click:add_address_btn;type:name_et=李明;type:phone_et=13900000009;type:detail_address_et=宝安大道1号"
+                + ";click:address_layout;click:btn_myinfo_sure;click:add_address_btn");
+        JSONObject added = server.store.find("drugAddresses", a -> "李明".equals(a.getString("name")));
+        assertEquals("13900000009", added.getString("contactPhone"));
+        app.run("click:编辑;type:detail_address_et=东华门街道200号;click:add_address_btn");
+        assertEquals("东华门街道200号", server.store.get("drugAddresses", "7701").getString("address"));
+        app.run("click:编辑;click:删除;click:确定");
+        assertEquals(null, server.store.get("drugAddresses", "7701"));
+
+        app.run("click:李明;click:confirm_btn");
+        assertEquals(OrderSuccActivity.class, app.top().getClass());
+        JSONObject order = server.store.all("drugSalesOrders").get(0);
+        assertEquals("8001", order.getString("drugStoreId"));
+        assertEquals(2, order.getIntValue("deliveryType"));
+        assertEquals("李明", order.getString("name"));
+    }
+
+    @Test
+    public void g5_theReservationsDetailAndDrugsShowAndCancellingItFreesThePharmacies() {
+        JSONObject order = new JSONObject();
+        order.put("recipeId", "7001");
+        order.put("patientId", "1001");
+        order.put("userId", "1001");
+        order.put("drugStoreId", "8001");
+        order.put("deliveryType", 1);
+        order.put("recipeDetailIds", "7101,7102");
+        order.put("status", 1);
+        order.put("salesOrderId", "XS7001");
+        server.store.add("drugSalesOrders", order);
+        locatedInDongcheng();
+
+        app.launch(new Intent(context, MediecOrderDetailActivity.class).putExtra("orderId", order.getString("id")).putExtra("flag", 1));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("订单号：XS7001", "康源大药房（东城店）", "取药方式：到店自取", "药品清单（2种）")));
+        app.launch(new Intent(context, DrugOrderDetailActivity.class).putExtra("salesOrderId", "XS7001"));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
+
+        app.launch(drugList());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("等待药店接单", "取消订单")));
+        assertFalse(app.texts().contains("仁心药房（朝阳店）"));
+        app.run("click:取消订单;click:确定");
+        assertEquals(4, order.getIntValue("status"));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("仁心药房（朝阳店）", "立即下单")));
+    }
+}

@@ -1,0 +1,68 @@
+package com.bellalia.mediecinelibraryrealizedoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
+import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
+import com.bellalia.patientcircle.AppDriver;
+import com.bellalia.doctorunion.activity.medicine.DrugShoppingCartActivity;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.DrugTypeListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** G6 a drug's details and standing drugs; G7 the catalogue and the cart. */
+public class DrugCatalogueJobsTest extends JobTest {
+
+    /** Every job here is the signed-in patient's; the login's replies get more time on a busy machine. */
+    @Before
+    public void signInAsThePatient() {
+        app.settleMillis = 3000;
+        signIn();
+        app.settleMillis = 1000;
+    }
+
+    private int standing(String goodsId) {
+        return server.store.filter("standingDrugs", s -> goodsId.equals(s.getString("goodsId"))).size();
+    }
+
+    @Test
+    public void g6_aDrugsDetailShowsAndTheDrugIsKeptAsAStandingDrugThenDropped() {
+        MedicineInfo drug = new MedicineInfo();
+        drug.goodId = "6001";
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugDetailActivity.class)
+                .putExtra(DrugDetailActivity.KEY_MEDICINE_INFO, drug)
+                .putExtra(DrugDetailActivity.KEY_TYPE_FROM_PAGE, DrugDetailActivity.TypeFromPage.FROM_PATIENT_SUPPLIER_DIMENSION_SEARCH_RESULT));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("阿司匹林肠溶片", "批准文号：国药准字J20130078")));
+
+        app.run("click:layout_collect");
+        assertEquals("已设为常备药", AppDriver.lastToast());
+        assertEquals(1, standing("6001"));
+        app.run("click:layout_collect");
+        assertEquals("已取消常备药", AppDriver.lastToast());
+        assertEquals(0, standing("6001"));
+    }
+
+    @Test
+    public void g7_aDrugChosenByTypeGoesIntoTheCartWhoseCountChanges() {
+        // the web page's findDrugs bridge call opens the catalogue for the union and doctor
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugTypeListActivity.class).putExtra("unionId", "3001").putExtra("doctorId", "2001"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("心脑血管用药", "内分泌用药", "降压药")));
+
+        app.run("click:降压药");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("苯磺酸氨氯地平片", "缬沙坦胶囊", "暂无库存")));
+        app.run("click:ib_plus;click:btn_confirm");
+        assertEquals(DrugShoppingCartActivity.class, app.top().getClass());
+        assertEquals(1, standing("6002"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("康源大药房", "苯磺酸氨氯地平片", "共1件")));
+
+        app.run("click:ib_plus");
+        assertEquals(2, server.store.all("cartItems").get(0).getIntValue("number"));
+        assertTrue(app.describe(), app.texts().contains("共2件"));
+    }
+}
