@@ -70,7 +70,8 @@ public class DrugBoxJobsTest extends JobTest {
         server.store.add("drugNotifies", remind);
 
         app.run("click:tab_me;click:patient_patient_layout;wait:2");
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "00:00", "23:59", "苯磺酸氨氯地平片", "1片")));
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", today, "00:00", "23:59", "苯磺酸氨氯地平片", "1片")));
         // today's 00:00 dose is past and not taken: today is a missed day
         assertEquals(1, missedMarks(app.top().getWindow().getDecorView()));
 

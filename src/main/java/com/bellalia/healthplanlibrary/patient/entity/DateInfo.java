@@ -9,7 +9,13 @@ public class DateInfo implements Serializable {
     private Date date;
     private int type;
 
+    /** The text shown: a week header's label, or a date's day of the month. */
     public String getContent() {
+        if (content == null && date != null) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(date);
+            return String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+        }
         return content;
     }
 
