@@ -30,7 +30,7 @@ public class MedicineHandlers {
         r.on(this::searchGoods, "drug/goods/searchGoodsList");
         // G3 a doctor's drug list, the doses taken
         r.on(this::recipeDetail, "health/drug/recipe/getRecipeDetail", "drug/recipe/getRecipeDetail");
-        r.on(this::eatMedicine, "drug/eatMedicineByReminderId", "drug/eatMedicine");
+        r.on(this::eatMedicine, "drug/eatMedicineByReminderId");
         // G4 pharmacies, addresses, a reservation
         r.on(this::recommendShops, "health/drug/shop/getRecommendShop");
         r.on(this::searchShops, "health/drug/shop/searchShop");
