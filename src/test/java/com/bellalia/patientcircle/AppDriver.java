@@ -50,6 +50,8 @@ public class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Intent request;
         final Activity caller;
+        /** resumed: in front; stopped: behind another screen */
+        boolean resumed = true, stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent request, Activity caller) {
             this.controller = controller;
@@ -156,9 +158,40 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (busy() && System.currentTimeMillis() < end + 10000));
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** Whether a request of the app's HTTP clients (OkHttp's shared dispatcher, volley's queue) is still out. */
+    private boolean busy() {
+        try {
+            okhttp3.Dispatcher d = com.bellalia.net.DCHttpManager.getInstance().getOkHttpClientBuilder().build().dispatcher();
+            if (d.runningCallsCount() + d.queuedCallsCount() > 0) return true;
+            Field queue = com.bellalia.common.utils.VolleyUtil.class.getDeclaredField("sQueue");
+            queue.setAccessible(true);
+            Object q = queue.get(null);
+            if (q == null) return false;
+            Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> requests = (java.util.Set<?>) current.get(q);
+            synchronized (requests) {
+                for (Object r : requests) {
+                    // the IM poll is always out again a moment later: it doesn't keep a step waiting
+                    if (!String.valueOf(((com.android.volley.Request<?>) r).getUrl()).contains("im/msg/poll")) return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Lets the app run until the condition holds, or ms of real time pass; returns whether it holds. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        return condition.getAsBoolean();
     }
 
     // ---- activities ----
@@ -207,8 +240,11 @@ public class AppDriver {
             }
         }
         if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller;
-            if (!below.get().isFinishing()) below.pause();
+            Screen below = stack.get(stack.size() - 1);
+            if (below.resumed && !below.controller.get().isFinishing()) {
+                below.controller.pause();
+                below.resumed = false;
+            }
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
@@ -219,8 +255,11 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         if (stack.size() > 1) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 2).controller;
-            if (!below.get().isFinishing()) below.stop();
+            Screen below = stack.get(stack.size() - 2);
+            if (!below.resumed && !below.stopped && !below.controller.get().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
         }
     }
 
@@ -243,7 +282,8 @@ public class AppDriver {
         Activity a = s.controller.get();
         boolean wasTop = index == stack.size();
         if (!a.isDestroyed()) {
-            if (wasTop) s.controller.pause().stop();
+            if (s.resumed) s.controller.pause();
+            if (!s.stopped) s.controller.stop();
             s.controller.destroy();
         }
         if (s.request != null && s.caller != null && !s.caller.isDestroyed()) {
@@ -251,8 +291,13 @@ public class AppDriver {
             shadowOf(s.caller).receiveResult(s.request, finished.getResultCode(), finished.getResultIntent());
         }
         if (wasTop && !stack.isEmpty()) {
-            ActivityController<? extends Activity> now = stack.get(stack.size() - 1).controller;
-            if (!now.get().isFinishing()) now.restart().resume();
+            Screen now = stack.get(stack.size() - 1);
+            if (!now.controller.get().isFinishing() && !now.resumed) {
+                if (now.stopped) now.controller.restart();
+                now.controller.resume();
+                now.resumed = true;
+                now.stopped = false;
+            }
         }
     }
 

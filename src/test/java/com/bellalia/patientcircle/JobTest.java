@@ -41,6 +41,7 @@ public abstract class JobTest {
         Intent login = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class).putExtra("nextStep", false);
         app.launch(login);
         app.run("type:mobileEdit=" + phone + ";type:password_edit=" + password + ";click:sure_btn");
+        app.waitUntil(() -> app.top() instanceof MainActivity, 10000);
         assertEquals(app.describe(), MainActivity.class, app.top().getClass());
     }
 
