@@ -120,12 +120,12 @@ public class Patient2DoctorGraphicConsultChatActivity extends AppBaseChatActivit
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
+        // read before the base class loads the group: its onBusinessData uses them
         mOrderId = getIntent().getStringExtra(INTENT_EXTRA_ORDER_ID);
         isBuySuccess = getIntent().getBooleanExtra(INTENT_EXTRA_IS_BUY_SUCCESS,false);
 
         mServiceChatHelper = new DPServiceChatHelper(this);
+        super.onCreate(savedInstanceState);
 
         if (isBuySuccess) {
             mServiceChatHelper.showNotificationDialog(this);

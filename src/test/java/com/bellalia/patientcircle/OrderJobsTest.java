@@ -1,0 +1,143 @@
+package com.bellalia.patientcircle;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.utils.CommonActivityUtil;
+import com.bellalia.im.httppolling.activities.Patient2DoctorGraphicConsultChatActivity;
+import com.bellalia.patient.login.db.UserSp;
+import com.bellalia.patientcircle.ui.me.BuyActivity;
+import com.bellalia.patientcircle.ui.me.OrderInfoDetailActivity;
+import com.bellalia.router.patientCircle.proxy.PatientCirclePaths;
+import com.bellalia.server.Im;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** E1-E3, E5, E6: buying a doctor's service, paying for it, my orders. */
+public class OrderJobsTest extends JobTest {
+
+    @Test
+    public void e1_pictureConsultationFromADoctorsServiceMakesAnUnpaidOrderAtThePacksPrice() {
+        signIn();
+        CommonActivityUtil.startDoctorServiceActivity(app.top(), 1, "王建国", "2001", "3001", "5001");
+        app.run("wait:1;click:next;click:next_btn");
+        assertEquals("请填写病情描述", AppDriver.lastToast());
+        app.run("type:illDesEdit=头晕三天，血压160/100;click:next_btn");
+        assertEquals(BuyActivity.class, app.top().getClass());
+        JSONObject order = server.store.all("orders").get(0);
+        assertEquals(3000, order.getIntValue("price"));
+        assertEquals(0, order.getIntValue("status"));
+        assertEquals("头晕三天，血压160/100", order.getString("illDesc"));
+        // the same service again: the unfinished order is found and offered instead
+        CommonActivityUtil.startDoctorServiceActivity(app.top(), 1, "王建国", "2001", "3001", "5001");
+        app.run("wait:1;click:next");
+        assertTrue(app.describe(), app.texts().contains("您有一个未完成的图文咨询订单，请先查看"));
+    }
+
+    @Test
+    public void e2_healthCareFromAUnionsServicesIsBoughtAtItsPrice() {
+        signIn();
+        PatientCirclePaths.ActivityDoctorService.create().setType(2).setUnionId("3002").start(app.top());
+        app.run("wait:1;click:赵敏;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("健康关怀服务包", "¥99")));
+        app.run("click:buy_txt;wait:1;click:next");
+        assertEquals(BuyActivity.class, app.top().getClass());
+        JSONObject order = server.store.all("orders").get(0);
+        assertEquals(2, order.getIntValue("orderType"));
+        assertEquals(9900, order.getIntValue("totalAmount"));
+    }
+
+    @Test
+    public void e3_drugRefillAsksForTheIllnessThenMakesTheOrder() {
+        signIn();
+        PatientCirclePaths.ActivityChooseDoctorV2.create().setUnionId("3001").start(app.top());
+        app.run("wait:1;click:王建国;wait:1;click:next;wait:1");
+        assertTrue(app.describe(), app.texts().contains("+ 药快吃完了"));
+        app.run("type:et_ill_desc=血压稳定，需要续开降压药;click:next");
+        assertEquals(BuyActivity.class, app.top().getClass());
+        JSONObject order = server.store.all("orders").get(0);
+        assertEquals(9, order.getIntValue("orderType"));
+        assertEquals(1000, order.getIntValue("totalAmount"));
+        assertEquals("无", order.getJSONObject("addDrugContent").getString("allergyHistory"));
+    }
+
+    @Test
+    public void e5_weChatLeavesTheOrderUnpaidAndCouponWithBeansPayItWholeAndOpenItsChat() throws Exception {
+        signIn();
+        String orderId = createOrder("{\"doctorId\":\"2001\",\"unionId\":\"3001\",\"packId\":\"5001\",\"orderType\":1,\"patientId\":\"1001\",\"illDesc\":\"头晕\"}");
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class).putExtra("price", 3000).putExtra("orderId", orderId)
+                .putExtra("serviceName", 1).putExtra("desp", "图文咨询").putExtra("doctorId", "2001").putExtra("unionId", "3001");
+        app.launch(buy);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("¥20.00", "抵扣券", "可用2000个健康豆抵扣20.00元", "¥20")));
+        app.run("click:buy_txt");
+        assertEquals("未安装微信", AppDriver.lastToast());
+        JSONObject order = server.store.get("orders", orderId);
+        assertEquals(0, order.getIntValue("status"));
+        assertEquals(2000, order.getIntValue("needPay"));
+
+        app.run("click:radio_health_bean;click:buy_txt;wait:2");
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(500, balanceOf("1001"));
+        assertEquals(1, server.store.get("coupons", "7001").getIntValue("useStatus"));
+        JSONObject group = server.store.get("imGroups", order.getString("imGroupId"));
+        assertEquals(java.util.Arrays.asList("1001", "2001"), Im.members(group));
+        assertEquals(Patient2DoctorGraphicConsultChatActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void e6_myOrdersShowTheOrderAndCancellingItChangesItsState() throws Exception {
+        signIn();
+        String orderId = createOrder("{\"doctorId\":\"2002\",\"unionId\":\"3002\",\"packId\":\"5003\",\"orderType\":1,\"patientId\":\"1001\"}");
+        app.run("click:tab_me;click:my_order_layout;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "图文咨询", "20.00")));
+        app.run("click:待付款");
+        assertEquals(OrderInfoDetailActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "需付款", "张三")));
+        app.run("click:order_cancel;click:取消订单");
+        assertEquals("订单已取消", AppDriver.lastToast());
+        assertEquals(3, server.store.get("orders", orderId).getIntValue("status"));
+    }
+
+    @Test
+    public void e8_couponsAreCountedByStateAndBeanTasksShowWhatTheUserHasDone() {
+        signIn();
+        app.run("click:tab_me;click:couponLayout;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("未使用(1)", "已使用(0)", "已过期(1)", "图文咨询抵扣券", "去使用")));
+        app.run("back;click:health_bean_activity_layout;wait:1");
+        java.util.List<String> texts = app.texts();
+        assertEquals(app.describe(), "已完成", texts.get(texts.indexOf("注册账号") + 3));
+        assertEquals(app.describe(), "去完成", texts.get(texts.indexOf("病历认证") + 3));
+    }
+
+    @Override
+    protected void signIn() {
+        // the login answers later while the other test classes run beside this one
+        app.settleMillis = 3000;
+        super.signIn();
+        app.settleMillis = 1000;
+    }
+
+    /** Makes an order as the order screens do, with the signed-in user's token. */
+    private String createOrder(String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/order/createOrder?access_token=" + UserSp.getAccessToken("")).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(body.getBytes(UTF_8));
+        return JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data").getString("orderId");
+    }
+
+    private int balanceOf(String userId) {
+        int sum = 0;
+        for (JSONObject b : server.store.all("beanRecords")) if (userId.equals(b.getString("userId"))) sum += b.getIntValue("amount");
+        return sum;
+    }
+}

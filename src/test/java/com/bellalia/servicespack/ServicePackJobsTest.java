@@ -1,0 +1,82 @@
+package com.bellalia.servicespack;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.im.httppolling.activities.PatientServicePackChatActivity;
+import com.bellalia.patient.login.db.UserSp;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.me.BuyActivity;
+import com.bellalia.patientcircle.ui.me.OrderInfoDetailActivity;
+import com.bellalia.router.servicepack.proxy.ServicePackPaths;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+/** E4 buying a service pack of a union, E7 using a bought one. */
+public class ServicePackJobsTest extends JobTest {
+
+    @Test
+    public void e4_aUnionsServicePackIsReadThenOrderedWithTheDefaultMedicalRecord() {
+        signIn();
+        ServicePackPaths.ActivityPatientTeamServicePacksList.create().setUnionId("3002").setUnionName("糖尿病关爱联盟").start(app.top());
+        app.run("wait:1;click:糖尿病三个月管理方案;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("赵敏", "¥199", "90天", "图文咨询", "10次")));
+        app.run("click:buy_txt;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压", "修改病历")));
+        app.run("type:auth_no=110101198001010011;click:next_btn");
+        assertEquals(BuyActivity.class, app.top().getClass());
+        JSONObject order = server.store.all("orders").get(0);
+        assertEquals(6, order.getIntValue("orderType"));
+        assertEquals(19900, order.getIntValue("totalAmount"));
+        assertEquals("6101", order.getString("illCaseId"));
+    }
+
+    @Test
+    public void e7_aPaidServicePackListsItsItemsAndUsingOneSendsItAndOpensThePacksChat() throws Exception {
+        signIn();
+        JSONObject beans = new JSONObject();
+        beans.put("userId", "1001");
+        beans.put("amount", 20000);
+        server.store.add("beanRecords", beans);
+        String orderId = call("order/createOrder", "{\"packId\":\"6001\",\"unionId\":\"3002\",\"orderType\":6,\"patientId\":\"1001\"}").getString("orderId");
+        assertTrue(call("order/pay/createPreOrder", "{\"orderId\":\"" + orderId + "\",\"healthybean\":19900}").getBooleanValue("noPay"));
+
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), OrderInfoDetailActivity.class).putExtra("orderId", orderId));
+        app.run("click:order_service_pack;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("服务进行中..", "图文咨询", "共10次，剩余10次", "面诊", "使用")));
+        app.run("click:使用;wait:1");
+        assertEquals(PatientServicePackChatActivity.class, app.top().getClass());
+        JSONObject item = server.store.get("orders", orderId).getJSONArray("serviceItems").getJSONObject(0);
+        assertEquals(1, item.getIntValue("completeTimes"));
+        String group = server.store.get("orders", orderId).getString("imGroupId");
+        assertTrue(server.store.find("imMessages", m -> group.equals(m.getString("groupId"))
+                && "医生您好,我选择使用服务：图文咨询".equals(m.getString("content"))) != null);
+    }
+
+    @Override
+    protected void signIn() {
+        // the login answers later while the other test classes run beside this one
+        app.settleMillis = 3000;
+        super.signIn();
+        app.settleMillis = 1000;
+    }
+
+    /** A call of the order screens with the signed-in user's token; returns its data. */
+    private JSONObject call(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/" + path + "?access_token=" + UserSp.getAccessToken("")).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(body.getBytes(UTF_8));
+        return JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
+    }
+}
