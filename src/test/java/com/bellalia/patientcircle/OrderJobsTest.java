@@ -118,6 +118,43 @@ public class OrderJobsTest extends JobTest {
         assertEquals(app.describe(), "去完成", texts.get(texts.indexOf("病历认证") + 3));
     }
 
+    @Test
+    public void e10_aPatientIsSubmittedForAUnionsVerificationWithTheirMedicalRecord() {
+        signIn();
+        com.bellalia.patientcircle.ui.CaseInfoAuthActivity.start(app.top(), "1001", "张三", "110101198001010010", "", "3001");
+        app.run("wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("张三", "高血压", "高血压防治联盟医患之家擅长：高血压")));
+        app.run("type:auth_no=1101;click:next_btn");
+        assertEquals("请输入合法的身份证号！", AppDriver.lastToast());
+        app.run("type:auth_no=110101198001010010;click:next_btn");
+        assertEquals("提交成功，等待审核。", AppDriver.lastToast());
+        JSONObject auth = server.store.all("diseaseLabelAuths").get(0);
+        assertEquals("6101", auth.getString("caseId"));
+        assertEquals(0, auth.getIntValue("authStatus"));
+    }
+
+    @Test
+    public void e11_theDoctorsExtraServiceOfAHealthCareOrderIsRequestedFromItsChat() throws Exception {
+        signIn();
+        JSONObject beans = new JSONObject();
+        beans.put("userId", "1001");
+        beans.put("amount", 9900);
+        server.store.add("beanRecords", beans);
+        String orderId = createOrder("{\"packId\":\"5004\",\"unionId\":\"3002\",\"orderType\":2,\"patientId\":\"1001\"}");
+        pay(orderId, 9900);
+        String gid = server.store.get("orders", orderId).getString("imGroupId");
+        // the chat's menu hands the group's business data to the screen
+        com.bellalia.im.entity.ImBussinessPo po = JSON.parseObject(server.store.get("imGroups", gid).getString("param"), com.bellalia.im.entity.ImBussinessPo.class);
+        com.bellalia.patientcircle.ui.ExtraServiceActivity.start(app.top(), po, gid, 200);
+        app.run("wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("额外服务", "剩余1次", "使用")));
+        app.run("click:face_status_text");
+        assertTrue(app.describe(), app.texts().contains("等待医生预约"));
+        JSONObject bill = server.store.all("diagnoseBills").get(0);
+        assertEquals(orderId, bill.getString("sourceId"));
+        assertEquals(5, bill.getIntValue("status"));
+    }
+
     @Override
     protected void signIn() {
         // the login answers later while the other test classes run beside this one
@@ -133,6 +170,13 @@ public class OrderJobsTest extends JobTest {
         http.setRequestProperty("Content-Type", "application/json");
         http.getOutputStream().write(body.getBytes(UTF_8));
         return JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data").getString("orderId");
+    }
+
+    private void pay(String orderId, int beans) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/order/pay/createPreOrder?access_token=" + UserSp.getAccessToken("")
+                + "&orderId=" + orderId + "&healthybean=" + beans).openConnection();
+        http.setRequestMethod("POST");
+        http.getInputStream().readAllBytes();
     }
 
     private int balanceOf(String userId) {

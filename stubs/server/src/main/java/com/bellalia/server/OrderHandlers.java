@@ -151,10 +151,136 @@ public class OrderHandlers {
         r.on(c -> billStatus(c.store, c.need("sourceId", "sourceId is empty"), c.num("sourceType", 1)),
                 "service-package/diagnoseBill/patient/getBillStatusBySourceId");
         r.on(this::addDiagnoseBill, "service-package/diagnoseBill/patient/addDiagnoseBill");
+        // E10 medical profile (a record handed to the doctor of an order), union verification
+        r.on(c -> {
+            String id = c.need("idCard", "请输入身份证号");
+            if (!id.matches("\\d{17}[\\dXx]")) throw new Fail("身份证号格式不正确");
+            return "true";
+        }, "medicalrecord/patientRecord/checkIDCard");
+        r.on(this::createRecord, "medicalrecord/patientRecord/createRecord");
+        r.on(c -> {
+            JSONObject record = c.store.find("patientRecords", p -> String.valueOf(c.str("orderId")).equals(p.getString("orderId")));
+            if (record == null) return null;
+            JSONObject data = new JSONObject();
+            data.put("recordId", record.getString("id"));
+            data.put("type", record.getIntValue("status") == 1 || record.getIntValue("status") == 4 ? 1 : 2);
+            return data;
+        }, "medicalrecord/patientRecord/isExists");
+        r.on(this::recordInfo, "medicalrecord/patientRecord/getPatientRecordInfo");
+        r.on(c -> {
+            String me = c.needUser().getString("id");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject p : c.store.filter("patientRecords", p -> me.equals(p.getString("userId")))) {
+                JSONObject v = new JSONObject(true);
+                v.put("recordId", p.getString("id"));
+                v.put("status", String.valueOf(p.getIntValue("status")));
+                v.put("createTime", p.getLongValue("createTime"));
+                v.put("submitTime", p.getLongValue("submitTime"));
+                v.put("doctorName", p.getString("doctorName"));
+                v.put("imgs", p.get("illnessImages"));
+                list.add(v);
+            }
+            return list;
+        }, "medicalrecord/patientRecord/getPatientRecordList");
+        r.on(this::submitAuth, "member-manage/diseaseLabelAuth/submitAuth");
         r.on(c -> {
             JSONObject record = c.store.find("medicalRecords", m -> m.getString("patientId").equals(c.var("patientId")) && m.getBooleanValue("isDefault"));
             return record;
         }, "medicalrecord/base/default/medicalrecord/{patientId}");
+    }
+
+    // ---- medical profiles, verification ----
+
+    /** A profile for the doctor of an order: it waits to be received (2); sending one again replaces the one not yet received. */
+    private Object createRecord(Call c) {
+        JSONObject user = c.needUser();
+        JSONObject base = c.params.getJSONObject("patientBaseInfo");
+        if (base == null || base.getString("name") == null) throw new Fail("请填写患者信息");
+        JSONObject record = c.params.getString("id") == null || c.params.getString("id").isEmpty() ? null : myRecord(c, c.params.getString("id"));
+        if (record != null && record.getIntValue("status") == 3) throw new Fail("档案已被医生接收，不能修改");
+        if (record == null) record = new JSONObject(true);
+        record.putAll(c.params);
+        record.remove("access_token");
+        record.remove("access-token");
+        record.remove("device");
+        record.put("userId", user.getString("id"));
+        JSONObject order = c.store.get("orders", c.str("orderId"));
+        if (order != null) {
+            JSONObject doctor = c.store.need("doctors", order.getString("doctorId"), "医生不存在");
+            record.put("doctorId", doctor.getString("id"));
+            record.put("doctorName", doctor.getString("name"));
+            record.put("groupId", order.getString("imGroupId"));
+        }
+        record.put("status", 2);
+        record.put("submitTime", System.currentTimeMillis());
+        if (record.getString("id") == null || record.getString("id").isEmpty()) {
+            record.remove("id");
+            c.store.add("patientRecords", record);
+        }
+        return record.getString("id");
+    }
+
+    /** A profile by its id (type 1), or the one for an order (type 2): before there is one, a new profile of the order's patient. */
+    private Object recordInfo(Call c) {
+        String target = c.need("targetId", "targetId is empty");
+        if ("1".equals(c.str("type"))) return myRecord(c, target);
+        JSONObject record = c.store.find("patientRecords", p -> target.equals(p.getString("orderId")));
+        if (record != null) return myRecord(c, record.getString("id"));
+        c.params.put("orderId", target);
+        JSONObject order = myOrder(c);
+        JSONObject user = c.needUser();
+        JSONObject base = new JSONObject(true);
+        base.put("id", order.getString("patientId"));
+        base.put("name", user.getString("name"));
+        base.put("sex", user.getString("sex"));
+        base.put("birthday", user.getString("birthday"));
+        base.put("telephone", user.getString("telephone"));
+        base.put("province", user.getString("province"));
+        base.put("city", user.getString("city"));
+        base.put("relatedType", "0");
+        JSONObject fresh = new JSONObject(true);
+        fresh.put("orderId", target);
+        fresh.put("status", 1);
+        fresh.put("patientBaseInfo", base);
+        return fresh;
+    }
+
+    private static JSONObject myRecord(Call c, String id) {
+        JSONObject record = c.store.need("patientRecords", id, "档案不存在");
+        if (!record.getString("userId").equals(c.needUser().getString("id"))) throw new Fail("档案不存在");
+        return record;
+    }
+
+    /** The patient asks a union (or a doctor) to verify them with their medical record: the request waits for review (0). */
+    private Object submitAuth(Call c) {
+        JSONObject user = c.needUser();
+        String patientId = c.need("patientId", "请选择就诊人");
+        if (!patientId.equals(user.getString("id"))) throw new Fail("就诊人不存在");
+        String idNumber = c.need("idNumber", "身份证号不能为空！");
+        if (idNumber.length() != 15 && idNumber.length() != 18) throw new Fail("请输入合法的身份证号！");
+        if (c.store.get("medicalRecords", c.str("caseId")) == null) throw new Fail("请新建病历！");
+        JSONObject auth = auth(c.store, patientId, c.str("unionId"), c.str("doctorId"));
+        if (auth != null && auth.getIntValue("authStatus") != 2) throw new Fail(auth.getIntValue("authStatus") == 0 ? "已提交认证，请等待审核" : "已认证通过");
+        auth = new JSONObject(true);
+        for (String k : new String[]{"caseId", "doctorId", "idNumber", "patientId", "patientName", "remark", "unionId", "sourceId", "sourceType"})
+            auth.put(k, c.params.get(k));
+        auth.put("userId", user.getString("id"));
+        auth.put("authStatus", 0);
+        auth.put("submitTime", System.currentTimeMillis());
+        c.store.add("diseaseLabelAuths", auth);
+        return true;
+    }
+
+    /** The latest verification of the patient by the union (or, without one, the doctor). */
+    static JSONObject auth(Store s, String patientId, String unionId, String doctorId) {
+        boolean union = unionId != null && !unionId.isEmpty();
+        JSONObject last = null;
+        for (JSONObject a : s.all("diseaseLabelAuths")) {
+            if (patientId.equals(a.getString("patientId")) && (union ? unionId.equals(a.getString("unionId"))
+                    : String.valueOf(doctorId).equals(a.getString("doctorId")) && (a.getString("unionId") == null || a.getString("unionId").isEmpty())))
+                last = a;
+        }
+        return last;
     }
 
     // ---- patients ----
@@ -177,8 +303,17 @@ public class OrderHandlers {
         return p;
     }
 
+    /** The patients of the user, with their verification by the union (type 1) or doctor (type 2) asked about. */
     private Object patients(Call c) {
-        return List.of(selfPatient(c.needUser()));
+        JSONObject p = selfPatient(c.needUser());
+        String target = c.str("targetId");
+        JSONObject auth = target == null ? null : "1".equals(c.str("type")) ? auth(c.store, p.getString("id"), target, null) : auth(c.store, p.getString("id"), null, target);
+        p.put("authStatus", auth == null ? 3 : auth.getIntValue("authStatus"));
+        if (auth != null) {
+            p.put("authId", auth.getString("id"));
+            p.put("submitTime", auth.getLongValue("submitTime"));
+        }
+        return List.of(p);
     }
 
     /** The patient of the user's last order; the user themself before any order. */
