@@ -355,7 +355,7 @@ public class LoginHelper {
         }
 
         if (data.hasPassword != null) {
-            UserSp.getInstance(BellaLiaApplication.getUniqueInstance()).setKeyHasPassword(data.hasPassword);
+            UserSp.getInstance(BellaLiaApplication.getUniqueInstance()).setKeyHasPassword(String.valueOf(!"0".equals(data.hasPassword)));
         }
 
         //记录openId

@@ -1,0 +1,63 @@
+package com.bellalia.patient.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.patient.login.db.UserSp;
+import com.bellalia.patient.login.ui.LoginActivity;
+import com.bellalia.patient.login.ui.PreResetPasswdActivity;
+import com.bellalia.patient.login.ui.RegisterActivity;
+import com.bellalia.patient.login.ui.RegisterStep2Activity;
+import com.bellalia.patientcircle.AppDriver;
+import com.bellalia.patientcircle.JobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** A3 register and A4 reset and change the password, against the stand-in backend. */
+public class AccountLoginJobsTest extends JobTest {
+
+    private static String wrong(String code) {
+        return code.equals("1111") ? "2222" : "1111";
+    }
+
+    @Test
+    public void a3_registerRefusesATakenNumberAndAWrongCodeThenSignsTheNewUserIn() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        app.run("type:phone_numer_edit=13800000001;click:send_again_btn");
+        assertEquals("该手机号已注册", AppDriver.lastToast());
+        app.run("type:phone_numer_edit=13800000009;click:send_again_btn");
+        String code = server.store.codeSentTo("13800000009");
+        app.run("type:auth_code_edit=" + wrong(code) + ";click:sure_btn");
+        assertEquals("验证码错误", AppDriver.lastToast());
+        app.run("type:auth_code_edit=" + code + ";click:sure_btn");
+        assertEquals(app.describe(), RegisterStep2Activity.class, app.top().getClass());
+        app.run("type:name_edit=王五;type:password_edit=abc123;click:sure_btn");
+        assertEquals("注册成功", AppDriver.lastToast());
+        JSONObject user = server.store.userByPhone("13800000009");
+        assertEquals("王五", user.getString("name"));
+        assertEquals(user, server.store.userOfToken(UserSp.getAccessToken("")));
+    }
+
+    @Test
+    public void a4_resetWithTheSentCodeThenChangeThePasswordInTheSettings() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PreResetPasswdActivity.class));
+        app.run("type:phone_numer_edit=13800000002;click:get_auth_code_btn");
+        String code = server.store.codeSentTo("13800000002");
+        app.run("type:auth_code_edit=" + wrong(code) + ";click:sure_btn");
+        assertEquals("验证码错误", AppDriver.lastToast());
+        app.run("type:auth_code_edit=" + code + ";click:sure_btn;type:password_edit=654321;click:sure_btn");
+        assertEquals(app.describe(), LoginActivity.class, app.top().getClass());
+        assertEquals("654321", server.store.userByPhone("13800000002").getString("password"));
+
+        signIn("13800000002", "654321");
+        app.run("click:tab_me;click:setting_img;click:password_modify_layout");
+        app.run("type:modifyPwdActivity_oldPwd=123456;type:modifyPwdActivity_newPwd=abcdef;click:modifyPwdActivity_submit");
+        assertEquals("修改密码失败", AppDriver.lastToast());
+        app.run("type:modifyPwdActivity_oldPwd=654321;click:modifyPwdActivity_submit");
+        assertEquals("修改密码成功", AppDriver.lastToast());
+        assertEquals("abcdef", server.store.userByPhone("13800000002").getString("password"));
+    }
+}
