@@ -190,9 +190,13 @@ public class AccountHandlers {
         r.on(c -> {
             JSONObject address = new JSONObject(true);
             address.put("userId", c.needUser().getString("id"));
-            return editAddress(c, c.store.add("addresses", address));
+            editAddress(c, c.store.add("addresses", address));
+            return true;
         }, "health/user/addAddress");
-        r.on(c -> editAddress(c, address(c, c.need("id", "请选择地址"))), "health/user/updateAddress");
+        r.on(c -> {
+            editAddress(c, address(c, c.need("id", "请选择地址")));
+            return true;
+        }, "health/user/updateAddress");
         r.on(c -> c.store.remove("addresses", address(c, c.var("id")).getString("id")), "health/user/delAddress/{id}");
         r.on(c -> {
             String parent = c.str("pcode", "0");
@@ -313,7 +317,7 @@ public class AccountHandlers {
         return address;
     }
 
-    private static JSONObject editAddress(Call c, JSONObject address) {
+    private static void editAddress(Call c, JSONObject address) {
         for (String field : ADDRESS_FIELDS) {
             if (c.str(field) != null) address.put(field, c.str(field));
         }
@@ -324,6 +328,5 @@ public class AccountHandlers {
             }
         }
         address.put("defaultAddress", isDefault);
-        return address;
     }
 }
