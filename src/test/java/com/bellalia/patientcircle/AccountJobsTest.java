@@ -41,10 +41,16 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a6_theFamilyListShowsTheMembersAndAnInvitationThatCanBeAccepted() {
+    public void a6_anAddedMemberIsListedAndAnInvitationCanBeAccepted() {
         signIn();
         app.run("click:tab_me;click:my_patient_info_layout");
         assertTrue(app.describe(), texts().contains("张小明"));
+        app.run("click:add_patient_tv;type:name_edit=张小红;click:gender_layout;click:女;click:birthday_layout;click:OK");
+        app.run("click:areaRay;click:tv_beijing;click:CommonTop_Right_Btn");
+        assertEquals("请填写与患者关系", AppDriver.lastToast());
+        app.run("click:relationRay;click:家人;click:CommonTop_Right_Btn");
+        assertTrue(app.describe(), texts().contains("张小红"));
+        assertEquals("2", server.store.find("members", m -> "张小红".equals(m.getString("name"))).getString("sex"));
         app.run("click:doing_tip_text");
         assertEquals(app.describe(), FamilyNumberActivity.class, app.top().getClass());
         assertTrue(app.describe(), texts().contains("用户“李四”邀请您绑定亲情账号，请及时处理。"));
