@@ -27,14 +27,17 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a5_aChangedNicknameShowsOnTheMeTabAndAnUnfollowedDiseaseIsGone() {
+    public void a5_aChangedNicknameShowsOnTheMeTabAndFollowedDiseasesChange() {
         signIn();
         app.run("click:tab_me;click:base_info_layout");
         assertTrue(app.describe(), texts().contains("高血压"));
         app.run("click:name_layout;type:ui_my_introduce_editText=张三丰;click:ui_my_introduce_button_ok");
         assertEquals("修改我的昵称成功", AppDriver.lastToast());
-        app.run("click:my_disease;click:tv_right;click:高血压;click:tv_right;back");
+        app.run("click:my_disease;click:tv_right;click:高血压;click:tv_right");
         assertTrue(server.store.get("users", "1001").getJSONArray("followDiseases").isEmpty());
+        app.run("click:tag_btn;click:冠心病;click:tv_ok;back");
+        assertEquals("冠心病", server.store.get("users", "1001").getJSONArray("followDiseases").getJSONObject(0).getString("name"));
+        assertTrue(app.describe(), texts().contains("冠心病"));
         app.run("back");
         assertEquals("张三丰", server.store.get("users", "1001").getString("name"));
         assertTrue(app.describe(), texts().contains("张三丰"));

@@ -72,7 +72,7 @@ public class AccountHandlers {
             }
             return followed;
         }, "health/user/addFollowDisease");
-        r.on(c -> c.store.all("diseases"), "health/diseaseLaber/labers");
+        r.on(this::diseaseTree, "health/diseaseLaber/labers");
 
         // A6 family members; a member with a phone may be invited to bind a family account
         r.on(c -> members(c, c.needUser()), "health/user/findByUserId");
@@ -237,6 +237,32 @@ public class AccountHandlers {
     private static JSONArray diseases(JSONObject user) {
         if (user.getJSONArray("followDiseases") == null) user.put("followDiseases", new JSONArray());
         return user.getJSONArray("followDiseases");
+    }
+
+    /** The disease picker's tree: groups, their subgroups, and the diseases each subgroup names. */
+    private Object diseaseTree(Call c) {
+        List<JSONObject> tree = new ArrayList<>();
+        for (JSONObject group : c.store.filter("diseaseGroups", g -> g.getString("parentId") == null)) {
+            JSONArray subgroups = new JSONArray();
+            for (JSONObject sub : c.store.filter("diseaseGroups", g -> group.getString("id").equals(g.getString("parentId")))) {
+                JSONArray diseases = new JSONArray();
+                for (Object id : sub.getJSONArray("diseaseIds")) {
+                    JSONObject disease = c.store.get("diseases", id);
+                    if (disease != null) diseases.add(disease);
+                }
+                subgroups.add(node(sub, diseases));
+            }
+            tree.add(node(group, subgroups));
+        }
+        return tree;
+    }
+
+    private static JSONObject node(JSONObject group, JSONArray children) {
+        JSONObject node = new JSONObject(true);
+        node.put("id", group.getString("id"));
+        node.put("name", group.getString("name"));
+        node.put("children", children);
+        return node;
     }
 
     // ---- family ----
