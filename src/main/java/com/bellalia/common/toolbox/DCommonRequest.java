@@ -9,6 +9,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.common.AbsDCommonSdk;
 import com.bellalia.common.BellaliaBaseApplication;
 import com.bellalia.common.async.SimpleResultListenerV2;
@@ -116,6 +117,10 @@ public class DCommonRequest extends StringRequest {
 		// put.
 		if (headers == null|| headers.equals(Collections.emptyMap())) {
 			headers = new HashMap<String, String>();
+		}
+		// the signed-in user's token, as the IM requests send it
+		if (!TextUtils.isEmpty(DcUserDB.getToken())) {
+			headers.put("access-token", DcUserDB.getToken());
 		}
 		if(context != null)
 		{

@@ -1573,6 +1573,12 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         applyHandUp(!myApply);
     }
 
+    public void onClickPraise(View view) {
+        praiseView.addItem(1, true);
+        mLocalPraiseCount++;
+        mHandler.sendEmptyMessageDelayed(MSG_SEND_PRAISE, 500);
+    }
+
     public void onClickSeeNew(View view) {
         scrollToBottom();
     }

@@ -1,0 +1,62 @@
+package com.bellalia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.meet.patient.ui.CreateLiveActivity;
+import com.bellalia.meet.patient.ui.LivePreviewActivity;
+import com.bellalia.server.Im;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import io.agora.openvcall.ui.AgoraVChatTestLiveActivity;
+
+/** H10, H11: group lives: joining from a card; creating, editing, starting and deleting one. */
+public class LiveGroupJobsTest extends LiveJobBase {
+
+    @Test
+    public void h10_joiningAGroupLiveFromItsCard() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class)
+                .putExtra("meetingId", "8004").putExtra("inviteId", "2001").putExtra("shareMeeting", true));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("直播状态：直播中", "分享来源：高血压患者交流群", "创建人：王建国")));
+        app.run("click:观看直播;wait:1;click:加入;wait:2");
+        String gid = server.store.get("lives", "8004").getString("imGroupId");
+        assertTrue(Im.members(server.store.get("imGroups", gid)).contains("1001"));
+        assertTrue(app.describe(), app.texts().contains("高血压患者交流群"));
+    }
+
+    @Test
+    public void h11_creatingEditingStartingEndingAndDeletingAGroupLive() {
+        signIn();
+        String gid = Im.createGroup(server.store, "患者自助群", "10", Arrays.asList("1001", "2001")).getString("id");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class).putExtra("gid", gid).putExtra("meetRoom", "90010"));
+        app.run("type:nameTipEdit=控压经验分享;click:startTimeText;click:确定;click:duringTimeText;click:确定;click:speakerText;wait:1");
+        // the group's member picker hands back the chosen speaker
+        Activity picker = app.top();
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("select", "[{\"id\":\"2001\",\"name\":\"王医生\"}]"));
+        picker.finish();
+        app.run("wait:1;click:创建;wait:2");
+        JSONObject live = server.store.find("lives", l -> "控压经验分享".equals(l.getString("meetingName")));
+        assertEquals(gid, live.getString("imGroupId"));
+        assertEquals(LivePreviewActivity.class, app.top().getClass());
+        app.run("click:更多;click:编辑;wait:2;type:nameTipEdit=控压经验分享（改）;click:保存;wait:2");
+        assertEquals("控压经验分享（改）", live.getString("meetingName"));
+        app.run("click:手机开始直播;wait:3");
+        assertEquals(1, live.getIntValue("status"));
+        assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
+        app.run("click:离开;click:结束直播;click:关闭会议;wait:2");
+        assertEquals(9, live.getIntValue("status"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));
+        assertTrue(app.describe(), app.texts().contains("直播已结束"));
+        app.run("click:更多;click:删除;wait:1;click:btn_right;wait:2");
+        assertEquals(-1, live.getIntValue("status"));
+    }
+}

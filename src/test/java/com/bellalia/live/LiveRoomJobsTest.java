@@ -1,0 +1,47 @@
+package com.bellalia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bellalia.live.ui.LiveDetailActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import io.agora.openvcall.ui.AgoraVChatTestLiveActivity;
+
+/** JOIN and H5: a live's room (chat, likes, hand up, leave) and its page's chat. */
+public class LiveRoomJobsTest extends LiveJobBase {
+
+    @Test
+    public void h2_watchingALiveJoinsItsRoom() {
+        signIn();
+        openLive("8002");
+        app.run("click:正在直播，进入直播间;wait:3");
+        assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
+        assertTrue(ids("lives", "8002", "roomUserIds").contains("1001"));
+        app.run("click:点赞;click:点赞;wait:2;click:举手;wait:1");
+        assertEquals(2, server.store.get("lives", "8002").getIntValue("praiseCount"));
+        assertEquals(Arrays.asList("1001"), ids("lives", "8002", "handUpUserIds"));
+        app.run("click:说点什么…;type:et_input_msg=医生您好;ime:et_input_msg;wait:2");
+        assertTrue(app.describe(), app.texts().contains("张三: 医生您好"));
+        app.run("back;click:离开直播间;wait:2");
+        assertEquals(LiveDetailActivity.class, app.top().getClass());
+        assertFalse(ids("lives", "8002", "roomUserIds").contains("1001"));
+    }
+
+    @Test
+    public void h5_liveChatIsStoredAndListed() {
+        signIn();
+        openLive("8002");
+        app.run("click:互动;wait:1");
+        assertTrue(app.describe(), app.texts().contains("欢迎大家来到直播间，有问题可以在这里提问。"));
+        assertTrue(ids("lives", "8002", "chatUserIds").contains("1001"));
+        app.run("type:et_input_msg=请问饭后多久测血糖;ime:et_input_msg;wait:2");
+        assertTrue(app.describe(), app.texts().contains("请问饭后多久测血糖"));
+        assertEquals("1001", server.store.find("liveChats", m -> m.getJSONObject("content").getString("text").equals("请问饭后多久测血糖"))
+                .getJSONObject("user").getString("id"));
+    }
+}
