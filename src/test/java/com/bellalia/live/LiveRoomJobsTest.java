@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bellalia.live.ui.LiveDetailActivity;
+import com.bellalia.patientcircle.AppDriver;
 
 import org.junit.Test;
 
@@ -43,5 +44,16 @@ public class LiveRoomJobsTest extends LiveJobBase {
         assertTrue(app.describe(), app.texts().contains("请问饭后多久测血糖"));
         assertEquals("1001", server.store.find("liveChats", m -> m.getJSONObject("content").getString("text").equals("请问饭后多久测血糖"))
                 .getJSONObject("user").getString("id"));
+    }
+
+    @Test
+    public void aLiveThatEndedMeanwhileIsNotJoined() {
+        signIn();
+        openLive("8002");
+        server.store.get("lives", "8002").put("status", 9);
+        app.run("click:正在直播，进入直播间;wait:2");
+        assertEquals("直播已结束", AppDriver.lastToast());
+        assertEquals(LiveDetailActivity.class, app.top().getClass());
+        assertFalse(ids("lives", "8002", "roomUserIds").contains("1001"));
     }
 }
