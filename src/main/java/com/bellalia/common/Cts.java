@@ -28,6 +28,7 @@ public class Cts {
         @Subscribe
         public void onEvent(EnvChangeEvent event) {
             API_COMMON_BASE_URL = event.ipModel.url + "/";
+            com.bellalia.patientcircle.Constants.changeIp(event.ipModel.url);
         }
     }
 

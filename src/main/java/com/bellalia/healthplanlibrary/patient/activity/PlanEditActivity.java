@@ -428,13 +428,14 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
             // answering the action.
             intent.addCategory("android.intent.category.DEFAULT").setPackage(getPackageName());
             intent.putExtra("name", mDoctorName);
-            // The price is sent in cents, and serviceName and method mark the order as a
-            // health-care plan.
-            intent.putExtra("price", mPrice*100);
+            // The price is sent in cents under the patient chooser's keys; order type 2 (with
+            // serviceName and method) marks the order as a health-care plan.
+            intent.putExtra("key_pack_price", (int) (mPrice * 100));
             intent.putExtra("serviceName", JIANKANG_GUANHUAI_NAME);
             intent.putExtra("method", JIANKANG_GUANHUAI);
-            intent.putExtra("doctorId", doctorId);
-            intent.putExtra("packId", packId);
+            intent.putExtra("key_order_type", 2);
+            intent.putExtra("key_doctor_id", doctorId);
+            intent.putExtra("key_pack_id", packId);
             intent.putExtra("orderorreport", "order");
             startActivity(intent);
         }

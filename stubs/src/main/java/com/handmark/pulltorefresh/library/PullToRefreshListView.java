@@ -1,5 +1,5 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshListView: pull-to-refresh around a
-// ListView, with the list's adapter, listeners and empty view passed through.
+// ListView (with the library's header frame), with the list's adapter, listeners and empty view passed through.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -28,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the library's loading frame sits in the list as its first header, so item positions count from 1
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -1,0 +1,294 @@
+package com.bellalia.healthplanlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aspsine.swipetoloadlayout.SwipeRefreshLayout;
+import com.bellalia.healthplanlibrary.doctor.activity.CheckItemTodoActivity;
+import com.bellalia.healthplanlibrary.doctor.activity.QuestionLifeScaleFeedbackActivity;
+import com.bellalia.healthplanlibrary.doctor.activity.UploadDataDetailActivity;
+import com.bellalia.healthplanlibrary.patient.activity.BloodNormalActivity;
+import com.bellalia.healthplanlibrary.patient.activity.AttentionSearchActivity;
+import com.bellalia.healthplanlibrary.patient.activity.HealthHouseKeeperActivity;
+import com.bellalia.healthplanlibrary.patient.activity.PlanEditActivity;
+import com.bellalia.healthplanlibrary.patient.activity.PlanFeedbackActivity;
+import com.bellalia.healthplanlibrary.patient.activity.PlanOderActivity;
+import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionActivity;
+import com.bellalia.im.httppolling.activities.CheckProjectActivity;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.ChoosePatientActivityV2;
+import com.bellalia.server.Server;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+
+/** F1-F9: the health plan of the seed patient's order 6001, through the app's screens and the stand-in backend. */
+public class PlanJobsTest extends JobTest {
+
+    @Test
+    public void f1_helperListsTasksAndNoticesAndReadingTheNoticesMarksThemDone() {
+        openHelper();
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("任务(5)", "通知(2)", "高血压生活质量问卷", "血压复查")));
+        app.run("click:通知(2)");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("复诊提醒", "通知(0)")));
+        assertTrue(server.store.get("carePlanTodos", "7511").getBooleanValue("done"));
+        assertFalse(server.store.get("carePlanTodos", "7501").getBooleanValue("done"));
+    }
+
+    @Test
+    public void f2_scheduleLoadsPageByPageShowsTeamAndDrugsAndEndsThePlan() {
+        openSchedule();
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("正在使用：高血压健康关怀计划", "王建国专家组 (2)", "2026-01-28")));
+        assertFalse(app.texts().contains("2026-02-13"));
+        ((SwipeRefreshLayout) app.find("swipe_fresh_layout")).setLoadingMore(true);
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().contains("2026-02-13"));
+        app.run("click:王建国专家组 (2)");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("王建国", "孙立")));
+        app.run("back;click:用药关怀 (1)");
+        assertTrue(app.describe(), app.texts().contains("硝苯地平控释片"));
+        app.run("back;click:结束健康关怀;click:确定");
+        assertEquals(0, server.store.get("carePlans", "7001").getIntValue("planStatus"));
+        assertFalse(app.top() instanceof PlanOderActivity);
+    }
+
+    @Test
+    public void f3_questionnaireIsAnsweredOneQuestionAtATimeAndItsTaskIsDone() {
+        openHelper();
+        clickIn("高血压生活质量问卷", "立即查看");
+        assertEquals(AnswerQuestionActivity.class, app.top().getClass());
+        app.run("click:偶尔偏高;click:头晕;click:确认;click:每天按时");
+        assertTrue(app.describe(), app.texts().contains("血压控制一般，请注意低盐饮食并按时服药。"));
+        app.run("click:知道了;click:完成");
+        assertEquals(2, server.store.get("careItems", "7102").getIntValue("status"));
+        assertTrue(app.describe(), app.texts().contains("任务(4)"));
+    }
+
+    @Test
+    public void f4_questionGroupIsAnsweredAndItsResultShows() {
+        openHelper();
+        clickIn("睡眠与情绪题组", "立即查看");
+        app.run("click:很好;click:愉快");
+        assertTrue(app.describe(), app.texts().contains("感谢您的回答，医生会结合您的情况给出建议。"));
+        app.run("click:知道了;click:完成");
+        assertEquals(2, server.store.get("careItems", "7105").getIntValue("status"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), QuestionLifeScaleFeedbackActivity.class).putExtra("key_care_item_id", "7105"));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("1.最近一周您的睡眠怎样？", "很好", "2.最近一周您的心情怎样？", "愉快")));
+    }
+
+    @Test
+    public void f5_resultAndDoctorsReplyShowAndAMessageWithAPhotoIsStored() throws Exception {
+        openSchedule();
+        app.run("click:入组评估问卷");
+        assertEquals(PlanFeedbackActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("偶尔偏高", "血压控制一般，请注意低盐饮食并按时服药。",
+                "血压控制得还可以，饮食要少盐，下周复查时带上测量记录。")));
+        app.run("click:我要留言;type:edit_desc=最近早上有点头晕");
+        pickPhoto(((ViewGroup) ((ViewGroup) app.find("agv_photos")).getChildAt(0)).getChildAt(0), "完成(1/8)");
+        app.run("click:提交;wait:2");
+        assertEquals(PlanFeedbackActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("最近早上有点头晕"));
+        List<JSONObject> messages = server.store.all("leaveMessages");
+        String photo = messages.get(messages.size() - 1).getJSONArray("images").getString(0);
+        assertTrue(photo, server.store.files.containsKey(photo.substring(photo.lastIndexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void f6_checkResultWithAPhotoIsSubmittedAndShowsInThePastResults() throws Exception {
+        openHelper();
+        clickIn("血压复查", "立即查看");
+        assertEquals(CheckItemTodoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("血压检查", "王建国提醒")));
+        app.run("type:et_checkresult=128/82 mmHg");
+        pickPhoto(((ViewGroup) app.find("adviceGrid")).getChildAt(0), "从相册选择");
+        app.run("click:提交;wait:2");
+        assertTrue(server.store.get("checkItems", "7301").getBooleanValue("finished"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+        app.run("click:血压复查");
+        assertEquals(BloodNormalActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("128/82 mmHg", "138/88 mmHg")));
+    }
+
+    @Test
+    public void f7_requestedMaterialWithAPhotoIsSubmittedAndShowsInThePastResults() throws Exception {
+        openHelper();
+        clickIn("上传近期心电图", "立即查看");
+        app.run("type:et_remark=上周的心电图");
+        pickPhoto(((ViewGroup) app.find("adviceGrid")).getChildAt(0), "从相册选择");
+        app.run("click:提交;wait:2");
+        assertEquals(2, server.store.get("careItems", "7104").getIntValue("status"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+        app.run("click:上传近期心电图");
+        assertEquals(UploadDataDetailActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("上周的心电图"));
+    }
+
+    @Test
+    public void f8_doctorsCarePlanPackShowsAndBuyingGoesOnToChoosingThePatient() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanEditActivity.class)
+                .putExtra("packId", "5004").putExtra("doctorid", "2002").putExtra("doctorName", "赵敏"));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("糖尿病健康关怀", "￥99", "赵敏专家组 (1)")));
+        app.run("click:立即购买");
+        assertEquals(ChoosePatientActivityV2.class, app.top().getClass());
+        Intent buy = app.top().getIntent();
+        assertEquals("5004", buy.getStringExtra("key_pack_id"));
+        assertEquals(2, buy.getIntExtra("key_order_type", 0));
+        assertEquals(9900, buy.getIntExtra("key_pack_price", 0));
+    }
+
+    @Test
+    public void f9_checkItemsArePickedByListAndBySearch() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), CheckProjectActivity.class).putExtra("orderId", "6001"));
+        app.run("click:check_project_lay;wait:3;click:血液检查");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("血常规", "肝功能")));
+        app.run("back;click:血压测量");
+        assertEquals(CheckProjectActivity.class, app.top().getClass());
+        assertEquals("血压测量", ((TextView) app.find("choice_check_project_txt")).getText().toString());
+        // the search the list's search box opens (AppDriver pauses a stopped list screen again when the pick closes it)
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), AttentionSearchActivity.class).putExtra("cacheKey", "SelectAttention"));
+        app.run("type:edit_search=彩超;click:心脏彩超");
+        assertEquals(CheckProjectActivity.class, app.top().getClass());
+        assertEquals("心脏彩超", ((TextView) app.find("choice_check_project_txt")).getText().toString());
+    }
+
+    private void openHelper() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), HealthHouseKeeperActivity.class)
+                .putExtra(HealthHouseKeeperActivity.KEY_ORDER_ID, "6001"));
+    }
+
+    private void openSchedule() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+    }
+
+    /** Clicks the button shown in the same card as the text, scrolling the list down to it. */
+    private void clickIn(String text, String button) {
+        if (app.find(text) == null) {
+            RecyclerView list = (RecyclerView) app.find("swipe_target");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.settle(app.settleMillis);
+        }
+        for (View at = app.find(text); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            View found = find(at, button);
+            if (found != null) {
+                app.click(found);
+                app.settle(app.settleMillis);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + button + " beside " + text + ": " + app.describe());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Puts a picture in the device's images, taps the add cell, picks the picture and confirms with the button shown. */
+    private void pickPhoto(View addCell, String confirm) throws Exception {
+        File picture = File.createTempFile("photo", ".png");
+        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Images.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        // the user allows the camera the picker asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.click(addCell);
+        app.settle(app.settleMillis);
+        if (confirm.equals("从相册选择")) app.run("click:从相册选择");
+        View grid = app.top().getWindow().getDecorView().findViewById(android.R.id.content);
+        app.click(firstCell(grid));
+        app.settle(app.settleMillis);
+        app.run("click:" + (confirm.equals("从相册选择") ? "完成(1/9)" : confirm));
+    }
+
+    private static View firstCell(View v) {
+        if (v instanceof android.widget.GridView) return ((ViewGroup) v).getChildAt(0);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstCell(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's images: one picture file. */
+    public static class Images extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!uri.toString().contains("images")) return cursor;
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(MediaStore.MediaColumns.DATA) ? path : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png"
+                        : column.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? new File(path).getName() : new File(path).length();
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
