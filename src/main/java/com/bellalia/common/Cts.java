@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Common context and base urls. API_COMMON_BASE_URL follows the current environment of
- * AppConfig; the other bases are set by the app's own Constants.
+ * AppConfig; the other bases are set by the app's own Constants, which follow it too.
  */
 public class Cts {
 

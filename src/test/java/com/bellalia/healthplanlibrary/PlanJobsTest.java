@@ -66,7 +66,7 @@ public class PlanJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("正在使用：高血压健康关怀计划", "王建国专家组 (2)", "2026-01-28")));
         assertFalse(app.texts().contains("2026-02-13"));
         ((SwipeRefreshLayout) app.find("swipe_fresh_layout")).setLoadingMore(true);
-        app.settle(1500);
+        waitFor("2026-02-13");
         assertTrue(app.describe(), app.texts().contains("2026-02-13"));
         app.run("click:王建国专家组 (2)");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("王建国", "孙立")));
@@ -75,6 +75,10 @@ public class PlanJobsTest extends JobTest {
         app.run("back;click:结束健康关怀;click:确定");
         assertEquals(0, server.store.get("carePlans", "7001").getIntValue("planStatus"));
         assertFalse(app.top() instanceof PlanOderActivity);
+        // an ended plan leaves the helper no tasks
+        open(new Intent(RuntimeEnvironment.getApplication(), HealthHouseKeeperActivity.class)
+                .putExtra(HealthHouseKeeperActivity.KEY_ORDER_ID, "6001"), "任务(0)");
+        assertTrue(app.describe(), app.texts().contains("任务(0)"));
     }
 
     @Test
@@ -85,6 +89,7 @@ public class PlanJobsTest extends JobTest {
         app.run("click:偶尔偏高;click:头晕;click:确认;click:每天按时");
         assertTrue(app.describe(), app.texts().contains("血压控制一般，请注意低盐饮食并按时服药。"));
         app.run("click:知道了;click:完成");
+        waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7102").getIntValue("status"));
         assertTrue(app.describe(), app.texts().contains("任务(4)"));
     }
@@ -96,8 +101,9 @@ public class PlanJobsTest extends JobTest {
         app.run("click:很好;click:愉快");
         assertTrue(app.describe(), app.texts().contains("感谢您的回答，医生会结合您的情况给出建议。"));
         app.run("click:知道了;click:完成");
+        waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7105").getIntValue("status"));
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), QuestionLifeScaleFeedbackActivity.class).putExtra("key_care_item_id", "7105"));
+        open(new Intent(RuntimeEnvironment.getApplication(), QuestionLifeScaleFeedbackActivity.class).putExtra("key_care_item_id", "7105"), "很好");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("1.最近一周您的睡眠怎样？", "很好", "2.最近一周您的心情怎样？", "愉快")));
     }
 
@@ -110,7 +116,8 @@ public class PlanJobsTest extends JobTest {
                 "血压控制得还可以，饮食要少盐，下周复查时带上测量记录。")));
         app.run("click:我要留言;type:edit_desc=最近早上有点头晕");
         pickPhoto(((ViewGroup) ((ViewGroup) app.find("agv_photos")).getChildAt(0)).getChildAt(0), "完成(1/8)");
-        app.run("click:提交;wait:2");
+        app.run("click:提交");
+        waitFor("最近早上有点头晕");
         assertEquals(PlanFeedbackActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("最近早上有点头晕"));
         List<JSONObject> messages = server.store.all("leaveMessages");
@@ -126,9 +133,10 @@ public class PlanJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("血压检查", "王建国提醒")));
         app.run("type:et_checkresult=128/82 mmHg");
         pickPhoto(((ViewGroup) app.find("adviceGrid")).getChildAt(0), "从相册选择");
-        app.run("click:提交;wait:2");
+        app.run("click:提交");
+        waitFor("任务(4)");
         assertTrue(server.store.get("checkItems", "7301").getBooleanValue("finished"));
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "血压复查");
         app.run("click:血压复查");
         assertEquals(BloodNormalActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("128/82 mmHg", "138/88 mmHg")));
@@ -140,9 +148,10 @@ public class PlanJobsTest extends JobTest {
         clickIn("上传近期心电图", "立即查看");
         app.run("type:et_remark=上周的心电图");
         pickPhoto(((ViewGroup) app.find("adviceGrid")).getChildAt(0), "从相册选择");
-        app.run("click:提交;wait:2");
+        app.run("click:提交");
+        waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7104").getIntValue("status"));
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "上传近期心电图");
         app.run("click:上传近期心电图");
         assertEquals(UploadDataDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("上周的心电图"));
@@ -151,8 +160,8 @@ public class PlanJobsTest extends JobTest {
     @Test
     public void f8_doctorsCarePlanPackShowsAndBuyingGoesOnToChoosingThePatient() {
         signIn();
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanEditActivity.class)
-                .putExtra("packId", "5004").putExtra("doctorid", "2002").putExtra("doctorName", "赵敏"));
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanEditActivity.class)
+                .putExtra("packId", "5004").putExtra("doctorid", "2002").putExtra("doctorName", "赵敏"), "赵敏专家组 (1)");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("糖尿病健康关怀", "￥99", "赵敏专家组 (1)")));
         app.run("click:立即购买");
         assertEquals(ChoosePatientActivityV2.class, app.top().getClass());
@@ -165,14 +174,16 @@ public class PlanJobsTest extends JobTest {
     @Test
     public void f9_checkItemsArePickedByListAndBySearch() {
         signIn();
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), CheckProjectActivity.class).putExtra("orderId", "6001"));
-        app.run("click:check_project_lay;wait:3;click:血液检查");
+        open(new Intent(RuntimeEnvironment.getApplication(), CheckProjectActivity.class).putExtra("orderId", "6001"), "检查项目");
+        app.run("click:check_project_lay");
+        waitFor("血液检查");
+        app.run("click:血液检查");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("血常规", "肝功能")));
         app.run("back;click:血压测量");
         assertEquals(CheckProjectActivity.class, app.top().getClass());
         assertEquals("血压测量", ((TextView) app.find("choice_check_project_txt")).getText().toString());
         // the search the list's search box opens (AppDriver pauses a stopped list screen again when the pick closes it)
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), AttentionSearchActivity.class).putExtra("cacheKey", "SelectAttention"));
+        open(new Intent(RuntimeEnvironment.getApplication(), AttentionSearchActivity.class).putExtra("cacheKey", "SelectAttention"), "搜索检查建议");
         app.run("type:edit_search=彩超;click:心脏彩超");
         assertEquals(CheckProjectActivity.class, app.top().getClass());
         assertEquals("心脏彩超", ((TextView) app.find("choice_check_project_txt")).getText().toString());
@@ -180,13 +191,24 @@ public class PlanJobsTest extends JobTest {
 
     private void openHelper() {
         signIn();
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), HealthHouseKeeperActivity.class)
-                .putExtra(HealthHouseKeeperActivity.KEY_ORDER_ID, "6001"));
+        open(new Intent(RuntimeEnvironment.getApplication(), HealthHouseKeeperActivity.class)
+                .putExtra(HealthHouseKeeperActivity.KEY_ORDER_ID, "6001"), "立即查看");
     }
 
     private void openSchedule() {
         signIn();
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"));
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "王建国专家组 (2)");
+    }
+
+    /** Opens the screen and lets the app run until it shows the text. */
+    private void open(Intent intent, String shown) {
+        app.launch(intent);
+        waitFor(shown);
+    }
+
+    /** Lets the app run until the text shows (the first replies of a fresh app can be slow). */
+    private void waitFor(String text) {
+        for (int i = 0; i < 60 && !app.texts().contains(text); i++) app.settle(500);
     }
 
     /** Clicks the button shown in the same card as the text, scrolling the list down to it. */

@@ -45,9 +45,7 @@ public class PlanHandlers {
         }, "careplan/m/carePlan/findByPack");
         r.on(c -> {
             JSONObject plan = c.store.need("carePlans", c.str("carePlanId"), "计划不存在");
-            // the patient's schedule counts pages from 0, the pack's preview from 1
-            boolean fromOne = c.path.contains("/anon/");
-            return Reply.page(items(c.store, plan), c.num("pageIndex", fromOne ? 1 : 0), c.num("pageSize", 50), fromOne).get("pageData");
+            return Reply.page(items(c.store, plan), c.num("pageIndex", 0), c.num("pageSize", 50), false).get("pageData");
         }, "careplan/m/careItem/findPage", "careplan/m/anon/careItem/findPage");
         r.on(c -> c.store.need("carePlans", c.str("carePlanId"), "计划不存在").getJSONArray("drugs"), "careplan/m/carePlan/findMedicalCare");
         r.on(c -> {
