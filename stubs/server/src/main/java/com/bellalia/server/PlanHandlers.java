@@ -74,6 +74,29 @@ public class PlanHandlers {
         r.on(this::answerDetail, "careplan/m/qa/getAnswerDetail");
         r.on(this::addMessage, "careplan/m/qa/addLeaveMessage", "careplan/m/leaveMessage/addLeaveMessage");
         r.on(c -> messages(c.store, c.str("careItemId"), c.str("answerSheetId")), "careplan/m/leaveMessage/getMessage");
+        // a questionnaire's scores over time (the feedback opened from a chat card) and its messages
+        r.on(c -> {
+            JSONObject data = new JSONObject(true);
+            data.put("lifeScaleId", c.str("lifeScaleId"));
+            data.put("version", c.str("version"));
+            JSONArray dots = new JSONArray();
+            for (JSONObject sheet : sheetsOfScale(c)) {
+                JSONObject dot = new JSONObject(true);
+                dot.put("answerSheetId", sheet.getString("id"));
+                dot.put("careItemId", sheet.getString("careItemId"));
+                dot.put("createTimeStr", time(sheet.getLongValue("createTime")));
+                dot.put("totalScore", sheet.getIntValue("score"));
+                dot.put("showInfo", sheet.getString("markedWords"));
+                dots.add(dot);
+            }
+            data.put("dots", dots);
+            return data;
+        }, "careplan/pack/care/lifeScale/getScoreCurveByPatient");
+        r.on(c -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject sheet : sheetsOfScale(c)) out.addAll(messages(c.store, sheet.getString("careItemId"), sheet.getString("id")));
+            return out;
+        }, "careplan/m/leaveMessage/getMessagesByPatient");
 
         // F4 question groups
         r.on(c -> {
@@ -361,6 +384,20 @@ public class PlanHandlers {
         data.put("score", String.valueOf(sheet.getIntValue("score")));
         data.put("answers", sheet.getJSONArray("answers"));
         return data;
+    }
+
+    /** The patient's submitted answer sheets of the questionnaire of the call, oldest first. */
+    private static List<JSONObject> sheetsOfScale(Call c) {
+        c.needUser();
+        String scale = c.need("lifeScaleId", "问卷不存在");
+        List<JSONObject> sheets = c.store.filter("answerSheets", s -> {
+            JSONObject item = c.store.get("careItems", s.getString("careItemId"));
+            JSONObject ref = item == null ? null : item.getJSONObject("lifeScaleItem");
+            return s.getBooleanValue("submitted") && ref != null && scale.equals(ref.getString("lifeScaleId"))
+                    && s.getString("patientId").equals(c.str("patientId", s.getString("patientId")));
+        });
+        sheets.sort(Comparator.comparingLong(s -> s.getLongValue("createTime")));
+        return sheets;
     }
 
     private Object addMessage(Call c) {
