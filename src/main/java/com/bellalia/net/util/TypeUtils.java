@@ -5,6 +5,7 @@ import com.alibaba.fastjson.util.ParameterizedTypeImpl;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +40,10 @@ public class TypeUtils {
         if (type instanceof TypeVariable) {
             Type v = vars.get(type);
             return v == null ? type : v;
+        }
+        if (type instanceof WildcardType) {
+            // Kotlin declares List<X> of a Java class as List<? extends X>: X is what the data is
+            return resolve(((WildcardType) type).getUpperBounds()[0], vars);
         }
         if (type instanceof ParameterizedType) {
             ParameterizedType p = (ParameterizedType) type;

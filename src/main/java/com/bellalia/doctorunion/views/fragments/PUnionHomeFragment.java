@@ -1477,10 +1477,10 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
 
     //调二级tab刷新
     private void refreshFragments() {
-        // Only children that implement RefreshInterface are told the new union id; any other child
-        // is skipped.
+        // Only children that implement RefreshInterface and are added (a page never selected has no
+        // view yet) are told the new union id; any other child is skipped.
         for (Object fragment : fragmentList) {
-            if (fragment instanceof RefreshInterface) {
+            if (fragment instanceof RefreshInterface && ((Fragment) fragment).isAdded()) {
                 ((RefreshInterface) fragment).onRefresh(unionId);
             }
         }
