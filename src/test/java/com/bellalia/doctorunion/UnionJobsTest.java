@@ -1,0 +1,269 @@
+package com.bellalia.doctorunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.doctorunion.activity.BloodPressureDetailActivity;
+import com.bellalia.doctorunion.activity.DiagnosisRecordListActivity;
+import com.bellalia.doctorunion.activity.MyBodyManageActivity;
+import com.bellalia.doctorunion.activity.PatientUnionMemberActivity;
+import com.bellalia.patientcircle.AppDriver;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.BaseDoctorServiceActivity;
+import com.bellalia.patientcircle.ui.MainActivity;
+import com.bellalia.patientcircle.ui.doctor.DoctorInfoActivity;
+import com.bellalia.patientcircle.ui.doctor.MembershipListActivity;
+import com.bellalia.patientcircle.ui.doctor.PatientUnionDoctorActivity;
+import com.bellalia.patientcircle.ui.group.SearchDoctorActivity;
+import com.bellalia.server.Server;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.List;
+
+/** D1-D6: the Union tab, a union's home page, its doctors, doctors and their pages, the union's services, self-management. */
+public class UnionJobsTest extends JobTest {
+
+    private boolean follows(String targetType, String targetId) {
+        return server.store.find("follows", f -> "1001".equals(f.getString("userId"))
+                && targetType.equals(f.getString("targetType")) && targetId.equals(f.getString("targetId"))) != null;
+    }
+
+    /** The patient 张三 already follows these unions, the last one most recently. */
+    private void following(String... unionIds) {
+        for (String id : unionIds) {
+            JSONObject f = new JSONObject();
+            f.put("userId", "1001");
+            f.put("targetId", id);
+            f.put("targetType", "union");
+            server.store.add("follows", f);
+        }
+    }
+
+    /** Signs in as 张三, giving the login the time a busy machine needs. */
+    private void signInPatient() {
+        app.settleMillis = 2500;
+        signIn();
+        app.settleMillis = 1000;
+    }
+
+    @Test
+    public void d1_unionTabRecommendsUnionsFindsThemByNameAndFollowingOneMakesItTheTabsUnion() throws Exception {
+        app.launch("");
+        app.run("click:agree_text_view;wait:3;back;click:tab_union");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("高血压防治联盟", "糖尿病关爱联盟", "家主：王建国 成员：0人")));
+
+        app.run("click:search_layout;type:search_edit=糖尿;ime:search_edit");
+        assertTrue(app.texts().contains("糖尿病关爱联盟"));
+        assertFalse(app.texts().contains("高血压防治联盟"));
+
+        // a guest who follows signs in first
+        app.run("click:cancel_text;click:关注;click:密码登录;type:mobileEdit=13800000001;type:password_edit=123456;click:sure_btn;wait:2");
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertFalse(follows("union", "3001"));
+        app.run("click:关注");
+        assertTrue(follows("union", "3001"));
+        assertTrue(app.describe(), app.texts().containsAll(List.of("高血压防治联盟", "切换", "医联体服务", "王建国")));
+    }
+
+    @Test
+    public void d2_unionHomeShowsTheUnionItsDoctorsAndServicesFollowsAndSwitches() {
+        following("3002", "3001");
+        signInPatient();
+        app.run("click:tab_union;wait:2");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("高血压防治联盟", "擅长：高血压", "推荐医生", "王建国", "孙立", "图文咨询", "续方开药", "自我管理")));
+        assertFalse(app.texts().contains("赵敏"));
+
+        app.run("click:operation_follow_btn");
+        assertFalse(follows("union", "3001"));
+        app.run("click:operation_follow_btn");
+        assertTrue(follows("union", "3001"));
+
+        app.run("click:change_txt");
+        assertTrue(app.texts().containsAll(List.of("切换医联体", "高血压防治联盟", "糖尿病关爱联盟")));
+        app.run("click:糖尿病关爱联盟");
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("糖尿病关爱联盟", "赵敏", "健康关怀服务包")));
+        assertFalse(app.texts().contains("王建国"));
+    }
+
+    @Test
+    public void d3_unionDoctorsAreFoundByNameAndOpenTheDoctorsPage() {
+        following("3001");
+        signInPatient();
+        app.run("click:tab_union;wait:2;click:commend_check_more");
+        assertEquals(PatientUnionMemberActivity.class, app.top().getClass());
+        assertTrue(app.texts().containsAll(List.of("家主", "王建国", "孙立")));
+
+        app.run("click:head_search_layout;type:search_edit=孙;ime:search_edit");
+        assertTrue(app.texts().contains("孙立"));
+        assertFalse(app.texts().contains("王建国"));
+
+        app.run("click:孙立");
+        assertEquals(PatientUnionDoctorActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("孙立", "主治医师", "擅长：心律失常", "高血压防治联盟", "2位医生")));
+    }
+
+    @Test
+    public void d4_doctorSearchFindsByKeywordAndDepartmentThenThePageFollowsAndMembershipsAreCancelled() {
+        signInPatient();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorActivity.class));
+        app.run("type:edit_search=第一人民医院;ime:edit_search");
+        assertTrue(app.texts().containsAll(List.of("王建国", "孙立")));
+        assertFalse(app.texts().contains("赵敏"));
+
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorActivity.class).putExtra("department", "内分泌科"));
+        app.run("type:edit_search=医院;ime:edit_search");
+        assertTrue(app.texts().contains("赵敏"));
+        assertFalse(app.texts().contains("王建国"));
+
+        app.run("click:赵敏");
+        assertEquals(DoctorInfoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("赵敏", "副主任医师", "内分泌科 | 第二人民医院", "图文咨询", "¥20/次", "健康关怀", "¥99/月", "糖尿病关爱联盟")));
+        app.run("click:operation_follow_btn");
+        assertTrue(follows("doctor", "2002"));
+        app.run("click:operation_follow_btn");
+        assertFalse(follows("doctor", "2002"));
+
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MembershipListActivity.class).putExtra("id", "2001").putExtra("type", 2));
+        assertTrue(app.describe(), app.texts().containsAll(List.of("会员列表", "张三", "手机号：138****0001")));
+        app.run("click:取消会员;click:确定");
+        assertTrue(server.store.all("memberships").isEmpty());
+        assertTrue(app.texts().contains("暂无会员"));
+    }
+
+    @Test
+    public void d5_unionServiceTileLeadsToTheDoctorsWhoOpenedIt() {
+        following("3001");
+        signInPatient();
+        app.run("click:tab_union;wait:2;click:图文咨询");
+        assertEquals(BaseDoctorServiceActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("王建国", "¥30起", "去咨询")));
+        assertFalse(app.texts().contains("孙立"));
+    }
+
+    @Test
+    public void d6_selfManagementGrantsBloodPressureRemindersVisitRecordsAndQuestionnaires() throws Exception {
+        following("3001");
+        signInPatient();
+        app.run("click:tab_union;wait:2;click:自我管理");
+        assertTrue(app.texts().containsAll(List.of("欢迎加入高血压防治联盟自我管理", "血压管理", "溃疡性结肠炎")));
+        app.run("click:血压管理;click:溃疡性结肠炎;click:确认授权");
+        assertEquals(MyBodyManageActivity.class, app.top().getClass());
+        assertNotNull(server.store.find("inspectionGrants", g -> g.getJSONArray("itemTypes").size() == 2));
+
+        // the app refuses a systolic value under the diastolic one; the server judges the rest
+        app.run("click:录入血压;type:max_value_txt=70;type:min_value_txt=80;click:save_txt");
+        assertEquals("收缩压不能低于舒张压", AppDriver.lastToast());
+        app.run("type:max_value_txt=160;type:min_value_txt=100;click:save_txt");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("您的血压不在正常范围，可以问问医联体的医生", "王建国", "和他聊聊")));
+        app.run("click:close_img;click:录入血压;type:max_value_txt=120;type:min_value_txt=80;click:save_txt");
+        assertFalse(app.texts().contains("和他聊聊"));
+        app.run("click:查看详情");
+        assertEquals(BloodPressureDetailActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("160/100 mmHg", "120/80 mmHg")));
+
+        app.run("back;click:rightText;click:set_open");
+        assertFalse(server.store.all("inspectionReminds").get(0).getBooleanValue("ifOn"));
+        app.run("back;click:量表结果");
+        assertTrue(app.texts().containsAll(List.of("疾病活动度", "Mayo评分", "3分，轻度活动", "炎症性肠病生活质量问卷")));
+
+        // a visit record with a photo from the gallery
+        mediaStoreHolds(picture());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.run("back;click:上传诊疗记录");
+        app.click(((ViewGroup) app.find("record_grid")).getChildAt(0));
+        app.settle(1000);
+        app.run("click:从相册选择;wait:1");
+        app.click(((ViewGroup) findGrid(app.top().getWindow().getDecorView())).getChildAt(0));
+        app.settle(1000);
+        app.run("click:完成;type:case_history_no_et=MZ0001;click:next_btn;wait:2;type:content_txt=缓解期;click:commit_btn");
+        assertEquals(MyBodyManageActivity.class, app.top().getClass());
+        JSONObject visit = server.store.all("visitRecords").get(0);
+        assertEquals("MZ0001", visit.getString("medicalRecordNo"));
+        assertEquals(1, visit.getJSONArray("picUrls").size());
+        assertTrue(app.texts().contains("已上传1次诊疗记录"));
+        app.run("click:诊疗记录");
+        assertEquals(DiagnosisRecordListActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("就诊时间：")));
+    }
+
+    // ---- the device's gallery ----
+
+    private File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "visit.png");
+        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png"); FileOutputStream out = new FileOutputStream(file)) {
+            out.write(in.readAllBytes());
+        }
+        return file;
+    }
+
+    /** The media store lists the picture, as a phone's gallery holds the photo the patient took. */
+    private static void mediaStoreHolds(File picture) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(projection);
+                if (uri.toString().contains("images")) c.addRow(new Object[]{picture.getName(), picture.getPath(), picture.length(), "image/png", 1L});
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    private static View findGrid(View v) {
+        if (v instanceof GridView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findGrid(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
