@@ -42,7 +42,7 @@ public class TypeUtils {
             return v == null ? type : v;
         }
         if (type instanceof WildcardType) {
-            // Kotlin's List<X> comes as List<? extends X>: the parser takes X
+            // Kotlin declares List<X> of a Java class as List<? extends X>: X is what the data is
             return resolve(((WildcardType) type).getUpperBounds()[0], vars);
         }
         if (type instanceof ParameterizedType) {
