@@ -241,7 +241,7 @@ public class AppDriver {
         }
         if (!stack.isEmpty()) {
             Screen below = stack.get(stack.size() - 1);
-            if (below.resumed && !below.controller.get().isFinishing()) {
+            if (below.resumed) {
                 below.controller.pause();
                 below.resumed = false;
             }

@@ -22,6 +22,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the device: the user grants the camera and the microphone when asked; rings play
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver driver = new AppDriver(System.getProperty("start.server", ""));
         driver.launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", "").split(","));
         System.out.println("== opened: " + driver.describe());

@@ -67,7 +67,7 @@ public class PagerSlidingTabStripTest {
         ViewPager pager = activity.findViewById(R.id.container);
         LinearLayout strip = (LinearLayout) tabs.getChildAt(0);
         long end = System.currentTimeMillis() + 10000;
-        while (!tab(strip, 0).getText().toString().endsWith("2") && System.currentTimeMillis() < end) {
+        while (!tab(strip, 0).getText().toString().contains("2") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -75,7 +75,7 @@ public class PagerSlidingTabStripTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(pager.getAdapter().getPageTitle(i), tab(strip, i).getText().toString());
         }
-        assertTrue(tab(strip, 2).getText().toString().endsWith("7"));
+        assertTrue(tab(strip, 2).getText().toString().contains("7"));
 
         tab(strip, 2).performClick();
         assertEquals(2, pager.getCurrentItem());

@@ -9,15 +9,10 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.widget.wheel.WheelView;
 import com.bellalia.patientcircle.JobTest;
-import com.bellalia.server.Routes;
-import com.bellalia.server.Server;
-import com.bellalia.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /** G1 the medicine box's doses of the day, G2 the medicine reminders. */
@@ -29,21 +24,6 @@ public class DrugBoxJobsTest extends JobTest {
         app.settleMillis = 3000;
         signIn();
         app.settleMillis = 1000;
-    }
-
-    /**
-     * The box lists the family members through group A's call (health/user/findByUserId); while
-     * the server has no answer for it, the signed-in patient is the only member.
-     */
-    private void membersAnswered() throws Exception {
-        Field field = Server.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Routes routes = (Routes) field.get(server);
-        Method find = Routes.class.getDeclaredMethod("find", String.class);
-        find.setAccessible(true);
-        if (find.invoke(routes, "health/user/findByUserId") == null) {
-            routes.on(c -> java.util.List.of(Store.publicUser(c.needUser())), "health/user/findByUserId");
-        }
     }
 
     /** How many missed-dose marks the calendar shows. */
@@ -58,7 +38,6 @@ public class DrugBoxJobsTest extends JobTest {
 
     @Test
     public void g1_theBoxShowsTheDaysDosesAndATakenDoseIsNoLongerAMissedDay() throws Exception {
-        membersAnswered();
         JSONObject remind = new JSONObject();
         remind.put("patientId", "1001");
         remind.put("drugId", "6002");

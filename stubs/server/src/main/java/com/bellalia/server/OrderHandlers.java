@@ -615,7 +615,7 @@ public class OrderHandlers {
 
     private Object areas(Call c) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject a : c.store.all("areas")) {
+        for (JSONObject a : c.store.filter("areas", p -> "0".equals(p.getString("pcode")))) {
             JSONObject v = new JSONObject(true);
             v.put("code", a.getIntValue("id"));
             v.put("name", a.getString("name"));
