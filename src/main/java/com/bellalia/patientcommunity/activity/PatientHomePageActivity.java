@@ -263,6 +263,10 @@ public class PatientHomePageActivity extends BaseActivity implements View.OnClic
             @Override
             public void call(boolean success, PatientInfoResponse result, String errorMsg) {
                 ProgressDialogUtil.dismiss(mDialog);
+                if (!success) {
+                    QuiclyHttpUtils.toast(mContext, result);
+                    return;
+                }
                 UserModel userModel = result.getData().getUser();
                 // Viewing one's own page hides both follow buttons, the one in the header and the
                 // one in the toolbar.
@@ -337,7 +341,7 @@ public class PatientHomePageActivity extends BaseActivity implements View.OnClic
             public void call(boolean success, CommonResponse result, String errorMsg) {
                 // Following counts only when data equals the string "true". Any other value leaves
                 // mFollowStatus at its default of false and shows the follow button.
-                if (result.getData().equals("true")) {
+                if ("true".equals(result.getData())) {
                     mFollowStatus = true;
                     unFollowStatus();
                 } else {

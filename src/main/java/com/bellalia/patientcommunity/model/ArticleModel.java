@@ -17,6 +17,8 @@ public class ArticleModel extends BaseModel {
     private int platformType;
     private String isFollow;
     private int source;
+    /** The post's poll, as HomePageVo carries it. */
+    public CommunityVotingModel votingModuleVO;
 
     public String getId() {
         return id;

@@ -8,33 +8,38 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.comments.activity.BaseActivity;
+import com.bellalia.comments.widget.dialog.CommentAddDialog;
 import com.bellalia.common.Cts;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcommunity.dialog.CommnetDialog;
+import com.bellalia.patientcommunity.interfaces.TikTopAddCommentCallback;
 import com.bellalia.patientcommunity.model.ArticleModel;
 import com.bellalia.patientcommunity.model.ArticleResponse;
 import com.bellalia.patientcommunity.model.ContentModel;
+import com.bellalia.patientcommunity.view.CommunityVoteLayout;
 
 /**
  * A post: its title, author and body (the post's page when it has one), with its comments a tap
  * away. Extra "id" is the post id.
  */
-@Route(path = "/activity/article/articleActivity")
-public class ArticleActivity extends BaseActivity {
+@Route(path = "/articleactivity1682474501/activity/article/articleActivity")
+public class ArticleActivity extends BaseActivity implements TikTopAddCommentCallback {
 
     private TextView titleText;
     private TextView authorText;
     private TextView bodyText;
     private WebView webView;
     private Button commentButton;
+    private FrameLayout voteContainer;
     private ArticleModel article;
 
     @Override
@@ -66,6 +71,9 @@ public class ArticleActivity extends BaseActivity {
         content.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
+        voteContainer = new FrameLayout(this);
+        content.addView(voteContainer);
+
         commentButton = new Button(this);
         commentButton.setText("评论");
         commentButton.setEnabled(false);
@@ -73,7 +81,7 @@ public class ArticleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (article != null) {
-                    new CommnetDialog(ArticleActivity.this, article).show();
+                    showComments();
                 }
             }
         });
@@ -84,6 +92,25 @@ public class ArticleActivity extends BaseActivity {
         setContentView(scrollView);
 
         loadArticle(getIntent().getStringExtra("id"));
+    }
+
+    private void showComments() {
+        CommnetDialog dialog = new CommnetDialog(this, article);
+        dialog.setmTopAddCommentCallback(this);
+        dialog.show();
+    }
+
+    /** "Write a comment" on the comments sheet: the comment input, then the sheet again with the new comment. */
+    @Override
+    public void onCallBack(ArticleModel articleModel) {
+        CommentAddDialog addDialog = new CommentAddDialog(this);
+        addDialog.setCommentAddCallback(response -> showComments());
+        addDialog.showAddDialog(1, articleModel.getId());
+    }
+
+    @Override
+    public void onDeleteCallBack(ArticleModel articleModel) {
+        showComments();
     }
 
     private void loadArticle(String id) {
@@ -103,7 +130,7 @@ public class ArticleActivity extends BaseActivity {
                             return;
                         }
                         if (!success || response == null || response.getData() == null) {
-                            ToastUtil.showToast(ArticleActivity.this, TextUtils.isEmpty(msg) ? "请求数据失败！" : msg);
+                            QuiclyHttpUtils.toast(ArticleActivity.this, response);
                             return;
                         }
                         showArticle(response.getData());
@@ -122,6 +149,13 @@ public class ArticleActivity extends BaseActivity {
             return;
         }
         titleText.setText(content.getTitle());
+        voteContainer.removeAllViews();
+        if (model.votingModuleVO != null) {
+            CommunityVoteLayout vote = new CommunityVoteLayout(this);
+            vote.setupView(model.votingModuleVO, CommunityVoteLayout.PLACE_DETAIL, model.getId());
+            vote.setOnPublishClick(() -> onCallBack(model));
+            voteContainer.addView(vote);
+        }
         if (!TextUtils.isEmpty(content.getHtmlUrl())) {
             bodyText.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);

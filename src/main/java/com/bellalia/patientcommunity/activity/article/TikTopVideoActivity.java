@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.comments.activity.BaseActivity;
+import com.bellalia.comments.widget.dialog.CommentAddDialog;
 import com.bellalia.common.Cts;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
@@ -22,6 +23,7 @@ import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.adapter.TikTopvideoAdapter;
 import com.bellalia.patientcommunity.dialog.CommnetDialog;
+import com.bellalia.patientcommunity.interfaces.TikTopAddCommentCallback;
 import com.bellalia.patientcommunity.model.ArticleModel;
 import com.bellalia.patientcommunity.model.ArticleResponse;
 import com.bellalia.patientcommunity.model.TikTopCardBean;
@@ -41,7 +43,7 @@ import java.util.List;
  * screen was opened from, and for a group's videos "groupId" and "position".
  */
 @Route(path = "/tiktopvideoactivity1523098091/activity/TikTopVideoActivity")
-public class TikTopVideoActivity extends BaseActivity {
+public class TikTopVideoActivity extends BaseActivity implements TikTopAddCommentCallback {
 
     public static final String EXTRA_ID = "id";
     public static final String EXTRA_TYPE = "type";
@@ -122,8 +124,27 @@ public class TikTopVideoActivity extends BaseActivity {
         if (article == null) {
             return;
         }
-        bottomDialog = new CommnetDialog(this, article);
+        showComments(article);
+    }
+
+    private void showComments(ArticleModel article) {
+        CommnetDialog dialog = new CommnetDialog(this, article);
+        dialog.setmTopAddCommentCallback(this);
+        bottomDialog = dialog;
         bottomDialog.show();
+    }
+
+    /** "Write a comment" on the comments sheet: the comment input, then the sheet again with the new comment. */
+    @Override
+    public void onCallBack(ArticleModel article) {
+        CommentAddDialog addDialog = new CommentAddDialog(this);
+        addDialog.setCommentAddCallback(response -> showComments(article));
+        addDialog.showAddDialog(1, article.getId());
+    }
+
+    @Override
+    public void onDeleteCallBack(ArticleModel article) {
+        showComments(article);
     }
 
     /** One post, from its details. */
@@ -144,7 +165,7 @@ public class TikTopVideoActivity extends BaseActivity {
                             return;
                         }
                         if (!success || response == null || response.getData() == null) {
-                            ToastUtil.showToast(TikTopVideoActivity.this, TextUtils.isEmpty(msg) ? "请求数据失败！" : msg);
+                            QuiclyHttpUtils.toast(TikTopVideoActivity.this, response);
                             return;
                         }
                         ArticleModel article = response.getData();

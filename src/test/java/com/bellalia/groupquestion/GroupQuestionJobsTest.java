@@ -1,0 +1,34 @@
+package com.bellalia.groupquestion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bellalia.groupquestion.ui.GroupQuestionActivity;
+import com.bellalia.patientcircle.AppDriver;
+import com.bellalia.patientcircle.JobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** B11 group questions: a chat group's questions; read one and take it out of my favourites; ask one. */
+public class GroupQuestionJobsTest extends JobTest {
+
+    @Test
+    public void b11_readSaveAndAskGroupQuestions() {
+        signIn();
+        app.launch(GroupQuestionActivity.createIntent(RuntimeEnvironment.getApplication(), "9301", 1));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("早上血压总是偏高怎么办", "我要提问（还可提问2次）")));
+        app.run("click:早上血压总是偏高怎么办");
+        assertTrue(app.describe(), app.texts().contains("晨峰高血压较常见，建议调整服药时间，复诊时带上记录。"));
+        app.run("click:question_collection_iv");
+        assertEquals("已取消收藏", AppDriver.lastToast());
+        assertNull(server.store.find("collections", o -> "9201".equals(o.getString("targetId"))));
+        app.run("back;click:ask_question_container;type:question_title_et=降压药什么时候吃最好"
+                + ";type:question_detail_et=我每天早上起床就吃，不知道是否合适，请医生指导。;click:hope_help_container;click:确定;click:actionbar_public_tv");
+        assertEquals("提问成功", AppDriver.lastToast());
+        assertEquals("用药指导", server.store.find("groupQuestions", q -> "降压药什么时候吃最好".equals(q.getString("title"))).getString("questionType"));
+    }
+}

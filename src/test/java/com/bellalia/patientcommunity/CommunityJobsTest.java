@@ -1,0 +1,218 @@
+package com.bellalia.patientcommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bellalia.patientcircle.AppDriver;
+import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcommunity.activity.CommunityDetailActivity;
+import com.bellalia.patientcommunity.activity.LargeCommunityActivity;
+import com.bellalia.patientcommunity.activity.PatientHomePageActivity;
+import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
+import com.bellalia.server.Server;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/** The home feed and community jobs (B1-B10) through the app's screens against the in-process server. */
+public class CommunityJobsTest extends JobTest {
+
+    @Test
+    public void b1_homeFeedShowsWhatTheStoreHolds() {
+        JSONObject post = new JSONObject();
+        post.put("authorId", "1002");
+        post.put("columnId", "4002");
+        post.put("title", "控糖第一周的记录");
+        post.put("body", "每天走一万步。");
+        post.put("contentType", 3);
+        server.store.add("posts", post);
+        signIn();
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压", "糖尿病", "坚持三个月，血压终于稳住了", "控糖第一周的记录")));
+    }
+
+    @Test
+    public void b2_videosTabOpensAVideo() {
+        signIn();
+        app.run("click:精彩视频;click:跟着视频做控糖操");
+        assertEquals(app.describe(), TikTopVideoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("@李四"));
+    }
+
+    @Test
+    public void b3_writeAndDeleteACommentOnAPost() {
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论;click:写评论...;type:et_comment=谢谢分享，很实用;click:tv_publish");
+        assertTrue(app.describe(), app.texts().contains("谢谢分享，很实用"));
+        assertNotNull(server.store.find("comments", c -> "谢谢分享，很实用".equals(c.getString("text")) && "1001".equals(c.getString("userId"))));
+        longClick("谢谢分享，很实用");
+        app.run("click:删除;click:确定");
+        assertFalse(app.describe(), app.texts().contains("谢谢分享，很实用"));
+        assertNull(server.store.find("comments", c -> "谢谢分享，很实用".equals(c.getString("text"))));
+    }
+
+    @Test
+    public void b4_replyToAComment() {
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论;click:很有用，我也开始记录血压了。;click:tv_reply;type:et_comment=一起坚持;click:tv_publish");
+        assertTrue(app.describe(), app.texts().contains("一起坚持"));
+        assertEquals("7001", server.store.find("replies", r -> "一起坚持".equals(r.getString("content"))).getString("commentId"));
+    }
+
+    @Test
+    public void b5_voteInAPostsPoll() {
+        signIn();
+        app.run("click:糖尿病;click:大家每天测几次血糖？;click:两到三次");
+        assertEquals(2, server.store.find("votes", v -> "6104".equals(v.getString("votingId"))).getIntValue("seq"));
+        assertTrue(app.describe(), app.texts().contains("9人参与 · 剩余" + (4102444800000L - System.currentTimeMillis()) / 86400000L + "天"));
+    }
+
+    @Test
+    public void b6_publishAPostWithAPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.png");
+        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
+            Files.copy(in, picture.toPath());
+        }
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Gallery.class).create(media);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        signIn();
+        app.run("click:iv_send;type:et_name=今天的血压记录;type:et_content=早上128/82，晚上125/80。;click:select_community_container;click:高血压;click:iv_pic;click:从相册选择");
+        clickFirstGridItem();
+        app.run("click:完成;click:top_btn_send;wait:2");
+        JSONObject post = server.store.find("posts", p -> "今天的血压记录".equals(p.getString("title")));
+        assertEquals("4001", post.getString("columnId"));
+        String pic = post.getJSONArray("pics").getString(0);
+        assertTrue(pic, server.store.files.containsKey(pic.substring(pic.indexOf("/files/") + 7)));
+        assertEquals(app.describe(), LargeCommunityActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("今天的血压记录"));
+    }
+
+    @Test
+    public void b7_searchFindsWhatTheStoreHoldsByKeyword() {
+        signIn();
+        app.run("click:search_ray;type:search_edit=血压;ime:search_edit");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "# 血压管理 #")));
+        assertFalse(app.describe(), app.texts().contains("跟着视频做控糖操"));
+    }
+
+    @Test
+    public void b8_browseAndFollowADiseaseCommunity() {
+        signIn();
+        app.run("click:更多;click:冠心病");
+        assertEquals(app.describe(), LargeCommunityActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("冠心病患者康复与复查经验交流。"));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("id", "4003"));
+        app.run("click:iv_attention");
+        assertEquals("关注成功", AppDriver.lastToast());
+        assertNotNull(server.store.find("follows", f -> "4003".equals(f.getString("targetId")) && "1001".equals(f.getString("userId"))));
+    }
+
+    @Test
+    public void b9_myPostsAndMyFavourites() {
+        signIn();
+        app.run("click:tab_me;click:publish_layout");
+        assertTrue(app.describe(), app.texts().contains("坚持三个月，血压终于稳住了"));
+        app.run("back;click:favorite_layout");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "早上血压总是偏高怎么办")));
+    }
+
+    @Test
+    public void b10_anotherPatientsPageAndFollowingThem() {
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论;click:李四");
+        assertEquals(app.describe(), PatientHomePageActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("李四", "上海 上海", "糖尿病")));
+        app.run("click:iv_attention");
+        assertEquals("关注成功", AppDriver.lastToast());
+        assertNotNull(server.store.find("follows", f -> "1002".equals(f.getString("targetId")) && "patient".equals(f.getString("targetType"))));
+    }
+
+    /** The device's pictures: one, the copy of the server's picture.png in the app's cache. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File picture = new File(getContext().getCacheDir(), "record.png");
+            MatrixCursor images = new MatrixCursor(projection);
+            if (uri.toString().contains("images")) images.addRow(new Object[]{"record.png", picture.getAbsolutePath(), picture.length(), "image/png", 1L});
+            return images;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Long-presses the row that shows the text (the driver has no long-press step). */
+    private void longClick(String text) {
+        for (View v = app.find(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                app.settle(app.settleMillis);
+                return;
+            }
+        }
+        throw new AssertionError("nothing long-clickable shows " + text);
+    }
+
+    /** Taps the first picture of the picker's grid (its cells show no text). */
+    private void clickFirstGridItem() {
+        GridView grid = findGrid(app.top().getWindow().getDecorView());
+        app.click(grid.getChildAt(0));
+        app.settle(app.settleMillis);
+    }
+
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+}
