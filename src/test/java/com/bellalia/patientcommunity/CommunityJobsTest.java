@@ -53,6 +53,13 @@ public class CommunityJobsTest extends JobTest {
     }
 
     @Test
+    public void b1_aGuestSeesTheFeedThroughTheGuestCalls() throws Exception {
+        app.launch("");
+        app.run("click:agree_text_view;wait:3;back");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("糖尿病", "坚持三个月，血压终于稳住了")));
+    }
+
+    @Test
     public void b2_videosTabOpensAVideo() {
         signIn();
         app.run("click:精彩视频;click:跟着视频做控糖操");
@@ -61,11 +68,13 @@ public class CommunityJobsTest extends JobTest {
     }
 
     @Test
-    public void b3_writeAndDeleteACommentOnAPost() {
+    public void b3_writeLikeAndDeleteACommentOnAPost() {
         signIn();
         app.run("click:坚持三个月，血压终于稳住了;click:评论;click:写评论...;type:et_comment=谢谢分享，很实用;click:tv_publish");
         assertTrue(app.describe(), app.texts().contains("谢谢分享，很实用"));
-        assertNotNull(server.store.find("comments", c -> "谢谢分享，很实用".equals(c.getString("text")) && "1001".equals(c.getString("userId"))));
+        String id = server.store.find("comments", c -> "谢谢分享，很实用".equals(c.getString("text")) && "1001".equals(c.getString("userId"))).getString("id");
+        app.run("click:zan_layout");
+        assertNotNull(server.store.find("thumbUps", t -> id.equals(t.getString("targetId"))));
         longClick("谢谢分享，很实用");
         app.run("click:删除;click:确定");
         assertFalse(app.describe(), app.texts().contains("谢谢分享，很实用"));

@@ -7,21 +7,17 @@ import android.widget.LinearLayout;
 import com.bellalia.common.utils.StatusBarUtil;
 
 /**
- * A bar as tall as the status bar, placed where content is drawn under it.
+ * Keeps its content below the status bar (a top padding as tall as the status bar), placed where
+ * content is drawn under it; with no content it is a bar as tall as the status bar.
  */
 public class StatusBarHeightView extends LinearLayout {
 
     public StatusBarHeightView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public StatusBarHeightView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = StatusBarUtil.getStatusBarHeight(getContext());
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        setPadding(getPaddingLeft(), StatusBarUtil.getStatusBarHeight(context), getPaddingRight(), getPaddingBottom());
     }
 }

@@ -28,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // as the library's list, which holds its loading view as a header: item positions start at 1
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
