@@ -589,7 +589,7 @@ public class OrderHandlers {
             JSONObject row = doctorItem(c.store, doctor);
             row.put("packId", pack.getString("id"));
             row.put("packType", packType);
-            row.put("price", String.valueOf(pack.getIntValue("price")));
+            for (String price : new String[]{"price", "price1", "price2"}) row.put(price, String.valueOf(pack.getIntValue("price")));
             row.put("unionId", pack.getString("unionId"));
             rows.add(row);
         }

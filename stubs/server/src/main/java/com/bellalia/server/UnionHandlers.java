@@ -18,7 +18,8 @@ public class UnionHandlers {
         r.on(this::unions, "doctor-union/patient/unions", "doctor-union/guest/patient/unions");
         r.on(c -> follow(c, "union", c.need("unionId", "unionId is empty"), true), "member-manage/unionAuthMember/attentionUnion");
         r.on(c -> follow(c, "union", c.need("unionId", "unionId is empty"), false), "member-manage/unionAuthMember/unAttentionUnion");
-        r.on(c -> views(c, c.store.filter("unions", u -> u.getString("columnId").equals(c.str("columnId")))),
+        r.on(c -> Reply.page(views(c, c.store.filter("unions", u -> u.getString("columnId").equals(c.str("columnId")))),
+                        c.num("pageIndex", 0), c.num("pageSize", 15), false),
                 "doctor-union/unions/getUnionByColumnId", "doctor-union/guest/getUnionByColumnId");
 
         // D2 a union's home page, switching the union
@@ -113,20 +114,6 @@ public class UnionHandlers {
             JSONObject d = c.store.get("doctors", c.need("doctorId", "doctorId is empty"));
             return d != null && d.getJSONArray("unionIds").contains(c.need("unionId", "unionId is empty"));
         }, "doctor-union/union/members/isUnionMember");
-        r.on(c -> {
-            String unionId = c.need("unionId", "unionId is empty");
-            int type = c.num("packType", 1);
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject d : unionDoctors(c.store, unionId)) {
-                for (JSONObject p : doctorPacks(c.store, d.getString("id"), unionId)) {
-                    if (p.getIntValue("packType") != type) continue;
-                    JSONObject item = searchItem(c.store, d);
-                    for (String price : new String[]{"price", "price1", "price2"}) item.put(price, p.getString("price"));
-                    found.add(item);
-                }
-            }
-            return Reply.page(found, c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
-        }, "pack/stat/findUnionPackDoctors", "pack/guest/stat/findUnionPackDoctors");
 
         new UnionSelfManageHandlers().register(r);
     }
