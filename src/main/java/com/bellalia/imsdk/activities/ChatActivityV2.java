@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,6 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -214,6 +217,8 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         mMessageDao = new ChatMessageDao();
         groupDao = new ChatGroupDao();
         mGroupInfo.gid = mGroupId;
+        // the cached group is there for the header; its data is shown once the subclass has made its parts
+        groupPo = groupDao.queryForId(mGroupId);
         buildViews();
         View header = onLoadHeaderLayout(mHeaderContainer);
         if (header != null) {
@@ -231,9 +236,15 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         });
         MessageSenderV2.getInstance(this).setMessageSendCallbackListener(this);
         EventBus.getDefault().register(this);
-        groupPo = groupDao.queryForId(mGroupId);
         if (groupPo != null) {
-            onGroupLoaded();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
+                        onGroupLoaded();
+                    }
+                }
+            });
         }
         fetchGroupInfo();
         loadLatest();
@@ -631,16 +642,29 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewMsgEvent event) {
-        long last = mChatMessages.isEmpty() ? 0L : mChatMessages.get(mChatMessages.size() - 1).sendTime;
-        List<ChatMessagePo> newer = mMessageDao.queryAfter(last, mGroupId, true, false);
+        // a message sent here gets its server time when answered, which may be after others came in
+        long first = mChatMessages.isEmpty() ? 0L : mChatMessages.get(0).sendTime;
+        List<ChatMessagePo> newer = mMessageDao.queryAfter(first, mGroupId, true, true);
         for (ChatMessagePo po : newer) {
             if (!contains(po)) {
                 mChatMessages.add(po);
                 receivedMessage(po);
             }
         }
+        Collections.sort(mChatMessages, new Comparator<ChatMessagePo>() {
+            @Override
+            public int compare(ChatMessagePo a, ChatMessagePo b) {
+                return Long.compare(a.sendTime, b.sendTime);
+            }
+        });
         mChatContentView.notifyDataSetChanged(true);
         new ChatGroupDao().setUnreadZero(mGroupId);
+        // the poll brought the group in a new business state (e.g. the consultation ended)
+        ChatGroupPo fresh = groupDao.queryForId(mGroupId);
+        if (fresh != null && groupPo != null && fresh.bizStatus != groupPo.bizStatus) {
+            groupPo = fresh;
+            onGroupLoaded();
+        }
     }
 
     /** The group got a new name. */

@@ -53,11 +53,15 @@ public class ChatMessageDao {
     }
 
     /**
-     * Stores a message from the server, replacing the row with the same msgId.
+     * Stores a message from the server, replacing the row with the same msgId (or clientMsgId).
      */
     public void saveMessage(ChatMessagePo po) {
         try {
             ChatMessagePo old = po.msgId == null ? null : findForId(po.msgId);
+            if (old == null && po.clientMsgId != null) {
+                // my own message may come back in a poll before its send was answered
+                old = mDao.queryBuilder().where().eq("clientMsgId", po.clientMsgId).queryForFirst();
+            }
             if (old != null) {
                 po.id = old.id;
             }

@@ -38,11 +38,39 @@ public class Im {
         g.put("status", 1);
         g.put("userIds", new JSONArray(new ArrayList<>(userIds)));
         g.put("creator", userIds.isEmpty() ? "" : userIds.iterator().next());
+        g.put("manager", "{\"canEdit\":true,\"displayUser\":true}");
         g.put("unread", new JSONObject());
         g.put("tops", new JSONObject());
         g.put("lastMsgContent", "");
         g.put("updateStamp", stamp());
-        return s.add("imGroups", g);
+        return users(s, s.add("imGroups", g));
+    }
+
+    /** Keeps the group's member infos ("members": id, name, pic, userType, role) in step with its userIds. */
+    public static JSONObject users(Store s, JSONObject group) {
+        JSONArray infos = new JSONArray();
+        for (String id : members(group)) {
+            JSONObject u = s.get("users", id);
+            if (u == null) continue;
+            JSONObject info = new JSONObject(true);
+            info.put("id", id);
+            info.put("name", u.getString("name"));
+            info.put("pic", u.getString("headPicFileName"));
+            info.put("userType", u.getIntValue("userType"));
+            info.put("role", id.equals(group.getString("creator")) ? 1 : 3);
+            info.put("gid", group.getString("id"));
+            infos.add(info);
+        }
+        group.put("members", infos);
+        return group;
+    }
+
+    /** Adds the user to the group (or takes them out): the group comes back in their polls (or no longer). */
+    public static void setMember(Store s, JSONObject group, String userId, boolean member) {
+        group.getJSONArray("userIds").remove(userId);
+        if (member) group.getJSONArray("userIds").add(userId);
+        group.put("updateStamp", stamp());
+        users(s, group);
     }
 
     public static List<String> members(JSONObject group) {
@@ -71,11 +99,12 @@ public class Im {
         m.put("sendTime", stamp);
         m.put("stamp", stamp);
         s.add("imMessages", m);
-        group.put("lastMsgContent", type == 1 || type == 0 ? content : "[" + (content == null || content.isEmpty() ? "消息" : content) + "]");
+        group.put("lastMsgContent", type == 1 || type == 0 ? content : type == 2 ? "[图片]" : type == 3 ? "[语音]"
+                : "[" + (content == null || content.isEmpty() ? "消息" : content) + "]");
         group.put("updateStamp", stamp);
-        JSONObject unread = group.getJSONObject("unread");
+        JSONObject unread = map(group, "unread");
         for (String id : members(group)) {
-            if (!id.equals(from.getString("id"))) unread.put(id, unread.getIntValue(id) + 1);
+            unread.put(id, id.equals(from.getString("id")) ? 0 : unread.getIntValue(id) + 1);
         }
         return m;
     }
@@ -90,15 +119,46 @@ public class Im {
         s.add("imEvents", e);
     }
 
-    /** The group as this user sees it (own unread count and top flag). */
+    /**
+     * The group as this user sees it: own unread count, top flag, nickname and push switch (bit 0
+     * of status: 1 push on); its users (a group chat lists its owner and managers, the rest come
+     * page by page from im/group/users).
+     */
     public static JSONObject viewOf(JSONObject group, String userId) {
         JSONObject v = (JSONObject) group.clone();
-        v.put("unreadCount", group.getJSONObject("unread").getIntValue(userId));
-        v.put("top", group.getJSONObject("tops").getIntValue(userId));
+        v.put("unreadCount", map(group, "unread").getIntValue(userId));
+        v.put("top", map(group, "tops").getIntValue(userId));
         v.put("userCount", members(group).size());
-        v.remove("unread");
-        v.remove("tops");
+        v.put("nickName", map(group, "nickNames").getString(userId));
+        v.put("status", group.getIntValue("status") & ~1 | (map(group, "mutes").getBooleanValue(userId) ? 0 : 1));
+        JSONArray users = new JSONArray();
+        boolean chat = group.getIntValue("type") == 2 || group.getIntValue("type") == 8;
+        for (Object o : group.getJSONArray("members") == null ? new JSONArray() : group.getJSONArray("members")) {
+            if (!chat || ((JSONObject) o).getIntValue("role") != 3) users.add(o);
+        }
+        v.put("groupUsers", users);
+        for (String own : new String[]{"unread", "tops", "nickNames", "mutes", "clears", "members", "notices"}) v.remove(own);
         return v;
+    }
+
+    /** A per-user map of the group (e.g. "tops", "mutes"), made when first needed. */
+    static JSONObject map(JSONObject group, String name) {
+        if (group.getJSONObject(name) == null) group.put(name, new JSONObject());
+        return group.getJSONObject(name);
+    }
+
+    /** The user's messages of the group: those after the user last cleared it. */
+    static List<JSONObject> messages(Store s, JSONObject group, String userId) {
+        long cleared = map(group, "clears").getLongValue(userId);
+        return s.filter("imMessages", m -> group.getString("id").equals(m.getString("groupId")) && m.getLongValue("stamp") > cleared);
+    }
+
+    /** A group the signed-in user belongs to, with its member infos. */
+    static JSONObject mine(Call c, String gid) {
+        JSONObject group = c.store.need("imGroups", gid, "会话不存在");
+        if (!members(group).contains(c.needUser().getString("id"))) throw new Fail("您已不在该群中");
+        if (group.get("members") == null) users(c.store, group);
+        return group;
     }
 
     // ---- the transport ----
@@ -107,6 +167,7 @@ public class Im {
         r.on(this::poll, "im/msg/poll");
         r.on(c -> {
             JSONObject user = c.needUser();
+            mine(c, c.need("gid", "gid is empty"));
             JSONObject m = send(c.store, c.need("gid", "gid is empty"), user, c.num("type", 1), c.str("content"), c.str("param"));
             m.put("clientMsgId", c.str("clientMsgId"));
             m.put("subType", c.num("subType", 0));
@@ -115,10 +176,11 @@ public class Im {
             data.put("sendTime", m.getLongValue("sendTime"));
             return data;
         }, "im/msg/send");
+        // the chat screen asks for its group when it opens: what it shows counts as read
         r.on(c -> {
-            JSONObject user = c.needUser();
-            JSONObject group = c.store.need("imGroups", c.need("gid", "gid is empty"), "会话不存在");
-            return viewOf(group, user.getString("id"));
+            JSONObject group = mine(c, c.need("gid", "gid is empty"));
+            map(group, "unread").put(c.needUser().getString("id"), 0);
+            return viewOf(group, c.needUser().getString("id"));
         }, "im/group/info");
     }
 
@@ -132,6 +194,7 @@ public class Im {
         List<String> mine = new ArrayList<>();
         for (JSONObject g : c.store.all("imGroups")) {
             if (!members(g).contains(me)) continue;
+            if (g.get("members") == null) users(c.store, g);
             mine.add(g.getString("id"));
             if (g.getLongValue("updateStamp") > groupTs) {
                 groups.add(viewOf(g, me));
@@ -140,7 +203,8 @@ public class Im {
         }
         List<JSONObject> msgs = new ArrayList<>();
         for (JSONObject m : c.store.all("imMessages")) {
-            if (m.getLongValue("stamp") > msgTs && mine.contains(m.getString("groupId"))) {
+            if (m.getLongValue("stamp") > msgTs && mine.contains(m.getString("groupId"))
+                    && m.getLongValue("stamp") > map(c.store.get("imGroups", m.getString("groupId")), "clears").getLongValue(me)) {
                 msgs.add(m);
                 newMsgTs = Math.max(newMsgTs, m.getLongValue("stamp"));
             }
