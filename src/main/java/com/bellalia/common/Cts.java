@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Common context and base urls. API_COMMON_BASE_URL follows the current environment of
- * AppConfig; the other bases are set by the app's own Constants.
+ * AppConfig; the other bases are set by the app's own Constants, which a change of it reaches too.
  */
 public class Cts {
 
@@ -28,6 +28,8 @@ public class Cts {
         @Subscribe
         public void onEvent(EnvChangeEvent event) {
             API_COMMON_BASE_URL = event.ipModel.url + "/";
+            // the app's other bases and the IM's follow at once, not only when a screen is next made
+            BaseActivity.getHistoryIp(event.ipModel.url);
         }
     }
 

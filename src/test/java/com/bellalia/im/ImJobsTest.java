@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,8 +61,7 @@ public class ImJobsTest extends JobTest {
         assertEquals(Patient2DoctorGraphicConsultChatActivity.class, chat.getClass());
         assertTrue(app.texts().contains("您好，我是王医生，请描述一下您的症状。"));
 
-        input(chat).setText("最近头晕，血压偏高");
-        app.run("click:发送;click:+;click:拍照");
+        app.run("type:chat_edit=最近头晕，血压偏高;click:发送;click:+;click:拍照");
         java.lang.reflect.Field path = ChatActivityV2.class.getDeclaredField("mCameraPath");
         path.setAccessible(true);
         try (InputStream in = com.bellalia.server.Server.class.getResourceAsStream("/files/picture.png")) {
@@ -157,8 +155,7 @@ public class ImJobsTest extends JobTest {
         signIn();
         app.run("click:tab_me;click:feedback_layout;wait:3");
         assertEquals(FeedbackChatActivity.class, app.top().getClass());
-        input(app.top()).setText("怎么修改手机号？");
-        app.run("click:发送;wait:1");
+        app.run("type:chat_edit=怎么修改手机号？;click:发送;wait:1");
         JSONObject group = server.store.find("imGroups", g -> "pub_002".equals(g.getString("bizType")));
         assertTrue(Im.members(group).contains("1001"));
         assertEquals("怎么修改手机号？", group.getString("lastMsgContent"));
@@ -217,13 +214,6 @@ public class ImJobsTest extends JobTest {
             out.add(m.type == 2 && m.param != null && m.param.contains("/files/") ? "[图片]" : m.content);
         }
         return out;
-    }
-
-    /** The chat's input field. */
-    private static EditText input(Activity chat) {
-        List<View> found = new ArrayList<>();
-        find(chat.getWindow().getDecorView(), found, EditText.class);
-        return (EditText) found.get(0);
     }
 
     private static void find(View v, List<View> found, Class<?> type) {

@@ -137,6 +137,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
             bar.setOrientation(HORIZONTAL);
             bar.setGravity(Gravity.CENTER_VERTICAL);
             input = new EditText(ChatActivityV2.this);
+            input.setId(R.id.chat_edit);
             bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             Button more = new Button(ChatActivityV2.this);
             more.setText("+");
@@ -224,6 +225,10 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         if (header != null) {
             mHeaderContainer.addView(header);
             onHeaderLayoutLoaded(header);
+            // a header with its own back button is the screen's title bar
+            if (header.findViewById(R.id.back_btn) != null || header.findViewById(R.id.privateChat_back_btn) != null) {
+                ((View) mTitleView.getParent()).setVisibility(View.GONE);
+            }
         }
         mMsgHandler = makeMsgHandler();
         mChatContentView.setMsgHandler(mMsgHandler);
@@ -331,9 +336,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     protected void receivedMessage(ChatMessagePo msg) {
     }
 
-    /** The user is (no longer) a member: sending is off while removed. */
+    /** The user is no longer a member: sending is off. */
     protected void removedFromGroup(boolean removed) {
-        mChatBottomView.setVisibility(removed ? View.GONE : View.VISIBLE);
+        if (removed) {
+            mChatBottomView.setVisibility(View.GONE);
+        }
     }
 
     /** How many pages the "more" panel has (getMorePanelData is asked for each). */
@@ -783,6 +790,12 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     @Override
     public void onClick(View v) {
+        // a header of the subclass's may hold the title bar's back and right buttons
+        if (v.getId() == R.id.back_btn) {
+            onBackClick(v);
+        } else if (v.getId() == R.id.right_menu) {
+            onRightMenuClick(v);
+        }
     }
 
     @Override

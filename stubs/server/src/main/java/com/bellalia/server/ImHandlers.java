@@ -65,22 +65,21 @@ public class ImHandlers {
             return data;
         }, "im/msg/get");
 
-        // C4 the patient groups of a union
+        // C4 the patient groups of a union (a guest sees them too, and joins after signing in)
         r.on(c -> {
-            c.needUser();
             String unionId = c.need("unionId", "unionId is empty");
             return Reply.page(patientGroups(c, g -> unionId.equals(g.getString("unionId"))), c.num("pageIndex", 0), c.num("pageSize", 20), false);
-        }, "patient-chat/group/union/listUnionGroup4Patient");
+        }, "patient-chat/group/union/listUnionGroup4Patient", "patient-chat/guest/listUnionGroup4Patient");
         r.on(c -> {
-            c.needUser();
             String columnId = c.need("columnId", "columnId is empty");
             return Reply.page(patientGroups(c, g -> {
                 JSONObject union = c.store.get("unions", g.getString("unionId"));
                 return union != null && columnId.equals(union.getString("columnId"));
             }), c.num("pageIndex", 0), c.num("pageSize", 20), false);
-        }, "patient-chat/group/myGroupChatList");
-        r.on(c -> groupVO(c, patientGroup(c, c.need("id", "id is empty"))), "patient-chat/group/detail");
-        r.on(c -> groupVO(c, patientGroup(c, c.need("imGroupId", "imGroupId is empty"))), "patient-chat/group/detailByImGroupId");
+        }, "patient-chat/group/myGroupChatList", "patient-chat/guest/myGroupChatList");
+        r.on(c -> groupVO(c, patientGroup(c, c.need("id", "id is empty"))), "patient-chat/group/detail", "patient-chat/guest/detail");
+        r.on(c -> groupVO(c, patientGroup(c, c.need("imGroupId", "imGroupId is empty"))),
+                "patient-chat/group/detailByImGroupId", "patient-chat/guest/detailByImGroupId");
         r.on(this::joinGroup, "patient-chat/group/joinGroup");
         // the join check of a patient group: "true" when joining waits for the owner's consent
         r.on(c -> String.valueOf(patientGroup(c, c.need("imGroupId", "imGroupId is empty")).getBooleanValue("reportStatus")),
@@ -250,9 +249,9 @@ public class ImHandlers {
         return group;
     }
 
-    /** A patient group as its list and detail read it. */
+    /** A patient group as its list and detail read it (hasJoin: the signed-in user is a member). */
     private JSONObject groupVO(Call c, JSONObject g) {
-        String me = c.needUser().getString("id");
+        JSONObject me = c.user();
         JSONObject union = c.store.get("unions", g.getString("unionId"));
         JSONObject founder = c.store.get("users", g.getString("creator"));
         JSONObject vo = new JSONObject(true);
@@ -267,7 +266,7 @@ public class ImHandlers {
         vo.put("founderName", founder == null ? "" : founder.getString("name"));
         vo.put("day", String.valueOf((System.currentTimeMillis() - g.getLongValue("createTime")) / 86400000L + 1));
         vo.put("type", 1);
-        vo.put("hasJoin", Im.members(g).contains(me) ? 1 : 0);
+        vo.put("hasJoin", me != null && Im.members(g).contains(me.getString("id")) ? 1 : 0);
         List<String> doctorImages = new ArrayList<>();
         for (String id : Im.members(g)) {
             JSONObject u = c.store.get("users", id);
