@@ -122,6 +122,18 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
+    public void c4_whenTheOwnerChecksWhoJoinsTheUserWaitsOutside() throws Exception {
+        asDoctor("patient-chat/group/union/optReportStatus", "{\"imGroupId\":\"6002\",\"status\":\"1\"}");
+        signIn();
+        app.launch("com.bellalia.patientcommunity.activity.AllGroupChatActivity", "unionId=3001");
+        app.run("wait:2;click:加入;wait:2");
+        assertTrue(app.describe(), app.texts().contains("入群申请审核中，请耐心等待"));
+        JSONObject group = server.store.get("imGroups", "6002");
+        assertFalse(Im.members(group).contains("1001"));
+        assertTrue(group.getJSONArray("applies").contains("1001"));
+    }
+
+    @Test
     public void c5_noticesShowTheServersNoticesAndTheirCardsOpenTheirScreens() throws Exception {
         signIn();
         app.run("click:tab_msg;wait:4;click:通知;wait:2");

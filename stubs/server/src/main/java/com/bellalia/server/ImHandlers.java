@@ -4,16 +4,32 @@
 // a chat, customer service and a doctor's assistant.
 package com.bellalia.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ImHandlers {
 
     void register(Routes r) {
+        // an event from the user to others ("id": "a|b|"), each gets it in the next poll
+        r.on(c -> {
+            c.needUser();
+            Map<String, String> param = new LinkedHashMap<>();
+            JSONObject given = JSON.parseObject(c.str("param", "{}"));
+            for (String key : given.keySet()) param.put(key, given.getString(key));
+            String type = c.need("eventType", "eventType is empty");
+            for (String to : c.need("id", "id is empty").split("\\|")) {
+                if (!to.isEmpty()) Im.event(c.store, to, type, param);
+            }
+            return null;
+        }, "im/event/send");
+
         // C3 group settings, each for the signed-in member
         r.on(c -> {
             Im.map(Im.mine(c, c.need("gid", "gid is empty")), "tops").put(c.needUser().getString("id"), c.num("top", 0));
