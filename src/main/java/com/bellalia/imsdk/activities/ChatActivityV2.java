@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,6 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +137,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
             bar.setOrientation(HORIZONTAL);
             bar.setGravity(Gravity.CENTER_VERTICAL);
             input = new EditText(ChatActivityV2.this);
+            input.setId(R.id.chat_edit);
             bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             Button more = new Button(ChatActivityV2.this);
             more.setText("+");
@@ -214,11 +218,17 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         mMessageDao = new ChatMessageDao();
         groupDao = new ChatGroupDao();
         mGroupInfo.gid = mGroupId;
+        // the cached group is there for the header; its data is shown once the subclass has made its parts
+        groupPo = groupDao.queryForId(mGroupId);
         buildViews();
         View header = onLoadHeaderLayout(mHeaderContainer);
         if (header != null) {
             mHeaderContainer.addView(header);
             onHeaderLayoutLoaded(header);
+            // a header with its own back button is the screen's title bar
+            if (header.findViewById(R.id.back_btn) != null || header.findViewById(R.id.privateChat_back_btn) != null) {
+                ((View) mTitleView.getParent()).setVisibility(View.GONE);
+            }
         }
         mMsgHandler = makeMsgHandler();
         mChatContentView.setMsgHandler(mMsgHandler);
@@ -231,9 +241,15 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         });
         MessageSenderV2.getInstance(this).setMessageSendCallbackListener(this);
         EventBus.getDefault().register(this);
-        groupPo = groupDao.queryForId(mGroupId);
         if (groupPo != null) {
-            onGroupLoaded();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
+                        onGroupLoaded();
+                    }
+                }
+            });
         }
         fetchGroupInfo();
         loadLatest();
@@ -320,9 +336,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     protected void receivedMessage(ChatMessagePo msg) {
     }
 
-    /** The user is (no longer) a member: sending is off while removed. */
+    /** The user is no longer a member: sending is off. */
     protected void removedFromGroup(boolean removed) {
-        mChatBottomView.setVisibility(removed ? View.GONE : View.VISIBLE);
+        if (removed) {
+            mChatBottomView.setVisibility(View.GONE);
+        }
     }
 
     /** How many pages the "more" panel has (getMorePanelData is asked for each). */
@@ -631,16 +649,29 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewMsgEvent event) {
-        long last = mChatMessages.isEmpty() ? 0L : mChatMessages.get(mChatMessages.size() - 1).sendTime;
-        List<ChatMessagePo> newer = mMessageDao.queryAfter(last, mGroupId, true, false);
+        // a message sent here gets its server time when answered, which may be after others came in
+        long first = mChatMessages.isEmpty() ? 0L : mChatMessages.get(0).sendTime;
+        List<ChatMessagePo> newer = mMessageDao.queryAfter(first, mGroupId, true, true);
         for (ChatMessagePo po : newer) {
             if (!contains(po)) {
                 mChatMessages.add(po);
                 receivedMessage(po);
             }
         }
+        Collections.sort(mChatMessages, new Comparator<ChatMessagePo>() {
+            @Override
+            public int compare(ChatMessagePo a, ChatMessagePo b) {
+                return Long.compare(a.sendTime, b.sendTime);
+            }
+        });
         mChatContentView.notifyDataSetChanged(true);
         new ChatGroupDao().setUnreadZero(mGroupId);
+        // the poll brought the group in a new business state (e.g. the consultation ended)
+        ChatGroupPo fresh = groupDao.queryForId(mGroupId);
+        if (fresh != null && groupPo != null && fresh.bizStatus != groupPo.bizStatus) {
+            groupPo = fresh;
+            onGroupLoaded();
+        }
     }
 
     /** The group got a new name. */
@@ -759,6 +790,12 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
 
     @Override
     public void onClick(View v) {
+        // a header of the subclass's may hold the title bar's back and right buttons
+        if (v.getId() == R.id.back_btn) {
+            onBackClick(v);
+        } else if (v.getId() == R.id.right_menu) {
+            onRightMenuClick(v);
+        }
     }
 
     @Override
