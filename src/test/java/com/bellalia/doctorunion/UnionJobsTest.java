@@ -4,19 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.doctorunion.activity.BloodPressureDetailActivity;
@@ -31,15 +21,10 @@ import com.bellalia.patientcircle.ui.doctor.DoctorInfoActivity;
 import com.bellalia.patientcircle.ui.doctor.MembershipListActivity;
 import com.bellalia.patientcircle.ui.doctor.PatientUnionDoctorActivity;
 import com.bellalia.patientcircle.ui.group.SearchDoctorActivity;
-import com.bellalia.server.Server;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 
 /** D1-D6: the Union tab, a union's home page, its doctors, doctors and their pages, the union's services, self-management. */
@@ -190,14 +175,12 @@ public class UnionJobsTest extends JobTest {
         assertTrue(app.texts().containsAll(List.of("疾病活动度", "Mayo评分", "3分，轻度活动", "炎症性肠病生活质量问卷")));
 
         // a visit record with a photo from the gallery
-        mediaStoreHolds(picture());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        galleryHoldsAPicture();
         app.run("back;click:上传诊疗记录");
         app.click(((ViewGroup) app.find("record_grid")).getChildAt(0));
         app.settle(1000);
         app.run("click:从相册选择;wait:1");
-        app.click(((ViewGroup) findGrid(app.top().getWindow().getDecorView())).getChildAt(0));
-        app.settle(1000);
+        clickFirstPicture();
         app.run("click:完成;type:case_history_no_et=MZ0001;click:next_btn;wait:2;type:content_txt=缓解期;click:commit_btn");
         assertEquals(MyBodyManageActivity.class, app.top().getClass());
         JSONObject visit = server.store.all("visitRecords").get(0);
@@ -207,63 +190,5 @@ public class UnionJobsTest extends JobTest {
         app.run("click:诊疗记录");
         assertEquals(DiagnosisRecordListActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("就诊时间：")));
-    }
-
-    // ---- the device's gallery ----
-
-    private File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "visit.png");
-        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png"); FileOutputStream out = new FileOutputStream(file)) {
-            out.write(in.readAllBytes());
-        }
-        return file;
-    }
-
-    /** The media store lists the picture, as a phone's gallery holds the photo the patient took. */
-    private static void mediaStoreHolds(File picture) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor c = new MatrixCursor(projection);
-                if (uri.toString().contains("images")) c.addRow(new Object[]{picture.getName(), picture.getPath(), picture.length(), "image/png", 1L});
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    private static View findGrid(View v) {
-        if (v instanceof GridView) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findGrid(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

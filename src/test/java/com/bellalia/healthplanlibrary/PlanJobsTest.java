@@ -3,16 +3,8 @@ package com.bellalia.healthplanlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,16 +26,10 @@ import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionActivi
 import com.bellalia.im.httppolling.activities.CheckProjectActivity;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.ChoosePatientActivityV2;
-import com.bellalia.server.Server;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -242,75 +228,11 @@ public class PlanJobsTest extends JobTest {
 
     /** Puts a picture in the device's images, taps the add cell, picks the picture and confirms with the button shown. */
     private void pickPhoto(View addCell, String confirm) throws Exception {
-        File picture = File.createTempFile("photo", ".png");
-        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
-            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Images.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
-        // the user allows the camera the picker asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        galleryHoldsAPicture();
         app.click(addCell);
         app.settle(app.settleMillis);
         if (confirm.equals("从相册选择")) app.run("click:从相册选择");
-        View grid = app.top().getWindow().getDecorView().findViewById(android.R.id.content);
-        app.click(firstCell(grid));
-        app.settle(app.settleMillis);
+        clickFirstPicture();
         app.run("click:" + (confirm.equals("从相册选择") ? "完成(1/9)" : confirm));
-    }
-
-    private static View firstCell(View v) {
-        if (v instanceof android.widget.GridView) return ((ViewGroup) v).getChildAt(0);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstCell(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The device's images: one picture file. */
-    public static class Images extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!uri.toString().contains("images")) return cursor;
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                String column = projection[i];
-                row[i] = column.equals(MediaStore.MediaColumns.DATA) ? path : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png"
-                        : column.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? new File(path).getName() : new File(path).length();
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

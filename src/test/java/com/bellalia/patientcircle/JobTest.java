@@ -2,7 +2,19 @@ package com.bellalia.patientcircle;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.bellalia.patient.login.ui.VerifyCodeLoginActivity;
 import com.bellalia.patientcircle.ui.MainActivity;
@@ -11,8 +23,14 @@ import com.bellalia.server.Server;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Base of the job tests: the stand-in backend started in-process on a free port, and the app
@@ -48,5 +66,78 @@ public abstract class JobTest {
     /** Signs in as the seed patient 张三. */
     protected void signIn() {
         signIn("13800000001", "123456");
+    }
+
+    /** The device's gallery holds one picture (the server's picture.png); the user allows the camera and microphone the pickers ask for. */
+    protected static File galleryHoldsAPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return picture;
+    }
+
+    /** Taps the first picture of the picker's grid (its cells show no text). */
+    protected void clickFirstPicture() {
+        app.click(firstGridCell(app.top().getWindow().getDecorView()));
+        app.settle(app.settleMillis);
+    }
+
+    private static View firstGridCell(View v) {
+        if (v instanceof GridView) return ((ViewGroup) v).getChildAt(0);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstGridCell(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's images: one picture file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (!uri.toString().contains("images")) return cursor;
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(MediaStore.MediaColumns.DATA) ? path : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png"
+                        : column.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? new File(path).getName() : new File(path).length();
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -5,19 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.patientcircle.AppDriver;
@@ -26,15 +16,9 @@ import com.bellalia.patientcommunity.activity.CommunityDetailActivity;
 import com.bellalia.patientcommunity.activity.LargeCommunityActivity;
 import com.bellalia.patientcommunity.activity.PatientHomePageActivity;
 import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
-import com.bellalia.server.Server;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 /** The home feed and community jobs (B1-B10) through the app's screens against the in-process server. */
 public class CommunityJobsTest extends JobTest {
@@ -99,17 +83,10 @@ public class CommunityJobsTest extends JobTest {
 
     @Test
     public void b6_publishAPostWithAPicture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "record.png");
-        try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
-            Files.copy(in, picture.toPath());
-        }
-        ProviderInfo media = new ProviderInfo();
-        media.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(Gallery.class).create(media);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        galleryHoldsAPicture();
         signIn();
         app.run("click:iv_send;type:et_name=今天的血压记录;type:et_content=早上128/82，晚上125/80。;click:select_community_container;click:高血压;click:iv_pic;click:从相册选择");
-        clickFirstGridItem();
+        clickFirstPicture();
         app.run("click:完成;click:top_btn_send;wait:2");
         JSONObject post = server.store.find("posts", p -> "今天的血压记录".equals(p.getString("title")));
         assertEquals("4001", post.getString("columnId"));
@@ -159,42 +136,6 @@ public class CommunityJobsTest extends JobTest {
         assertNotNull(server.store.find("follows", f -> "1002".equals(f.getString("targetId")) && "patient".equals(f.getString("targetType"))));
     }
 
-    /** The device's pictures: one, the copy of the server's picture.png in the app's cache. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            File picture = new File(getContext().getCacheDir(), "record.png");
-            MatrixCursor images = new MatrixCursor(projection);
-            if (uri.toString().contains("images")) images.addRow(new Object[]{"record.png", picture.getAbsolutePath(), picture.length(), "image/png", 1L});
-            return images;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Long-presses the row that shows the text (the driver has no long-press step). */
     private void longClick(String text) {
         for (View v = app.find(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -205,23 +146,5 @@ public class CommunityJobsTest extends JobTest {
             }
         }
         throw new AssertionError("nothing long-clickable shows " + text);
-    }
-
-    /** Taps the first picture of the picker's grid (its cells show no text). */
-    private void clickFirstGridItem() {
-        GridView grid = findGrid(app.top().getWindow().getDecorView());
-        app.click(grid.getChildAt(0));
-        app.settle(app.settleMillis);
-    }
-
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) return (GridView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
-                if (g != null) return g;
-            }
-        }
-        return null;
     }
 }
