@@ -148,8 +148,7 @@ public class MedicineHandlers {
             row.put("stockAvailable", d.getIntValue("store") > 0);
             rows.add(row);
         }
-        int size = Math.max(c.num("pageSize", 15), 1), from = c.num("pageIndex", 0) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+        return Reply.page(rows, c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
     }
 
     // ---- standing drugs ----

@@ -597,9 +597,7 @@ public class OrderHandlers {
     }
 
     private Object packDoctors(Call c, int packType) {
-        List<JSONObject> all = doctorsWithPack(c, packType);
-        int size = c.num("pageSize", 15), from = c.num("pageIndex", 0) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+        return Reply.page(doctorsWithPack(c, packType), c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
     }
 
     private Object featurePage(Call c) {
