@@ -45,12 +45,15 @@ public class ImJobsTest extends JobTest {
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.indexOf("王建国医生") >= 0 && texts.indexOf("王建国医生") < texts.indexOf("通知"));
         assertEquals("1", row("王建国医生").get(0));
+        int badge = Integer.parseInt(((TextView) app.find("tv_msg_unread")).getText().toString());
 
         asDoctor("im/msg/send", "{\"gid\":\"6001\",\"type\":1,\"content\":\"请问您血压多少？\"}");
         app.run("wait:4");
         List<String> row = row("王建国医生");
         assertEquals(app.describe(), "2", row.get(0));
         assertTrue(row.toString(), row.contains("请问您血压多少？"));
+        // the tab's count follows the poll's rows
+        assertEquals(String.valueOf(badge + 1), ((TextView) app.find("tv_msg_unread")).getText().toString());
     }
 
     @Test

@@ -128,6 +128,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     public class ChatBottomView extends LinearLayout {
         final EditText input;
         final GridView morePanel;
+        List<MoreItem> moreItems;
 
         ChatBottomView() {
             super(ChatActivityV2.this);
@@ -169,7 +170,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         }
 
         void setMoreItems(List<MoreItem> list) {
-            final List<MoreItem> items = list == null ? new ArrayList<MoreItem>() : list;
+            final List<MoreItem> items = moreItems = list == null ? new ArrayList<MoreItem>() : list;
             morePanel.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -355,18 +356,21 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         return items;
     }
 
-    /** A "more" item: 0 picture from the album, 1 camera, 2 voice input. */
+    /** A "more" item, told by its icon (getMorePanelData's list): album, camera, group live, voice input. */
     public void onPanelItemClick(int index) {
-        if (index == 0) {
+        int icon = mChatBottomView.moreItems.get(index).icon;
+        if (icon == R.drawable.im_tool_photo_button_bg) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
-        } else if (index == 1) {
+        } else if (icon == R.drawable.im_tool_camera_button_bg) {
             File dir = new File(ImSdk.getInstance().mPicturesDir);
             dir.mkdirs();
             mCameraPath = new File(dir, UUID.randomUUID() + ".jpg").getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPath)));
             startActivityForResult(intent, REQUEST_CAMERA);
-        } else if (index == 2) {
+        } else if (icon == R.drawable.im_tool_live_button_bg) {
+            jumpLiveRecordListActivity();
+        } else if (icon == R.drawable.im_tool_voice_input_button_bg) {
             startActivity(new Intent(this, VoiceInputActivity.class));
         }
     }

@@ -233,6 +233,8 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
             case 7:
             case 8:
             case 10:
+            case 11:
+            case 12:
             case 17: {
                 ImgTextMsgV2 msg = JSON.parseObject(po.param, ImgTextMsgV2.class);
                 card.setVisibility(View.VISIBLE);
@@ -273,6 +275,12 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
                 break;
             case 10:
                 mMsgHandler.onClickMpt10(po, this, v);
+                break;
+            case 11:
+                mMsgHandler.onClickTextAndUri(po, this, v);
+                break;
+            case 12:
+                mMsgHandler.onClickDocMsg(po, this, v);
                 break;
             default:
                 mMsgHandler.onClickNewMpt17(po, v);

@@ -14,6 +14,7 @@ import com.bellalia.common.BaseActivity;
 import com.bellalia.common.utils.Observer;
 import com.bellalia.im.utils.ChatActivityUtilsV2;
 import com.bellalia.imsdk.db.dao.ChatGroupDao;
+import com.bellalia.imsdk.entity.event.NewMsgEvent;
 import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.dialogqueue.MainDialogQue;
@@ -233,5 +234,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (event != null && event.what == UnreadEvent.TYPE_DOCTOR) {
             updateUnreadCount();
         }
+    }
+
+    /** A poll changed the session list: the tab's count follows its rows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NewMsgEvent event) {
+        updateUnreadCount();
     }
 }
