@@ -32,9 +32,15 @@ public class LiveJobsTest extends LiveJobBase {
     }
 
     @Test
-    public void h3_reservingAnUpcomingLiveIsKept() {
-        signIn();
+    public void h3_aGuestSignsInFromTheLiveThenReservesItAndTheReservationIsKept() throws Exception {
+        app.launch("");
+        app.run("click:agree_text_view;wait:3;back");
         openLive("8001");
+        app.settleMillis = 3000;
+        app.run("click:预约观看;click:密码登录;type:mobileEdit=13800000001;type:password_edit=123456;click:sure_btn");
+        app.settleMillis = 1000;
+        // back on the live's page, its tabs rebuilt for the signed-in user
+        assertEquals(app.describe(), LiveDetailActivity.class, app.top().getClass());
         app.run("click:预约观看;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("预约成功，会在开始后通知您观看～", "已经预约")));
         assertEquals("1001", server.store.find("liveReservations", r -> r.getString("meetingId").equals("8001")).getString("userId"));

@@ -97,8 +97,12 @@ public class OrderJobsTest extends JobTest {
     public void e6_myOrdersShowTheOrderAndCancellingItChangesItsState() throws Exception {
         signIn();
         String orderId = createOrder("{\"doctorId\":\"2002\",\"unionId\":\"3002\",\"packId\":\"5003\",\"orderType\":1,\"patientId\":\"1001\"}");
+        post("/drug-order/drugOrder/saveOrder", "{\"prescriptionId\":\"7501\",\"details\":[{\"drugId\":\"6002\",\"number\":2}]}");
         app.run("click:tab_me;click:my_order_layout;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "图文咨询", "20.00")));
+        app.run("click:药品;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("康源大药房", "待支付", "共1件")));
+        app.run("click:服务");
         app.run("click:待付款");
         assertEquals(OrderInfoDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "需付款", "张三")));
@@ -165,11 +169,15 @@ public class OrderJobsTest extends JobTest {
 
     /** Makes an order as the order screens do, with the signed-in user's token. */
     private String createOrder(String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/order/createOrder?access_token=" + UserSp.getAccessToken("")).openConnection();
+        return JSON.parseObject(post("/order/createOrder", body)).getJSONObject("data").getString("orderId");
+    }
+
+    private String post(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path + "?access_token=" + UserSp.getAccessToken("")).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
         http.getOutputStream().write(body.getBytes(UTF_8));
-        return JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data").getString("orderId");
+        return new String(http.getInputStream().readAllBytes(), UTF_8);
     }
 
     private void pay(String orderId, int beans) throws Exception {

@@ -153,11 +153,17 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
         if (mChatPolling != null) {
             mChatPolling.cancelTask();
         }
-        EventBus.getDefault().unregister(this);
         // This pairs with requestOnline and is sent on destroy together with cancelling the
         // polling task.
         requestOffline();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with the register in onViewCreated: a tab rebuild brings the same fragment a new view.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Nullable
