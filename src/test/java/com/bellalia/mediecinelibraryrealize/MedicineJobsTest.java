@@ -47,8 +47,14 @@ public class MedicineJobsTest extends JobTest {
     public void g3_theDrugListShowsItsDoctorsReminderRingsLocallyAndATakenDoseIsReported() throws Exception {
         // the doctor's list starts tomorrow: its reminders ring from then on
         server.store.get("recipes", "7001").put("createTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
-        app.launch(new Intent(context, MediecDetialActivity.class).putExtra("from", "card").putExtra("recipe_id", "7001"));
+        // opened as the doctor's card opens it
+        MediecDetialActivity.start(app.top(), "card", "7001", "1001", "张三");
+        app.settle(1000);
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
+        // G6: a drug row opens the drug's details
+        app.run("click:阿司匹林肠溶片");
+        assertTrue(app.describe(), app.texts().contains("批准文号：国药准字J20130078"));
+        app.run("back");
 
         // the doctor's reminder of the first drug (08:00 and 20:00) is stored and set on the AlarmManager
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

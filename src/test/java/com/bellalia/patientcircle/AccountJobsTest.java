@@ -88,6 +88,8 @@ public class AccountJobsTest extends JobTest {
         app.run("type:address_et=东直门内大街100号2单元;click:left_title");
         assertEquals(app.describe(), AddressManagementActivity.class, app.top().getClass());
         assertTrue(app.describe(), texts().contains("北京 北京市 东城区 东直门内大街100号2单元"));
+        app.run("click:建国路88号1号楼101;click:left_title");
+        assertEquals("编辑成功", AppDriver.lastToast());
         app.run("click:建国路88号1号楼101;click:delete_btn;click:确定");
         assertFalse(app.describe(), texts().contains("北京 北京市 朝阳区 建国路88号1号楼101"));
         assertNull(server.store.get("addresses", "6201"));

@@ -123,13 +123,14 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Sets only "from" and "recipe_id". The "Patientid" and "name" extras read in initData stay
-	 * null when started this way.
+	 * Sets "from", "recipe_id" and the "Patientid" and "name" extras read in initData.
 	 */
-	public static void start(Context from, String id, String recipeId) {
+	public static void start(Context from, String id, String recipeId, String patientId, String patientName) {
 		Intent intent = new Intent(from, MediecDetialActivity.class);
 		intent.putExtra("from", id);
 		intent.putExtra("recipe_id", recipeId);
+		intent.putExtra("Patientid", patientId);
+		intent.putExtra("name", patientName);
 		from.startActivity(intent);
 	}
 

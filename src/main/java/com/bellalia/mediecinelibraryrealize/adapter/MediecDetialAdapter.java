@@ -277,6 +277,7 @@ public abstract class MediecDetialAdapter extends BaseAdapter {
                 holder.ivNoDrug.setVisibility(View.GONE);
             }
             final MedicineInfo medicineInfo = new MedicineInfo();
+            medicineInfo.goodId = data.goodsId;
             medicineInfo.goods$image = imgUrl;
             medicineInfo.title = name;
             medicineInfo.goods$specification = num;

@@ -1062,9 +1062,9 @@ public class AppImMsgHandler extends ImMsgHandler {
             mContext.startActivity(i);
 
         } else if (!TextUtils.isEmpty(recipeId)) { //卡片处方
-            MediecDetialActivity.start(mContext,"card", recipeId);
+            MediecDetialActivity.start(mContext,"card", recipeId, patientId, patName);
         } else if (!TextUtils.isEmpty(orderID) && !TextUtils.isEmpty(patientId) && !TextUtils.isEmpty(patName)) {
-            MediecDetialActivity.start(mContext,"", orderID);
+            MediecDetialActivity.start(mContext,"", orderID, patientId, patName);
         } else {
             if (param.bizParam.containsKey("isHandle") && param.bizParam.get("isHandle").equals("true")) {
                 CommonUiTools.sugesstUpgradeDialog(mContext, "未识别内容，请更新版本", CommonUiTools.getDownLoadUrl(mContext));

@@ -12,6 +12,7 @@ import com.bellalia.patient.login.ui.RegisterActivity;
 import com.bellalia.patient.login.ui.RegisterStep2Activity;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +53,10 @@ public class AccountLoginJobsTest extends JobTest {
         assertEquals(app.describe(), LoginActivity.class, app.top().getClass());
         assertEquals("654321", server.store.userByPhone("13800000002").getString("password"));
 
-        signIn("13800000002", "654321");
+        // signing in from the login screen the reset opened ends on the main screen
+        app.run("click:pwd_login_btn;type:mobileEdit=13800000002;type:password_edit=654321;click:sure_btn");
+        app.waitUntil(() -> app.top() instanceof MainActivity, 10000);
+        assertEquals(app.describe(), MainActivity.class, app.top().getClass());
         app.run("click:tab_me;click:setting_img;click:password_modify_layout");
         app.run("type:modifyPwdActivity_oldPwd=123456;type:modifyPwdActivity_newPwd=abcdef;click:modifyPwdActivity_submit");
         assertEquals("修改密码失败", AppDriver.lastToast());

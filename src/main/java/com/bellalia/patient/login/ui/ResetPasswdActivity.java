@@ -141,6 +141,7 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 							// The login page is started without finishing this one, so this page
 							// stays on the back stack.
 							Intent intent = new Intent(ResetPasswdActivity.this, LoginActivity.class);
+							intent.putExtra("nextStep", false);
 							startActivity(intent);
 						} else {
 							ToastUtil.showToast(getApplication(), response.getResultMsg());

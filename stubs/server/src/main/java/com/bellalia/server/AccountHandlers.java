@@ -279,7 +279,7 @@ public class AccountHandlers {
         JSONObject self = new JSONObject(true);
         self.put("id", user.getString("id"));
         self.put("userId", user.getString("id"));
-        self.put("name", user.getString("realName"));
+        self.put("name", user.getString(user.containsKey("realName") ? "realName" : "name"));
         for (String field : MEMBER_FIELDS) {
             if (!field.equals("name")) self.put(field, user.get(field));
         }
