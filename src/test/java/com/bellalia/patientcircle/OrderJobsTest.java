@@ -33,7 +33,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("请填写病情描述", AppDriver.lastToast());
         app.run("type:illDesEdit=头晕三天，血压160/100;click:next_btn");
         assertEquals(BuyActivity.class, app.top().getClass());
-        JSONObject order = server.store.all("orders").get(0);
+        JSONObject order = server.store.all("orders").get(3); // after the seed's three paid orders
         assertEquals(3000, order.getIntValue("price"));
         assertEquals(0, order.getIntValue("status"));
         assertEquals("头晕三天，血压160/100", order.getString("illDesc"));
@@ -51,7 +51,7 @@ public class OrderJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("健康关怀服务包", "¥99")));
         app.run("click:buy_txt;wait:1;click:next");
         assertEquals(BuyActivity.class, app.top().getClass());
-        JSONObject order = server.store.all("orders").get(0);
+        JSONObject order = server.store.all("orders").get(3); // after the seed's three paid orders
         assertEquals(2, order.getIntValue("orderType"));
         assertEquals(9900, order.getIntValue("totalAmount"));
     }
@@ -64,7 +64,7 @@ public class OrderJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("+ 药快吃完了"));
         app.run("type:et_ill_desc=血压稳定，需要续开降压药;click:next");
         assertEquals(BuyActivity.class, app.top().getClass());
-        JSONObject order = server.store.all("orders").get(0);
+        JSONObject order = server.store.all("orders").get(3); // after the seed's three paid orders
         assertEquals(9, order.getIntValue("orderType"));
         assertEquals(1000, order.getIntValue("totalAmount"));
         assertEquals("无", order.getJSONObject("addDrugContent").getString("allergyHistory"));

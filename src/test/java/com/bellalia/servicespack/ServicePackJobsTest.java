@@ -35,7 +35,7 @@ public class ServicePackJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压", "修改病历")));
         app.run("type:auth_no=110101198001010011;click:next_btn");
         assertEquals(BuyActivity.class, app.top().getClass());
-        JSONObject order = server.store.all("orders").get(0);
+        JSONObject order = server.store.all("orders").get(3); // after the seed's three paid orders
         assertEquals(6, order.getIntValue("orderType"));
         assertEquals(19900, order.getIntValue("totalAmount"));
         assertEquals("6101", order.getString("illCaseId"));

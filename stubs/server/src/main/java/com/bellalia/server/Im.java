@@ -46,7 +46,7 @@ public class Im {
         return users(s, s.add("imGroups", g));
     }
 
-    /** Keeps the group's member infos ("members": id, name, pic, userType, role) in step with its userIds. */
+    /** Keeps the group's member infos ("members": id, name, pic, userType, role: 1 owner, 2 one of its "admins", 3 member) in step with its userIds. */
     public static JSONObject users(Store s, JSONObject group) {
         JSONArray infos = new JSONArray();
         for (String id : members(group)) {
@@ -57,7 +57,8 @@ public class Im {
             info.put("name", u.getString("name"));
             info.put("pic", u.getString("headPicFileName"));
             info.put("userType", u.getIntValue("userType"));
-            info.put("role", id.equals(group.getString("creator")) ? 1 : 3);
+            JSONArray admins = group.getJSONArray("admins");
+            info.put("role", id.equals(group.getString("creator")) ? 1 : admins != null && admins.contains(id) ? 2 : 3);
             info.put("gid", group.getString("id"));
             infos.add(info);
         }

@@ -83,6 +83,14 @@ public class MedicineHandlers {
                 "drug-order/drugOrder/getPostListByDrugOrderId");
         r.on(this::drugOrderList, "drug-order/drugOrder/getListByUserId");
         r.on(this::prescriptionHistory, "drug-order/prescription/getHistoryList");
+        // E11 a finished drug-refill chat: the union to ask again in, and how many advices the doctor wrote
+        r.on(c -> {
+            String me = c.needUser().getString("id"), doctorId = c.str("doctorId");
+            JSONObject data = new JSONObject(true);
+            data.put("unionId", c.str("unionId"));
+            data.put("prescriptionCount", c.store.filter("prescriptions", p -> me.equals(p.getString("patientId")) && doctorId != null && doctorId.equals(p.getString("doctorId"))).size());
+            return data;
+        }, "drug-order/prescription/getDrugOrderDone");
     }
 
     // ---- the catalogue ----

@@ -38,6 +38,9 @@ public class PlanHandlers {
             if (plan == null) throw new Fail("该订单没有健康关怀计划");
             return planView(c, plan, c.num("pageSize", 50));
         }, "careplan/m/carePlan/findByOrder", "careplan/m/carePlan/findCarePlanByOrder");
+        // the plan chat's menu asks whether the doctor has made the order's plan yet
+        r.on(c -> c.store.find("carePlans", p -> c.need("orderId", "订单不存在").equals(p.getString("orderId"))) != null,
+                "careplan/m/carePlan/hasCarePlan");
         r.on(c -> {
             JSONObject plan = c.store.find("carePlans", p -> c.need("packId", "服务包不存在").equals(p.getString("packId")));
             if (plan == null) throw new Fail("该服务包没有健康关怀计划");
