@@ -217,6 +217,7 @@ public class ImHandlers {
             if ((role.isEmpty() || role.equals(u.getString("role"))) && (userId.isEmpty() || userId.equals(u.getString("id")))) out.add(u);
             if (out.size() >= c.num("limit", 50)) break;
         }
+        if (!userId.isEmpty()) return out.isEmpty() ? null : out.get(0);
         return out;
     }
 
