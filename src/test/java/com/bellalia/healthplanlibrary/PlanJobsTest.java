@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeRefreshLayout;
 import com.bellalia.healthplanlibrary.doctor.activity.CheckItemTodoActivity;
@@ -27,7 +26,6 @@ import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionActivi
 import com.bellalia.im.httppolling.activities.CheckProjectActivity;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.ChoosePatientActivityV2;
-import com.bellalia.server.Im;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,13 +38,9 @@ public class PlanJobsTest extends JobTest {
 
     @Test
     public void f1_thePlanChatsCardOpensTheHelperWithTasksAndNoticesAndReadingTheNoticesMarksThemDone() {
-        // the plan's chat, holding the doctor's to-do card
-        JSONObject chat = Im.createGroup(server.store, "高血压健康关怀", "1_3", Arrays.asList("1001", "2001"));
-        chat.put("param", JSON.parseObject("{\"orderType\":2,\"orderId\":\"6001\",\"patientId\":\"1001\"}"));
-        Im.send(server.store, chat.getString("id"), server.store.get("users", "2001"), 12, "健康管家提醒",
-                "{\"title\":\"健康管家提醒\",\"bizParam\":{\"bizType\":\"todoItem\",\"bizId\":\"6001\"}}");
+        // the seed's plan chat holds the doctor's to-do card
         signIn();
-        app.run("click:tab_msg;wait:4;click:高血压健康关怀;wait:3;click:健康管家提醒");
+        app.run("click:tab_msg;wait:4;click:王建国·高血压健康关怀;wait:3;click:健康管家待办");
         waitFor("立即查看");
         assertEquals(app.describe(), HealthHouseKeeperActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("任务(5)", "通知(2)", "高血压生活质量问卷", "血压复查")));

@@ -36,17 +36,14 @@ public class LiveGroupJobsTest extends LiveJobBase {
 
     @Test
     public void h11_creatingEditingStartingEndingAndDeletingAGroupLive() {
-        // a patient group with lives on, which the user owns (an admin)
-        JSONObject group = Im.createGroup(server.store, "患者自助群", "3_3", Arrays.asList("1001", "2001"));
-        group.put("type", 8);
-        group.put("manager", "{\"canEdit\":true,\"displayUser\":true,\"liveOpenStatus\":1}");
-        String gid = group.getString("id");
+        // the seed's patient group, with lives on, where the user is an admin
+        String gid = "9301";
         signIn();
-        app.run("click:tab_msg;wait:4;click:患者自助群;wait:2;click:+;click:聊天直播群组;wait:2");
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:+;click:聊天直播群组;wait:2");
         // the group's lives, with the create entry of an admin
         assertEquals(app.describe(), LiveRecordActivity.class, app.top().getClass());
-        assertEquals(android.view.View.VISIBLE, app.top().findViewById(com.bellalia.patientcircle.R.id.createLayout).getVisibility());
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class).putExtra("gid", gid).putExtra("meetRoom", "90010"));
+        app.run("click:createLayout;wait:2");
+        assertEquals(app.describe(), CreateLiveActivity.class, app.top().getClass());
         app.run("type:nameTipEdit=控压经验分享;click:startTimeText;click:确定;click:duringTimeText;click:确定;click:speakerText;wait:1");
         // the group's member picker hands back the chosen speaker
         Activity picker = app.top();

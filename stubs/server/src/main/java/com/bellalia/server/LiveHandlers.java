@@ -106,6 +106,20 @@ public class LiveHandlers {
         r.on(this::watchLive, "im-live/live/watchLive");
         r.on(this::joinLiveGroup, "im-live/live/joinLiveGroup");
         r.on(this::groupLives, "im-live/live/imLiveList", "patient-meeting/meeting/imLiveList");
+        // the rooms a group can hold its lives in: one of its own while its manager has lives on
+        r.on(c -> {
+            JSONObject group = c.store.get("imGroups", c.need("imGroupId", "imGroupId is empty"));
+            List<JSONObject> rooms = new ArrayList<>();
+            if (group != null && group.getString("manager") != null
+                    && JSONObject.parseObject(group.getString("manager")).getIntValue("liveOpenStatus") == 1) {
+                JSONObject room = new JSONObject(true);
+                room.put("meetingNumber", String.valueOf(90000 + c.store.all("lives").size()));
+                room.put("name", group.getString("name"));
+                room.put("validStatus", 1);
+                rooms.add(room);
+            }
+            return rooms;
+        }, "im-live/number/list");
         r.on(c -> saveLive(c, new JSONObject(true)), "im-live/live/createLive");
         r.on(c -> saveLive(c, mine(c, live(c, c.str("meetingId")))), "im-live/live/updateLive");
         r.on(c -> {
