@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -63,15 +61,6 @@ public class MedicineJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("张三的用药：苯磺酸氨氯地平片"));
         app.run("click:right_btn");
         assertEquals("7101", server.store.all("drugTaken").get(0).getString("drugReminderId"));
-    }
-
-    /** The location stand-in's fix: by the Dongcheng pharmacy. */
-    private void locatedInDongcheng() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.91);
-        here.setLongitude(116.40);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private Intent drugList() {

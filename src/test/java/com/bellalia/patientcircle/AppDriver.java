@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bellalia.common.AppConfig;
@@ -42,7 +44,9 @@ import java.util.concurrent.TimeUnit;
  * entry (as the login screen's environment picker does), opens a screen, follows every activity the
  * app starts (and finishes) and every window it shows, runs the main looper with the clock moving,
  * and acts by steps: type:&lt;view id&gt;=&lt;text&gt;, click:&lt;view id or shown text&gt;,
- * ime:&lt;view id&gt; (the keyboard's action key), back, wait:&lt;seconds&gt;.
+ * long:&lt;view id or shown text&gt; (a long press), scroll:&lt;view id or shown text&gt; (its list, pager or
+ * scroll view a page on), pick:&lt;view id&gt;=&lt;index or text&gt;[,...] (the wheels at or in the view
+ * turned to those items), ime:&lt;view id&gt; (the keyboard's action key), back, wait:&lt;seconds&gt;.
  */
 public class AppDriver {
 
@@ -129,6 +133,20 @@ public class AppDriver {
             case "click":
                 click(need(arg));
                 break;
+            case "long":
+                press(need(arg), true);
+                break;
+            case "scroll":
+                scroll(need(arg));
+                break;
+            case "pick": {
+                int eq = arg.indexOf('=');
+                List<View> wheels = new ArrayList<>();
+                wheels(need(arg.substring(0, eq)), wheels);
+                String[] items = arg.substring(eq + 1).split(",");
+                for (int i = 0; i < items.length; i++) pick(wheels.get(i), items[i]);
+                break;
+            }
             case "ime": {
                 TextView v = (TextView) need(arg);
                 int action = v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
@@ -409,21 +427,109 @@ public class AppDriver {
 
     /** Clicks the view, or the nearest parent that takes the click (a list's item through its list). */
     public void click(View v) {
+        press(v, false);
+    }
+
+    /** Clicks or long-presses the view, or the nearest parent that takes it (a list's item through its list). */
+    private void press(View v, boolean longPress) {
         for (View at = v; at != null; ) {
             ViewParent parent = at.getParent();
-            if (at.hasOnClickListeners() || (at.isClickable() && !(at instanceof TextView && at != v))) {
-                at.performClick();
+            if (longPress ? at.isLongClickable() : at.hasOnClickListeners() || (at.isClickable() && !(at instanceof TextView && at != v))) {
+                if (longPress) at.performLongClick();
+                else at.performClick();
                 return;
             }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(at);
-                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                if (!longPress) list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
                 return;
             }
             at = parent instanceof View ? (View) parent : null;
         }
-        v.performClick();
+        if (longPress) v.performLongClick();
+        else v.performClick();
+    }
+
+    /** Moves the view, or the nearest parent that scrolls, a page on: a pager to its next page, a list or scroll view by its height (or width). */
+    private static void scroll(View v) {
+        while (!v.canScrollVertically(1) && !v.canScrollHorizontally(1) && v.getParent() instanceof View) v = (View) v.getParent();
+        boolean down = v.canScrollVertically(1);
+        try {
+            if (v instanceof AbsListView) ((AbsListView) v).smoothScrollBy(v.getHeight(), 300);
+            else if (hasMethod(v, "getCurrentItem")) v.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(v, (int) v.getClass().getMethod("getCurrentItem").invoke(v) + 1, true);
+            else v.getClass().getMethod("smoothScrollBy", int.class, int.class).invoke(v, down ? 0 : v.getWidth(), down ? v.getHeight() : 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("can't scroll " + v, e);
+        }
+    }
+
+    /** The wheels (a WheelView's setCurrentItem, a NumberPicker) at or inside the view, in order. */
+    private static void wheels(View v, List<View> out) {
+        if (v instanceof NumberPicker || hasMethod(v, "setCurrentItem")) out.add(v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static boolean hasMethod(View v, String name) {
+        for (java.lang.reflect.Method m : v.getClass().getMethods()) if (m.getName().equals(name)) return true;
+        return false;
+    }
+
+    /**
+     * Turns the wheel to the item (its index, or the text it shows) as a user's swipe does: a NumberPicker's
+     * value with its change listener told, or a wheel's current item, then its scrolling listeners told it
+     * started and came to rest.
+     */
+    private static void pick(View wheel, String item) {
+        try {
+            if (wheel instanceof NumberPicker) {
+                NumberPicker picker = (NumberPicker) wheel;
+                int index = item.matches("\\d+") ? Integer.parseInt(item) : java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(item);
+                java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                set.setAccessible(true);
+                set.invoke(picker, picker.getMinValue() + index, true);
+                return;
+            }
+            int index = item.matches("\\d+") ? Integer.parseInt(item) : -1;
+            Object adapter = field(wheel, "Adapter");
+            for (int i = 0; index < 0 && i < (int) method(adapter, "getItemsCount").invoke(adapter); i++) {
+                if (item.equals(String.valueOf(method(adapter, "getItemText").invoke(adapter, i)))) index = i;
+            }
+            wheel.getClass().getMethod("setCurrentItem", int.class).invoke(wheel, index);
+            for (Object listener : (List<?>) field(wheel, "scrollingListeners")) {
+                method(listener, "onScrollingStarted").invoke(listener, wheel);
+                method(listener, "onScrollingFinished").invoke(listener, wheel);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("can't turn " + wheel + " to " + item, e);
+        }
+    }
+
+    /** The value of the object's field whose name ends so (case aside), its class or a superclass's. */
+    private static Object field(Object o, String nameEnd) throws IllegalAccessException {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().toLowerCase().endsWith(nameEnd.toLowerCase())) {
+                    f.setAccessible(true);
+                    return f.get(o);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The object's method of that name, its class's or a superclass's, callable from here. */
+    private static java.lang.reflect.Method method(Object o, String name) throws NoSuchMethodException {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name)) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** The top screen's class, its texts, the texts of windows over it and the toasts since the last look. */
