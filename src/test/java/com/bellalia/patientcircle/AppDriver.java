@@ -239,7 +239,10 @@ public class AppDriver {
     private void open(Intent intent, int requestCode, Activity caller) {
         ActivityInfo info = resolve(intent);
         if (info == null) {
-            System.out.println("== no activity answers " + intent);
+            // the phone's gallery answers a pick: the user picks its picture
+            if (Intent.ACTION_PICK.equals(intent.getAction()) && caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_OK,
+                    new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+            else System.out.println("== no activity answers " + intent);
             return;
         }
         intent.setComponent(new ComponentName(app.getPackageName(), info.name));
