@@ -45,9 +45,8 @@ public class MedicineJobsTest extends JobTest {
     public void g3_theDrugListShowsItsDoctorsReminderRingsLocallyAndATakenDoseIsReported() throws Exception {
         // the doctor's list starts tomorrow: its reminders ring from then on
         server.store.get("recipes", "7001").put("createTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
-        // opened as the doctor's card opens it
-        MediecDetialActivity.start(app.top(), "card", "7001", "1001", "张三");
-        app.settle(1000);
+        // the doctor's card in the refill chat opens it
+        app.run("click:tab_msg;wait:4;click:王建国·续方开药;wait:3;click:用药建议;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
         // G6: a drug row opens the drug's details
         app.run("click:阿司匹林肠溶片");
@@ -123,7 +122,8 @@ public class MedicineJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
 
         app.launch(drugList());
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("等待药店接单", "取消订单")));
+        // G3: the reserved drugs are bought, so their reminders can be set
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("等待药店接单", "取消订单", "提醒我")));
         assertFalse(app.texts().contains("仁心药房（朝阳店）"));
         app.run("click:取消订单;click:确定");
         assertEquals(4, order.getIntValue("status"));

@@ -372,7 +372,8 @@ public class MedicineHandlers {
             data.put("doctorHeadPicFileName", doctor.getString("headPic"));
         }
         data.put("type", recipe.getIntValue("type"));
-        data.put("buyStatus", activeSalesOrder(c.store, recipe.getString("id")) == null ? 0 : 1);
+        JSONObject bought = activeSalesOrder(c.store, recipe.getString("id"));
+        data.put("buyStatus", bought == null ? 0 : 1);
         List<JSONObject> details = new ArrayList<>();
         for (int i = 0; i < recipe.getJSONArray("details").size(); i++) {
             JSONObject d = (JSONObject) recipe.getJSONArray("details").getJSONObject(i).clone();
@@ -388,6 +389,9 @@ public class MedicineHandlers {
             d.put("generalUsageDes", drug.getString("generalUsageDes"));
             d.put("number", drug.getString("number"));
             d.put("manual", drug.getString("manual"));
+            // the lines of its reservation are bought in full
+            boolean inOrder = bought != null && (bought.getString("recipeDetailIds").isEmpty() || List.of(bought.getString("recipeDetailIds").split(",")).contains(d.getString("id")));
+            d.put("buyNumber", inOrder ? d.getIntValue("goodsNumber") : 0);
             JSONArray times = d.getJSONArray("reminderTimes");
             d.put("isSetDoseReminder", times == null || times.isEmpty() ? 0 : 1);
             d.put("doseReminderStatus", d.getIntValue("isSetDoseReminder"));
