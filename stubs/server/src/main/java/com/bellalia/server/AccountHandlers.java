@@ -160,6 +160,8 @@ public class AccountHandlers {
             c.store.dropToken(c.token());
             return null;
         }, "health/user/logout");
+        // the device stops getting pushes (the stand-in sends none): only reported
+        r.on(c -> null, "im/push/removeDevice");
         r.on(c -> {
             String phone = c.need("phone", "请输入手机号");
             if (c.store.userByPhone(phone) == null) throw new Fail("该手机号未注册");

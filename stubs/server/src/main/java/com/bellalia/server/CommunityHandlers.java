@@ -156,6 +156,17 @@ public class CommunityHandlers {
                     return col != null && String.valueOf(c.str("diseaseId")).equals(col.getString("diseaseId"));
                 }, false)),
                 "dap-community/postSearch/listByDiseaseId", "dap-community/guest/postSearch/listByDiseaseId");
+        // the communities a new user picks from after signing up (A2, A3), each with its disease
+        r.on(c -> {
+            List<JSONObject> list = columns(c, col -> col.getIntValue("type") == 1 && c.store.get("diseases", col.getString("diseaseId")) != null);
+            for (JSONObject v : list) {
+                JSONObject disease = new JSONObject(true);
+                disease.put("diseaseId", v.getString("diseaseId"));
+                disease.put("diseaseName", c.store.get("diseases", v.getString("diseaseId")).getString("name"));
+                v.put("diseases", List.of(disease));
+            }
+            return list;
+        }, "dap-basepost/column/existDiseaseColumnList");
         r.on(c -> columnView(c, c.store.need("columns", c.need("id", "参数异常"), "社区不存在")),
                 "dap-community/diseaseCommunity/getById", "dap-community/guest/diseaseCommunity/getById");
         r.on(c -> page(c, posts(c, p -> inColumn(p, c.need("platformId", "参数异常")), false)),
@@ -180,7 +191,15 @@ public class CommunityHandlers {
             return page(c, topics);
         }, "dap-basepost/follow/listFollow");
 
-        // B9 my posts, rewards and paid posts
+        // B9 my posts, rewards and paid posts; the Me page's counts of posts, follows and collections
+        r.on(c -> {
+            JSONObject me = c.needUser();
+            JSONObject data = new JSONObject(true);
+            data.put("publishCount", c.store.filter("posts", p -> me.getString("id").equals(p.getString("authorId"))).size());
+            data.put("attentionCount", c.store.filter("follows", f -> mine(f, me)).size());
+            data.put("collectCount", c.store.filter("collections", o -> mine(o, me)).size());
+            return data;
+        }, "integration/userDynamics");
         r.on(c -> {
             String me = c.needUser().getString("id");
             return page(c, posts(c, p -> me.equals(p.getString("authorId")), false));

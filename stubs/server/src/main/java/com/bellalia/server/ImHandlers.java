@@ -93,6 +93,7 @@ public class ImHandlers {
                 return union != null && columnId.equals(union.getString("columnId"));
             }), c.num("pageIndex", 0), c.num("pageSize", 20), false);
         }, "patient-chat/group/myGroupChatList", "patient-chat/guest/myGroupChatList");
+        r.on(this::mostPeopleGroup, "patient-chat/group/union/detailByColumnId", "patient-chat/guest/detailByColumnId");
         r.on(c -> groupVO(c, patientGroup(c, c.need("id", "id is empty"))), "patient-chat/group/detail", "patient-chat/guest/detail");
         r.on(c -> groupVO(c, patientGroup(c, c.need("imGroupId", "imGroupId is empty"))),
                 "patient-chat/group/detailByImGroupId", "patient-chat/guest/detailByImGroupId");
@@ -289,6 +290,35 @@ public class ImHandlers {
             if (u != null && "3".equals(u.getString("userType"))) doctorImages.add(u.getString("headPicFileName"));
         }
         vo.put("doctorImages", doctorImages);
+        return vo;
+    }
+
+    /**
+     * The patient group with the most members of a union (the union home sends the union's id as
+     * columnId) or of a community column, with its last messages; none: no data (the section hides).
+     */
+    private Object mostPeopleGroup(Call c) {
+        String columnId = c.need("columnId", "columnId is empty");
+        JSONObject best = null;
+        for (JSONObject g : c.store.filter("imGroups", g -> g.getString("unionId") != null)) {
+            JSONObject union = c.store.get("unions", g.getString("unionId"));
+            if (!columnId.equals(g.getString("unionId")) && (union == null || !columnId.equals(union.getString("columnId")))) continue;
+            if (best == null || Im.members(g).size() > Im.members(best).size()) best = g;
+        }
+        if (best == null) return null;
+        JSONObject vo = groupVO(c, best);
+        List<JSONObject> msgs = new ArrayList<>();
+        for (JSONObject m : c.store.filter("imMessages", m -> vo.getString("id").equals(m.getString("groupId")))) {
+            JSONObject msg = new JSONObject(true);
+            msg.put("id", m.getString("msgId"));
+            msg.put("uid", m.getString("fromUserId"));
+            msg.put("uname", m.getString("userName"));
+            msg.put("showText", m.getIntValue("type") == 1 ? m.getString("content") : "[消息]");
+            msg.put("type", m.getIntValue("type"));
+            msg.put("ts", m.getLongValue("sendTime"));
+            msgs.add(0, msg);
+        }
+        vo.put("msgList", msgs);
         return vo;
     }
 

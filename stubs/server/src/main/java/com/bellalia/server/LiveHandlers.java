@@ -49,6 +49,8 @@ public class LiveHandlers {
             live.getJSONArray("handUpUserIds").remove(c.var("userId"));
             return null;
         }, "meeting/v2/info/leaveMeeting/{id}/{userId}");
+        // the room's picture-quality and usage reports: only reported, nothing to answer
+        r.on(c -> null, "meeting/v2/info/collectDpiGrade", "buryingpoint/meeting/reportData");
 
         // H5 the room's chat and likes
         r.on(c -> watch(c, true), "chat/online");

@@ -67,6 +67,17 @@ public class MedicineHandlers {
         r.on(c -> cartView(c.store, c.store.filter("cartItems", i -> i.getString("userId").equals(c.needUser().getString("id")))),
                 "drug-order/shoppingCart/getShoppingCart");
         r.on(this::changeCart, "drug-order/shoppingCart/changeDetail");
+        // the home's scan-code icon of drug promotions: the stand-in runs none
+        r.on(c -> Reply.ok(null).with("showIcon", 0), "drug/activityStatistic/nologin/showActivityIcon");
+        // the supplier's agreement before buying: 2 is 阿康药房's, 3 the other suppliers'
+        r.on(c -> {
+            JSONObject s = c.store.find("drugSuppliers", o -> "2".equals(c.var("id")) == "阿康药房".equals(o.getString("supplierName")));
+            if (s == null) throw new Fail("供应商不存在");
+            JSONObject data = new JSONObject(true);
+            data.put("name", s.getString("supplierName"));
+            data.put("authorizeMsg", s.getString("authorizeMsg"));
+            return data;
+        }, "drug/supplier-cos/{id}");
         // G8 a doctor's drug advice bought online; E6/E11 read the orders and advices
         r.on(c -> prescriptionView(c.store, prescription(c)), "drug-order/prescription/getPrescriptionById");
         r.on(this::toOrderVO2, "drug-order/drugOrder/getToOrderVO2ByPrescriptionId");

@@ -49,6 +49,11 @@ public class OrderHandlers {
             JSONObject pack = findPack(c.store, c.str("doctorId"), c.str("unionId"), c.num("packType", 2));
             return pack == null ? null : packView(c.store, pack);
         }, "pack/getPack");
+        // the doctor's pack of a type in any union (no type: 图文咨询), whose union the order goes to
+        r.on(c -> {
+            JSONObject pack = findPack(c.store, c.need("doctorId", "doctorId is empty"), null, c.num("packType", 1));
+            return pack == null ? null : packView(c.store, pack);
+        }, "pack/union/getDoctorUnionPack");
         r.on(this::featurePage, "pack/v2/features/doctorServicePage/all", "pack/guest/v2/features/doctorServicePage/all");
         r.on(c -> packDoctors(c, c.num("packType", 2)), "pack/stat/findUnionPackDoctors", "pack/guest/stat/findUnionPackDoctors");
         r.on(c -> packDoctors(c, 9), "pack/getRenewalDrugPackDoctorList", "pack/guest/getRenewalDrugPackDoctorList");
@@ -85,6 +90,11 @@ public class OrderHandlers {
             return usable.isEmpty() ? null : usable.get(0);
         }, "discount-coupon/couponRecord/getOneCanUseCoupon");
         r.on(this::usableCoupons, "discount-coupon/couponRecord/getUnUseList");
+        // the home's coupon badge: the user's latest usable coupon; the main screen's dialog: a usable experience coupon
+        r.on(c -> latestCoupon(c, false), "discount-coupon/couponRecord/getLatestCanUseCouponByUserId");
+        r.on(c -> latestCoupon(c, true), "discount-coupon/couponRecord/getOneCanUseCouponByUserId");
+        // the Me page has seen its new coupons (no red dots are kept)
+        r.on(c -> null, "todo/reddot/reduce");
         r.on(c -> {
             int[] counts = new int[3];
             for (JSONObject k : myCoupons(c)) counts[couponStatus(k)]++;
@@ -662,6 +672,19 @@ public class OrderHandlers {
         for (JSONObject k : c.store.all("coupons"))
             if (usable(k, me, c.str("doctorId"), c.str("unionId"), c.num("packType", 0))) list.add(couponView(k));
         return list;
+    }
+
+    private static JSONObject latestCoupon(Call c, boolean experience) {
+        JSONObject me = c.user();
+        JSONObject latest = null;
+        for (JSONObject k : c.store.all("coupons")) {
+            if (me == null || !me.getString("id").equals(k.getString("userId")) || couponStatus(k) != 0 || (experience && k.getIntValue("couponType") != 1)) continue;
+            if (latest == null || k.getLongValue("startTime") >= latest.getLongValue("startTime")) latest = k;
+        }
+        if (latest == null) return null;
+        JSONObject v = couponView(latest);
+        v.put("desc", List.of(latest.getString("couponName")));
+        return v;
     }
 
     private static JSONObject couponView(JSONObject k) {

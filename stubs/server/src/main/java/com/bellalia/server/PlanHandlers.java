@@ -362,6 +362,7 @@ public class PlanHandlers {
         if (sheet.getJSONArray("answers").size() < scaleOf(c, item).getJSONArray("questions").size()) throw new Fail("还有题目没有回答");
         sheet.put("submitted", true);
         done(c.store, item);
+        item.getJSONObject(item.getIntValue("type") == 30 ? "lifeScaleItem" : "illnessTrack").put("answerCreateTimeStr", time(sheet.getLongValue("createTime")));
         return sheet;
     }
 

@@ -36,6 +36,14 @@ public class UnionHandlers {
             return Reply.page(views(c, mine), c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
         }, "member-manage/unionAuthMember/attentionUnionList");
         r.on(this::shareUnion, "doctor-union/unions/shareUnionInfo");
+        // the activity icon: the union has a doctor who treats psoriasis
+        r.on(c -> {
+            for (JSONObject d : unionDoctors(c.store, c.need("unionId", "unionId is empty"))) if (d.getString("skill").contains("银屑病")) return true;
+            return false;
+        }, "discount-coupon/activity/nologin/hasPsoriasisDoctor");
+        // the 病情报告 button: a signed-in patient may report to the unions, each labelled by its disease
+        r.on(c -> c.user() != null && c.store.find("unions", u -> u.getString("diseaseId") != null) != null,
+                "member-manage/diseaseLabelAuth/unionHasOpenReport");
 
         // D3 a union's doctors, by name
         r.on(this::members, "doctor-union/union/members/findUnionMembers", "doctor-union/guest/findUnionMembers");
@@ -57,6 +65,15 @@ public class UnionHandlers {
             }
             return found;
         }, "pack/getUnionDoctors");
+        // the doctors the patient follows, shown before a search
+        r.on(c -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject f : followed(c, "doctor")) {
+                JSONObject d = c.store.get("doctors", f.getString("targetId"));
+                if (d != null) found.add(searchItem(c.store, d));
+            }
+            return found;
+        }, "pack/relatedDoctorList");
         r.on(this::doctorHome, "health/m/circle/doctor/getDoctorHomePage", "health/guest/getDoctorHomePage");
         r.on(c -> doctorPacks(c.store, c.need("doctorId", "doctorId is empty"), null), "pack/getDoctorUnionAllPacks", "pack/guest/getDoctorUnionAllPacks");
         r.on(c -> doctorPacks(c.store, c.need("doctorId", "doctorId is empty"), c.str("unionId")), "pack/getDoctorUnionPacks", "pack/guest/getDoctorUnionPacks");
@@ -87,6 +104,9 @@ public class UnionHandlers {
             return c.store.find("follows", f -> user.getString("id").equals(f.getString("userId")) && patientId.equals(f.getString("targetId"))) != null;
         }, "health/follow/existsFollow");
         r.on(c -> follow(c, "doctor", c.need("doctorId", "doctorId is empty"), !"cancel".equals(c.str("action"))), "health/follow/followDoctor");
+        // has the user sent the doctor a report (a verification, submitAuth)?
+        r.on(c -> c.store.find("diseaseLabelAuths", a -> String.valueOf(c.str("userId")).equals(a.getString("userId"))
+                && String.valueOf(c.str("doctorId")).equals(a.getString("doctorId"))) != null, "member-manage/diseaseLabelAuth/patientHasReport");
         r.on(c -> {
             follow(c, "doctor", c.need("doctorId", "doctorId is empty"), true);
             return follow(c, "union", c.need("unionId", "unionId is empty"), true);
