@@ -78,6 +78,8 @@ public class PlanJobsTest extends JobTest {
         waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7102").getIntValue("status"));
         assertTrue(app.describe(), app.texts().contains("任务(4)"));
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "高血压生活质量问卷");
+        assertFalse(app.describe(), app.texts().contains("上传于 null"));
     }
 
     @Test
@@ -155,6 +157,8 @@ public class PlanJobsTest extends JobTest {
         assertEquals("5004", buy.getStringExtra("key_pack_id"));
         assertEquals(2, buy.getIntExtra("key_order_type", 0));
         assertEquals(9900, buy.getIntExtra("key_pack_price", 0));
+        waitFor("张三");
+        assertTrue(app.describe(), app.texts().contains("张三"));
     }
 
     @Test

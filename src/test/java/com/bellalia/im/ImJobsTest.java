@@ -111,12 +111,11 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void c4_joiningAPatientGroupOpensItsChat() throws Exception {
+    public void c4_joiningAPatientGroupFromItsCommunityOpensItsChat() throws Exception {
         signIn();
-        app.launch("com.bellalia.patientcommunity.activity.AllGroupChatActivity", "unionId=3001");
-        app.run("wait:2");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者交流群", "加入")));
-        app.run("click:加入;wait:3");
+        app.run("click:高血压;wait:3");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者交流群", "加入群聊")));
+        app.run("click:加入群聊;wait:3");
         assertEquals(CommunityGroupChatActivity.class, app.top().getClass());
         assertTrue(Im.members(server.store.get("imGroups", "6002")).contains("1001"));
     }

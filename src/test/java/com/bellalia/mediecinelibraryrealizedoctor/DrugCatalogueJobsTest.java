@@ -64,5 +64,7 @@ public class DrugCatalogueJobsTest extends JobTest {
         app.run("click:ib_plus");
         assertEquals(2, server.store.all("cartItems").get(0).getIntValue("number"));
         assertTrue(app.describe(), app.texts().contains("共2件"));
+        app.run("click:去购买");
+        assertTrue(app.describe(), app.texts().contains("购药前请确认您已阅读并同意康源大药房的用药服务协议。"));
     }
 }

@@ -12,6 +12,7 @@ import com.bellalia.patient.login.ui.RegisterActivity;
 import com.bellalia.patient.login.ui.RegisterStep2Activity;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcommunity.activity.CommunitySelectGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,8 @@ public class AccountLoginJobsTest extends JobTest {
         JSONObject user = server.store.userByPhone("13800000009");
         assertEquals("王五", user.getString("name"));
         assertEquals(user, server.store.userOfToken(UserSp.getAccessToken("")));
+        app.waitUntil(() -> app.texts().contains("糖尿病"), 5000);
+        assertEquals(app.describe(), CommunitySelectGroupActivity.class, app.top().getClass());
     }
 
     @Test

@@ -44,8 +44,10 @@ public class CoreHandlers {
             return String.valueOf(user.getJSONArray("followDiseases") != null && !user.getJSONArray("followDiseases").isEmpty());
         }, "homepage/new/label/inc/patientSelectTag");
         // the main screen's reminder dialogs (follow-up questions, requests, consultations) of the user
-        r.on(c -> c.store.filter("bouncedReminds", b -> b.getString("userId").equals(c.needUser().getString("id"))),
-                "todo/bouncedRemind/findBouncedRemindList");
+        r.on(c -> {
+            String me = c.needUser().getString("id");
+            return c.store.filter("bouncedReminds", b -> me.equals(b.getString("userId")));
+        }, "todo/bouncedRemind/findBouncedRemindList");
 
         // F0 files: a token for the upload, the upload itself (qiniu's form upload), the file served back
         r.on(this::uploadToken, "im/file/uploadToken");
