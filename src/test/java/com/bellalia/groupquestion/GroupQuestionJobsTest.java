@@ -9,7 +9,6 @@ import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -19,7 +18,9 @@ public class GroupQuestionJobsTest extends JobTest {
     @Test
     public void b11_readSaveAndAskGroupQuestions() {
         signIn();
-        app.launch(GroupQuestionActivity.createIntent(RuntimeEnvironment.getApplication(), "9301", 1));
+        // the patient group's button menu opens its questions
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:综合咨询;wait:2");
+        assertEquals(app.describe(), GroupQuestionActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("早上血压总是偏高怎么办", "我要提问（还可提问2次）")));
         app.run("click:早上血压总是偏高怎么办");
         assertTrue(app.describe(), app.texts().contains("晨峰高血压较常见，建议调整服药时间，复诊时带上记录。"));
