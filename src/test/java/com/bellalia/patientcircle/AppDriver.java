@@ -451,8 +451,23 @@ public class AppDriver {
             }
             at = parent instanceof View ? (View) parent : null;
         }
+        // none takes it: the tap lands on what the view shows at its centre (a banner's page)
+        View under = v instanceof ViewGroup ? tapped((ViewGroup) v, v.getWidth() / 2f, v.getHeight() / 2f) : null;
         if (longPress) v.performLongClick();
-        else v.performClick();
+        else (under != null ? under : v).performClick();
+    }
+
+    /** The deepest shown child at (x, y) of the group that takes a tap. */
+    private static View tapped(ViewGroup group, float x, float y) {
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() != View.VISIBLE || cx < 0 || cy < 0 || cx >= child.getWidth() || cy >= child.getHeight()) continue;
+            View deeper = child instanceof ViewGroup ? tapped((ViewGroup) child, cx, cy) : null;
+            if (deeper != null) return deeper;
+            if (child.hasOnClickListeners()) return child;
+        }
+        return null;
     }
 
     /** Moves the view, or the nearest parent that scrolls, a page on: a pager to its next page, a list or scroll view by its height (or width). */

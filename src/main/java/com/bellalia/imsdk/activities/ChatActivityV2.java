@@ -460,11 +460,11 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     }
 
     public void groupExpandItemClick(View view, String url) {
-        groupExpandItemClick(url);
+        mMsgHandler.handleTextLink(url);
     }
 
+    /** Called by a screen that follows the menu's link itself (CommunityGroupChatActivity): nothing more to do here. */
     public void groupExpandItemClick(String url) {
-        mMsgHandler.handleTextLink(url);
     }
 
     protected void liveMeetClick(GroupLiveMeetModel model) {

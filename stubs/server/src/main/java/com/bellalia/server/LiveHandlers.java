@@ -108,6 +108,15 @@ public class LiveHandlers {
         r.on(this::watchLive, "im-live/live/watchLive");
         r.on(this::joinLiveGroup, "im-live/live/joinLiveGroup");
         r.on(this::groupLives, "im-live/live/imLiveList", "patient-meeting/meeting/imLiveList");
+        // a group function's switch for the user's role in the group ("appFunctions": functionKey, title, groupRoles)
+        r.on(c -> {
+            JSONObject f = c.store.find("appFunctions", x -> x.getString("functionKey").equals(c.str("functionKey")));
+            JSONObject data = new JSONObject(true);
+            data.put("functionKey", c.str("functionKey"));
+            data.put("title", f == null ? "" : f.getString("title"));
+            data.put("show", f != null && f.getJSONArray("groupRoles").contains(c.str("groupRole")) ? 1 : 0);
+            return data;
+        }, "appversion/function/get");
         // the rooms a group can hold its lives in: one of its own while its manager has lives on
         r.on(c -> {
             JSONObject group = c.store.get("imGroups", c.need("imGroupId", "imGroupId is empty"));
