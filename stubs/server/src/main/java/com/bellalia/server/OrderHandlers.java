@@ -220,6 +220,14 @@ public class OrderHandlers {
             record.put("doctorId", doctor.getString("id"));
             record.put("doctorName", doctor.getString("name"));
             record.put("groupId", order.getString("imGroupId"));
+            // the order's chat shows the profile as sent, waiting for the doctor (recordStatus 2)
+            JSONObject group = c.store.get("imGroups", order.getString("imGroupId"));
+            if (group != null) {
+                JSONObject param = com.alibaba.fastjson.JSON.parseObject(group.getString("param"));
+                param.put("recordStatus", 2);
+                group.put("param", param);
+                group.put("updateStamp", Im.stamp());
+            }
         }
         record.put("status", 2);
         record.put("submitTime", System.currentTimeMillis());
@@ -523,6 +531,8 @@ public class OrderHandlers {
         param.put("patientUserId", user.getString("id"));
         param.put("userId", user.getString("id"));
         param.put("illCaseId", order.getString("illCaseId"));
+        // a health-care order's chat asks for the patient's profile until one is sent (recordStatus 1)
+        if (order.getIntValue("orderType") == 2) param.put("recordStatus", 1);
         param.put("leftAskTimes", -1);
         param.put("payTime", now);
         param.put("serviceBeginTime", now);

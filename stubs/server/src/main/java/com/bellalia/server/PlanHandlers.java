@@ -30,6 +30,18 @@ public class PlanHandlers {
             }
             return null;
         }, "careplan/todo/completeTodoList");
+        // the plan chat's to-do banner: the order's open tasks and notices are its unread care-plan items
+        r.on(c -> {
+            JSONObject user = c.needUser();
+            String orderId = c.need("orderId", "订单不存在");
+            JSONObject unread = new JSONObject(true);
+            unread.put("businessType", c.str("businessType", "carePlan"));
+            unread.put("times", c.store.filter("carePlanTodos", t -> !t.getBooleanValue("done")
+                    && user.getString("id").equals(t.getString("patientId")) && orderId.equals(t.getString("orderId"))).size());
+            JSONObject data = new JSONObject();
+            data.put("business", Arrays.asList(unread));
+            return data;
+        }, "todo/reddot/userRedDot");
 
         // F2 the plan of an order, its schedule page by page, its team and drugs; ending it
         r.on(c -> {
