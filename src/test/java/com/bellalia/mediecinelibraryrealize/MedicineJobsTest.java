@@ -125,6 +125,12 @@ public class MedicineJobsTest extends JobTest {
         // G3: the reserved drugs are bought, so their reminders can be set
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("等待药店接单", "取消订单", "提醒我")));
         assertFalse(app.texts().contains("仁心药房（朝阳店）"));
+        // its reminder shows the doctor's times; a time set there shows when it is opened again
+        app.run("click:提醒我");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("08:00", "20:00")));
+        app.run("pick:numberPicker1=09:00;click:right_menu;click:提醒我");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("09:00", "20:00")));
+        app.run("back");
         app.run("click:取消订单;click:确定");
         assertEquals(4, order.getIntValue("status"));
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("仁心药房（朝阳店）", "立即下单")));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.bellalia.doctorunion.address.activity.AddressManagementActivity;
 import com.bellalia.patient.login.ui.LoginActivity;
 import com.bellalia.patientcircle.ui.WebActivity;
@@ -49,11 +51,16 @@ public class AccountJobsTest extends JobTest {
         app.run("click:tab_me;click:my_patient_info_layout");
         assertTrue(app.describe(), texts().contains("张小明"));
         app.run("click:add_patient_tv;type:name_edit=张小红;click:gender_layout;click:女;click:birthday_layout;click:OK");
-        app.run("click:areaRay;click:tv_beijing;click:CommonTop_Right_Btn");
+        // a province opens its cities; a municipality comes back at once
+        app.run("click:areaRay;click:广东省;click:深圳市;click:areaRay;click:天津市");
+        assertTrue(app.describe(), texts().contains("天津市"));
+        app.run("click:areaRay;click:广东省;click:深圳市;click:CommonTop_Right_Btn");
         assertEquals("请填写与患者关系", AppDriver.lastToast());
         app.run("click:relationRay;click:家人;click:CommonTop_Right_Btn");
         assertTrue(app.describe(), texts().contains("张小红"));
-        assertEquals("2", server.store.find("members", m -> "张小红".equals(m.getString("name"))).getString("sex"));
+        JSONObject added = server.store.find("members", m -> "张小红".equals(m.getString("name")));
+        assertEquals("2", added.getString("sex"));
+        assertEquals("广东省深圳市", added.getString("province") + added.getString("city"));
         app.run("click:doing_tip_text");
         assertEquals(app.describe(), FamilyNumberActivity.class, app.top().getClass());
         assertTrue(app.describe(), texts().contains("用户“李四”邀请您绑定亲情账号，请及时处理。"));

@@ -474,6 +474,11 @@ public class AddDurgRemindActivity extends BaseActivity {
         DrugRemind drugRemind = new DrugRemind();
         // Alarms are not set here; saveAlarm attaches them after the remind has been stored.
         drugRemind._id = mId;
+        // an edit stays the same patient's reminder, under the server's id
+        drugRemind.id = mDrugRemind.id;
+        drugRemind.patientId = mDrugRemind.patientId;
+        drugRemind.ownerUserId = mDrugRemind.ownerUserId;
+        drugRemind.begindata = mDrugRemind.begindata;
         drugRemind.drugName = mDrugName.getText().toString();
         drugRemind.patientName = mPatientName.getText().toString();
         drugRemind.soundIndex = mSoundIndex;
