@@ -168,7 +168,9 @@ public class PlanJobsTest extends JobTest {
     @Test
     public void f9_checkItemsArePickedByListAndBySearch() {
         signIn();
-        open(new Intent(RuntimeEnvironment.getApplication(), CheckProjectActivity.class).putExtra("orderId", "6001"), "检查项目");
+        // the plan chat's menu opens the check items
+        app.run("click:tab_msg;wait:4;click:王建国·高血压健康关怀;wait:3;click:...;click:检查检验");
+        waitFor("检查项目");
         app.run("click:check_project_lay");
         waitFor("血液检查");
         app.run("click:血液检查");
