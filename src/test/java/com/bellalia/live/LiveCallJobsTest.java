@@ -1,6 +1,7 @@
 package com.bellalia.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bellalia.agoravideo.activity.VChatInvitedActivity;
@@ -31,7 +32,11 @@ public class LiveCallJobsTest extends LiveJobBase {
 
     @Test
     public void h9_answeringAMeetingCallJoinsTheRoom() throws Exception {
+        // a call made before this sign-in doesn't ring it
+        asDoctor("meeting/call/callout", "{\"meetingId\":\"8004\",\"userId\":\"1001\"}");
         signIn();
+        app.run("wait:5");
+        assertNotEquals(app.describe(), VMeetingInvitedActivity.class, app.top().getClass());
         String callId = asDoctor("meeting/call/callout", "{\"meetingId\":\"8004\",\"userId\":\"1001\"}").getString("data");
         app.run("wait:5");
         assertEquals(app.describe(), VMeetingInvitedActivity.class, app.top().getClass());

@@ -1,6 +1,7 @@
 package com.bellalia.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellalia.meet.patient.ui.CreateLiveActivity;
 import com.bellalia.meet.patient.ui.LivePreviewActivity;
 import com.bellalia.meet.patient.ui.LiveRecordActivity;
+import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.server.Im;
 
 import org.junit.Test;
@@ -52,12 +54,15 @@ public class LiveGroupJobsTest extends LiveJobBase {
         app.run("wait:1;click:创建;wait:2");
         JSONObject live = server.store.find("lives", l -> "控压经验分享".equals(l.getString("meetingName")));
         assertEquals(gid, live.getString("imGroupId"));
+        // its room is its own
+        assertEquals(1, server.store.filter("lives", l -> live.getString("meetingNumber").equals(l.getString("meetingNumber"))).size());
         assertEquals(LivePreviewActivity.class, app.top().getClass());
         app.run("click:更多;click:编辑;wait:2;type:nameTipEdit=控压经验分享（改）;click:保存;wait:2");
         assertEquals("控压经验分享（改）", live.getString("meetingName"));
         app.run("click:手机开始直播;wait:3");
         assertEquals(1, live.getIntValue("status"));
         assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
+        assertNotEquals("请求失败", AppDriver.lastToast());
         app.run("click:离开;click:结束直播;click:关闭会议;wait:2");
         assertEquals(9, live.getIntValue("status"));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));

@@ -2,15 +2,20 @@ package com.bellalia.mediecinelibraryrealizedoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.doctorunion.activity.medicine.DrugShoppingCartActivity;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.R;
 import com.bellalia.patientcircle.ui.DrugTypeListActivity;
+import com.bellalia.patientcircle.ui.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +71,12 @@ public class DrugCatalogueJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("共2件"));
         app.run("click:去购买");
         assertTrue(app.describe(), app.texts().contains("购药前请确认您已阅读并同意康源大药房的用药服务协议。"));
+        // agreed: the confirm page of the two opens
+        app.run("click:确定;wait:1");
+        assertEquals(app.describe(), WebActivity.class, app.top().getClass());
+        JSONObject sheet = server.store.all("drugConfirms").get(0);
+        assertEquals(2, sheet.getJSONArray("lines").getJSONObject(0).getIntValue("number"));
+        String page = shadowOf((WebView) app.top().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/drug-order/confirm.html?confirmId=" + sheet.getString("id")));
     }
 }

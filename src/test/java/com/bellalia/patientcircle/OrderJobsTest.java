@@ -3,14 +3,17 @@ package com.bellalia.patientcircle;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.common.utils.CommonActivityUtil;
 import com.bellalia.im.httppolling.activities.Patient2DoctorGraphicConsultChatActivity;
 import com.bellalia.patient.login.db.UserSp;
+import com.bellalia.patientcircle.ui.WebActivity;
 import com.bellalia.patientcircle.ui.me.BuyActivity;
 import com.bellalia.patientcircle.ui.me.OrderInfoDetailActivity;
 import com.bellalia.router.patientCircle.proxy.PatientCirclePaths;
@@ -102,7 +105,12 @@ public class OrderJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "图文咨询", "20.00")));
         app.run("click:药品;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("康源大药房", "待支付", "共1件")));
-        app.run("click:服务");
+        // the row opens the order's page
+        app.run("click:康源大药房;wait:1");
+        assertEquals(app.describe(), WebActivity.class, app.top().getClass());
+        String page = shadowOf((WebView) app.top().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/drug-order/order.html?drugOrderId=" + server.store.all("drugOrders").get(0).getString("id")));
+        app.run("back;click:服务");
         app.run("click:待付款");
         assertEquals(OrderInfoDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("待付款", "需付款", "张三")));

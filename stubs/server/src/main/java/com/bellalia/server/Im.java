@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend: the IM core over HTTP polling. Groups ("imGroups"),
 // messages ("imMessages") and events ("imEvents") in the store, each change stamped from one
-// rising clock; im/msg/poll returns what changed since the client's cursors (msgTs, groupTs).
+// rising clock; im/msg/poll returns what changed since the client's cursors (msgTs, groupTs). An
+// event reaches the user's sessions ("imSessions", by token) that were polling when it was sent.
 // Other groups of jobs make chats, post messages and send events through the static methods.
 package com.bellalia.server;
 
@@ -110,9 +111,12 @@ public class Im {
         return m;
     }
 
-    /** An event for one user, delivered in that user's next poll. */
+    /** An event for one user, delivered in the next poll of each session of that user polling now (not to a later sign-in). */
     public static void event(Store s, String toUserId, String eventType, Map<String, String> param) {
         JSONObject e = new JSONObject(true);
+        JSONArray sessions = new JSONArray();
+        for (JSONObject session : s.filter("imSessions", x -> toUserId.equals(x.getString("userId")))) sessions.add(session.getString("id"));
+        e.put("sessions", sessions);
         e.put("toUserId", toUserId);
         e.put("eventType", eventType);
         e.put("param", param);
@@ -188,6 +192,13 @@ public class Im {
     private Object poll(Call c) {
         JSONObject user = c.needUser();
         String me = user.getString("id");
+        // the session (its token) polls from now on: the events sent from now on reach it
+        if (c.store.get("imSessions", c.token()) == null) {
+            JSONObject session = new JSONObject(true);
+            session.put("id", c.token());
+            session.put("userId", me);
+            c.store.add("imSessions", session);
+        }
         long msgTs = Long.parseLong(c.str("msgTs", "0"));
         long groupTs = Long.parseLong(c.str("groupTs", "0"));
         long newMsgTs = msgTs, newGroupTs = groupTs;
@@ -212,8 +223,10 @@ public class Im {
         }
         List<JSONObject> events = new ArrayList<>();
         for (JSONObject e : c.store.all("imEvents")) {
-            if (e.getLongValue("ts") > msgTs && me.equals(e.getString("toUserId"))) {
-                events.add(e);
+            if (e.getLongValue("ts") > msgTs && e.getJSONArray("sessions").contains(c.token())) {
+                JSONObject sent = (JSONObject) e.clone();
+                sent.remove("sessions");
+                events.add(sent);
                 newMsgTs = Math.max(newMsgTs, e.getLongValue("ts"));
             }
         }

@@ -41,6 +41,14 @@ public class LiveHandlers {
         r.on(c -> meetingVO(c, live(c, c.var("id"))), "meeting/v2/info/queryInfo/{id}");
         r.on(this::state, "meeting/v2/info/queryMeetingData/{id}");
         r.on(c -> hosts(c, live(c, c.var("id"))), "meeting/user/getManagerAndCompereList/{id}", "meeting/v3/user/getManagerAndCompereList/{id}");
+        // the room's raised hands, and one room user by the engine's id (the user's id here)
+        r.on(c -> {
+            JSONObject live = live(c, c.var("id"));
+            List<JSONObject> out = new ArrayList<>();
+            for (Object id : live.getJSONArray("handUpUserIds")) out.add(roomUser(c, live, String.valueOf(id)));
+            return out;
+        }, "meeting/v3/user/getHandupUserList/{id}");
+        r.on(c -> roomUser(c, live(c, c.var("id")), c.var("userId")), "meeting/user/agoraUser/{id}/{userId}");
         r.on(c -> handUp(c, true), "meeting/v2/info/applyCompereRole/{id}");
         r.on(c -> handUp(c, false), "meeting/v2/info/applyCompereRoleCancle/{id}");
         r.on(c -> {
@@ -50,7 +58,7 @@ public class LiveHandlers {
             return null;
         }, "meeting/v2/info/leaveMeeting/{id}/{userId}");
         // the room's picture-quality and usage reports: only reported, nothing to answer
-        r.on(c -> null, "meeting/v2/info/collectDpiGrade", "buryingpoint/meeting/reportData");
+        r.on(c -> null, "meeting/v2/info/collectDpiGrade", "meeting/v2/info/qualityDataCollect", "buryingpoint/meeting/reportData");
 
         // H5 the room's chat and likes
         r.on(c -> watch(c, true), "chat/online");
@@ -117,14 +125,14 @@ public class LiveHandlers {
             data.put("show", f != null && f.getJSONArray("groupRoles").contains(c.str("groupRole")) ? 1 : 0);
             return data;
         }, "appversion/function/get");
-        // the rooms a group can hold its lives in: one of its own while its manager has lives on
+        // the rooms a group can hold its lives in: a free one while its manager has lives on
         r.on(c -> {
             JSONObject group = c.store.get("imGroups", c.need("imGroupId", "imGroupId is empty"));
             List<JSONObject> rooms = new ArrayList<>();
             if (group != null && group.getString("manager") != null
                     && JSONObject.parseObject(group.getString("manager")).getIntValue("liveOpenStatus") == 1) {
                 JSONObject room = new JSONObject(true);
-                room.put("meetingNumber", String.valueOf(90000 + c.store.all("lives").size()));
+                room.put("meetingNumber", freeRoom(c.store));
                 room.put("name", group.getString("name"));
                 room.put("validStatus", 1);
                 rooms.add(room);
@@ -307,22 +315,26 @@ public class LiveHandlers {
         for (Object id : live.getJSONArray("compereIds")) if (!ids.contains(String.valueOf(id))) ids.add(String.valueOf(id));
         if (!ids.contains(live.getString("creatorId"))) ids.add(live.getString("creatorId"));
         List<JSONObject> out = new ArrayList<>();
-        for (String id : ids) {
-            JSONObject u = userVO(c.store, id);
-            JSONObject vu = new JSONObject(true);
-            vu.put("userId", id);
-            vu.put("userName", u.getString("name"));
-            vu.put("userHeadPic", u.getString("headPicFileName"));
-            vu.put("agoraUserId", id);
-            vu.put("meetingId", live.getString("id"));
-            vu.put("meetingRole", role(live, id) == 3 ? 3 : 2);
-            vu.put("isCreator", id.equals(live.getString("creatorId")) ? 1 : 0);
-            vu.put("onlineStatus", live.getJSONArray("roomUserIds").contains(id) ? 1 : 0);
-            vu.put("hospitalName", u.getString("hospital"));
-            vu.put("deptName", u.getString("departments"));
-            out.add(vu);
-        }
+        for (String id : ids) out.add(roomUser(c, live, id));
         return out;
+    }
+
+    /** A user of the live's room (VMeetingUser); the engine's id is the user's id. */
+    private static JSONObject roomUser(Call c, JSONObject live, String id) {
+        JSONObject u = userVO(c.store, id);
+        JSONObject vu = new JSONObject(true);
+        vu.put("userId", id);
+        vu.put("userName", u.getString("name"));
+        vu.put("userHeadPic", u.getString("headPicFileName"));
+        vu.put("agoraUserId", id);
+        vu.put("meetingId", live.getString("id"));
+        vu.put("meetingRole", role(live, id) == 3 ? 3 : 2);
+        vu.put("isCreator", id.equals(live.getString("creatorId")) ? 1 : 0);
+        vu.put("onlineStatus", live.getJSONArray("roomUserIds").contains(id) ? 1 : 0);
+        vu.put("handupFlag", live.getJSONArray("handUpUserIds").contains(id) ? 1 : 0);
+        vu.put("hospitalName", u.getString("hospital"));
+        vu.put("deptName", u.getString("departments"));
+        return vu;
     }
 
     private Object handUp(Call c, boolean up) {
@@ -613,6 +625,13 @@ public class LiveHandlers {
         return out;
     }
 
+    /** A room number no live has: one past the highest. */
+    private static String freeRoom(Store s) {
+        long last = 90000;
+        for (JSONObject l : s.all("lives")) last = Math.max(last, l.getLongValue("meetingNumber"));
+        return String.valueOf(last + 1);
+    }
+
     /** Creates a group live (a new record) or edits one, from the form of CreateLiveActivity; returns its id. */
     private Object saveLive(Call c, JSONObject live) {
         JSONObject me = c.needUser();
@@ -626,7 +645,8 @@ public class LiveHandlers {
             live.put("imGroupId", gid);
             JSONObject group = c.store.get("imGroups", gid);
             live.put("imName", group == null ? "" : group.getString("name"));
-            live.put("meetingNumber", c.str("meetingNumber", String.valueOf(90000 + c.store.all("lives").size())));
+            String room = c.str("meetingNumber");
+            live.put("meetingNumber", room == null || c.store.find("lives", l -> room.equals(l.getString("meetingNumber"))) != null ? freeRoom(c.store) : room);
             live.put("manageKey", String.valueOf(100000 + (Math.abs(name.hashCode()) % 900000)));
             live.put("status", 8);
             live.put("recordingProcess", 0);

@@ -2,7 +2,7 @@
 // ("drugs", "drugTypes", "drugSuppliers"), pharmacies ("drugShops"), a doctor's drug lists
 // ("recipes": reserve at a pharmacy; "prescriptions": buy online), the patient's medicine
 // reminders and their daily doses, delivery addresses, pharmacy reservations ("drugSalesOrders"),
-// standing drugs, the cart and online drug orders ("drugOrders").
+// standing drugs, the cart, its confirm sheets ("drugConfirms") and online drug orders ("drugOrders").
 package com.bellalia.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -78,6 +78,17 @@ public class MedicineHandlers {
             data.put("authorizeMsg", s.getString("authorizeMsg"));
             return data;
         }, "drug/supplier-cos/{id}");
+        // the cart's 去购买 after the agreement: the confirm page of the chosen drugs (several, or one prescription drug)
+        r.on(c -> confirmUrl(c, c.list("details").toJavaList(JSONObject.class)), "drug-order/url/getMultiDrugUrl");
+        r.on(c -> {
+            JSONObject line = new JSONObject(true);
+            line.put("drugId", c.need("drugId", "请选择药品"));
+            JSONObject item = c.store.find("cartItems", i -> i.getString("userId").equals(c.needUser().getString("id")) && i.getString("drugId").equals(line.getString("drugId")));
+            line.put("qty", item == null ? 1 : item.getIntValue("number"));
+            return confirmUrl(c, List.of(line));
+        }, "drug-order/url/getSingleDrugUrl");
+        // E6 a drug order's own page
+        r.on(c -> "http://" + c.host() + "/drug-order/order.html?drugOrderId=" + myDrugOrder(c).getString("id"), "drug-order/url/getOrderUrl");
         // G8 a doctor's drug advice bought online; E6/E11 read the orders and advices
         r.on(c -> prescriptionView(c.store, prescription(c)), "drug-order/prescription/getPrescriptionById");
         r.on(this::toOrderVO2, "drug-order/drugOrder/getToOrderVO2ByPrescriptionId");
@@ -724,6 +735,25 @@ public class MedicineHandlers {
         if (number <= 0) c.store.remove("cartItems", item.getString("id"));
         else item.put("number", number);
         return null;
+    }
+
+    /** A confirm sheet of the drugs to buy ("drugConfirms": lines within their stock); the address of its web page. */
+    private Object confirmUrl(Call c, List<JSONObject> details) {
+        JSONObject user = c.needUser();
+        if (details.isEmpty()) throw new Fail("请选择药品");
+        List<JSONObject> lines = new ArrayList<>();
+        for (JSONObject d : details) {
+            JSONObject l = buyLine(c.store, d.getString("drugId"), d.getIntValue("qty"));
+            if (l.getIntValue("number") > l.getIntValue("store")) throw new Fail(l.getString("title") + "库存不足");
+            lines.add(l);
+        }
+        JSONObject sheet = new JSONObject(true);
+        sheet.put("userId", user.getString("id"));
+        sheet.put("supplierName", c.str("supplierName"));
+        sheet.put("refererMessageId", c.str("refererMessageId"));
+        sheet.put("lines", lines);
+        c.store.add("drugConfirms", sheet);
+        return "http://" + c.host() + "/drug-order/confirm.html?confirmId=" + sheet.getString("id");
     }
 
     // ---- G8 a doctor's drug advice bought online ----
