@@ -44,10 +44,12 @@ public class CommunityJobsTest extends JobTest {
     }
 
     @Test
-    public void b2_videosTabOpensAVideo() {
+    public void b2_videosTabOpensAVideoAndGoesOnToTheNext() {
         signIn();
-        app.run("click:精彩视频;click:跟着视频做控糖操");
+        app.run("click:精彩视频;click:tik_top_tittle");
         assertEquals(app.describe(), TikTopVideoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("@王建国"));
+        app.run("scroll:说点什么...");
         assertTrue(app.describe(), app.texts().contains("@李四"));
     }
 

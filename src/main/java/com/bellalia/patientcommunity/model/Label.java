@@ -5,7 +5,7 @@ import com.bellalia.common.http.BaseModel;
 /** Fields of a Label as exchanged with the server (JSON). */
 public class Label extends BaseModel {
 
-    private int selected;
+    private int selected = -1;// -1 not chosen, 1 chosen (the disease-tag screen toggles between them)
     private String id;
     private String name;
 

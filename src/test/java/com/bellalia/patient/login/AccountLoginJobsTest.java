@@ -1,6 +1,7 @@
 package com.bellalia.patient.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -43,6 +44,12 @@ public class AccountLoginJobsTest extends JobTest {
         assertEquals(user, server.store.userOfToken(UserSp.getAccessToken("")));
         app.waitUntil(() -> app.texts().contains("糖尿病"), 5000);
         assertEquals(app.describe(), CommunitySelectGroupActivity.class, app.top().getClass());
+
+        // a first tap chooses a disease tag; the register task's beans show on the Me tab
+        app.run("click:糖尿病;click:下一步;click:糖尿病;click:next_txt");
+        assertEquals("糖尿病", user.getJSONArray("followDiseases").getJSONObject(0).getString("name"));
+        app.run("click:tab_me");
+        assertTrue(app.describe(), app.texts().contains("2000"));
     }
 
     @Test

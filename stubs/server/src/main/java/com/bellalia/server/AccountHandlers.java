@@ -143,17 +143,11 @@ public class AccountHandlers {
             user.put("telephone", phone);
             return null;
         }, "health/user/updateTel");
+        r.on(c -> ringConfig(c.needUser()), "health/user/getRingConfig");
         r.on(c -> {
-            JSONObject user = c.needUser();
-            JSONObject config = new JSONObject(true);
-            config.put("ringSound", user.getString("ringSound") == null ? "sound_bell01.mp3" : user.getString("ringSound"));
-            config.put("newMsgRemind", !"false".equals(user.getString("newMsgRemind")));
-            return config;
-        }, "health/user/getRingConfig");
-        r.on(c -> {
-            JSONObject user = c.needUser();
-            user.put("ringSound", c.need("ringSound", "请选择提示音"));
-            user.put("newMsgRemind", c.str("newMsgRemind", "true"));
+            JSONObject config = ringConfig(c.needUser());
+            config.put("ringSound", c.need("ringSound", "请选择提示音"));
+            config.put("newMsgRemind", !"false".equals(c.str("newMsgRemind")));
             return null;
         }, "health/user/setRingConfig");
         r.on(c -> {
@@ -226,7 +220,32 @@ public class AccountHandlers {
         user.put("userType", c.str("userType", "1"));
         user.put("followDiseases", new JSONArray());
         user.put("source", new JSONObject());
-        return CoreHandlers.login(c, c.store.add("users", user));
+        JSONObject login = CoreHandlers.login(c, c.store.add("users", user));
+        taskDone(c.store, user.getString("id"), "1");
+        return login;
+    }
+
+    /** The user's alert sound and new-message switch, kept as the user bean's userConfig (which the login replies carry). */
+    static JSONObject ringConfig(JSONObject user) {
+        if (user.getJSONObject("userConfig") == null) {
+            JSONObject config = new JSONObject(true);
+            config.put("ringSound", "sound_bell01.mp3");
+            config.put("newMsgRemind", true);
+            user.put("userConfig", config);
+        }
+        return user.getJSONObject("userConfig");
+    }
+
+    /** A task of the bean task list done by the user gives its beans, once (the list then shows it finished). */
+    static void taskDone(Store s, String userId, String sourceType) {
+        JSONObject task = s.find("beanTasks", t -> sourceType.equals(t.getString("sourceType")));
+        if (task == null || s.find("beanRecords", b -> userId.equals(b.getString("userId")) && sourceType.equals(b.getString("sourceType"))) != null) return;
+        JSONObject record = new JSONObject(true);
+        record.put("userId", userId);
+        record.put("amount", task.getIntValue("beanNum"));
+        record.put("reason", task.getString("sourceName"));
+        record.put("sourceType", sourceType);
+        s.add("beanRecords", record);
     }
 
     /** A password of 6-18 characters, as the screens ask for. */

@@ -24,15 +24,24 @@ public class CommunityHandlers {
             long now = System.currentTimeMillis();
             return c.store.filter("homeBanners", b -> b.getLongValue("beginTime") < now && now < b.getLongValue("endTime"));
         }, "dap-community/banner/homepageBanners", "dap-community/guest/banner/homepageBanners");
+        // E4 a banner's click count
+        r.on(c -> {
+            JSONObject banner = c.store.need("homeBanners", c.need("bannerId", "参数异常"), "该banner不存在");
+            banner.put("clickCount", banner.getIntValue("clickCount") + 1);
+            return null;
+        }, "dap-community/banner/inc", "dap-community/guest/banner/inc");
         r.on(c -> columns(c, col -> col.getBooleanValue("isDefault")),
                 "dap-basepost/column/getAllDefaultColumn", "dap-basepost/guest/column/getAllDefaultColumn");
         r.on(this::homepageRecommends, "recommend/unionRecommend/homepageRecommends", "recommend/guest/homepageRecommends");
         r.on(c -> feedPage(c, posts(c, p -> true, false)),
                 "yy-recommend/yhzj/homepage/list/{page}", "yy-recommend/guest/yhzj/homepage/list/{page}");
 
-        // B2 videos
-        r.on(c -> feedPage(c, posts(c, CommunityHandlers::isVideo, false)),
-                "yy-recommend/yhzj/homepage/video/list/{page}", "yy-recommend/guest/yhzj/homepage/video/list/{page}");
+        // B2 videos: the video tab reads the items as datas (Gson, by field), the video page as pageData (fastjson, by setter)
+        r.on(c -> {
+            JSONObject page = feedPage(c, posts(c, CommunityHandlers::isVideo, false));
+            page.put("pageData", page.get("datas"));
+            return page;
+        }, "yy-recommend/yhzj/homepage/video/list/{page}", "yy-recommend/guest/yhzj/homepage/video/list/{page}");
         r.on(c -> page(c, posts(c, p -> isVideo(p) && inColumn(p, c.str("columnId")), false)),
                 "dap-community/postSearch/queryVideoList", "dap-community/guest/postSearch/queryVideoList");
         r.on(c -> {
@@ -365,6 +374,7 @@ public class CommunityHandlers {
                 c.store.add("topics", topic);
             }
         }
+        AccountHandlers.taskDone(c.store, me.getString("id"), "2");
         return done(c.store.add("posts", post).getString("id"), "发布成功");
     }
 

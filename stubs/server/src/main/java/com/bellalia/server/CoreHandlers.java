@@ -1,14 +1,19 @@
 // Part of the stand-in for the app's backend: the start and sign-in (jobs A1, A2): open-screen
 // banner, guest and auto login, SMS codes (written to this console: it stands in for the SMS
-// gateway), password and code login; file uploads (F0) and the files served back.
+// gateway), password and code login; the tracking token and records; file uploads (F0) and the files served back.
 package com.bellalia.server;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
 
 public class CoreHandlers {
+
+    /** Batches of ten tracking records a device sends at once. */
+    static final int TRACK_BATCHES = 1;
 
     void register(Routes r) {
         // A1 start
@@ -49,6 +54,21 @@ public class CoreHandlers {
             return c.store.filter("bouncedReminds", b -> me.equals(b.getString("userId")));
         }, "todo/bouncedRemind/findBouncedRemindList");
 
+        // tracking: a device gets its data token and the events to track; the records it sends with that token are kept
+        r.on(this::trackConfig, "gateway-buryingpoint/full-burialpoint/nologin/auth/getTokenNew");
+        r.on(c -> {
+            String token = c.header("data-token");
+            JSONObject device = c.store.find("trackDevices", d -> d.getString("token").equals(token));
+            // the app asks for a new token on this answer
+            if (device == null) return Reply.raw("text/plain", "data_token is not correct".getBytes(StandardCharsets.UTF_8));
+            for (Object o : c.list("reportDatas")) {
+                JSONObject record = (JSONObject) o;
+                record.put("deviceId", device.getString("id"));
+                c.store.add("trackRecords", record);
+            }
+            return null;
+        }, "gateway-buryingpoint/full-burialpoint/burialpoint/reportDataNew");
+
         // F0 files: a token for the upload, the upload itself (qiniu's form upload), the file served back
         r.on(this::uploadToken, "im/file/uploadToken");
         r.on(this::upload, "");
@@ -59,6 +79,7 @@ public class CoreHandlers {
 
     /** The reply of a login: the user, a new token and its life in seconds. */
     static JSONObject login(Call c, JSONObject user) {
+        AccountHandlers.ringConfig(user);
         JSONObject data = new JSONObject(true);
         data.put("user", Store.publicUser(user));
         data.put("access_token", c.store.issueToken(user));
@@ -71,6 +92,7 @@ public class CoreHandlers {
     private Object autoLogin(Call c) {
         JSONObject user = c.user();
         if (user == null) throw new Fail(Fail.TOKEN, "登录已失效，请重新登录");
+        AccountHandlers.ringConfig(user);
         JSONObject data = new JSONObject(true);
         data.put("user", Store.publicUser(user));
         data.put("access_token", c.token());
@@ -86,6 +108,29 @@ public class CoreHandlers {
         JSONObject data = new JSONObject();
         data.put("smsId", c.store.sendCode(phone));
         return data;
+    }
+
+    // ---- tracking ----
+
+    /** The device's data token (one per serial, where the device tells it), the batches of ten records it sends at once, and the events changed since its last config. */
+    private Object trackConfig(Call c) {
+        String serial = c.str("serial", "");
+        JSONObject device = serial.isEmpty() ? null : c.store.find("trackDevices", d -> serial.equals(d.getString("serial")));
+        if (device == null) {
+            device = new JSONObject(true);
+            device.put("serial", serial);
+            device.put("appName", c.str("appName"));
+            device.put("token", UUID.randomUUID().toString().replace("-", ""));
+            c.store.add("trackDevices", device);
+        }
+        long since = c.params.getLongValue("updateTime");
+        JSONObject config = new JSONObject(true);
+        config.put("token", device.getString("token"));
+        config.put("cacheCount", TRACK_BATCHES);
+        List<JSONObject> events = c.store.filter("trackEvents", e -> e.getLongValue("updateTime") > since);
+        config.put("events", events);
+        config.put("updateTime", events.stream().mapToLong(e -> e.getLongValue("updateTime")).max().orElse(since));
+        return config;
     }
 
     // ---- files ----
