@@ -4,12 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.dcnet.R;
 import com.bellalia.net.Constants;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.ResponseCallBack;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,13 +80,26 @@ public abstract class BaseRequestTask<T> {
                 } else if (responseClass == String.class) {
                     bean.data = (T) object.getString("data");
                 } else {
-                    bean.data = object.getObject("data", responseClass);
+                    bean.data = data(object, responseClass);
                 }
             }
             return bean;
         } catch (Exception e) {
             e.printStackTrace();
             return defaultError();
+        }
+    }
+
+    /**
+     * fastjson builds a Kotlin class of several constructors (a data class with defaults) only through
+     * kotlin-reflect, which the app doesn't hold; Gson builds it through its constructor without arguments.
+     */
+    private static <D> D data(JSONObject object, Type type) {
+        try {
+            return object.getObject("data", type);
+        } catch (JSONException e) {
+            if (!(type instanceof Class) || !((Class<?>) type).isAnnotationPresent(kotlin.Metadata.class)) throw e;
+            return new Gson().fromJson(object.getString("data"), type);
         }
     }
 
