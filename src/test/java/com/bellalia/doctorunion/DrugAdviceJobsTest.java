@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.doctorunion.activity.medicine.DrugAdviceOrderForPatientActivity;
 import com.bellalia.doctorunion.activity.medicine.DrugRecommendConfirmActivity;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.DrugOrderCommitActivity;
@@ -30,6 +31,12 @@ public class DrugAdviceJobsTest extends JobTest {
 
     @Test
     public void g8_theAdvicesDrugsAreOrderedAndTheAdviceThenLeadsToTheOrdersDetail() {
+        // the refill chat's bar lists the doctor's advices, each opening its order screen
+        app.run("click:tab_msg;wait:4;click:王建国·续方开药;wait:3;click:用药建议单(1);wait:2");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "x 2", "待支付")));
+        app.run("click:去购买;wait:2");
+        assertEquals(app.describe(), DrugAdviceOrderForPatientActivity.class, app.top().getClass());
+
         Intent advice = new Intent(RuntimeEnvironment.getApplication(), DrugRecommendConfirmActivity.class)
                 .putExtra("fromType", 2).putExtra("prescriptionId", "7501");
         app.launch(advice);

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import io.agora.openvcall.ui.AgoraVChatTestLiveActivity;
 
-/** JOIN and H5: a live's room (chat, likes, hand up, leave) and its page's chat. */
+/** JOIN and H5: a live's room (chat, likes, hand up, leave), its page's chat and an ended live's comments. */
 public class LiveRoomJobsTest extends LiveJobBase {
 
     @Test
@@ -34,7 +34,7 @@ public class LiveRoomJobsTest extends LiveJobBase {
     }
 
     @Test
-    public void h5_liveChatIsStoredAndListed() {
+    public void h5_liveChatAndAnEndedLivesCommentsAreStoredAndListed() {
         signIn();
         openLive("8002");
         app.run("click:互动;wait:1");
@@ -44,6 +44,11 @@ public class LiveRoomJobsTest extends LiveJobBase {
         assertTrue(app.describe(), app.texts().contains("请问饭后多久测血糖"));
         assertEquals("1001", server.store.find("liveChats", m -> m.getJSONObject("content").getString("text").equals("请问饭后多久测血糖"))
                 .getJSONObject("user").getString("id"));
+        // an ended live's page takes a comment
+        openLive("8003");
+        app.run("click:写评论…;type:et_comment=讲得很清楚;click:tv_publish;wait:2");
+        assertTrue(app.describe(), app.texts().contains("讲得很清楚"));
+        assertEquals("8003", server.store.find("comments", co -> "讲得很清楚".equals(co.getString("text"))).getString("postId"));
     }
 
     @Test

@@ -76,7 +76,9 @@ public class CommunityHandlers {
         }, "dap-basepost/check/report");
         r.on(c -> {
             JSONObject me = c.needUser();
-            JSONObject post = c.store.need("posts", c.need("postId", "参数异常"), "帖子不存在或已删除");
+            // type 2: a comment on a live (its postId is the live's id)
+            JSONObject post = c.num("type", 1) == 2 ? c.store.need("lives", c.need("postId", "参数异常"), "直播不存在或已删除")
+                    : c.store.need("posts", c.need("postId", "参数异常"), "帖子不存在或已删除");
             String text = c.str("text", "").trim();
             JSONArray pics = c.params.getJSONArray("pics");
             if (text.isEmpty() && (pics == null || pics.isEmpty())) throw new Fail("请输入评论内容");
