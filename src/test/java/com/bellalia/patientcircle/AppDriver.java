@@ -23,6 +23,8 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bellalia.common.AppConfig;
 import com.bellalia.common.IpModel;
 
@@ -46,7 +48,10 @@ import java.util.concurrent.TimeUnit;
  * and acts by steps: type:&lt;view id&gt;=&lt;text&gt;, click:&lt;view id or shown text&gt;,
  * long:&lt;view id or shown text&gt; (a long press), scroll:&lt;view id or shown text&gt; (its list, pager or
  * scroll view a page on), pick:&lt;view id&gt;=&lt;index or text&gt;[,...] (the wheels at or in the view
- * turned to those items), ime:&lt;view id&gt; (the keyboard's action key), back, wait:&lt;seconds&gt;.
+ * turned to those items), item:[&lt;view id or shown text&gt;=]&lt;position&gt;[:&lt;view id or shown text&gt;] (a tap on
+ * the row or cell at that position of the list or grid at or in the view, else the first on the screen, or on
+ * the view in it), ime:&lt;view id&gt; (the
+ * keyboard's action key), back, wait:&lt;seconds&gt;. A tap on a view outside the window's visible area is refused.
  */
 public class AppDriver {
 
@@ -139,6 +144,20 @@ public class AppDriver {
             case "scroll":
                 scroll(need(arg));
                 break;
+            case "item": {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:(.*)=)?(\\d+)(?::(.*))?").matcher(arg);
+                if (!m.matches()) throw new IllegalArgumentException("not [list=]position[:view in it]: " + arg);
+                List<View> roots = m.group(1) == null ? windows() : java.util.Collections.singletonList(need(m.group(1)));
+                int position = Integer.parseInt(m.group(2));
+                View list = null;
+                for (int i = roots.size() - 1; list == null && i >= 0; i--) list = list(roots.get(i));
+                View cell = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                        : list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : null;
+                View target = cell == null || m.group(3) == null ? cell : in(cell, m.group(3));
+                if (target == null) throw new IllegalArgumentException("no list shows a row or cell " + arg + " (" + list + "); it shows " + describe());
+                click(target);
+                break;
+            }
             case "pick": {
                 int eq = arg.indexOf('=');
                 List<View> wheels = new ArrayList<>();
@@ -242,6 +261,17 @@ public class AppDriver {
             // the phone's gallery answers a pick: the user picks its picture
             if (Intent.ACTION_PICK.equals(intent.getAction()) && caller != null) shadowOf(caller).receiveResult(intent, Activity.RESULT_OK,
                     new Intent().setData(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+            // and its crop screen keeps the whole picture, written where the caller asks
+            else if ("com.android.camera.action.CROP".equals(intent.getAction()) && caller != null) {
+                android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                try (java.io.InputStream in = app.getContentResolver().openInputStream(intent.getData());
+                     java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    in.transferTo(out);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(output));
+            }
             else System.out.println("== no activity answers " + intent);
             return;
         }
@@ -381,16 +411,21 @@ public class AppDriver {
     /** A view by id name (e.g. login_btn, android:button1) or by the text it shows, topmost window first. */
     public View find(String what) {
         List<View> roots = windows();
-        int id = 0;
-        if (what.startsWith("android:")) id = app.getResources().getIdentifier(what.substring(8), "id", "android");
-        else if (what.matches("[A-Za-z_][A-Za-z0-9_]*")) id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? visibleById(roots.get(i), id) : null;
-            if (v == null) v = byText(roots.get(i), what, true);
-            if (v == null) v = byText(roots.get(i), what, false);
+            View v = in(roots.get(i), what);
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** A view at or inside root by id name or by the text it shows. */
+    private View in(View root, String what) {
+        int id = 0;
+        if (what.startsWith("android:")) id = app.getResources().getIdentifier(what.substring(8), "id", "android");
+        else if (what.matches("[A-Za-z_][A-Za-z0-9_]*")) id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        View v = id != 0 ? visibleById(root, id) : null;
+        if (v == null) v = byText(root, what, true);
+        return v != null ? v : byText(root, what, false);
     }
 
     private View need(String what) {
@@ -435,6 +470,8 @@ public class AppDriver {
 
     /** Clicks or long-presses the view, or the nearest parent that takes it (a list's item through its list). */
     private void press(View v, boolean longPress) {
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) throw new IllegalArgumentException("a user can't tap " + v
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + ": it lies outside the window's visible area");
         for (View at = v; at != null; ) {
             ViewParent parent = at.getParent();
             if (longPress ? at.isLongClickable() : at.hasOnClickListeners() || (at.isClickable() && !(at instanceof TextView && at != v))) {
@@ -466,6 +503,17 @@ public class AppDriver {
             View deeper = child instanceof ViewGroup ? tapped((ViewGroup) child, cx, cy) : null;
             if (deeper != null) return deeper;
             if (child.hasOnClickListeners()) return child;
+        }
+        return null;
+    }
+
+    /** The first shown list, grid or recycler at or inside the view. */
+    private static View list(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof AdapterView || v instanceof RecyclerView) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }

@@ -14,9 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.bellalia.patient.login.ui.VerifyCodeLoginActivity;
 import com.bellalia.patientcircle.ui.MainActivity;
@@ -93,19 +90,7 @@ public abstract class JobTest {
 
     /** Taps the first picture of the picker's grid (its cells show no text). */
     protected void clickFirstPicture() {
-        app.click(firstGridCell(app.top().getWindow().getDecorView()));
-        app.settle(app.settleMillis);
-    }
-
-    private static View firstGridCell(View v) {
-        if (v instanceof GridView) return ((ViewGroup) v).getChildAt(0);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstGridCell(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        app.step("item:0");
     }
 
     /** The device's images: one picture file. */

@@ -32,20 +32,24 @@ public class Start {
         AppDriver driver = new AppDriver(System.getProperty("start.server", ""));
         driver.launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", "").split(","));
         System.out.println("== opened: " + driver.describe());
-        driver.run(System.getProperty("start.steps"));
-        String more = System.getProperty("start.more");
-        if (more != null) {
-            new java.io.FileWriter(more).close();
-            System.out.println("== append steps to " + more + ", a line end to finish");
-            try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(more))) {
-                for (String line; !"end".equals(line = in.readLine()); ) {
-                    if (line == null) driver.settle(500);
-                    else driver.run(line);
+        try {
+            driver.run(System.getProperty("start.steps"));
+            String more = System.getProperty("start.more");
+            if (more != null) {
+                new java.io.FileWriter(more).close();
+                System.out.println("== append steps to " + more + ", a line end to finish");
+                try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(more))) {
+                    for (String line; !"end".equals(line = in.readLine()); ) {
+                        if (line == null) driver.settle(500);
+                        else driver.run(line);
+                    }
                 }
             }
+        } finally {
+            // the window as it stands, also where a step was refused
+            File png = new File(System.getProperty("start.png", "target/start.png"));
+            driver.png(png);
+            System.out.println("== window written to " + png.getAbsolutePath());
         }
-        File png = new File(System.getProperty("start.png", "target/start.png"));
-        driver.png(png);
-        System.out.println("== window written to " + png.getAbsolutePath());
     }
 }

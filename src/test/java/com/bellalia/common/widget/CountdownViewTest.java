@@ -2,6 +2,7 @@ package com.bellalia.common.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalTime;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -43,9 +45,9 @@ public class CountdownViewTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/order/detail")) {
                     details.add(request.getPath());
-                    // an unpaid order created 24 h less 3 s ago: 3 s left to pay
+                    // an unpaid order created 24 h less 30 s ago: 30 s left to pay, less the time the reply takes to show
                     return new MockResponse().setBody("{\"resultCode\":\"1\",\"data\":{\"status\":0,\"orderType\":1,\"qty\":1,"
-                            + "\"goodsUnit\":\"次\",\"createTime\":\"" + (System.currentTimeMillis() - 24 * 60 * 60 * 1000 + 3000) + "\"}}");
+                            + "\"goodsUnit\":\"次\",\"createTime\":\"" + (System.currentTimeMillis() - 24 * 60 * 60 * 1000 + 30000) + "\"}}");
                 }
                 return new MockResponse().setBody("{\"resultCode\":1,\"resultMsg\":\"ok\"}");
             }
@@ -73,11 +75,12 @@ public class CountdownViewTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, countdown.getVisibility());
-        assertEquals("00:00:03", countdown.getText().toString());
+        int left = LocalTime.parse(countdown.getText()).toSecondOfDay();
+        assertTrue(countdown.getText().toString(), left > 1 && left <= 30);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("00:00:02", countdown.getText().toString());
+        assertEquals(String.format("00:00:%02d", left - 1), countdown.getText().toString());
 
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(left, TimeUnit.SECONDS);
         assertEquals(View.GONE, countdown.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_beyoned_deadline).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_pay).getVisibility());

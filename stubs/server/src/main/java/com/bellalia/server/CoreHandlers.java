@@ -108,6 +108,7 @@ public class CoreHandlers {
         if (c.files.isEmpty() || c.str("token") == null) throw new Fail("400", "no file");
         String key = c.str("key", c.store.newId());
         c.store.files.put(key, c.files.values().iterator().next());
+        Server.log("upload " + key + " -> " + c.store.files.get(key).length + " bytes");
         JSONObject answer = new JSONObject(true);
         answer.put("key", key);
         answer.put("hash", Integer.toHexString(java.util.Arrays.hashCode(c.store.files.get(key))));
