@@ -129,7 +129,7 @@ public class PlanJobsTest extends JobTest {
         waitFor("任务(4)");
         assertTrue(server.store.get("checkItems", "7301").getBooleanValue("finished"));
         open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "血压复查");
-        app.run("click:血压复查");
+        app.run("scroll:rv_care_item;click:血压复查");
         assertEquals(BloodNormalActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("128/82 mmHg", "138/88 mmHg")));
     }
@@ -144,7 +144,7 @@ public class PlanJobsTest extends JobTest {
         waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7104").getIntValue("status"));
         open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "上传近期心电图");
-        app.run("click:上传近期心电图");
+        app.run("scroll:rv_care_item;click:上传近期心电图");
         assertEquals(UploadDataDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("上周的心电图"));
     }
@@ -205,22 +205,27 @@ public class PlanJobsTest extends JobTest {
         for (int i = 0; i < 60 && !app.texts().contains(text); i++) app.settle(500);
     }
 
-    /** Clicks the button shown in the same card as the text, scrolling the list down to it. */
+    /** Clicks the button shown in the same card as the text, scrolling the list down to it when it isn't on the screen. */
     private void clickIn(String text, String button) {
-        if (app.find(text) == null) {
+        View found = beside(text, button);
+        if (found == null || !found.getGlobalVisibleRect(new android.graphics.Rect())) {
             RecyclerView list = (RecyclerView) app.find("swipe_target");
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             app.settle(app.settleMillis);
+            found = beside(text, button);
         }
+        if (found == null) throw new IllegalArgumentException("no " + button + " beside " + text + ": " + app.describe());
+        app.click(found);
+        app.settle(app.settleMillis);
+    }
+
+    /** The button shown in the same card as the text. */
+    private View beside(String text, String button) {
         for (View at = app.find(text); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             View found = find(at, button);
-            if (found != null) {
-                app.click(found);
-                app.settle(app.settleMillis);
-                return;
-            }
+            if (found != null) return found;
         }
-        throw new IllegalArgumentException("no " + button + " beside " + text + ": " + app.describe());
+        return null;
     }
 
     private static View find(View v, String text) {

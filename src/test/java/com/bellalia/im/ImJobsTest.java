@@ -108,7 +108,7 @@ public class ImJobsTest extends JobTest {
         app.run("back;back");
         app.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupChatSetingUI.class)
                 .putExtra("key_groupId", "6002"));
-        app.run("click:删除并退出;click:确定;wait:2");
+        app.run("scroll:删除并退出;click:删除并退出;click:确定;wait:2");
         assertFalse(Im.members(group).contains("1002"));
         assertFalse(app.top() instanceof GroupChatSetingUI);
     }
@@ -167,7 +167,7 @@ public class ImJobsTest extends JobTest {
     @Test
     public void c7_customerServiceOpensItsChat() throws Exception {
         signIn();
-        app.run("click:tab_me;click:feedback_layout;wait:3");
+        app.run("click:tab_me;scroll:feedback_layout;click:feedback_layout;wait:3");
         assertEquals(FeedbackChatActivity.class, app.top().getClass());
         app.run("type:chat_edit=怎么修改手机号？;click:发送;wait:1");
         JSONObject group = server.store.find("imGroups", g -> "pub_002".equals(g.getString("bizType")));

@@ -26,7 +26,7 @@ public class LiveJobsTest extends LiveJobBase {
         signIn();
         app.run("click:直播;wait:2");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("[icon] 糖尿病饮食与运动答疑", "[icon] 高血压患者的日常血压管理", "赵敏")));
-        app.run("click:[icon] 高血压患者的日常血压管理;wait:2");
+        app.run("scroll:[icon] 高血压患者的日常血压管理;click:[icon] 高血压患者的日常血压管理;wait:2");
         assertEquals(LiveDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("预约观看", "王建国", "嘉宾", "孙立")));
     }

@@ -50,8 +50,8 @@ import java.util.concurrent.TimeUnit;
  * scroll view a page on), pick:&lt;view id&gt;=&lt;index or text&gt;[,...] (the wheels at or in the view
  * turned to those items), item:[&lt;view id or shown text&gt;=]&lt;position&gt;[:&lt;view id or shown text&gt;] (a tap on
  * the row or cell at that position of the list or grid at or in the view, else the first on the screen, or on
- * the view in it), ime:&lt;view id&gt; (the
- * keyboard's action key), back, wait:&lt;seconds&gt;. A tap on a view outside the window's visible area is refused.
+ * the view in it), ime:&lt;view id&gt; (the keyboard's action key), back, wait:&lt;seconds&gt;. A tap on a view
+ * outside the window's visible area is refused.
  */
 public class AppDriver {
 
@@ -190,6 +190,10 @@ public class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             follow();
+            for (View root : windows()) {
+                scrollOn(root);
+                keepOnScreen(root);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -198,6 +202,27 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end || (busy() && System.currentTimeMillis() < end + 10000));
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** What a frame's drawing does, which Robolectric doesn't: a view's smooth scroll (a pager's page change, a scroll view's) moves on. */
+    private static void scrollOn(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) scrollOn(((ViewGroup) v).getChildAt(i));
+    }
+
+    /**
+     * The phone's window manager keeps a centred window on the screen: one pushed past its edge by its offset (a sheet
+     * given the screen's height as y) stops at the edge (Robolectric lays it out off the screen, its content 0 wide).
+     */
+    private void keepOnScreen(View root) {
+        if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)) return;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        int maxX = Math.max(app.getResources().getDisplayMetrics().widthPixels - root.getWidth(), 0) / 2;
+        int maxY = Math.max(app.getResources().getDisplayMetrics().heightPixels - root.getHeight(), 0) / 2;
+        if (lp.gravity != Gravity.CENTER || Math.abs(lp.x) <= maxX && Math.abs(lp.y) <= maxY) return;
+        lp.x = Math.max(-maxX, Math.min(maxX, lp.x));
+        lp.y = Math.max(-maxY, Math.min(maxY, lp.y));
+        app.getSystemService(WindowManager.class).updateViewLayout(root, lp);
     }
 
     /** Whether a request of the app's HTTP clients (OkHttp's shared dispatcher, volley's queue) is still out. */
@@ -658,7 +683,7 @@ public class AppDriver {
     /** Writes the top screen with the windows over it as a PNG. */
     public void png(File file) throws Exception {
         List<View> roots = windows();
-        if (System.getProperty("start.dump") != null) dump(roots.get(0), "");
+        if (System.getProperty("start.dump") != null) for (View root : roots) dump(root, "");
         if (roots.isEmpty()) return;
         View base = roots.get(0);
         int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);

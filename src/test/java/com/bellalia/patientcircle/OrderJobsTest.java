@@ -116,7 +116,7 @@ public class OrderJobsTest extends JobTest {
         signIn();
         app.run("click:tab_me;click:couponLayout;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("未使用(1)", "已使用(0)", "已过期(1)", "图文咨询抵扣券", "去使用")));
-        app.run("back;click:health_bean_activity_layout;wait:1");
+        app.run("back;scroll:health_bean_activity_layout;click:health_bean_activity_layout;wait:1");
         java.util.List<String> texts = app.texts();
         assertEquals(app.describe(), "已完成", texts.get(texts.indexOf("注册账号") + 3));
         assertEquals(app.describe(), "去完成", texts.get(texts.indexOf("病历认证") + 3));

@@ -46,7 +46,8 @@ public class CommunityJobsTest extends JobTest {
     @Test
     public void b2_videosTabOpensAVideo() {
         signIn();
-        app.run("click:精彩视频;click:跟着视频做控糖操");
+        // the second video's cover (its title lies below the screen)
+        app.run("click:精彩视频;item:tik_top_recyclerview=1");
         assertEquals(app.describe(), TikTopVideoActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("@李四"));
     }
