@@ -37,7 +37,7 @@ import bellalia.aspectjx.debug.ui.TrackWatch;
 @RunWith(RobolectricTestRunner.class)
 public class TrackManagerTest {
 
-    private static final String CLICK = SubmitResultActivity.class.getName() + "$LinearLayout[0]View.onClick(View)";
+    private static final String CLICK = SubmitResultActivity.class.getName() + "$LinearLayout[0]TextView.onClick(View)";
 
     private static void clickBackInSubmitResult() {
         Intent intent = new Intent().putExtra("titleStr", "t").putExtra("resultStr", "r");
