@@ -132,7 +132,7 @@ public class MedicineJobsTest extends JobTest {
         // its reminder shows the doctor's times; a time set there shows when it is opened again
         app.run("click:提醒我");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("08:00", "20:00")));
-        app.run("pick:numberPicker1=09:00;click:right_menu;click:提醒我");
+        app.run("pick:numberPicker1=09:00;scroll:right_menu;click:right_menu;click:提醒我");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("09:00", "20:00")));
         app.run("back");
         app.run("click:取消订单;click:确定");

@@ -504,6 +504,15 @@ public class AppDriver {
                 else at.performClick();
                 return;
             }
+            if (!longPress && parent instanceof ViewGroup && !(parent instanceof AdapterView)) {
+                // a tap goes on to what lies under a view that doesn't take it (a button's image under its word)
+                ViewGroup group = (ViewGroup) parent;
+                View under = tapped(group, at.getLeft() - group.getScrollX() + at.getWidth() / 2f, at.getTop() - group.getScrollY() + at.getHeight() / 2f);
+                if (under != null) {
+                    under.performClick();
+                    return;
+                }
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(at);
