@@ -166,7 +166,7 @@ public class PlanJobsTest extends JobTest {
     }
 
     @Test
-    public void f9_checkItemsArePickedByListAndBySearch() {
+    public void f9_checkItemsArePickedByListAndBySearchAndSentToTheChat() throws Exception {
         signIn();
         // the plan chat's menu opens the check items
         app.run("click:tab_msg;wait:4;click:王建国·高血压健康关怀;wait:3;click:...;click:检查检验");
@@ -183,6 +183,14 @@ public class PlanJobsTest extends JobTest {
         app.run("type:edit_search=彩超;click:心脏彩超");
         assertEquals(CheckProjectActivity.class, app.top().getClass());
         assertEquals("心脏彩超", ((TextView) app.find("choice_check_project_txt")).getText().toString());
+        // sent with a photo, the check goes into the chat; so does the drug use of the menu's 用药
+        pickPhoto(((ViewGroup) ((ViewGroup) app.find("agv_photos")).getChildAt(0)).getChildAt(0), "完成(1/8)");
+        app.run("click:发送");
+        waitFor("检查检验");
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("心脏彩超 ")));
+        app.run("click:...;click:用药;type:drug_use_et=每天早上一片;click:提交");
+        waitFor("用药情况：每天早上一片");
+        assertTrue(app.describe(), app.texts().contains("用药情况：每天早上一片"));
     }
 
     private void openHelper() {

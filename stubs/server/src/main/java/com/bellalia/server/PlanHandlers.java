@@ -2,9 +2,11 @@
 // of an order holds care items ("careItems": questionnaires, check items, materials, question
 // groups; its "repeats" become daily reminder items when the plan is first read); the helper's
 // tasks and notices ("carePlanTodos") point at them. Answering, uploading or submitting an item
-// marks it done (status 2) and its tasks done; ending the plan ends its open items.
+// marks it done (status 2) and its tasks done; ending the plan ends its open items. A check result
+// or the drug use the patient sends from a chat's menu goes into that chat.
 package com.bellalia.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -135,6 +137,9 @@ public class PlanHandlers {
             return data;
         }, "careplan/m/careItem/checkItemDetail/{id}");
         r.on(this::submitCheck, "careplan/m/careItem/submitCheckItemResult");
+        // the chat menu's 检查检验 and 用药: what the patient sends goes into the order's chat
+        r.on(this::submitCheckBySelf, "careplan/m/careItem/submitCheckItemResultBySelf");
+        r.on(this::submitDrugCase, "careplan/m/careItem/submitDrugCaseAndSendMsg");
         r.on(c -> {
             JSONObject check = c.store.need("checkItems", c.need("checkItemId", "检查项不存在"), "检查项不存在");
             JSONObject data = new JSONObject();
@@ -563,36 +568,91 @@ public class PlanHandlers {
 
     // ---- F6, F7 ----
 
-    private Object submitCheck(Call c) {
-        JSONObject user = c.needUser();
-        JSONObject check = c.store.need("checkItems", c.need("checkItemId", "检查项不存在"), "检查项不存在");
+    /** The picture addresses of the call ("pics", joined with commas). */
+    private static List<String> pics(Call c) {
         List<String> pics = new ArrayList<>();
         for (String url : c.str("pics", "").split(",")) if (!url.trim().isEmpty()) pics.add(url.trim());
+        return pics;
+    }
+
+    /** A check result (its time, words and pictures from the call) among the patient's past results of that check. */
+    private static JSONObject checkResult(Call c, String patientId, String checkUpId, String checkUpName) {
+        List<String> pics = pics(c);
         if (pics.isEmpty()) throw new Fail("请上传检查结果照片");
         long checkTime = Long.parseLong(c.need("checkTime", "请选择检查时间"));
         JSONObject result = new JSONObject(true);
-        result.put("checkItemId", check.getString("id"));
-        result.put("patientId", check.getString("patientId"));
-        result.put("userId", user.getString("id"));
-        result.put("checkUpId", check.getString("checkupId"));
-        result.put("checkUpName", check.getString("checkupName"));
+        result.put("patientId", patientId);
+        result.put("userId", c.needUser().getString("id"));
+        result.put("checkUpId", checkUpId);
+        result.put("checkUpName", checkUpName);
         result.put("results", c.str("result", ""));
         result.put("imageList", pics);
         result.put("visitingTime", checkTime);
         result.put("updateTime", System.currentTimeMillis());
-        c.store.add("checkResults", result);
+        return c.store.add("checkResults", result);
+    }
+
+    private Object submitCheck(Call c) {
+        c.needUser();
+        JSONObject check = c.store.need("checkItems", c.need("checkItemId", "检查项不存在"), "检查项不存在");
+        JSONObject result = checkResult(c, check.getString("patientId"), check.getString("checkupId"), check.getString("checkupName"));
+        result.put("checkItemId", check.getString("id"));
         check.put("finished", true);
         JSONObject item = c.store.get("careItems", check.getString("careItemId"));
         if (item != null) {
             for (Object o : item.getJSONObject("checkItem").getJSONArray("checks")) {
                 JSONObject one = (JSONObject) o;
                 if (check.getString("id").equals(one.getString("checkItemId"))) {
-                    one.put("images", pics);
+                    one.put("images", result.get("imageList"));
                     one.put("results", result.getString("results"));
-                    one.put("visitingTime", String.valueOf(checkTime));
+                    one.put("visitingTime", result.getString("visitingTime"));
                 }
             }
             done(c.store, item);
+        }
+        return null;
+    }
+
+    /** The patient's own check result from the chat: kept with the past results, and a card into the chat that opens them. */
+    private Object submitCheckBySelf(Call c) {
+        JSONObject user = c.needUser();
+        String gid = c.need("gid", "gid is empty");
+        Im.mine(c, gid);
+        JSONObject order = c.store.need("orders", c.need("orderId", "订单不存在"), "订单不存在");
+        if (!user.getString("id").equals(order.getString("userId"))) throw new Fail("订单不存在");
+        String name = c.need("checkupName", "请选择检查项目");
+        JSONObject result = checkResult(c, order.getString("patientId"), c.need("checkupId", "请选择检查项目"), name);
+        JSONObject param = new JSONObject(true);
+        param.put("title", "检查检验");
+        param.put("digest", name + " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(result.getLongValue("visitingTime")))
+                + (result.getString("results").isEmpty() ? "" : "\n" + result.getString("results")));
+        param.put("pic", result.getJSONArray("imageList").getString(0));
+        JSONObject bizParam = new JSONObject(true);
+        bizParam.put("type", "60");
+        bizParam.put("checkupId", result.getString("checkUpId"));
+        bizParam.put("patientId", result.getString("patientId"));
+        param.put("bizParam", bizParam);
+        Im.send(c.store, gid, user, 11, "检查检验：" + name, param.toJSONString());
+        return null;
+    }
+
+    /** The patient's drug use from the chat: its words and drugs as a message into the chat, then each picture. */
+    private Object submitDrugCase(Call c) {
+        JSONObject user = c.needUser();
+        String gid = c.need("gid", "gid is empty");
+        Im.mine(c, gid);
+        StringBuilder text = new StringBuilder("用药情况：" + c.need("drugCase", "请填写用药治疗情况"));
+        for (Object o : JSON.parseArray(c.str("drugInfos", "[]"))) {
+            JSONObject drug = (JSONObject) o;
+            text.append("\n").append(drug.getString("drugName"));
+            if (drug.getString("specification") != null) text.append(" ").append(drug.getString("specification"));
+            text.append(" ×").append(drug.getIntValue("drugCount"));
+        }
+        Im.send(c.store, gid, user, 1, text.toString(), null);
+        for (String url : pics(c)) {
+            JSONObject image = new JSONObject();
+            image.put("uri", url);
+            Im.send(c.store, gid, user, 2, "", image.toJSONString());
         }
         return null;
     }
