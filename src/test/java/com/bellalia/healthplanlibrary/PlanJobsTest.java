@@ -76,14 +76,16 @@ public class PlanJobsTest extends JobTest {
         openHelper();
         clickIn("高血压生活质量问卷", "立即查看");
         assertEquals(AnswerQuestionActivity.class, app.top().getClass());
-        app.run("click:偶尔偏高;click:头晕;click:确认;click:每天按时");
-        assertTrue(app.describe(), app.texts().contains("血压控制一般，请注意低盐饮食并按时服药。"));
+        app.run("click:经常偏高;click:头晕;click:确认;click:偶尔忘记");
+        assertTrue(app.describe(), app.texts().contains("血压控制欠佳，建议尽快复诊调整用药。"));
         app.run("click:知道了;click:完成");
         waitFor("任务(4)");
         assertEquals(2, server.store.get("careItems", "7102").getIntValue("status"));
         assertTrue(app.describe(), app.texts().contains("任务(4)"));
         open(new Intent(RuntimeEnvironment.getApplication(), PlanOderActivity.class).putExtra("orderid", "6001"), "高血压生活质量问卷");
         assertFalse(app.describe(), app.texts().contains("上传于 null"));
+        // the schedule labels the answer by its result
+        assertTrue(app.describe(), app.texts().contains("异常"));
     }
 
     @Test

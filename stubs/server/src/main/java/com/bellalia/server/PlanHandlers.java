@@ -369,6 +369,7 @@ public class PlanHandlers {
             for (Object o : scale.getJSONArray("results")) {
                 if (total <= ((JSONObject) o).getIntValue("max")) {
                     sheet.put("markedWords", ((JSONObject) o).getString("text"));
+                    sheet.put("level", ((JSONObject) o).getString("level"));
                     break;
                 }
             }
@@ -382,7 +383,10 @@ public class PlanHandlers {
         if (sheet.getJSONArray("answers").size() < scaleOf(c, item).getJSONArray("questions").size()) throw new Fail("还有题目没有回答");
         sheet.put("submitted", true);
         done(c.store, item);
-        item.getJSONObject(item.getIntValue("type") == 30 ? "lifeScaleItem" : "illnessTrack").put("answerCreateTimeStr", time(sheet.getLongValue("createTime")));
+        JSONObject ref = item.getJSONObject(item.getIntValue("type") == 30 ? "lifeScaleItem" : "illnessTrack");
+        ref.put("answerCreateTimeStr", time(sheet.getLongValue("createTime")));
+        // the schedule labels the answered item by its result's level (1 正常, 2 异常, 3 危险, 4 紧急)
+        ref.put("level", sheet.getString("level"));
         return sheet;
     }
 
