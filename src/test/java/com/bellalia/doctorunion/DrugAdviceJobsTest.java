@@ -1,16 +1,18 @@
 package com.bellalia.doctorunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bellalia.doctorunion.activity.medicine.DrugAdviceOrderForPatientActivity;
 import com.bellalia.doctorunion.activity.medicine.DrugRecommendConfirmActivity;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.DrugOrderCommitActivity;
 import com.bellalia.patientcircle.ui.DrugOrderDetailActivity;
+import com.bellalia.patientcircle.ui.HistoryDrugAdviceListForBuyActivity;
+import com.bellalia.patientcircle.ui.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +34,11 @@ public class DrugAdviceJobsTest extends JobTest {
     @Test
     public void g8_theAdvicesDrugsAreOrderedAndTheAdviceThenLeadsToTheOrdersDetail() {
         // the refill chat's bar lists the doctor's advices, each opening its order screen
-        app.run("click:tab_msg;wait:4;click:王建国·续方开药;wait:3;click:用药建议单(1);wait:2");
+        app.run("click:tab_msg;wait:4;click:王建国·续方开药;wait:3;click:用药建议单(2);wait:2");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "x 2", "待支付")));
-        app.run("click:去购买;wait:2");
-        assertEquals(app.describe(), DrugAdviceOrderForPatientActivity.class, app.top().getClass());
+        // the second advice's drug is 阿康药房's prescription drug: bought alone, on its own page after their agreement
+        app.run("item:swipe_target=1:去购买;wait:2;click:tv_to_buy;wait:2;click:查看用法用量;click:确定;wait:1");
+        assertEquals(app.describe(), WebActivity.class, app.top().getClass());
 
         Intent advice = new Intent(RuntimeEnvironment.getApplication(), DrugRecommendConfirmActivity.class)
                 .putExtra("fromType", 2).putExtra("prescriptionId", "7501");
@@ -55,5 +58,14 @@ public class DrugAdviceJobsTest extends JobTest {
         app.run("click:需求已提交");
         assertEquals(DrugOrderDetailActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("待支付", "¥99.70", order.getString("id"))));
+
+        // the advice reads paid only once its order is paid
+        Intent advices = new Intent(RuntimeEnvironment.getApplication(), HistoryDrugAdviceListForBuyActivity.class)
+                .putExtra(HistoryDrugAdviceListForBuyActivity.KEY_PATIENT_ID, "1001").putExtra(HistoryDrugAdviceListForBuyActivity.KEY_DOCTOR_ID, "2001");
+        app.launch(advices);
+        assertFalse(app.describe(), app.texts().contains("已支付"));
+        order.put("status", 3);
+        app.launch(advices);
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("已支付", "再次购买")));
     }
 }

@@ -925,7 +925,9 @@ public class MedicineHandlers {
             if (!me.equals(p.getString("patientId"))) continue;
             JSONObject v = new JSONObject(true);
             v.put("id", p.getString("id"));
-            v.put("status", p.getIntValue("status"));
+            // paid (1) once an order of it is paid: not while it waits for payment (0) or is cancelled (2)
+            v.put("status", c.store.find("drugOrders", o -> p.getString("id").equals(o.getString("prescriptionId"))
+                    && o.getIntValue("status") != 0 && o.getIntValue("status") != 2) == null ? 0 : 1);
             v.put("createTime", p.getLongValue("createTime"));
             List<JSONObject> lines = new ArrayList<>();
             for (int i = 0; i < p.getJSONArray("details").size(); i++) {
