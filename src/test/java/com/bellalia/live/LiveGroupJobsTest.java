@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.im.httppolling.activities.CommunityGroupChatActivity;
 import com.bellalia.meet.patient.ui.CreateLiveActivity;
 import com.bellalia.meet.patient.ui.LivePreviewActivity;
 import com.bellalia.meet.patient.ui.LiveRecordActivity;
@@ -34,6 +35,9 @@ public class LiveGroupJobsTest extends LiveJobBase {
         String gid = server.store.get("lives", "8004").getString("imGroupId");
         assertTrue(Im.members(server.store.get("imGroups", gid)).contains("1001"));
         assertTrue(app.describe(), app.texts().contains("高血压患者交流群"));
+        // the live's group is the user's now (the dialog and the chat closed): its row in 消息 opens its chat
+        app.run("back;back;back;click:tab_msg;wait:4;click:高血压患者交流群;wait:2");
+        assertEquals(app.describe(), CommunityGroupChatActivity.class, app.top().getClass());
     }
 
     @Test
