@@ -78,9 +78,9 @@ public class MedicineJobsTest extends JobTest {
         app.launch(drugList());
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.indexOf("康源大药房（东城店）") < texts.indexOf("仁心药房（朝阳店）"));
-        // the pharmacy finder, with its tags
+        // the pharmacy finder, with its tags and the street where the phone is
         app.run("click:ivMap;wait:2");
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医保定点", "康源大药房（东城店）")));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医保定点", "康源大药房（东城店）", "东长安街1号")));
         app.run("back");
 
         app.run("click:立即下单");

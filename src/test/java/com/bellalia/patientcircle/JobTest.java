@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -25,18 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Base of the job tests: the stand-in backend started in-process on a free port, and the app
  * pointed at it as the start does (AppDriver).
  */
 @RunWith(FreshAppRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = JobTest.PhoneGeocoder.class)
 public abstract class JobTest {
 
     protected Server server;
@@ -79,13 +86,47 @@ public abstract class JobTest {
         return picture;
     }
 
-    /** The location stand-ins' fix: by the Dongcheng pharmacy. */
+    /** The location stand-ins' fix: by the Dongcheng pharmacy, on its street, which the phone's geocoder names. */
     protected static void locatedInDongcheng() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.91);
         here.setLongitude(116.40);
         here.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address street = new Address(Locale.CHINA);
+        street.setAdminArea("北京市");
+        street.setLocality("北京市");
+        street.setSubLocality("东城区");
+        street.setThoroughfare("东长安街");
+        street.setSubThoroughfare("1号");
+        street.setFeatureName("东长安街1号");
+        street.setAddressLine(0, "北京市东城区东长安街1号");
+        street.setLatitude(here.getLatitude());
+        street.setLongitude(here.getLongitude());
+        PhoneGeocoder.known = street;
+    }
+
+    /**
+     * The phone's geocoder: the address it knows, for a place within a kilometre of it. (Robolectric's
+     * own answers only the Geocoder a test holds; the map and location stand-ins make their own.)
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static Address known;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            List<Address> found = new ArrayList<>();
+            float[] metres = new float[1];
+            if (known != null) Location.distanceBetween(latitude, longitude, known.getLatitude(), known.getLongitude(), metres);
+            if (known != null && metres[0] < 1000) found.add(known);
+            return found;
+        }
     }
 
     /** Taps the first picture of the picker's grid (its cells show no text). */

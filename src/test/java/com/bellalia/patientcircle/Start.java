@@ -18,13 +18,13 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = JobTest.PhoneGeocoder.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
         // the device: its gallery holds a picture, the user grants the camera and the microphone when asked; rings play;
-        // it has a location fix; the screen is locked while a call rings
+        // it has a location fix, whose street its geocoder names; the screen is locked while a call rings
         JobTest.galleryHoldsAPicture();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         JobTest.locatedInDongcheng();
