@@ -104,6 +104,15 @@ public class CommunityJobsTest extends JobTest {
         app.run("click:search_ray;type:search_edit=血压;ime:search_edit");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "# 血压管理 #")));
         assertFalse(app.describe(), app.texts().contains("跟着视频做控糖操"));
+        // the drug, live and group tabs read the store's drugs, lives and patient groups; a found video opens on the video page
+        app.run("click:药品");
+        assertTrue(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
+        app.run("click:视频;click:直播");
+        assertTrue(app.describe(), app.texts().contains("高血压患者的日常血压管理"));
+        app.run("click:群聊");
+        assertTrue(app.describe(), app.texts().contains("高血压患者交流群"));
+        app.run("click:视频;click:居家测血压的正确方法");
+        assertEquals(app.describe(), TikTopVideoActivity.class, app.top().getClass());
     }
 
     @Test

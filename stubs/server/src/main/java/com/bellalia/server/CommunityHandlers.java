@@ -335,6 +335,9 @@ public class CommunityHandlers {
             card.put("time", video.getIntValue("time"));
             card.put("width", video.getIntValue("width"));
             card.put("hight", video.getIntValue("height"));
+            // what the video cards open it by (CommunityUtil.videoRedirectUI): postType 1, a free post, on the video page; type 2 upright, 1 wide
+            v.put("postType", "1");
+            v.put("type", video.getIntValue("height") > video.getIntValue("width") ? "2" : "1");
         }
         v.put("card", card);
         v.put("content", card);
@@ -632,7 +635,7 @@ public class CommunityHandlers {
         return data;
     }
 
-    /** What the store holds under the keyword, for a search tab: 1 posts, 9 videos, 3 topics, 4 unions, 5 doctors. */
+    /** What the store holds under the keyword, for a search tab: 1 posts, 9 videos, 3 topics, 4 unions, 5 doctors, 6 drugs, 7 lives, 8 patient groups. */
     private List<JSONObject> search(Call c, String type, String key) {
         List<JSONObject> out = new ArrayList<>();
         if (key.isEmpty()) return out;
@@ -667,9 +670,61 @@ public class CommunityHandlers {
                     }
                 }
                 return out;
+            case "6":
+                for (JSONObject d : c.store.all("drugs")) {
+                    if (!contains(d, key, "title", "generalName", "tradeName", "manufacturer", "indicationsDes")) continue;
+                    JSONObject goods = (JSONObject) d.clone();
+                    goods.put("thirdSupplierInfoSalePriceLowestVO", MedicineHandlers.supplierOf(c.store, d));
+                    goods.put("thirdSupplierAvailable", d.getString("supplierName") != null);
+                    goods.put("stockAvailable", d.getIntValue("store") > 0);
+                    JSONObject v = new JSONObject(true);
+                    v.put("goodsId", d.getString("id"));
+                    v.put("goods", goods);
+                    out.add(v);
+                }
+                return out;
+            case "7":
+                // the column lives (a group's live opens from its group)
+                for (JSONObject l : c.store.filter("lives", l -> l.getString("imName") == null && l.getIntValue("status") != -1)) {
+                    if (!contains(l, key, "meetingName", "introduction")) continue;
+                    JSONObject v = new JSONObject(true);
+                    for (String k : new String[]{"id", "meetingName", "meetingNumber", "beginTime", "endTime", "status", "coverList", "recordingProcess", "publicType", "imGroupId", "createTime"}) {
+                        v.put(k, l.get(k));
+                    }
+                    v.put("meetingId", l.getString("id"));
+                    v.put("speakerVo", LiveHandlers.userVO(c.store, l.getString("speakerId")));
+                    v.put("creatorVo", LiveHandlers.userVO(c.store, l.getString("creatorId")));
+                    out.add(v);
+                }
+                return out;
+            case "8":
+                // the patient groups of the unions
+                for (JSONObject g : c.store.filter("imGroups", g -> g.getString("unionId") != null)) {
+                    if (!contains(g, key, "name", "introduction")) continue;
+                    JSONObject founder = c.store.get("users", g.getString("creator"));
+                    JSONObject union = c.store.get("unions", g.getString("unionId"));
+                    JSONObject v = new JSONObject(true);
+                    v.put("id", g.getString("id"));
+                    v.put("imGroupId", g.getString("id"));
+                    v.put("name", g.getString("name"));
+                    v.put("image", g.getString("gpic"));
+                    v.put("memberCount", Im.members(g).size());
+                    v.put("founderName", founder == null ? "" : founder.getString("name"));
+                    v.put("columnId", g.getString("unionId"));
+                    v.put("columnName", union == null ? "" : union.getString("name"));
+                    v.put("createTime", g.getLongValue("createTime"));
+                    out.add(v);
+                }
+                return out;
             default:
                 return out;
         }
+    }
+
+    /** Whether one of the record's fields holds the keyword. */
+    private static boolean contains(JSONObject o, String key, String... fields) {
+        for (String f : fields) if (String.valueOf(o.getString(f)).contains(key)) return true;
+        return false;
     }
 
     // ---- B9, B10 ----
