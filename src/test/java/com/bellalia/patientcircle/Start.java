@@ -18,7 +18,8 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+// dclog waits with SystemClock.sleep, which only moves Robolectric's clock: it reads that clock, as on a device
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "com.bellalia.dclog")
 public class Start {
 
     @Test

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend: the start and sign-in (jobs A1, A2): open-screen
 // banner, guest and auto login, SMS codes (written to this console: it stands in for the SMS
-// gateway), password and code login; the tracking token and records; file uploads (F0) and the files served back.
+// gateway), password and code login; the tracking token and records, the behaviour records; file uploads (F0) and the files served back.
 package com.bellalia.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +68,13 @@ public class CoreHandlers {
             }
             return null;
         }, "gateway-buryingpoint/full-burialpoint/burialpoint/reportDataNew");
+        // behaviour records (BehaviorRecord): each is kept; the app deletes its sent rows on this success
+        r.on(c -> {
+            JSONObject data = new JSONObject(true);
+            for (Object o : c.list("infoList")) c.store.add("behaviorRecords", (JSONObject) o);
+            data.put("count", c.list("infoList").size());
+            return data;
+        }, "buryingpoint/data");
 
         // F0 files: a token for the upload, the upload itself (qiniu's form upload), the file served back
         r.on(this::uploadToken, "im/file/uploadToken");
