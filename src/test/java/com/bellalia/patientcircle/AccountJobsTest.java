@@ -85,6 +85,15 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void a7_thePushSwitchIsSavedAndReadBack() {
+        signIn();
+        app.run("click:tab_me;click:setting_img;click:notification_layout;wait:1;click:ispush;click:save_btn;wait:1");
+        assertEquals(Boolean.FALSE, server.store.get("users", "1001").getBoolean("receivePush"));
+        app.run("back;click:notification_layout;wait:1");
+        assertFalse(((android.widget.Switch) app.top().findViewById(R.id.ispush)).isChecked());
+    }
+
+    @Test
     public void a8_anAddedAddressIsListedAndADeletedOneIsGone() {
         signIn();
         app.run("click:tab_me;click:setting_img;click:address_management_layout");

@@ -156,6 +156,16 @@ public class AccountHandlers {
         }, "health/user/logout");
         // the device stops getting pushes (the stand-in sends none): only reported
         r.on(c -> null, "im/push/removeDevice");
+        // the user's push switch (on until the user turns it off)
+        r.on(c -> {
+            JSONObject data = new JSONObject();
+            data.put("receivePush", !Boolean.FALSE.equals(c.needUser().getBoolean("receivePush")));
+            return data;
+        }, "im/push/getSetting");
+        r.on(c -> {
+            c.needUser().put("receivePush", !"false".equals(c.need("receivePush", "receivePush is empty")));
+            return null;
+        }, "im/push/setting");
         r.on(c -> {
             String phone = c.need("phone", "请输入手机号");
             if (c.store.userByPhone(phone) == null) throw new Fail("该手机号未注册");
