@@ -54,6 +54,15 @@ public class OrderHandlers {
             JSONObject pack = findPack(c.store, c.need("doctorId", "doctorId is empty"), null, c.num("packType", 1));
             return pack == null ? null : packView(c.store, pack);
         }, "pack/union/getDoctorUnionPack");
+        // E11 the extra services ("extPacks") of the doctor's health-care pack, offered in its chat
+        r.on(c -> {
+            JSONObject pack = findPack(c.store, c.need("doctorId", "doctorId is empty"), c.str("unionId"), c.num("packType", 2));
+            if (pack == null) return null;
+            JSONObject data = new JSONObject(true);
+            data.put("doctor", doctorItem(c.store, c.store.need("doctors", pack.getString("doctorId"), "医生不存在")));
+            data.put("extPacks", c.store.filter("extPacks", e -> pack.getString("id").equals(e.getString("packId"))));
+            return data;
+        }, "pack/getExtPacks");
         r.on(this::featurePage, "pack/v2/features/doctorServicePage/all", "pack/guest/v2/features/doctorServicePage/all");
         r.on(c -> packDoctors(c, c.num("packType", 2)), "pack/stat/findUnionPackDoctors", "pack/guest/stat/findUnionPackDoctors");
         r.on(c -> packDoctors(c, 9), "pack/getRenewalDrugPackDoctorList", "pack/guest/getRenewalDrugPackDoctorList");
