@@ -159,6 +159,18 @@ public class OrderJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("面对面诊疗", "¥50 / 1次", "立即支付")));
     }
 
+    @Test
+    public void inProgress_aFirstSignInShowsTheUsersOpenService() {
+        // no followed disease yet: the sign-in is a first one (the interest picker comes first)
+        server.store.get("users", "1001").remove("followDiseases");
+        app.settleMillis = 3000;
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patient.login.ui.VerifyCodeLoginActivity.class).putExtra("nextStep", false));
+        app.run("type:mobileEdit=13800000001;type:password_edit=123456;click:sure_btn;wait:3;click:跳过;wait:1");
+        assertTrue(app.describe(), app.texts().contains("您的高血压健康关怀服务正在进行中，可随时在会话中与医生沟通。"));
+        app.run("click:立即查看;wait:1");
+        assertEquals(app.describe(), com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivity.class, app.top().getClass());
+    }
+
     @Override
     protected void signIn() {
         // the login answers later while the other test classes run beside this one

@@ -83,6 +83,7 @@ public class OrderHandlers {
             for (JSONObject o : mine) views.add(orderView(c.store, o));
             return Reply.page(views, c.num("pageIndex", 0), c.num("pageSize", 20), false);
         }, "order/patientOrderList");
+        r.on(this::progressServices, "order/session/myProgressOrderList");
         r.on(c -> {
             JSONObject order = myOrder(c);
             if (order.getIntValue("status") != UNPAID) throw new Fail("订单已支付，不能取消");
@@ -435,6 +436,36 @@ public class OrderHandlers {
         data.put("orderId", id);
         data.put("price", String.valueOf(price));
         return data;
+    }
+
+    /** The user's services in progress: their consultation chats still open (bizStatus 1), the latest paid first. */
+    private Object progressServices(Call c) {
+        String me = c.needUser().getString("id");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject g : c.store.filter("imGroups", g -> "1_3".equals(g.getString("bizType")) && g.getIntValue("bizStatus") == 1
+                && Im.members(g).contains(me))) {
+            JSONObject param = com.alibaba.fastjson.JSON.parseObject(g.getString("param"));
+            JSONObject doctor = c.store.need("doctors", param.getString("doctorId"), "医生不存在");
+            JSONObject order = c.store.get("orders", param.getString("orderId"));
+            JSONObject pack = findPack(c.store, doctor.getString("id"), param.getString("unionId"), param.getIntValue("orderType"));
+            String service = order != null ? order.getString("description") : pack != null ? pack.getString("name") : g.getString("name");
+            JSONObject v = new JSONObject(true);
+            for (String k : new String[]{"orderId", "orderType", "doctorId", "unionId", "patientId"}) v.put(k, param.getString(k));
+            v.put("imGroupId", g.getString("id"));
+            v.put("number", order == null ? null : order.getString("number"));
+            v.put("packId", order == null ? null : order.getString("packId"));
+            v.put("status", String.valueOf(g.getIntValue("bizStatus")));
+            v.put("title", doctor.getString("title"));
+            v.put("doctorName", doctor.getString("name"));
+            v.put("department", doctor.getString("dept"));
+            v.put("doctorHeadPic", doctor.getString("headPic"));
+            v.put("remark", service);
+            v.put("remindRemark", "您的" + service + "服务正在进行中，可随时在会话中与医生沟通。");
+            v.put("payTime", param.getLongValue("payTime"));
+            rows.add(v);
+        }
+        rows.sort(Comparator.comparingLong((JSONObject v) -> v.getLongValue("payTime")).reversed());
+        return rows;
     }
 
     private static JSONObject myOrder(Call c) {
