@@ -61,6 +61,9 @@ public class ServicePackJobsTest extends JobTest {
         String group = server.store.get("orders", orderId).getString("imGroupId");
         assertTrue(server.store.find("imMessages", m -> group.equals(m.getString("groupId"))
                 && "医生您好,我选择使用服务：图文咨询".equals(m.getString("content"))) != null);
+        // the chat's menu opens the patient's information
+        app.run("click:服务详情;click:患者信息");
+        assertEquals(app.describe(), com.bellalia.patientcircle.ui.WebActivity.class, app.top().getClass());
     }
 
     @Override

@@ -571,6 +571,8 @@ public class OrderHandlers {
         param.put("patientUserId", user.getString("id"));
         param.put("userId", user.getString("id"));
         param.put("illCaseId", order.getString("illCaseId"));
+        // the patient is the buyer themself, not a family member with an account of their own
+        param.put("familyUserId", "");
         // a health-care order's chat asks for the patient's profile until one is sent (recordStatus 1)
         if (order.getIntValue("orderType") == 2) param.put("recordStatus", 1);
         param.put("leftAskTimes", -1);
