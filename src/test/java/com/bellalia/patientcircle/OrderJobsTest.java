@@ -146,25 +146,29 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
-    public void e11_theDoctorsExtraServiceOfAHealthCareOrderIsRequestedFromItsChat() throws Exception {
+    public void e11_theHealthCarePlansFaceVisitIsRequestedAndItsExtraServicesOfferedFromItsChat() {
         signIn();
-        JSONObject beans = new JSONObject();
-        beans.put("userId", "1001");
-        beans.put("amount", 9900);
-        server.store.add("beanRecords", beans);
-        String orderId = createOrder("{\"packId\":\"5004\",\"unionId\":\"3002\",\"orderType\":2,\"patientId\":\"1001\"}");
-        pay(orderId, 9900);
-        String gid = server.store.get("orders", orderId).getString("imGroupId");
-        // the chat's menu hands the group's business data to the screen
-        com.bellalia.im.entity.ImBussinessPo po = JSON.parseObject(server.store.get("imGroups", gid).getString("param"), com.bellalia.im.entity.ImBussinessPo.class);
-        com.bellalia.patientcircle.ui.ExtraServiceActivity.start(app.top(), po, gid, 200);
-        app.run("wait:1");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("额外服务", "剩余1次", "使用")));
+        app.run("click:tab_msg;wait:4;click:王建国·高血压健康关怀;wait:3;click:...;click:增值服务;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("额外服务", "剩余2次", "使用")));
         app.run("click:face_status_text");
         assertTrue(app.describe(), app.texts().contains("等待医生预约"));
         JSONObject bill = server.store.all("diagnoseBills").get(0);
-        assertEquals(orderId, bill.getString("sourceId"));
+        assertEquals("6001", bill.getString("sourceId"));
         assertEquals(5, bill.getIntValue("status"));
+        app.run("click:续费购买;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("面对面诊疗", "¥50 / 1次", "立即支付")));
+    }
+
+    @Test
+    public void inProgress_aFirstSignInShowsTheUsersOpenService() {
+        // no followed disease yet: the sign-in is a first one (the interest picker comes first)
+        server.store.get("users", "1001").remove("followDiseases");
+        app.settleMillis = 3000;
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patient.login.ui.VerifyCodeLoginActivity.class).putExtra("nextStep", false));
+        app.run("type:mobileEdit=13800000001;type:password_edit=123456;click:sure_btn;wait:3;click:跳过;wait:1");
+        assertTrue(app.describe(), app.texts().contains("您的高血压健康关怀服务正在进行中，可随时在会话中与医生沟通。"));
+        app.run("click:立即查看;wait:1");
+        assertEquals(app.describe(), com.bellalia.im.httppolling.activities.Patient2DoctorHealthPlanChatActivity.class, app.top().getClass());
     }
 
     @Override
@@ -186,13 +190,6 @@ public class OrderJobsTest extends JobTest {
         http.setRequestProperty("Content-Type", "application/json");
         http.getOutputStream().write(body.getBytes(UTF_8));
         return new String(http.getInputStream().readAllBytes(), UTF_8);
-    }
-
-    private void pay(String orderId, int beans) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/order/pay/createPreOrder?access_token=" + UserSp.getAccessToken("")
-                + "&orderId=" + orderId + "&healthybean=" + beans).openConnection();
-        http.setRequestMethod("POST");
-        http.getInputStream().readAllBytes();
     }
 
     private int balanceOf(String userId) {
