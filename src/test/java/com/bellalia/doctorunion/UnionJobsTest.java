@@ -91,6 +91,9 @@ public class UnionJobsTest extends JobTest {
         assertEquals(MainActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(List.of("糖尿病关爱联盟", "赵敏", "健康关怀服务包")));
         assertFalse(app.texts().contains("王建国"));
+        // the first-use guide over the switched-to union lets the user past it
+        app.run("wait:2;click:我知道了");
+        assertFalse(app.describe(), app.texts().contains("我知道了"));
     }
 
     @Test
