@@ -704,11 +704,13 @@ public class AppDriver {
             int x = 0, y = 0;
             if (i > 0) {
                 canvas.drawColor(0x66000000);
-                int gravity = root.getLayoutParams() instanceof WindowManager.LayoutParams
-                        ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : Gravity.CENTER;
+                boolean placed = root.getLayoutParams() instanceof WindowManager.LayoutParams;
+                int gravity = placed ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : Gravity.CENTER;
+                // a window's offset from its gravity's edge (a popup dropped below its anchor)
+                int offset = placed ? ((WindowManager.LayoutParams) root.getLayoutParams()).y : 0;
                 x = Math.max((w - root.getWidth()) / 2, 0);
                 int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                y = vertical == Gravity.BOTTOM ? h - root.getHeight() : vertical == Gravity.TOP ? 0 : (h - root.getHeight()) / 2;
+                y = vertical == Gravity.BOTTOM ? h - root.getHeight() - offset : vertical == Gravity.TOP ? offset : (h - root.getHeight()) / 2 + offset;
             }
             canvas.save();
             canvas.translate(x, Math.max(y, 0));
