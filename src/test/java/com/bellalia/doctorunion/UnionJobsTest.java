@@ -104,7 +104,10 @@ public class UnionJobsTest extends JobTest {
         assertEquals(PatientUnionMemberActivity.class, app.top().getClass());
         assertTrue(app.texts().containsAll(List.of("家主", "王建国", "孙立")));
 
-        app.run("click:head_search_layout;type:search_edit=孙;ime:search_edit");
+        // a first search that finds nothing says so
+        app.run("click:head_search_layout;type:search_edit=钱;ime:search_edit");
+        assertTrue(app.describe(), app.texts().contains("没有搜索到“钱”相关内容"));
+        app.run("type:search_edit=孙;ime:search_edit");
         assertTrue(app.texts().contains("孙立"));
         assertFalse(app.texts().contains("王建国"));
 

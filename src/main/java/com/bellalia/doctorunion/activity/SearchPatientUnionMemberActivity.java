@@ -187,7 +187,7 @@ public class SearchPatientUnionMemberActivity extends MVPBaseActivity<PatientUni
         // is shown and the list is kept.
         if (pageIndex == initPageIndex) {
             setEmptyView();
-            if (adapter != null) {
+            if (adapter != null && adapter.getList() != null) {
                 adapter.getList().clear();
                 adapter.notifyDataSetChanged();
             }
