@@ -91,6 +91,9 @@ public class UnionJobsTest extends JobTest {
         assertEquals(MainActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(List.of("糖尿病关爱联盟", "赵敏", "健康关怀服务包")));
         assertFalse(app.texts().contains("王建国"));
+        // the first-use guide over the switched-to union lets the user past it
+        app.run("wait:2;click:我知道了");
+        assertFalse(app.describe(), app.texts().contains("我知道了"));
     }
 
     @Test
@@ -101,7 +104,10 @@ public class UnionJobsTest extends JobTest {
         assertEquals(PatientUnionMemberActivity.class, app.top().getClass());
         assertTrue(app.texts().containsAll(List.of("家主", "王建国", "孙立")));
 
-        app.run("click:head_search_layout;type:search_edit=孙;ime:search_edit");
+        // a first search that finds nothing says so
+        app.run("click:head_search_layout;type:search_edit=钱;ime:search_edit");
+        assertTrue(app.describe(), app.texts().contains("没有搜索到“钱”相关内容"));
+        app.run("type:search_edit=孙;ime:search_edit");
         assertTrue(app.texts().contains("孙立"));
         assertFalse(app.texts().contains("王建国"));
 
