@@ -10,6 +10,7 @@ import com.bellalia.patientcircle.AppDriver;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import io.agora.openvcall.ui.AgoraVChatTestLiveActivity;
 
@@ -23,6 +24,8 @@ public class LiveRoomJobsTest extends LiveJobBase {
         app.run("click:正在直播，进入直播间;wait:3");
         assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
         assertTrue(ids("lives", "8002", "roomUserIds").contains("1001"));
+        // no panel the code hasn't opened (the hosts' menus, user list, settings, applications) lies over the video
+        assertTrue(app.describe(), Collections.disjoint(app.texts(), Arrays.asList("申请管理员", "同意", "拒绝", "设置", "复制链接")));
         app.run("click:点赞;click:点赞;wait:2;click:举手;wait:1");
         assertEquals(2, server.store.get("lives", "8002").getIntValue("praiseCount"));
         assertEquals(Arrays.asList("1001"), ids("lives", "8002", "handUpUserIds"));
