@@ -61,6 +61,9 @@ public class ServicePackJobsTest extends JobTest {
         String group = server.store.get("orders", orderId).getString("imGroupId");
         assertTrue(server.store.find("imMessages", m -> group.equals(m.getString("groupId"))
                 && "医生您好,我选择使用服务：图文咨询".equals(m.getString("content"))) != null);
+        // the chat's unfinished items say what their numbers are
+        app.run("click:tips_layout;wait:1");
+        assertTrue(app.describe(), app.texts().contains("共10次，剩余9次"));
     }
 
     @Override

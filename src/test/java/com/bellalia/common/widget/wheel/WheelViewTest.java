@@ -54,15 +54,16 @@ public class WheelViewTest {
         assertArrayEquals(new int[]{0, 1}, changes.get(0));
 
         // past the last row the wheel stays on it
-        drag(wheel, -3f * row);
-        assertEquals(1, wheel.getCurrentItem());
-        assertEquals(1, changes.size());
+        wheel.setCurrentItem(4);
+        drag(wheel, -1.2f * row);
+        assertEquals(4, wheel.getCurrentItem());
+        assertEquals(2, changes.size());
 
         wheel.setCurrentItem(0);
-        assertArrayEquals(new int[]{1, 0}, changes.get(1));
+        assertArrayEquals(new int[]{4, 0}, changes.get(2));
         drag(wheel, -0.7f * row);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("时间 2", picked.get(0));
+        assertEquals("一个月内", picked.get(0));
         assertEquals(1, picked.get(1));
     }
 }
