@@ -64,6 +64,10 @@ public class ServicePackJobsTest extends JobTest {
         // the chat's menu opens the patient's information
         app.run("click:服务详情;click:患者信息");
         assertEquals(app.describe(), com.bellalia.patientcircle.ui.WebActivity.class, app.top().getClass());
+        app.run("back");
+        // the chat's unfinished items say what their numbers are
+        app.run("click:tips_layout;wait:1");
+        assertTrue(app.describe(), app.texts().contains("共10次，剩余9次"));
     }
 
     @Override
