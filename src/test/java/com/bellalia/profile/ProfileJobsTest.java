@@ -25,6 +25,10 @@ public class ProfileJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "男", "13800000001")));
         app.run("click:importProfileText;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三的建档资料", "已接收", "王建国")));
+        // its details open on the screen: the second tab shows the earlier profile's treatment
+        app.run("click:查看详情;wait:2;click:" + app.top().getResources().getStringArray(R.array.editProfileArray)[1] + ";wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("高血压", "服用降压药两年")));
+        app.run("back");
         app.run("click:张三的建档资料;click:提交;wait:1");
         assertTrue(app.describe(), app.texts().contains("110101198001010010"));
         app.run("click:nextBtn;wait:1;click:submitBtn;wait:1");
