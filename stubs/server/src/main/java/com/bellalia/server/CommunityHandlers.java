@@ -701,17 +701,7 @@ public class CommunityHandlers {
                 // the patient groups of the unions
                 for (JSONObject g : c.store.filter("imGroups", g -> g.getString("unionId") != null)) {
                     if (!contains(g, key, "name", "introduction")) continue;
-                    JSONObject founder = c.store.get("users", g.getString("creator"));
-                    JSONObject union = c.store.get("unions", g.getString("unionId"));
-                    JSONObject v = new JSONObject(true);
-                    v.put("id", g.getString("id"));
-                    v.put("imGroupId", g.getString("id"));
-                    v.put("name", g.getString("name"));
-                    v.put("image", g.getString("gpic"));
-                    v.put("memberCount", Im.members(g).size());
-                    v.put("founderName", founder == null ? "" : founder.getString("name"));
-                    v.put("columnId", g.getString("unionId"));
-                    v.put("columnName", union == null ? "" : union.getString("name"));
+                    JSONObject v = ImHandlers.groupVO(c, g);
                     v.put("createTime", g.getLongValue("createTime"));
                     out.add(v);
                 }

@@ -268,7 +268,7 @@ public class ImHandlers {
     }
 
     /** A patient group as its list and detail read it (hasJoin: the signed-in user is a member). */
-    private JSONObject groupVO(Call c, JSONObject g) {
+    static JSONObject groupVO(Call c, JSONObject g) {
         JSONObject me = c.user();
         JSONObject union = c.store.get("unions", g.getString("unionId"));
         JSONObject founder = c.store.get("users", g.getString("creator"));
