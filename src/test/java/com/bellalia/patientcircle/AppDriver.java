@@ -558,6 +558,12 @@ public class AppDriver {
         boolean down = v.canScrollVertically(1);
         try {
             if (v instanceof AbsListView) ((AbsListView) v).smoothScrollBy(v.getHeight(), 300);
+            // a swipe scrolls a recycler with nested scrolling: a collapsing header above it moves first
+            else if (v instanceof RecyclerView) {
+                java.lang.reflect.Method swipe = RecyclerView.class.getDeclaredMethod("smoothScrollBy", int.class, int.class, android.view.animation.Interpolator.class, int.class, boolean.class);
+                swipe.setAccessible(true);
+                swipe.invoke(v, down ? 0 : v.getWidth(), down ? v.getHeight() : 0, null, RecyclerView.UNDEFINED_DURATION, true);
+            }
             else if (hasMethod(v, "getCurrentItem")) v.getClass().getMethod("setCurrentItem", int.class, boolean.class).invoke(v, (int) v.getClass().getMethod("getCurrentItem").invoke(v) + 1, true);
             else v.getClass().getMethod("smoothScrollBy", int.class, int.class).invoke(v, down ? 0 : v.getWidth(), down ? v.getHeight() : 0);
         } catch (ReflectiveOperationException e) {
