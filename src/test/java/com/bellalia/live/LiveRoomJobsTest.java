@@ -25,7 +25,11 @@ public class LiveRoomJobsTest extends LiveJobBase {
         assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
         assertTrue(ids("lives", "8002", "roomUserIds").contains("1001"));
         // no panel the code hasn't opened (the hosts' menus, user list, settings, applications) lies over the video
-        assertTrue(app.describe(), Collections.disjoint(app.texts(), Arrays.asList("申请管理员", "同意", "拒绝", "设置", "复制链接")));
+        assertTrue(app.describe(), Collections.disjoint(app.texts(), Arrays.asList("申请管理员", "同意", "拒绝", "参会范围", "复制链接")));
+        // the room bar's 设置 opens the settings, a tap beside their rows closes them
+        app.run("click:设置");
+        assertTrue(app.describe(), app.texts().contains("参会范围"));
+        app.run("click:layout_setting");
         app.run("click:点赞;click:点赞;wait:2;click:举手;wait:1");
         assertEquals(2, server.store.get("lives", "8002").getIntValue("praiseCount"));
         assertEquals(Arrays.asList("1001"), ids("lives", "8002", "handUpUserIds"));
