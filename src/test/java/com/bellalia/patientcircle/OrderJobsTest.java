@@ -157,6 +157,11 @@ public class OrderJobsTest extends JobTest {
         assertEquals(5, bill.getIntValue("status"));
         app.run("click:续费购买;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("面对面诊疗", "¥50 / 1次", "立即支付")));
+        app.run("click:面对面诊疗;click:立即支付;wait:2");
+        assertEquals(app.describe(), com.bellalia.patientcircle.ui.me.BuyActivity.class, app.top().getClass());
+        JSONObject ext = server.store.find("orders", o -> o.getIntValue("orderType") == 7);
+        assertEquals("6001", ext.getString("srcOrderId"));
+        assertEquals(5000, ext.getIntValue("needPay"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class OrderHandlers {
             data.put("extPacks", c.store.filter("extPacks", e -> pack.getString("id").equals(e.getString("packId"))));
             return data;
         }, "pack/getExtPacks");
+        r.on(this::createExtOrder, "order/session/ext/createOrder");
         r.on(this::featurePage, "pack/v2/features/doctorServicePage/all", "pack/guest/v2/features/doctorServicePage/all");
         r.on(c -> packDoctors(c, c.num("packType", 2)), "pack/stat/findUnionPackDoctors", "pack/guest/stat/findUnionPackDoctors");
         r.on(c -> packDoctors(c, 9), "pack/getRenewalDrugPackDoctorList", "pack/guest/getRenewalDrugPackDoctorList");
@@ -436,6 +437,34 @@ public class OrderHandlers {
         data.put("orderId", id);
         data.put("price", String.valueOf(price));
         return data;
+    }
+
+    /** An extra service of a health-care order (orderType 7), at its ext pack's price: unpaid until bought. */
+    private Object createExtOrder(Call c) {
+        c.params.put("orderId", c.str("srcOrderId"));
+        JSONObject src = myOrder(c);
+        if (src.getIntValue("status") != ONGOING) throw new Fail("服务已结束");
+        int extType = c.num("extType", 0);
+        JSONObject ext = c.store.find("extPacks", e -> e.getString("packId").equals(src.getString("packId")) && e.getIntValue("extType") == extType);
+        if (ext == null) throw new Fail("医生未开通该服务");
+        JSONObject order = (JSONObject) src.clone();
+        for (String k : new String[]{"imGroupId", "payTime", "createTime", "couponRecordId", "serviceItems"}) order.remove(k);
+        String id = c.store.newId();
+        order.put("id", id);
+        order.put("number", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        order.put("orderType", 7);
+        order.put("srcOrderId", src.getString("id"));
+        order.put("extType", extType);
+        order.put("description", ext.getString("name"));
+        order.put("goodsUnit", "次");
+        for (String k : new String[]{"price", "totalAmount", "needPay"}) order.put(k, ext.getIntValue("price"));
+        order.put("payment", 0);
+        order.put("payStatus", 4);
+        order.put("status", UNPAID);
+        order.put("payType", -1);
+        c.store.add("orders", order);
+        order.put("payDeadline", order.getLongValue("createTime") + DAY);
+        return orderView(c.store, order);
     }
 
     /** The user's services in progress: their consultation chats still open (bizStatus 1), the latest paid first. */
