@@ -67,6 +67,8 @@ public class LiveGroupJobsTest extends LiveJobBase {
         assertEquals(1, live.getIntValue("status"));
         assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
         assertNotEquals("请求失败", AppDriver.lastToast());
+        app.run("click:tv_manage_key");
+        assertTrue(app.describe(), app.texts().contains("密码" + live.getString("manageKey")));
         app.run("click:离开;click:结束直播;click:关闭会议;wait:2");
         assertEquals(9, live.getIntValue("status"));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));

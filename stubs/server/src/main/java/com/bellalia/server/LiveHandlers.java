@@ -267,6 +267,8 @@ public class LiveHandlers {
         vo.put("endTime", live.getLongValue("endTime"));
         vo.put("status", live.getIntValue("status"));
         vo.put("creatorId", live.getString("creatorId"));
+        // the host password, as the creator alone is told it
+        if (me.getString("id").equals(live.getString("creatorId"))) vo.put("manageKey", live.getString("manageKey"));
         vo.put("creatorName", creator.getString("name"));
         vo.put("creatorHeadPic", creator.getString("headPicFileName"));
         vo.put("speakerId", live.getString("speakerId"));
