@@ -49,6 +49,33 @@ public class LiveHandlers {
             return out;
         }, "meeting/v3/user/getHandupUserList/{id}");
         r.on(c -> roomUser(c, live(c, c.var("id")), c.var("userId")), "meeting/user/agoraUser/{id}/{userId}");
+        // the host's user list: the audience in the room, who of the live's people is not in it, and a search of the room
+        r.on(c -> {
+            JSONObject live = live(c, c.var("id"));
+            List<JSONObject> out = new ArrayList<>();
+            for (Object id : live.getJSONArray("roomUserIds")) if (role(live, String.valueOf(id)) == 3) out.add(roomUser(c, live, String.valueOf(id)));
+            return out;
+        }, "meeting/v3/user/onlineAudiencesList/{id}");
+        r.on(c -> {
+            JSONObject live = live(c, c.var("id"));
+            List<String> ids = new ArrayList<>();
+            for (JSONObject h : hosts(c, live)) ids.add(h.getString("userId"));
+            JSONObject group = live.getString("imGroupId") == null ? null : c.store.get("imGroups", live.getString("imGroupId"));
+            if (group != null) for (String id : Im.members(group)) if (!ids.contains(id)) ids.add(id);
+            List<JSONObject> out = new ArrayList<>();
+            for (String id : ids) if (!live.getJSONArray("roomUserIds").contains(id)) out.add(roomUser(c, live, id));
+            return out;
+        }, "meeting/v3/user/offlineUserList/{id}");
+        r.on(c -> {
+            JSONObject live = live(c, c.need("meetingId", "meetingId is empty"));
+            String key = c.str("searchKey", "");
+            List<JSONObject> out = new ArrayList<>();
+            for (Object id : live.getJSONArray("roomUserIds")) {
+                JSONObject u = roomUser(c, live, String.valueOf(id));
+                if (String.valueOf(u.getString("userName")).contains(key)) out.add(u);
+            }
+            return out;
+        }, "meeting/user/searchOnlineUser");
         r.on(c -> handUp(c, true), "meeting/v2/info/applyCompereRole/{id}");
         r.on(c -> handUp(c, false), "meeting/v2/info/applyCompereRoleCancle/{id}");
         r.on(c -> {
