@@ -69,6 +69,10 @@ public class LiveGroupJobsTest extends LiveJobBase {
         assertNotEquals("请求失败", AppDriver.lastToast());
         app.run("click:tv_manage_key");
         assertTrue(app.describe(), app.texts().contains("密码" + live.getString("manageKey")));
+        // the host's user list: the speaker, not in the room yet, is among those to invite
+        app.run("click:在线人员;wait:1;click:tab_window_user_invite;wait:1");
+        assertTrue(app.describe(), app.texts().contains("王建国"));
+        app.run("click:layout_user_list");
         app.run("click:离开;click:结束直播;click:关闭会议;wait:2");
         assertEquals(9, live.getIntValue("status"));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));

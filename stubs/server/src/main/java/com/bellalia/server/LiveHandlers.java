@@ -49,6 +49,30 @@ public class LiveHandlers {
             return out;
         }, "meeting/v3/user/getHandupUserList/{id}");
         r.on(c -> roomUser(c, live(c, c.var("id")), c.var("userId")), "meeting/user/agoraUser/{id}/{userId}");
+        // the room's screen shares: who shares now (the first is shown large)
+        r.on(c -> {
+            JSONObject live = live(c, c.var("id"));
+            return live.containsKey("screenShares") ? live.getJSONArray("screenShares") : new JSONArray();
+        }, "meeting/screen/getScreenShareList/{id}");
+        r.on(c -> {
+            JSONObject live = live(c, c.need("meetingId", "meetingId is empty"));
+            if (!live.containsKey("screenShares")) live.put("screenShares", new JSONArray());
+            JSONObject share = new JSONObject(true);
+            share.put("id", c.store.newId());
+            share.put("meetingId", live.getString("id"));
+            share.put("agoraUserId", c.num("shareScreenUid", 0));
+            share.put("screenId", c.num("shareScreenUid", 0));
+            share.put("userId", c.needUser().getString("id"));
+            share.put("createTime", System.currentTimeMillis());
+            live.getJSONArray("screenShares").add(share);
+            return share.getString("id");
+        }, "meeting/screen/startShare");
+        r.on(c -> {
+            JSONObject live = live(c, c.need("meetingId", "meetingId is empty"));
+            String id = c.str("shareId");
+            if (live.containsKey("screenShares")) live.getJSONArray("screenShares").removeIf(o -> ((JSONObject) o).getString("id").equals(id));
+            return null;
+        }, "meeting/screen/stopShare");
         // the host's user list: the audience in the room, who of the live's people is not in it, and a search of the room
         r.on(c -> {
             JSONObject live = live(c, c.var("id"));
