@@ -38,6 +38,9 @@ public class LiveGroupJobsTest extends LiveJobBase {
         // the live's group is the user's now (the dialog and the chat closed): its row in 消息 opens its chat
         app.run("back;back;back;click:tab_msg;wait:4;click:高血压患者交流群;wait:2");
         assertEquals(app.describe(), CommunityGroupChatActivity.class, app.top().getClass());
+        // the group's live list, as its chat opens it, shows the live going on
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LiveRecordActivity.class).putExtra("gid", gid).putExtra("myRole", "3"));
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("进行中", "立即观看")));
     }
 
     @Test

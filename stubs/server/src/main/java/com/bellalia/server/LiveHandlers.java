@@ -49,6 +49,20 @@ public class LiveHandlers {
             return out;
         }, "meeting/v3/user/getHandupUserList/{id}");
         r.on(c -> roomUser(c, live(c, c.var("id")), c.var("userId")), "meeting/user/agoraUser/{id}/{userId}");
+        // the room's invitation, to copy, send by SMS or share to WeChat: the live's name, room number and page
+        r.on(c -> {
+            JSONObject live = live(c, c.var("id"));
+            String page = "{server}/meeting/invite.html";
+            String text = c.needUser().getString("name") + "邀请您观看直播「" + live.getString("meetingName") + "」，房间号："
+                    + live.getString("meetingNumber") + "，点击链接进入：" + page + "?meetingId=" + live.getString("id");
+            JSONObject data = new JSONObject(true);
+            data.put("wxPage", page);
+            data.put("appDownloadPage", "{server}/app/download.html");
+            data.put("smsContent", text);
+            data.put("copyContent", text);
+            data.put("wxContent", "直播「" + live.getString("meetingName") + "」，房间号：" + live.getString("meetingNumber"));
+            return data;
+        }, "meeting/videocomm/app/getMeetingInvitationText/{id}");
         // the room's screen shares: who shares now (the first is shown large)
         r.on(c -> {
             JSONObject live = live(c, c.var("id"));
