@@ -141,9 +141,13 @@ public class ImJobsTest extends JobTest {
         app.run("click:tab_msg;wait:4;click:通知;wait:2");
         assertEquals(HomeNotificationActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("高血压防治联盟邀请您关注"));
-        app.run("click:高血压防治联盟邀请您关注;wait:1");
+        // left at once, before the union home's guide is due: a guide whose screen is gone is not shown
+        app.settleMillis = 0;
+        app.run("click:高血压防治联盟邀请您关注");
         assertEquals("3001", app.top().getIntent().getStringExtra("unionId"));
-        app.run("back;back;click:系统通知;wait:2");
+        app.run("back");
+        app.settleMillis = 1000;
+        app.run("wait:3;back;click:系统通知;wait:2");
         assertTrue(app.describe(), app.texts().contains("欢迎使用，您的账号已开通。"));
     }
 

@@ -9,17 +9,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.Glide;
 import com.bellalia.comments.activity.BaseActivity;
 import com.bellalia.comments.widget.dialog.CommentAddDialog;
 import com.bellalia.common.Cts;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.patient.login.utils.LoginHelper;
+import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.dialog.CommnetDialog;
 import com.bellalia.patientcommunity.interfaces.TikTopAddCommentCallback;
 import com.bellalia.patientcommunity.model.ArticleModel;
@@ -28,7 +31,7 @@ import com.bellalia.patientcommunity.model.ContentModel;
 import com.bellalia.patientcommunity.view.CommunityVoteLayout;
 
 /**
- * A post: its title, author and body (the post's page when it has one), with its comments a tap
+ * A post: its title, author, body and pictures (the post's page when it has one), with its comments a tap
  * away. Extra "id" is the post id.
  */
 @Route(path = "/articleactivity1682474501/activity/article/articleActivity")
@@ -37,6 +40,7 @@ public class ArticleActivity extends BaseActivity implements TikTopAddCommentCal
     private TextView titleText;
     private TextView authorText;
     private TextView bodyText;
+    private LinearLayout picsLayout;
     private WebView webView;
     private Button commentButton;
     private FrameLayout voteContainer;
@@ -64,6 +68,11 @@ public class ArticleActivity extends BaseActivity implements TikTopAddCommentCal
         bodyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         bodyText.setTextColor(Color.parseColor("#333333"));
         content.addView(bodyText);
+
+        picsLayout = new LinearLayout(this);
+        picsLayout.setOrientation(LinearLayout.VERTICAL);
+        picsLayout.setPadding(0, padding / 2, 0, 0);
+        content.addView(picsLayout);
 
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
@@ -162,6 +171,22 @@ public class ArticleActivity extends BaseActivity implements TikTopAddCommentCal
             webView.loadUrl(content.getHtmlUrl());
         } else {
             bodyText.setText(content.getBody());
+            showPics(content);
+        }
+    }
+
+    /** The post's pictures under its body, as the feed's item shows its first one. */
+    private void showPics(ContentModel content) {
+        if (content.getPics() == null) {
+            return;
+        }
+        int defaultImg = R.drawable.ic_default_bg_photo;
+        for (String url : content.getPics()) {
+            ImageView image = new ImageView(this);
+            image.setAdjustViewBounds(true);
+            picsLayout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            Glide.with(this).load(url).error(defaultImg).placeholder(defaultImg).into(image);
         }
     }
 }
