@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** G8 buying the drugs of a doctor's drug advice. */
 public class DrugAdviceJobsTest extends JobTest {
@@ -36,8 +37,11 @@ public class DrugAdviceJobsTest extends JobTest {
         // the refill chat's bar lists the doctor's advices, each opening its order screen
         app.run("click:tab_msg;wait:4;click:王建国·续方开药;wait:3;click:用药建议单(2);wait:2");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "x 2", "待支付")));
-        // the second advice's drug is 阿康药房's prescription drug: bought alone, on its own page after their agreement
-        app.run("item:swipe_target=1:去购买;wait:2;click:tv_to_buy;wait:2;click:查看用法用量;click:确定;wait:1");
+        // the newest advice comes first, marked 最新
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.indexOf("最新") < texts.indexOf("厄贝沙坦片") && texts.indexOf("厄贝沙坦片") < texts.indexOf("苯磺酸氨氯地平片"));
+        // the newest advice's drug is 阿康药房's prescription drug: bought alone, on its own page after their agreement
+        app.run("item:swipe_target=0:去购买;wait:2;click:tv_to_buy;wait:2;click:查看用法用量;click:确定;wait:1");
         assertEquals(app.describe(), WebActivity.class, app.top().getClass());
 
         Intent advice = new Intent(RuntimeEnvironment.getApplication(), DrugRecommendConfirmActivity.class)

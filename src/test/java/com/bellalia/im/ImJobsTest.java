@@ -2,6 +2,7 @@ package com.bellalia.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.bellalia.im.httppolling.activities.CommunityGroupChatActivity;
 import com.bellalia.im.httppolling.activities.FeedbackChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2DoctorGraphicConsultChatActivity;
 import com.bellalia.imsdk.activities.ChatActivityV2;
+import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.ShareToChatGroupActivity;
 import com.bellalia.patientcircle.ui.home.HomeNotificationActivity;
@@ -98,6 +100,11 @@ public class ImJobsTest extends JobTest {
         assertTrue(group.getJSONObject("mutes").getBooleanValue("1002"));
         assertEquals("小李", group.getJSONObject("nickNames").getString("1002"));
         assertTrue(app.texts().contains("小李"));
+        // the group's QR (its path starts with a doubled slash) and its union's invite line
+        app.run("click:群二维码;wait:2");
+        assertNotEquals("群二维码获取失败", AppDriver.lastToast());
+        assertTrue(app.describe(), app.texts().contains("王建国的医联体群 高血压患者交流群，扫码加入"));
+        app.run("back");
 
         app.run("click:im_group_chat_notice_ray;wait:2");
         assertTrue(app.describe(), app.texts().contains("本周三晚8点王医生在线答疑。"));

@@ -82,6 +82,10 @@ public class MedicineJobsTest extends JobTest {
         app.run("click:ivMap;wait:2");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医保定点", "康源大药房（东城店）", "东长安街1号")));
         app.run("back");
+        // 药店详情: each drug at its price, its original price struck through
+        app.run("click:康源大药房（东城店）;wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("￥38.80", "￥32.60")));
+        app.run("back");
 
         app.run("click:立即下单");
         assertEquals(ConfirmOrderActivity.class, app.top().getClass());

@@ -35,8 +35,10 @@ public class Call {
         this.store = store;
         this.server = server;
         this.method = exchange.getRequestMethod();
-        this.path = Routes.normalize(exchange.getRequestURI().getRawPath());
-        readForm(exchange.getRequestURI().getRawQuery());
+        // "//a/b" is read as host "a" and path "/b": a doubled slash is the same path
+        java.net.URI uri = exchange.getRequestURI();
+        this.path = Routes.normalize(uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + "/" + uri.getRawPath() : uri.getRawPath());
+        readForm(uri.getRawQuery());
         byte[] raw = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if (raw.length > 0) {

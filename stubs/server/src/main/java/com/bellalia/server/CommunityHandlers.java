@@ -628,6 +628,9 @@ public class CommunityHandlers {
         data.put("unionInfos", search(c, "4", key));
         data.put("users", search(c, "5", key));
         data.put("postVideoSearches", search(c, "9", key));
+        data.put("goodsDicts", search(c, "6", key));
+        data.put("imMeetings", search(c, "7", key));
+        data.put("patientGroups", search(c, "8", key));
         List<JSONObject> diseases = new ArrayList<>();
         for (JSONObject d : c.store.all("diseases")) if (!key.isEmpty() && d.getString("name").contains(key)) diseases.add(d);
         data.put("diseaseTypes", diseases);
@@ -651,7 +654,7 @@ public class CommunityHandlers {
                 return out;
             case "4":
                 for (JSONObject u : c.store.all("unions")) {
-                    if (u.getString("name").contains(key) || String.valueOf(u.getString("introduction")).contains(key)) out.add(unionView(c.store, u));
+                    if (u.getString("name").contains(key) || String.valueOf(u.getString("introduction")).contains(key)) out.add(UnionHandlers.unionView(c, u));
                 }
                 return out;
             case "5":

@@ -484,6 +484,7 @@ public class MedicineHandlers {
             g.put("packUnitText", drug.getString("packUnitText"));
             g.put("goodsNumber", d.getIntValue("goodsNumber"));
             g.put("price", String.format("%.2f", drug.getIntValue("price") / 100.0));
+            g.put("originalPrice", String.format("%.2f", drug.getIntValue("originalPrice") / 100.0));
             g.put("isOwn", has ? 1 : 0);
             g.put("valid", 0);
             goods.add(g);
@@ -940,6 +941,7 @@ public class MedicineHandlers {
             v.put("detail", lines);
             rows.add(v);
         }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
         return rows;
     }
 }

@@ -366,7 +366,10 @@ public class UnionHandlers {
         JSONObject v = (JSONObject) u.clone();
         String id = u.getString("id");
         JSONObject master = c.store.get("doctors", u.getString("masterId"));
-        if (master != null) v.put("masterDoctor", doctorView(master, id));
+        if (master != null) {
+            v.put("masterDoctor", doctorView(master, id));
+            v.put("founderName", master.getString("name"));
+        }
         int fans = c.store.filter("follows", f -> "union".equals(f.getString("targetType")) && id.equals(f.getString("targetId"))).size();
         v.put("memberCount", unionDoctors(c.store, id).size());
         v.put("groupMemberCount", String.valueOf(fans));
