@@ -283,7 +283,7 @@ public class WheelView extends View {
         if (itemsCount() > 0) {
             layoutItems(getWidth());
             int h = getItemHeight();
-            int top = (currentItem - firstItem) * h + (h - getHeight()) / 2;
+            int top = itemsLayout.getChildAt(currentItem - firstItem).getTop() + (h - getHeight()) / 2;
             canvas.save();
             canvas.translate(0, -top + scrollingOffset);
             itemsLayout.draw(canvas);
