@@ -62,6 +62,8 @@ public class PlanJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("王建国", "孙立")));
         app.run("back;click:用药关怀 (1)");
         assertTrue(app.describe(), app.texts().contains("硝苯地平控释片"));
+        // the doctor sets the drugs: no − or + to change them
+        assertTrue(app.find("img_jian") == null && app.find("img_add") == null);
         app.run("back;click:结束健康关怀;click:确定");
         assertEquals(0, server.store.get("carePlans", "7001").getIntValue("planStatus"));
         assertFalse(app.top() instanceof PlanOderActivity);

@@ -17,6 +17,7 @@ import com.bellalia.mediecinelibraryrealize.activity.ConfirmOrderActivity;
 import com.bellalia.mediecinelibraryrealize.activity.DrugOrderDetailActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MediecDetialActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MediecOrderDetailActivity;
+import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
 import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
 import com.bellalia.mediecinelibraryrealize.activity.TimeDetailNotifactionActivity;
 import com.bellalia.patientcircle.JobTest;
@@ -78,10 +79,13 @@ public class MedicineJobsTest extends JobTest {
         app.launch(drugList());
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.indexOf("康源大药房（东城店）") < texts.indexOf("仁心药房（朝阳店）"));
-        // the pharmacy finder, with its tags and the street where the phone is
+        // the pharmacy finder: its shop panel's 路线 can be tapped; the shop's page offers no 结算 here
         app.run("click:ivMap;wait:2");
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医保定点", "康源大药房（东城店）", "东长安街1号")));
-        app.run("back");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("推荐药店", "康源大药房（东城店）", "路线")));
+        app.run("click:路线;click:vShop");
+        assertEquals(MedicineRemindActivity.class, app.top().getClass());
+        assertFalse(app.describe(), app.texts().contains("结算"));
+        app.run("click:返回;click:返回");
 
         app.run("click:立即下单");
         assertEquals(ConfirmOrderActivity.class, app.top().getClass());
