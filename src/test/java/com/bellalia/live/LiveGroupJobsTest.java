@@ -48,7 +48,7 @@ public class LiveGroupJobsTest extends LiveJobBase {
         // the seed's patient group, with lives on, where the user is an admin
         String gid = "9301";
         signIn();
-        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:+;click:聊天直播群组;wait:2");
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:+;click:群直播;wait:2");
         // the group's lives, with the create entry of an admin
         assertEquals(app.describe(), LiveRecordActivity.class, app.top().getClass());
         app.run("click:createLayout;wait:2");
@@ -71,7 +71,7 @@ public class LiveGroupJobsTest extends LiveJobBase {
         assertEquals(app.describe(), AgoraVChatTestLiveActivity.class, app.top().getClass());
         assertNotEquals("请求失败", AppDriver.lastToast());
         app.run("click:tv_manage_key");
-        assertTrue(app.describe(), app.texts().contains("密码" + live.getString("manageKey")));
+        assertTrue(app.describe(), app.texts().contains("主持人密码：" + live.getString("manageKey")));
         // the host's user list: the speaker, not in the room yet, is among those to invite
         app.run("click:在线人员;wait:1;click:tab_window_user_invite;wait:1");
         assertTrue(app.describe(), app.texts().contains("王建国"));

@@ -108,7 +108,7 @@ public class CommunityJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "高血压患者的日常血压管理")));
         assertFalse(app.describe(), app.texts().contains("跟着视频做控糖操"));
         app.run("scroll:高血压患者的日常血压管理");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("# 血压管理 #", "高血压患友群", "医联体成员 0 家主 王建国")));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("# 血压管理 #", "高血压患友群", "成员 0人 · 家主 王建国")));
         // the drug, live and group tabs read the store's drugs, lives and patient groups; a found video opens on the video page
         app.run("click:药品");
         assertTrue(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
