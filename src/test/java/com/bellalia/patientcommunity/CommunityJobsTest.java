@@ -103,12 +103,14 @@ public class CommunityJobsTest extends JobTest {
         signIn();
         app.run("click:search_ray;type:search_edit=血压;ime:search_edit");
         // 全部 lists the drugs, posts, lives, topics, groups and unions found; a union names its master
-        assertTrue(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
+        java.util.List<String> seen = new java.util.ArrayList<>(app.texts());
         app.run("scroll:缬沙坦胶囊");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "高血压患者的日常血压管理")));
-        assertFalse(app.describe(), app.texts().contains("跟着视频做控糖操"));
+        seen.addAll(app.texts());
         app.run("scroll:高血压患者的日常血压管理");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("# 血压管理 #", "高血压患友群", "成员 0人 · 家主 王建国")));
+        seen.addAll(app.texts());
+        assertTrue(app.describe(), seen.containsAll(java.util.Arrays.asList("苯磺酸氨氯地平片", "高血压患者的饮食建议", "高血压患者的日常血压管理",
+                "# 血压管理 #", "高血压患友群", "成员 0人 · 家主 王建国")));
+        assertFalse(app.describe(), seen.contains("跟着视频做控糖操"));
         // the drug, live and group tabs read the store's drugs, lives and patient groups; a found video opens on the video page
         app.run("click:药品");
         assertTrue(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
