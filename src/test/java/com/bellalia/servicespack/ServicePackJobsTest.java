@@ -2,6 +2,7 @@ package com.bellalia.servicespack;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -61,8 +62,11 @@ public class ServicePackJobsTest extends JobTest {
         String group = server.store.get("orders", orderId).getString("imGroupId");
         assertTrue(server.store.find("imMessages", m -> group.equals(m.getString("groupId"))
                 && "医生您好,我选择使用服务：图文咨询".equals(m.getString("content"))) != null);
-        // the chat's menu opens the patient's information
-        app.run("click:服务详情;click:患者信息");
+        // the chat has one bar (no chat bar's ... above it), whose 服务详情 opens the pack's menu, and its 患者信息 the patient's information
+        assertFalse(app.describe(), app.texts().contains("..."));
+        app.run("click:服务详情");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("检查项目", "用药方案", "患者信息")));
+        app.run("click:患者信息");
         assertEquals(app.describe(), com.bellalia.patientcircle.ui.WebActivity.class, app.top().getClass());
         app.run("back");
         // the chat's unfinished items say what their numbers are
