@@ -78,6 +78,8 @@ public class LiveGroupJobsTest extends LiveJobBase {
         app.run("click:layout_user_list");
         app.run("click:离开;click:结束直播;click:关闭会议;wait:2");
         assertEquals(9, live.getIntValue("status"));
+        // back on the group's live list, its row tells it has ended, with no replay
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("控压经验分享（改）", "已结束", "无录播")));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));
         assertTrue(app.describe(), app.texts().contains("直播已结束"));
         app.run("click:更多;click:删除;wait:1;click:btn_right;wait:2");
