@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcommunity.activity.CommunityDetailActivity;
+import com.bellalia.patientcommunity.activity.CommunityDiseaseInfoActivity;
 import com.bellalia.patientcommunity.activity.LargeCommunityActivity;
 import com.bellalia.patientcommunity.activity.PatientHomePageActivity;
+import com.bellalia.patientcommunity.activity.article.ArticleActivity;
 import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
 
 import org.junit.Test;
@@ -123,11 +125,30 @@ public class CommunityJobsTest extends JobTest {
     }
 
     @Test
+    public void b7_theDiseaseRowOpensTheDiseasesPageWithItsTabs() {
+        signIn();
+        app.run("click:search_ray;type:search_edit=高血压;ime:search_edit;click:高血压(原发性高血压，高血压病)");
+        // the disease's info over the tabs it has content for, each listing the disease's own
+        assertEquals(app.describe(), CommunityDiseaseInfoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("常见症状: 头晕、头痛、心悸、耳鸣、失眠",
+                "科普文章", "药品", "直播", "精彩视频", "缬沙坦胶囊", "居家测血压的正确方法")));
+        assertFalse(app.describe(), app.texts().contains("跟着视频做控糖操"));
+        app.run("click:直播");
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.endsWith("高血压患者的日常血压管理")));
+        app.run("click:科普文章;click:高血压患者的饮食建议");
+        assertEquals(app.describe(), ArticleActivity.class, app.top().getClass());
+    }
+
+    @Test
     public void b8_browseAndFollowADiseaseCommunity() {
         signIn();
         app.run("click:更多;click:冠心病");
         assertEquals(app.describe(), LargeCommunityActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("冠心病患者康复与复查经验交流。"));
+        // 热门活动 lists the community's own activities
+        app.run("click:热门活动");
+        assertTrue(app.describe(), app.texts().contains("冠心病康复讲座"));
+        assertFalse(app.describe(), app.texts().contains("高血压健康讲座报名中"));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class).putExtra("id", "4003"));
         app.run("click:iv_attention");
         assertEquals("关注成功", AppDriver.lastToast());

@@ -208,7 +208,7 @@ class CommunityDiseaseInfoActivity : BellaLiaBaseActivity(), View.OnClickListene
                 .putParam("diseaseId", diseaseId)
                 .setUrl(url)
         DcNet.with(mContext)
-                .doAsynRequest(requestBean, object : SimpleResponseCallback<Any>() {
+                .doAsynRequest(requestBean, object : SimpleResponseCallback<List<CommunityDiseaseTabModel>>() {
                     // Runs after both success and failure, so the progress dialog and the
                     // pull-to-refresh indicator are always cleared.
                     override fun onFinish() {
@@ -217,7 +217,7 @@ class CommunityDiseaseInfoActivity : BellaLiaBaseActivity(), View.OnClickListene
                         refreshContainer.onRefreshComplete()
                     }
 
-                    override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean<Any>?) {
+                    override fun onSuccessful(jsonBody: String?, responseBean: ResponseBean<List<CommunityDiseaseTabModel>>?) {
                         var commentTabList = arrayListOf<CommunityDiseaseTabModel>()
                         if (responseBean != null && responseBean.resultCode == 1) {
                             if (responseBean.data != null) {
@@ -296,7 +296,7 @@ class CommunityDiseaseInfoActivity : BellaLiaBaseActivity(), View.OnClickListene
                     }
 
                     // Failure leaves the current tabs and visibility unchanged.
-                    override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<Any>?) {
+                    override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<CommunityDiseaseTabModel>>?) {
                     }
                 })
     }

@@ -22,7 +22,7 @@ public class CommunityHandlers {
         // B1 home feed
         r.on(c -> {
             long now = System.currentTimeMillis();
-            return c.store.filter("homeBanners", b -> b.getLongValue("beginTime") < now && now < b.getLongValue("endTime"));
+            return c.store.filter("homeBanners", b -> b.getString("sourceId") == null && b.getLongValue("beginTime") < now && now < b.getLongValue("endTime"));
         }, "dap-community/banner/homepageBanners", "dap-community/guest/banner/homepageBanners");
         // E4 a banner's click count
         r.on(c -> {
@@ -162,11 +162,14 @@ public class CommunityHandlers {
         }, "dap-basepost/column/hotColumnList", "dap-basepost/guest/column/hotColumnList");
         r.on(c -> page(c, posts(c, p -> inColumn(p, c.str("columnId")), c.num("type", 1) == 3)),
                 "dap-community/postSearch/getCommunityPostByParam", "dap-community/guest/postSearch/getCommunityPostByParam");
-        r.on(c -> page(c, posts(c, p -> {
-                    JSONObject col = c.store.get("columns", p.getString("columnId"));
-                    return col != null && String.valueOf(c.str("diseaseId")).equals(col.getString("diseaseId"));
-                }, false)),
+        r.on(c -> page(c, diseasePosts(c, String.valueOf(c.str("diseaseId")), c.str("type"))),
                 "dap-community/postSearch/listByDiseaseId", "dap-community/guest/postSearch/listByDiseaseId");
+        // a disease's page: the tabs it has content for, its drugs; a community's activities (热门活动)
+        r.on(this::diseaseTabs, "homepage/search/configShowColumns", "homepage/guest/search/configShowColumns");
+        r.on(c -> Reply.page(diseaseDrugs(c, c.store.need("diseases", c.var("diseaseId"), "疾病不存在")), Integer.parseInt(c.var("page")), c.num("pageSize", 20), false).get("pageData"),
+                "drug/nologin/goods2/disease/{diseaseId}/{page}");
+        r.on(c -> page(c, c.store.filter("homeBanners", b -> String.valueOf(c.str("sourceId")).equals(b.getString("sourceId")))),
+                "dap-community/banner/areaList4App", "dap-community/guest/banner/areaList4App");
         // the communities a new user picks from after signing up (A2, A3), each with its disease
         r.on(c -> {
             List<JSONObject> list = columns(c, col -> col.getIntValue("type") == 1 && c.store.get("diseases", col.getString("diseaseId")) != null);
@@ -676,13 +679,9 @@ public class CommunityHandlers {
             case "6":
                 for (JSONObject d : c.store.all("drugs")) {
                     if (!contains(d, key, "title", "generalName", "tradeName", "manufacturer", "indicationsDes")) continue;
-                    JSONObject goods = (JSONObject) d.clone();
-                    goods.put("thirdSupplierInfoSalePriceLowestVO", MedicineHandlers.supplierOf(c.store, d));
-                    goods.put("thirdSupplierAvailable", d.getString("supplierName") != null);
-                    goods.put("stockAvailable", d.getIntValue("store") > 0);
                     JSONObject v = new JSONObject(true);
                     v.put("goodsId", d.getString("id"));
-                    v.put("goods", goods);
+                    v.put("goods", goodsView(c, d));
                     out.add(v);
                 }
                 return out;
@@ -712,6 +711,45 @@ public class CommunityHandlers {
             default:
                 return out;
         }
+    }
+
+    /** The tabs of a disease's page that the store holds content for. */
+    private Object diseaseTabs(Call c) {
+        JSONObject disease = c.store.need("diseases", c.need("diseaseId", "参数异常"), "疾病不存在");
+        String id = disease.getString("id");
+        return c.store.filter("diseaseTabs", t -> {
+            switch (t.getString("type")) {
+                case "drug": return !diseaseDrugs(c, disease).isEmpty();
+                case "live": return c.store.find("lives", l -> l.getJSONArray("diseaseIds") != null && l.getJSONArray("diseaseIds").contains(id)) != null;
+                case "video": return !diseasePosts(c, id, "video").isEmpty();
+                default: return !diseasePosts(c, id, "post").isEmpty();
+            }
+        });
+    }
+
+    /** A drug as SearchDrugBean.GoodsBean reads it, with its lowest supplier. */
+    private static JSONObject goodsView(Call c, JSONObject d) {
+        JSONObject goods = (JSONObject) d.clone();
+        goods.put("thirdSupplierInfoSalePriceLowestVO", MedicineHandlers.supplierOf(c.store, d));
+        goods.put("thirdSupplierAvailable", d.getString("supplierName") != null);
+        goods.put("stockAvailable", d.getIntValue("store") > 0);
+        return goods;
+    }
+
+    /** The drugs for a disease: those whose name or indications name it. */
+    private static List<JSONObject> diseaseDrugs(Call c, JSONObject disease) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : c.store.filter("drugs", x -> contains(x, disease.getString("name"), "title", "indicationsDes"))) out.add(goodsView(c, d));
+        return out;
+    }
+
+    /** The posts of a disease's communities: type video its videos, post the others, else all. */
+    private List<JSONObject> diseasePosts(Call c, String diseaseId, String type) {
+        return posts(c, p -> {
+            JSONObject col = c.store.get("columns", p.getString("columnId"));
+            return col != null && diseaseId.equals(col.getString("diseaseId"))
+                    && (!"video".equals(type) && !"post".equals(type) || "video".equals(type) == isVideo(p));
+        }, false);
     }
 
     /** Whether one of the record's fields holds the keyword. */
