@@ -93,7 +93,7 @@ public class ImJobsTest extends JobTest {
         List<String> members = new ArrayList<>();
         for (com.bellalia.imsdk.entity.Item item : ((GroupChatSetingUI) app.top()).mAdapter.getDataSet()) members.add(item.name);
         assertEquals(java.util.Arrays.asList("王医生", "李四"), members);
-        app.run("click:switch_top_chat;click:im_group_chat_ui_setting_messge_remind;click:im_group_nickname_ray;"
+        app.run("scroll:switch_top_chat;click:switch_top_chat;click:im_group_chat_ui_setting_messge_remind;click:im_group_nickname_ray;"
                 + "type:ui_my_introduce_editText=小李;click:ui_my_introduce_button_ok;wait:2");
         JSONObject group = server.store.get("imGroups", "6002");
         assertEquals(1, group.getJSONObject("tops").getIntValue("1002"));
@@ -121,6 +121,27 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
+    public void c3_aManagerNamesTheGroupGivesItAHeadAndAnIntroductionSetsItsSwitchesAndLetsAnApplicantIn() throws Exception {
+        galleryHoldsAPicture();
+        signIn();
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:...;wait:2");
+        assertTrue(app.describe(), app.texts().contains("王建国主任的高血压患友群，群内提问由医生解答。"));
+        app.run("click:im_group_chat_ui_setting_name_layout;type:ui_my_introduce_editText=高血压病友会;click:ui_my_introduce_button_ok;wait:2;"
+                + "click:im_group_chat_introduce_ray;type:edit_txt=每周三晚八点王主任答疑。;click:完成;wait:2;click:layout_avatar;click:btn_photo;item:0;wait:3;"
+                + "click:群管理;wait:2;click:is_banned;wait:1;click:is_group_live;wait:1;click:is_group_switch;wait:6;back;wait:2;click:群管理;wait:2");
+        JSONObject group = server.store.get("imGroups", "9301");
+        assertEquals("高血压病友会", group.getString("name"));
+        assertEquals("每周三晚八点王主任答疑。", group.getString("introduction"));
+        assertTrue(group.getString("gpic"), server.store.files.containsKey(group.getString("gpic").substring(group.getString("gpic").lastIndexOf('/') + 1)));
+        assertEquals(1, JSON.parseObject(group.getString("manager")).getJSONObject("param").getIntValue("memberInvite"));
+        // 群管理 opened again shows the switches as the poll brought them back
+        assertTrue(((android.widget.CompoundButton) app.find("is_banned")).isChecked());
+        assertFalse(((android.widget.CompoundButton) app.find("is_group_live")).isChecked());
+        app.run("back;back;back;scroll:系统通知;click:群申请;wait:2;click:同意;wait:2");
+        assertTrue(Im.members(group).contains("1002"));
+    }
+
+    @Test
     public void c4_joiningAPatientGroupFromItsCommunityOpensItsChat() throws Exception {
         signIn();
         app.run("click:高血压;wait:3");
@@ -139,7 +160,7 @@ public class ImJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("入群申请审核中，请耐心等待"));
         JSONObject group = server.store.get("imGroups", "6002");
         assertFalse(Im.members(group).contains("1001"));
-        assertTrue(group.getJSONArray("applies").contains("1001"));
+        assertTrue(server.store.find("imApplies", a -> "6002".equals(a.getString("gid")) && "1001".equals(a.getString("userId"))) != null);
     }
 
     @Test

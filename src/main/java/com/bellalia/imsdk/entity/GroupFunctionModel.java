@@ -4,11 +4,11 @@ package com.bellalia.imsdk.entity;
  * A group function the manager can switch on or off.
  */
 public class GroupFunctionModel {
-    private String functionKey;
-    private String title;
-    private String subTitle;
+    public String functionKey;
+    public String title;
+    public String subTitle;
     /** 1 shown */
-    private int show;
+    public int show;
     private boolean switchOpen;
 
     public String getFunctionKey() {

@@ -126,8 +126,8 @@ public class Im {
 
     /**
      * The group as this user sees it: own unread count, top flag, nickname and push switch (bit 0
-     * of status: 1 push on); its users (a group chat lists its owner and managers, the rest come
-     * page by page from im/group/users).
+     * of status: 1 push on), its introduction (introduce); its users (a group chat lists its owner
+     * and managers, the rest come page by page from im/group/users).
      */
     public static JSONObject viewOf(JSONObject group, String userId) {
         JSONObject v = (JSONObject) group.clone();
@@ -135,6 +135,7 @@ public class Im {
         v.put("top", map(group, "tops").getIntValue(userId));
         v.put("userCount", members(group).size());
         v.put("nickName", map(group, "nickNames").getString(userId));
+        v.put("introduce", group.getString("introduction"));
         v.put("status", group.getIntValue("status") & ~1 | (map(group, "mutes").getBooleanValue(userId) ? 0 : 1));
         JSONArray users = new JSONArray();
         boolean chat = group.getIntValue("type") == 2 || group.getIntValue("type") == 8;
@@ -169,7 +170,8 @@ public class Im {
     // ---- the transport ----
 
     void register(Routes r) {
-        r.on(this::poll, "im/msg/poll");
+        // a screen that made or bought a chat asks for the changed groups at once: the poll's groupList and groupTs
+        r.on(this::poll, "im/msg/poll", "im/group/list");
         r.on(c -> {
             JSONObject user = c.needUser();
             mine(c, c.need("gid", "gid is empty"));

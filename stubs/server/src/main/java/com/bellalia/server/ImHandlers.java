@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend: IM (C1-C8): the polling transport (poll, send, events, groups) and the chats' calls.
-// The group settings (top, push, nickname, clear, members, notices, leave), the system notices, the
+// The group settings (top, push, nickname, clear, members, notices, leave; a manager's name, head,
+// introduction, switches and join applications), forwarding into a chat, the system notices, the
 // patient groups of the unions (patient-chat), the consult's session calls, the cards shared into
 // a chat, customer service and a doctor's assistant.
 package com.bellalia.server;
@@ -60,6 +61,15 @@ public class ImHandlers {
             return new JSONArray(Arrays.asList(Im.viewOf(group, c.needUser().getString("id"))));
         }, "im/group/biz");
 
+        // C3 a manager's settings (the owner or one of the admins): each member's poll brings the group again
+        r.on(c -> edit(c, "name", c.need("name", "请输入群聊名称")), "im/group/updateName");
+        r.on(c -> edit(c, "gpic", c.need("name", "请选择群头像")), "im/group/updatePic");
+        r.on(c -> edit(c, "introduction", c.need("introduce", "请输入群介绍")), "im/group/updateIntroduce");
+        r.on(this::setting, "im/group/manager");
+        r.on(this::functions, "im/group/function");
+        r.on(this::applies, "im/group/applyList");
+        r.on(this::operate, "im/group/applyOperate");
+
         // C5 system notices: the messages of the notice group, as notices
         r.on(c -> {
             JSONObject group = Im.mine(c, c.need("groupId", "groupId is empty"));
@@ -98,15 +108,15 @@ public class ImHandlers {
         r.on(c -> groupVO(c, patientGroup(c, c.need("imGroupId", "imGroupId is empty"))),
                 "patient-chat/group/detailByImGroupId", "patient-chat/guest/detailByImGroupId");
         r.on(this::joinGroup, "patient-chat/group/joinGroup");
-        // the join check of a patient group: "true" when joining waits for the owner's consent
+        // the join check (入群验证) of a patient group: "true" when joining waits for a manager's consent
         r.on(c -> String.valueOf(patientGroup(c, c.need("imGroupId", "imGroupId is empty")).getBooleanValue("reportStatus")),
                 "patient-chat/group/union/reportStatus");
         r.on(c -> {
             JSONObject group = patientGroup(c, c.need("imGroupId", "imGroupId is empty"));
-            if (!c.needUser().getString("id").equals(group.getString("creator"))) throw new Fail("只有群主可以设置");
+            if (!manages(group, c.needUser().getString("id"))) throw new Fail("只有群主和管理员可以设置");
             group.put("reportStatus", "1".equals(c.str("status")));
             return "true";
-        }, "patient-chat/group/union/optReportStatus");
+        }, "patient-chat/group/union/optReportStatus", "patient-chat/group/union/optReportStatusByIm");
 
         // C2 the consult's session: server time, questions asked, the end of the consultation
         r.on(c -> String.valueOf(System.currentTimeMillis()), "order/session/getTime");
@@ -145,6 +155,31 @@ public class ImHandlers {
             param.put("bizParam", bizParam);
             return share(c, c.need("imGroupId", "imGroupId is empty"), 17, meeting.getString("title"), param);
         }, "patient-meeting/meeting/shareCard");
+        // forwarding into a chat: the messages of msgId or msgIdList again, else the card of a link (type 17: a tap opens its url)
+        r.on(c -> {
+            JSONObject user = c.needUser();
+            String gid = c.need("gid", "gid is empty");
+            Im.mine(c, gid);
+            JSONArray ids = c.list("msgIdList");
+            if (ids.isEmpty() && c.str("msgId", null) != null) ids.add(c.str("msgId"));
+            for (Object id : ids) {
+                JSONObject m = c.store.find("imMessages", x -> String.valueOf(id).equals(x.getString("msgId")));
+                if (m == null || !Im.members(c.store.get("imGroups", m.getString("groupId"))).contains(user.getString("id"))) throw new Fail("消息不存在");
+                Im.send(c.store, gid, user, m.getIntValue("type"), m.getString("content"), m.getString("param"));
+            }
+            if (ids.isEmpty()) {
+                JSONObject card = new JSONObject(true);
+                card.put("title", c.str("title"));
+                card.put("digest", c.str("desc"));
+                card.put("pic", c.str("picUrl"));
+                card.put("url", c.str("url"));
+                card.put("footer", c.str("footer"));
+                card.put("style", c.num("style", 0));
+                card.put("bizParam", c.params.getJSONObject("param"));
+                Im.send(c.store, gid, user, 17, c.need("title", "请选择要转发的内容"), card.toJSONString());
+            }
+            return null;
+        }, "im/msg/forward");
 
         // C7 customer service: the user's feedback chat, made on first use
         r.on(c -> {
@@ -253,6 +288,117 @@ public class ImHandlers {
         return out;
     }
 
+    /** The owner and the admins of the group. */
+    static boolean manages(JSONObject group, String userId) {
+        JSONArray admins = group.getJSONArray("admins");
+        return userId.equals(group.getString("creator")) || admins != null && admins.contains(userId);
+    }
+
+    /** A group of the user's that the user manages. */
+    private static JSONObject managed(Call c, String gid) {
+        JSONObject group = Im.mine(c, gid);
+        if (!manages(group, c.needUser().getString("id"))) throw new Fail("只有群主和管理员可以设置");
+        return group;
+    }
+
+    /** A manager changes one of the group's fields. */
+    private Object edit(Call c, String field, String value) {
+        JSONObject group = managed(c, c.need("gid", "gid is empty"));
+        group.put(field, value);
+        group.put("updateStamp", Im.stamp());
+        return Im.viewOf(group, c.needUser().getString("id"));
+    }
+
+    /**
+     * A switch of 群管理 into the group's manager: banned (全员禁言), imButton (the group's lives:
+     * liveOpenStatus 1 on, 2 off), or one of the functions (im/group/function) into its param (1 on).
+     */
+    private Object setting(Call c) {
+        JSONObject group = managed(c, c.need("gid", "gid is empty"));
+        String key = c.need("key", "key is empty");
+        int value = c.num("value", 0);
+        JSONObject manager = group.getString("manager") == null ? new JSONObject(true) : JSON.parseObject(group.getString("manager"));
+        if ("banned".equals(key)) manager.put(key, value == 1);
+        else if ("imButton".equals(key)) manager.put("liveOpenStatus", value == 1 ? 1 : 2);
+        else if (c.store.find("imFunctions", f -> "group".equals(f.getString("type")) && key.equals(f.getString("functionKey"))) != null) {
+            if (manager.getJSONObject("param") == null) manager.put("param", new JSONObject(true));
+            manager.getJSONObject("param").put(key, value);
+        } else throw new Fail("没有该功能");
+        group.put("manager", manager.toJSONString());
+        group.put("updateStamp", Im.stamp());
+        return Im.viewOf(group, c.needUser().getString("id"));
+    }
+
+    /** The functions of a type for the group's bizType ("imFunctions"): group-live alone, the managers' ("group") as a list. */
+    private Object functions(Call c) {
+        String type = c.need("type", "type is empty"), bizType = c.str("bizType", "");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : c.store.filter("imFunctions", f -> type.equals(f.getString("type")))) {
+            JSONObject model = new JSONObject(true);
+            model.put("functionKey", f.getString("functionKey"));
+            model.put("title", f.getString("title"));
+            model.put("subTitle", f.getString("subTitle"));
+            model.put("show", f.getJSONArray("bizTypes").contains(bizType) ? 1 : 0);
+            out.add(model);
+        }
+        return "group-live".equals(type) ? (out.isEmpty() ? null : out.get(0)) : out;
+    }
+
+    /** An application to join waits for the group's managers, whose 群申请 (GROUP_009) tells them. */
+    private static void apply(Store s, JSONObject group, JSONObject user) {
+        JSONObject a = new JSONObject(true);
+        a.put("gid", group.getString("id"));
+        a.put("userId", user.getString("id"));
+        a.put("status", 0);
+        s.add("imApplies", a);
+        JSONObject notices = s.need("imGroups", "GROUP_009", "会话不存在");
+        for (String id : Im.members(group)) {
+            if (manages(group, id) && !Im.members(notices).contains(id)) Im.setMember(s, notices, id, true);
+        }
+        Im.send(s, "GROUP_009", user, 1, user.getString("name") + "申请加入「" + group.getString("name") + "」", null);
+    }
+
+    /** The applications to the groups the user manages, newest first (status 0 waiting, 1 agreed, 2 ignored or refused). */
+    private Object applies(Call c) {
+        String me = c.needUser().getString("id");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : c.store.all("imApplies")) {
+            JSONObject group = c.store.get("imGroups", a.getString("gid"));
+            JSONObject from = c.store.get("users", a.getString("userId"));
+            if (group == null || from == null || !Im.members(group).contains(me) || !manages(group, me)) continue;
+            JSONObject model = new JSONObject(true);
+            model.put("id", a.getString("id"));
+            model.put("gid", group.getString("id"));
+            model.put("groupName", group.getString("name"));
+            model.put("groupPic", group.getString("gpic"));
+            model.put("remark", "申请加入群聊：");
+            model.put("status", a.getIntValue("status"));
+            model.put("createTime", a.getLongValue("createTime"));
+            JSONObject user = new JSONObject(true);
+            user.put("id", from.getString("id"));
+            user.put("name", from.getString("name"));
+            user.put("headPic", from.getString("headPicFileName"));
+            model.put("fromUser", user);
+            out.add(0, model);
+        }
+        return out;
+    }
+
+    /** agree: the applicant joins the group; ignore or refuse: the application is closed. */
+    private Object operate(Call c) {
+        JSONObject a = c.store.need("imApplies", c.need("id", "id is empty"), "申请不存在");
+        JSONObject group = managed(c, a.getString("gid"));
+        if (a.getIntValue("status") != 0) throw new Fail("该申请已处理");
+        boolean agree = "agree".equals(c.str("operate"));
+        a.put("status", agree ? 1 : 2);
+        JSONObject user = c.store.get("users", a.getString("userId"));
+        if (agree && user != null && !Im.members(group).contains(user.getString("id"))) {
+            Im.setMember(c.store, group, user.getString("id"), true);
+            Im.send(c.store, group.getString("id"), user, 1, user.getString("name") + "加入了群聊", null);
+        }
+        return null;
+    }
+
     // ---- C4 ----
 
     private List<JSONObject> patientGroups(Call c, java.util.function.Predicate<JSONObject> test) {
@@ -323,7 +469,7 @@ public class ImHandlers {
         return vo;
     }
 
-    /** Joins at once (1), or, when the owner checks who joins, waits for the owner (0). */
+    /** Joins at once (1), or, when the managers check who joins, applies and waits for them (0). */
     private Object joinGroup(Call c) {
         JSONObject user = c.needUser();
         JSONObject group = patientGroup(c, c.need("imGroupId", "imGroupId is empty"));
@@ -331,8 +477,8 @@ public class ImHandlers {
         data.put("imGroupId", group.getString("id"));
         if (!Im.members(group).contains(user.getString("id"))) {
             if (group.getBooleanValue("reportStatus")) {
-                if (group.getJSONArray("applies") == null) group.put("applies", new JSONArray());
-                if (!group.getJSONArray("applies").contains(user.getString("id"))) group.getJSONArray("applies").add(user.getString("id"));
+                if (c.store.find("imApplies", a -> group.getString("id").equals(a.getString("gid"))
+                        && user.getString("id").equals(a.getString("userId")) && a.getIntValue("status") == 0) == null) apply(c.store, group, user);
                 data.put("resultCode", 0);
                 data.put("resultMsg", "已提交申请，请等待群主审核");
                 return data;
