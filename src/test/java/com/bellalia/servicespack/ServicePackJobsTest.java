@@ -57,6 +57,8 @@ public class ServicePackJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("服务进行中..", "图文咨询", "共10次，剩余10次", "面诊", "使用")));
         app.run("click:使用;wait:1");
         assertEquals(PatientServicePackChatActivity.class, app.top().getClass());
+        // the bar's strip counts the uses left: 10 of 图文咨询 and 1 of 面诊, one used
+        assertEquals("10", ((android.widget.TextView) app.find("dot")).getText().toString());
         JSONObject item = server.store.get("orders", orderId).getJSONArray("serviceItems").getJSONObject(0);
         assertEquals(1, item.getIntValue("completeTimes"));
         String group = server.store.get("orders", orderId).getString("imGroupId");

@@ -5,6 +5,7 @@
 // Other groups of jobs make chats, post messages and send events through the static methods.
 package com.bellalia.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -127,9 +128,10 @@ public class Im {
     /**
      * The group as this user sees it: own unread count, top flag, nickname and push switch (bit 0
      * of status: 1 push on), its introduction (introduce); its users (a group chat lists its owner
-     * and managers, the rest come page by page from im/group/users).
+     * and managers, the rest come page by page from im/group/users); a pack's chat tells in its
+     * param what the pack's service items have left (unfinishedCount).
      */
-    public static JSONObject viewOf(JSONObject group, String userId) {
+    public static JSONObject viewOf(Store s, JSONObject group, String userId) {
         JSONObject v = (JSONObject) group.clone();
         v.put("unreadCount", map(group, "unread").getIntValue(userId));
         v.put("top", map(group, "tops").getIntValue(userId));
@@ -143,6 +145,17 @@ public class Im {
             if (!chat || ((JSONObject) o).getIntValue("role") != 3) users.add(o);
         }
         v.put("groupUsers", users);
+        JSONObject param = group.get("param") instanceof JSONObject ? (JSONObject) group.getJSONObject("param").clone()
+                : group.get("param") instanceof String ? JSON.parseObject(group.getString("param")) : null;
+        JSONObject order = param == null ? null : s.get("orders", param.getString("orderId"));
+        if (order != null && order.getIntValue("orderType") == 6) {
+            int left = 0;
+            for (Object o : order.getJSONArray("serviceItems")) {
+                left += ((JSONObject) o).getIntValue("times") - ((JSONObject) o).getIntValue("completeTimes");
+            }
+            param.put("unfinishedCount", left);
+            v.put("param", param);
+        }
         for (String own : new String[]{"unread", "tops", "nickNames", "mutes", "clears", "members", "notices"}) v.remove(own);
         return v;
     }
@@ -187,7 +200,7 @@ public class Im {
         r.on(c -> {
             JSONObject group = mine(c, c.need("gid", "gid is empty"));
             map(group, "unread").put(c.needUser().getString("id"), 0);
-            return viewOf(group, c.needUser().getString("id"));
+            return viewOf(c.store, group, c.needUser().getString("id"));
         }, "im/group/info");
     }
 
@@ -211,7 +224,7 @@ public class Im {
             if (g.get("members") == null) users(c.store, g);
             mine.add(g.getString("id"));
             if (g.getLongValue("updateStamp") > groupTs) {
-                groups.add(viewOf(g, me));
+                groups.add(viewOf(c.store, g, me));
                 newGroupTs = Math.max(newGroupTs, g.getLongValue("updateStamp"));
             }
         }

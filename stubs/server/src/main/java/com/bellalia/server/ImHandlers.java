@@ -40,12 +40,12 @@ public class ImHandlers {
             JSONObject group = Im.mine(c, c.need("gid", "gid is empty"));
             // act 7: no notices of this chat, 8: notices again
             Im.map(group, "mutes").put(c.needUser().getString("id"), "7".equals(c.str("act")));
-            return Im.viewOf(group, c.needUser().getString("id"));
+            return Im.viewOf(c.store, group, c.needUser().getString("id"));
         }, "im/group/togglePush");
         r.on(c -> {
             JSONObject group = Im.mine(c, c.need("gid", "gid is empty"));
             Im.map(group, "nickNames").put(c.needUser().getString("id"), c.str("name", ""));
-            return Im.viewOf(group, c.needUser().getString("id"));
+            return Im.viewOf(c.store, group, c.needUser().getString("id"));
         }, "im/group/updateNickName");
         r.on(c -> {
             JSONObject group = Im.mine(c, c.need("gid", "gid is empty"));
@@ -58,7 +58,7 @@ public class ImHandlers {
         r.on(this::notice, "im/group/notice");
         r.on(c -> {
             JSONObject group = Im.mine(c, c.need("groupId", "groupId is empty"));
-            return new JSONArray(Arrays.asList(Im.viewOf(group, c.needUser().getString("id"))));
+            return new JSONArray(Arrays.asList(Im.viewOf(c.store, group, c.needUser().getString("id"))));
         }, "im/group/biz");
 
         // C3 a manager's settings (the owner or one of the admins): each member's poll brings the group again
@@ -235,7 +235,7 @@ public class ImHandlers {
         if (!who.equals(me) && !me.equals(group.getString("creator"))) throw new Fail("只有群主可以移除成员");
         if (!Im.members(group).contains(who)) throw new Fail("该用户不在群中");
         Im.setMember(c.store, group, who, false);
-        return Im.viewOf(group, me);
+        return Im.viewOf(c.store, group, me);
     }
 
     /** The members of a role ("" all), after lastUserId, up to limit; or the one of userId. */
@@ -306,7 +306,7 @@ public class ImHandlers {
         JSONObject group = managed(c, c.need("gid", "gid is empty"));
         group.put(field, value);
         group.put("updateStamp", Im.stamp());
-        return Im.viewOf(group, c.needUser().getString("id"));
+        return Im.viewOf(c.store, group, c.needUser().getString("id"));
     }
 
     /**
@@ -326,7 +326,7 @@ public class ImHandlers {
         } else throw new Fail("没有该功能");
         group.put("manager", manager.toJSONString());
         group.put("updateStamp", Im.stamp());
-        return Im.viewOf(group, c.needUser().getString("id"));
+        return Im.viewOf(c.store, group, c.needUser().getString("id"));
     }
 
     /** The functions of a type for the group's bizType ("imFunctions"): group-live alone, the managers' ("group") as a list. */
