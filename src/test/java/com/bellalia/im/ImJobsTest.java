@@ -104,6 +104,12 @@ public class ImJobsTest extends JobTest {
         app.run("click:群二维码;wait:2");
         assertNotEquals("群二维码获取失败", AppDriver.lastToast());
         assertTrue(app.describe(), app.texts().contains("王建国的医联体群 高血压患者交流群，扫码加入"));
+        // 保存 asks for storage, which the user grants (the device as Start has it), and writes the card to Pictures
+        galleryHoldsAPicture();
+        app.run("click:保存");
+        assertEquals("已保存至相册", AppDriver.lastToast());
+        File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].getName().startsWith("yhzj_chat_") && saved[0].length() > 0);
         app.run("back");
 
         app.run("click:im_group_chat_notice_ray;wait:2");

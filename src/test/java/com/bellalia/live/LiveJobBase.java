@@ -22,13 +22,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The device and the helpers of the live jobs' tests (H1-H11): camera and microphone granted, rings playable. */
+/** The device and the helpers of the live jobs' tests (H1-H11): camera, microphone and storage granted, rings playable. */
 public abstract class LiveJobBase extends JobTest {
 
     @Before
     public void device() {
-        // the device grants the camera and the microphone; rings play; the screen is locked while a call rings
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the device grants the camera, the microphone and storage; rings play; the screen is locked while a call rings
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
     }

@@ -74,7 +74,7 @@ public abstract class JobTest {
         signIn("13800000001", "123456");
     }
 
-    /** The device's gallery holds one picture (the server's picture.png); the user allows the camera and microphone the pickers ask for. */
+    /** The device's gallery holds one picture (the server's picture.png); the user allows the camera, microphone and storage the pickers and savers ask for. */
     protected static File galleryHoldsAPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (InputStream in = Server.class.getResourceAsStream("/files/picture.png")) {
@@ -82,7 +82,8 @@ public abstract class JobTest {
         }
         Gallery.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return picture;
     }
 

@@ -24,7 +24,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // the device: its gallery holds a picture, the user grants the camera and the microphone when asked; rings play;
+        // the device: its gallery holds a picture, the user grants the camera, the microphone and storage when asked; rings play;
         // it has a location fix, whose street its geocoder names; the screen is locked while a call rings
         JobTest.galleryHoldsAPicture();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
