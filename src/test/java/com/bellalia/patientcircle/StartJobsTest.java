@@ -26,6 +26,11 @@ public class StartJobsTest extends JobTest {
         app.run("back");
         assertEquals(MainActivity.class, app.top().getClass());
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("首页", "联盟", "消息", "我的")));
+        // the next start shows the open-screen banner over the whole screen, counting down to 跳过
+        app.launch("");
+        app.run("wait:1");
+        assertEquals(app.top().getWindow().getDecorView().getWidth(), app.top().findViewById(R.id.welcome_iv).getWidth());
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("跳过")));
     }
 
     @Test
