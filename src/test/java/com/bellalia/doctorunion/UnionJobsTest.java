@@ -21,6 +21,7 @@ import com.bellalia.patientcircle.ui.doctor.DoctorInfoActivity;
 import com.bellalia.patientcircle.ui.doctor.MembershipListActivity;
 import com.bellalia.patientcircle.ui.doctor.PatientUnionDoctorActivity;
 import com.bellalia.patientcircle.ui.group.SearchDoctorActivity;
+import com.bellalia.patientcommunity.activity.UnionDoctorListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -152,6 +153,11 @@ public class UnionJobsTest extends JobTest {
         assertEquals(BaseDoctorServiceActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(List.of("王建国", "¥30", "去咨询")));
         assertFalse(app.texts().contains("孙立"));
+
+        // the report: pick one of the union's doctors
+        app.run("back;click:病情报告");
+        assertEquals(app.describe(), UnionDoctorListActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("选择医生", "王建国", "孙立")));
     }
 
     @Test

@@ -162,6 +162,17 @@ public class CommunityJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("坚持三个月，血压终于稳住了"));
         app.run("back;click:favorite_layout");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压患者的饮食建议", "早上血压总是偏高怎么办")));
+
+        // 我的关注: the union, the doctor and the patient 张三 follows
+        for (String[] t : new String[][]{{"3001", "union"}, {"2001", "doctor"}, {"1002", "patient"}}) {
+            JSONObject f = new JSONObject();
+            f.put("userId", "1001");
+            f.put("targetId", t[0]);
+            f.put("targetType", t[1]);
+            server.store.add("follows", f);
+        }
+        app.run("back;click:attention_layout");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压防治联盟", "王建国", "主任医师 第一人民医院", "李四", "上海上海")));
     }
 
     @Test

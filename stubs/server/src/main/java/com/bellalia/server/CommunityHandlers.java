@@ -220,6 +220,9 @@ public class CommunityHandlers {
         }, "dap-community/postSearch/my");
         r.on(c -> mineByPath(c, "rewards"), "dap-basepost/reward/myReward/{page}/{size}");
         r.on(c -> mineByPath(c, "charges"), "dap-basepost/charge/myCharge/{page}/{size}");
+        // the doctors (B1's home too) and patients I follow
+        r.on(c -> page(c, followedViews(c, "doctor", "doctors", d -> UnionHandlers.doctorView(d, null))), "health/follow/myFollowDoctor");
+        r.on(c -> page(c, followedViews(c, "patient", "users", Store::publicUser)), "health/follow/myFollowPatient");
 
         // B10 another patient's page
         r.on(this::patientHomePage, "health/user/getPatientHomePage", "health/guest/user/getPatientHomePage");
@@ -583,6 +586,16 @@ public class CommunityHandlers {
             c.store.add("follows", f);
         }
         return message == null ? null : done(null, message);
+    }
+
+    private static List<JSONObject> followedViews(Call c, String targetType, String kind, java.util.function.Function<JSONObject, JSONObject> view) {
+        JSONObject me = c.needUser();
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : c.store.filter("follows", f -> mine(f, me) && targetType.equals(f.getString("targetType")))) {
+            JSONObject o = c.store.get(kind, f.getString("targetId"));
+            if (o != null) out.add(view.apply(o));
+        }
+        return out;
     }
 
     private static boolean following(Store s, JSONObject me, String targetId, String targetType) {

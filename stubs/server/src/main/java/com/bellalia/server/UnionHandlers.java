@@ -33,7 +33,10 @@ public class UnionHandlers {
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject f : followed(c, "union")) mine.add(c.store.get("unions", f.getString("targetId")));
             mine.removeIf(u -> u == null);
-            return Reply.page(views(c, mine), c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
+            // the switcher (PChangeUnionActivity, 15 a page) reads the bare list; 我的关注 and the home's
+            // unions (20 and 4 a page) read the page
+            JSONObject page = Reply.page(views(c, mine), c.num("pageIndex", 0), c.num("pageSize", 15), false);
+            return "15".equals(c.str("pageSize")) ? page.get("pageData") : page;
         }, "member-manage/unionAuthMember/attentionUnionList");
         r.on(this::shareUnion, "doctor-union/unions/shareUnionInfo");
         // the activity icon: the union has a doctor who treats psoriasis
@@ -45,7 +48,7 @@ public class UnionHandlers {
         r.on(c -> c.user() != null && c.store.find("unions", u -> u.getString("diseaseId") != null) != null,
                 "member-manage/diseaseLabelAuth/unionHasOpenReport");
 
-        // D3 a union's doctors, by name
+        // D3 a union's doctors, by name; D5 the doctors to report to
         r.on(this::members, "doctor-union/union/members/findUnionMembers", "doctor-union/guest/findUnionMembers");
 
         // D4 doctors: search, a doctor's page, follow, memberships
@@ -248,7 +251,9 @@ public class UnionHandlers {
             found.add(v);
         }
         found.sort((a, b) -> b.getIntValue("role") - a.getIntValue("role"));
-        return Reply.page(found, c.num("pageIndex", 0), c.num("pageSize", 15), false).get("pageData");
+        // the member lists (they send patientUserId) read the bare list; the report's doctor picker reads the page
+        JSONObject page = Reply.page(found, c.num("pageIndex", 0), c.num("pageSize", 15), false);
+        return c.params.containsKey("patientUserId") ? page.get("pageData") : page;
     }
 
     /** Doctors by keyword (name, hospital, department, skill), department and area; a page of search items. */
