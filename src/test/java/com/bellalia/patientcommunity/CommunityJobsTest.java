@@ -184,6 +184,9 @@ public class CommunityJobsTest extends JobTest {
         app.run("click:iv_attention");
         assertEquals("关注成功", AppDriver.lastToast());
         assertNotNull(server.store.find("follows", f -> "1002".equals(f.getString("targetId")) && "patient".equals(f.getString("targetType"))));
+        // TA的关注: the union 李四 follows
+        app.run("click:查看更多");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("TA的关注", "糖尿病关爱联盟")));
     }
 
     /** Long-presses the row that shows the text (the driver has no long-press step). */

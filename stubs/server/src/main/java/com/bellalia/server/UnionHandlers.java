@@ -29,15 +29,10 @@ public class UnionHandlers {
         r.on(this::myDoctors, "doctor-union/union/members/queryMyDoctorByUnionIdAndFollow",
                 "doctor-union/guest/union/members/queryMyDoctorByUnionIdAndFollow");
         r.on(this::unionServices, "pack/union/getPacksByPatientApp", "pack/guest/union/getPacksByPatientApp");
-        r.on(c -> {
-            List<JSONObject> mine = new ArrayList<>();
-            for (JSONObject f : followed(c, "union")) mine.add(c.store.get("unions", f.getString("targetId")));
-            mine.removeIf(u -> u == null);
-            // the switcher (PChangeUnionActivity, 15 a page) reads the bare list; 我的关注 and the home's
-            // unions (20 and 4 a page) read the page
-            JSONObject page = Reply.page(views(c, mine), c.num("pageIndex", 0), c.num("pageSize", 15), false);
-            return "15".equals(c.str("pageSize")) ? page.get("pageData") : page;
-        }, "member-manage/unionAuthMember/attentionUnionList");
+        r.on(c -> followedUnions(c, followed(c, "union")), "member-manage/unionAuthMember/attentionUnionList");
+        // TA的关注 (B10): the unions another patient follows
+        r.on(c -> followedUnions(c, followed(c.store, c.need("userId", "userId is empty"), "union")),
+                "member-manage/unionAuthMember/attentionUnionListByUserId");
         r.on(this::shareUnion, "doctor-union/unions/shareUnionInfo");
         // the activity icon: the union has a doctor who treats psoriasis
         r.on(c -> {
@@ -330,7 +325,21 @@ public class UnionHandlers {
     private static List<JSONObject> followed(Call c, String type) {
         JSONObject user = c.user();
         if (user == null) return new ArrayList<>();
-        return c.store.filter("follows", f -> user.getString("id").equals(f.getString("userId")) && type.equals(f.getString("targetType")));
+        return followed(c.store, user.getString("id"), type);
+    }
+
+    private static List<JSONObject> followed(Store store, String userId, String type) {
+        return store.filter("follows", f -> userId.equals(f.getString("userId")) && type.equals(f.getString("targetType")));
+    }
+
+    private static Object followedUnions(Call c, List<JSONObject> follows) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject f : follows) mine.add(c.store.get("unions", f.getString("targetId")));
+        mine.removeIf(u -> u == null);
+        // the switcher (PChangeUnionActivity, 15 a page) reads the bare list; 我的关注, TA的关注 and the
+        // home's unions (20 and 4 a page) read the page
+        JSONObject page = Reply.page(views(c, mine), c.num("pageIndex", 0), c.num("pageSize", 15), false);
+        return "15".equals(c.str("pageSize")) ? page.get("pageData") : page;
     }
 
     private static boolean follows(Call c, String type, String targetId) {
