@@ -127,10 +127,14 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
-    public void c3_aManagerNamesTheGroupGivesItAHeadAndAnIntroductionSetsItsSwitchesAndLetsAnApplicantIn() throws Exception {
+    public void c3_aManagerForwardsAMessageNamesTheGroupGivesItAHeadAndAnIntroductionSetsItsSwitchesAndLetsAnApplicantIn() throws Exception {
         galleryHoldsAPicture();
         signIn();
-        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:...;wait:2");
+        // a long press on the doctor's message forwards it into the chat picked
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;long:有问题可以点下方「综合咨询」向医生提问。;click:转发;wait:2;click:王建国医生;click:确定;wait:2");
+        assertEquals("转发成功", AppDriver.lastToast());
+        assertTrue(server.store.find("imMessages", m -> "6001".equals(m.getString("groupId")) && "有问题可以点下方「综合咨询」向医生提问。".equals(m.getString("content"))) != null);
+        app.run("click:...;wait:2");
         assertTrue(app.describe(), app.texts().contains("王建国主任的高血压患友群，群内提问由医生解答。"));
         app.run("click:im_group_chat_ui_setting_name_layout;type:ui_my_introduce_editText=高血压病友会;click:ui_my_introduce_button_ok;wait:2;"
                 + "click:im_group_chat_introduce_ray;type:edit_txt=每周三晚八点王主任答疑。;click:完成;wait:2;click:layout_avatar;click:btn_photo;item:0;wait:3;"

@@ -13,17 +13,20 @@ import com.bellalia.common.async.SimpleResultListenerV2;
 import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.common.utils.TimeUtils;
 import com.bellalia.imsdk.R;
+import com.bellalia.imsdk.activities.ChatGroupActivity;
 import com.bellalia.imsdk.activities.MsgSearchV2Activity;
 import com.bellalia.imsdk.archive.ArchiveUtils;
 import com.bellalia.imsdk.archive.entity.ArchiveItem;
 import com.bellalia.imsdk.db.po.ChatGroupPo;
 import com.bellalia.imsdk.db.po.ChatMessagePo;
 import com.bellalia.imsdk.entity.ChatMessageV2;
+import com.bellalia.imsdk.entity.ForwardMsgInfo;
 import com.bellalia.imsdk.entity.GroupInfo2Bean;
 import com.bellalia.imsdk.entity.ImgTextMsgV2;
 import com.bellalia.imsdk.net.ImCommonRequest;
 import com.bellalia.imsdk.net.PollingURLs;
 import com.bellalia.imsdk.out.ImMsgHandler;
+import com.bellalia.imsdk.out.ImObserverManager;
 import com.bellalia.imsdk.service.ImRequestManager;
 import com.bellalia.imsdk.utils.HtmlUtils;
 import com.bellalia.imsdk.utils.ImSpUtils;
@@ -39,7 +42,7 @@ import java.util.Map;
 /**
  * The rows of a chat: my messages on the right, others' on the left (with head and name),
  * retracted ones as a notice. Text, picture, voice, video, file and card messages each show their
- * content; taps go to the ImMsgHandler.
+ * content; taps go to the ImMsgHandler, a long press opens the message's menu.
  */
 public class ChatAdapterV2 extends android.widget.BaseAdapter {
 
@@ -173,6 +176,16 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
         text.setVisibility(View.GONE);
         image.setVisibility(View.GONE);
         card.setVisibility(View.GONE);
+        View.OnLongClickListener menu = mMsgHandler == null || !mMsgHandler.msgHasMenu(po) ? null : new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showMenu(po);
+                return true;
+            }
+        };
+        text.setOnLongClickListener(menu);
+        image.setOnLongClickListener(menu);
+        card.setOnLongClickListener(menu);
         JSONObject param = TextUtils.isEmpty(po.param) ? new JSONObject() : JSON.parseObject(po.param);
         switch (po.type) {
             case 2: {
@@ -329,6 +342,20 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
         } else {
             ((MsgSearchV2Activity) mContext).refreshMsgList(po, text);
         }
+    }
+
+    /** The menu of a message: 转发 picks the chat it goes to (the app's listener first, as the other forwards do). */
+    private void showMenu(final ChatMessagePo po) {
+        new android.app.AlertDialog.Builder(mContext).setItems(new String[]{mContext.getString(R.string.forward_word)}, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                ForwardMsgInfo info = new ForwardMsgInfo(ForwardMsgInfo.TYPE_ID);
+                info.msgId = po.msgId;
+                if (ImObserverManager.imSdkListener == null || !ImObserverManager.imSdkListener.onForwardMessage((android.app.Activity) mContext, info)) {
+                    mContext.startActivity(new android.content.Intent(mContext, ChatGroupActivity.class).putExtra("msgInfo", info));
+                }
+            }
+        }).show();
     }
 
     private void openImage(ChatMessagePo po) {
