@@ -145,6 +145,14 @@ public class ImJobsTest extends JobTest {
         assertFalse(((android.widget.CompoundButton) app.find("is_group_live")).isChecked());
         app.run("back;back;back;scroll:系统通知;click:群申请;wait:2;click:同意;wait:2");
         assertTrue(Im.members(group).contains("1002"));
+        // an admin sets the plain member 李四 as an admin from his page's 设置 (banning is the owner's), and posts a notice
+        app.run("back;click:高血压病友会;wait:2;click:...;wait:3;item:2;wait:3;click:设置;wait:2");
+        assertFalse(app.describe(), app.texts().contains("设置禁言"));
+        app.run("click:set_manager;wait:2;back;back;wait:4;click:im_group_member_ray;wait:3");
+        List<String> texts = app.texts();
+        assertEquals(app.describe(), "管理员", texts.get(texts.indexOf("李四") + 1));
+        app.run("back;click:im_group_chat_notice_ray;wait:2;click:iv_add;type:edit_txt=周六讲解家庭血压测量。;click:完成;click:发布;wait:3");
+        assertTrue(app.describe(), app.texts().contains("周六讲解家庭血压测量。"));
     }
 
     @Test

@@ -227,12 +227,12 @@ public class ImHandlers {
 
     // ---- C3 ----
 
-    /** Takes a member out: oneself (leaving the chat), or another one when the user owns the group. */
+    /** Takes a member out: oneself (leaving the chat), anyone but the owner for the owner, a plain member for an admin. */
     private Object removeUser(Call c) {
         JSONObject group = Im.mine(c, c.need("gid", "gid is empty"));
         String me = c.needUser().getString("id");
         String who = c.str("toUserId", me);
-        if (!who.equals(me) && !me.equals(group.getString("creator"))) throw new Fail("只有群主可以移除成员");
+        if (!who.equals(me) && (!manages(group, me) || manages(group, who) && !me.equals(group.getString("creator")))) throw new Fail("无权移除该成员");
         if (!Im.members(group).contains(who)) throw new Fail("该用户不在群中");
         Im.setMember(c.store, group, who, false);
         return Im.viewOf(c.store, group, me);
@@ -257,14 +257,14 @@ public class ImHandlers {
         return out;
     }
 
-    /** action list: the notices before ts, newest first; issue: the owner publishes one. */
+    /** action list: the notices before ts, newest first; issue: the owner or an admin publishes one. */
     private Object notice(Call c) {
         JSONObject group = Im.mine(c, c.need("gid", "gid is empty"));
         if (group.getJSONArray("notices") == null) group.put("notices", new JSONArray());
         JSONArray notices = group.getJSONArray("notices");
         JSONObject me = c.needUser();
         if ("issue".equals(c.str("action"))) {
-            if (!me.getString("id").equals(group.getString("creator"))) throw new Fail("只有群主可以发布群公告");
+            if (!manages(group, me.getString("id"))) throw new Fail("只有群主和管理员可以发布群公告");
             JSONObject n = new JSONObject(true);
             n.put("id", c.store.newId());
             n.put("gid", group.getString("id"));
@@ -311,10 +311,20 @@ public class ImHandlers {
 
     /**
      * A switch of 群管理 into the group's manager: banned (全员禁言), imButton (the group's lives:
-     * liveOpenStatus 1 on, 2 off), or one of the functions (im/group/function) into its param (1 on).
+     * liveOpenStatus 1 on, 2 off), or one of the functions (im/group/function) into its param (1 on);
+     * or a member's 设置管理员 (action add / del of userIds into the group's admins, role 2).
      */
     private Object setting(Call c) {
         JSONObject group = managed(c, c.need("gid", "gid is empty"));
+        if ("add".equals(c.str("action")) || "del".equals(c.str("action"))) {
+            if (group.getJSONArray("admins") == null) group.put("admins", new JSONArray());
+            for (Object id : c.list("userIds")) {
+                group.getJSONArray("admins").remove(String.valueOf(id));
+                if ("add".equals(c.str("action"))) group.getJSONArray("admins").add(String.valueOf(id));
+            }
+            Im.users(c.store, group).put("updateStamp", Im.stamp());
+            return Im.viewOf(c.store, group, c.needUser().getString("id"));
+        }
         String key = c.need("key", "key is empty");
         int value = c.num("value", 0);
         JSONObject manager = group.getString("manager") == null ? new JSONObject(true) : JSON.parseObject(group.getString("manager"));
