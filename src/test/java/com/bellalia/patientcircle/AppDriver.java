@@ -714,7 +714,8 @@ public class AppDriver {
                 int gravity = placed ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : Gravity.CENTER;
                 // a window's offset from its gravity's edge (a popup dropped below its anchor)
                 int offset = placed ? ((WindowManager.LayoutParams) root.getLayoutParams()).y : 0;
-                x = Math.max((w - root.getWidth()) / 2, 0);
+                int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK, offsetX = placed ? ((WindowManager.LayoutParams) root.getLayoutParams()).x : 0;
+                x = horizontal == Gravity.RIGHT ? w - root.getWidth() - offsetX : horizontal == Gravity.LEFT ? offsetX : Math.max((w - root.getWidth()) / 2, 0);
                 int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
                 y = vertical == Gravity.BOTTOM ? h - root.getHeight() - offset : vertical == Gravity.TOP ? offset : (h - root.getHeight()) / 2 + offset;
             }

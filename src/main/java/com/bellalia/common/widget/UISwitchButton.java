@@ -3,12 +3,19 @@ package com.bellalia.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * On/off switch.
  */
 public class UISwitchButton extends SwitchCompat {
+
+    static {
+        // SwitchCompat tints its thumb and track only once appcompat's drawable hooks are in;
+        // without this the first switch the app makes, before any appcompat view, draws white on white.
+        AppCompatDrawableManager.preload();
+    }
 
     private OnCheckedChangeListener listener;
 
