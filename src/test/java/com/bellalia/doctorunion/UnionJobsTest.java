@@ -124,6 +124,11 @@ public class UnionJobsTest extends JobTest {
         app.run("type:edit_search=第一人民医院;ime:edit_search");
         assertTrue(app.texts().containsAll(List.of("王建国", "孙立")));
         assertFalse(app.texts().contains("赵敏"));
+        // the area drop-down: a province's cities narrow the list to the doctors there, 全国 brings them all back
+        app.run("type:edit_search=医院;ime:edit_search;click:全国;click:上海;click:上海市");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("上海市", "赵敏")) && !app.texts().contains("王建国"));
+        app.run("click:上海市;click:全国;item:lv_two=0");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("王建国", "赵敏", "孙立")));
 
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorActivity.class).putExtra("department", "内分泌科"));
         app.run("type:edit_search=医院;ime:edit_search");

@@ -149,6 +149,9 @@ public class CommunityHandlers {
             List<JSONObject> all = search(c, c.str("type", ""), c.str("keyword", "").trim());
             return Reply.page(all, c.num("pageIndex", 0), c.num("pageSize", 20), false).get("pageData");
         }, "homepage/search/type", "homepage/guest/search/type");
+        // 更多疾病: every disease the word matches
+        r.on(c -> Reply.page(diseases(c, c.str("keyword", "").trim()), c.num("pageIndex", 0), c.num("pageSize", 20), false).get("pageData"),
+                "health/diseaseType/searchByKeyword", "health/guest/diseaseType/searchByKeyword");
 
         // B8 disease communities
         r.on(c -> {
@@ -647,11 +650,15 @@ public class CommunityHandlers {
         data.put("goodsDicts", search(c, "6", key));
         data.put("imMeetings", search(c, "7", key));
         data.put("patientGroups", search(c, "8", key));
-        List<JSONObject> diseases = new ArrayList<>();
-        for (JSONObject d : c.store.all("diseases")) if (!key.isEmpty() && d.getString("name").contains(key)) diseases.add(d);
-        data.put("diseaseTypes", diseases);
+        data.put("diseaseTypes", diseases(c, key));
         data.put("diseaseCommunitys", columns(c, col -> col.getIntValue("type") == 1 && !key.isEmpty() && col.getString("name").contains(key)));
         return data;
+    }
+
+    private static List<JSONObject> diseases(Call c, String key) {
+        List<JSONObject> diseases = new ArrayList<>();
+        for (JSONObject d : c.store.all("diseases")) if (!key.isEmpty() && d.getString("name").contains(key)) diseases.add(d);
+        return diseases;
     }
 
     /** What the store holds under the keyword, for a search tab: 1 posts, 9 videos, 3 topics, 4 unions, 5 doctors, 6 drugs, 7 lives, 8 patient groups. */

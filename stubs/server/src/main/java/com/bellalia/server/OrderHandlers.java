@@ -674,7 +674,7 @@ public class OrderHandlers {
             JSONObject doctor = c.store.get("doctors", pack.getString("doctorId"));
             String dept = c.str("deptId"), area = c.str("area"), disease = c.str("diseaseType");
             if (doctor == null || (dept != null && !dept.isEmpty() && !dept.equals(doctor.getString("deptId")))
-                    || (area != null && !area.isEmpty() && !area.equals(doctor.getString("areaId")))
+                    || !UnionHandlers.inArea(c.store, doctor, area)
                     || (disease != null && !disease.isEmpty() && !disease.equals(c.store.need("unions", pack.getString("unionId"), "").getString("diseaseId"))))
                 continue;
             JSONObject row = doctorItem(c.store, doctor);
@@ -702,16 +702,34 @@ public class OrderHandlers {
         return data;
     }
 
+    /**
+     * The area drop-down's two columns: 全国 (its one child 全国, where the screen puts the located
+     * city), then each province with its cities. A value is the words the tab shows and the doctor
+     * lists filter by; 全国's is empty.
+     */
     private Object areas(Call c) {
         List<JSONObject> list = new ArrayList<>();
+        JSONObject all = areaVo(0, "全国", "");
+        all.put("children", new ArrayList<>(List.of(areaVo(0, "全国", ""))));
+        list.add(all);
         for (JSONObject a : c.store.filter("areas", p -> "0".equals(p.getString("pcode")))) {
-            JSONObject v = new JSONObject(true);
-            v.put("code", a.getIntValue("id"));
-            v.put("name", a.getString("name"));
-            v.put("value", a.getString("id"));
+            JSONObject v = areaVo(a.getIntValue("id"), a.getString("name"), a.getString("name"));
+            List<JSONObject> cities = new ArrayList<>();
+            for (JSONObject city : c.store.filter("areas", p -> a.getString("id").equals(p.getString("pcode")))) {
+                cities.add(areaVo(city.getIntValue("id"), city.getString("name"), city.getString("name")));
+            }
+            v.put("children", cities);
             list.add(v);
         }
         return list;
+    }
+
+    private static JSONObject areaVo(int code, String name, String value) {
+        JSONObject v = new JSONObject(true);
+        v.put("code", code);
+        v.put("name", name);
+        v.put("value", value);
+        return v;
     }
 
     private static List<JSONObject> levels(List<JSONObject> records) {

@@ -260,10 +260,18 @@ public class UnionHandlers {
         for (JSONObject d : c.store.all("doctors")) {
             boolean keyed = (d.getString("name") + d.getString("hospital") + d.getString("dept") + d.getString("skill")).contains(key);
             boolean inDept = dept.isEmpty() || dept.equals(d.getString("deptId")) || dept.equals(d.getString("dept"));
-            boolean inArea = area.isEmpty() || d.getString("areaId").startsWith(area) || area.startsWith(d.getString("areaId"));
-            if (keyed && inDept && inArea) found.add(searchItem(c.store, d));
+            if (keyed && inDept && inArea(c.store, d, area)) found.add(searchItem(c.store, d));
         }
         return Reply.page(found, c.num("pageIndex", 0), c.num("pageSize", 20), false);
+    }
+
+    /** Whether the doctor's area, or an area it lies in, has this name (an area drop-down's value); an empty one takes every doctor. */
+    static boolean inArea(Store s, JSONObject doctor, String value) {
+        if (value == null || value.isEmpty()) return true;
+        for (JSONObject a = s.get("areas", doctor.getString("areaId")); a != null; a = s.get("areas", a.getString("pcode"))) {
+            if (value.equals(a.getString("name"))) return true;
+        }
+        return false;
     }
 
     private Object doctorHome(Call c) {
