@@ -88,7 +88,13 @@ public class ImJobsTest extends JobTest {
     @Test
     public void c3_groupSettingsChangeWhatTheServerKeeps() throws Exception {
         signIn("13800000002", "123456");
-        app.run("click:tab_msg;wait:4;click:高血压患者交流群;wait:2;click:...;wait:2");
+        // while the owner has the group muted (全员禁言) the plain member's message is refused in words the chat shows; lifted, it goes
+        asDoctor("im/group/manager", "{\"gid\":\"6002\",\"key\":\"banned\",\"value\":1}");
+        app.run("click:tab_msg;wait:4;click:高血压患者交流群;wait:2;type:chat_edit=几点答疑？;click:发送;wait:2");
+        assertEquals("全员禁言中，仅群主和管理员可发言", AppDriver.lastToast());
+        asDoctor("im/group/manager", "{\"gid\":\"6002\",\"key\":\"banned\",\"value\":0}");
+        app.run("type:chat_edit=几点答疑？;click:发送;wait:2;click:...;wait:2");
+        assertEquals(1, server.store.filter("imMessages", m -> "几点答疑？".equals(m.getString("content"))).size());
         assertEquals(GroupChatSetingUI.class, app.top().getClass());
         List<String> members = new ArrayList<>();
         for (com.bellalia.imsdk.entity.Item item : ((GroupChatSetingUI) app.top()).mAdapter.getDataSet()) members.add(item.name);

@@ -82,6 +82,9 @@ public class LiveGroupJobsTest extends LiveJobBase {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("控压经验分享（改）", "已结束", "无录播")));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra("meetingId", live.getString("id")).putExtra("imGroupId", gid));
         assertTrue(app.describe(), app.texts().contains("直播已结束"));
+        // the creator's time in the room, from joining it to its end
+        long spent = live.getJSONObject("joinDurations").getLongValue("1001");
+        assertTrue(app.describe(), spent > 0 && app.texts().contains(String.format("您参与了%.1f分钟", spent / 60f)));
         app.run("click:更多;click:删除;wait:1;click:btn_right;wait:2");
         assertEquals(-1, live.getIntValue("status"));
     }

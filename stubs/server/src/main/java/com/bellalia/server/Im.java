@@ -187,7 +187,10 @@ public class Im {
         r.on(this::poll, "im/msg/poll", "im/group/list");
         r.on(c -> {
             JSONObject user = c.needUser();
-            mine(c, c.need("gid", "gid is empty"));
+            JSONObject group = mine(c, c.need("gid", "gid is empty"));
+            // 全员禁言: only the owner and the admins speak
+            if (group.getString("manager") != null && JSON.parseObject(group.getString("manager")).getBooleanValue("banned")
+                    && !ImHandlers.manages(group, user.getString("id"))) throw new Fail("全员禁言中，仅群主和管理员可发言");
             JSONObject m = send(c.store, c.need("gid", "gid is empty"), user, c.num("type", 1), c.str("content"), c.str("param"));
             m.put("clientMsgId", c.str("clientMsgId"));
             m.put("subType", c.num("subType", 0));

@@ -1,8 +1,9 @@
 // Part of the stand-in for the app's backend: the video and live jobs (H1-H11). Lives ("lives",
 // status 8 not started, 1 on, 9 ended, -1 deleted) with their recordings ("liveRecords"),
 // reservations ("liveReservations"), room chat ("liveChats") and banners ("liveBanners"); who is in
-// a room, watching its chat or raising a hand is kept on the live. Video chats ("videoChats") are
-// the rooms of a doctor's call; meeting calls ("meetingCalls") reach the callee as IM events.
+// a room (and how long each user was in it), watching its chat or raising a hand is kept on the
+// live. Video chats ("videoChats") are the rooms of a doctor's call; meeting calls ("meetingCalls")
+// reach the callee as IM events.
 package com.bellalia.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -118,7 +119,7 @@ public class LiveHandlers {
         r.on(c -> handUp(c, false), "meeting/v2/info/applyCompereRoleCancle/{id}");
         r.on(c -> {
             JSONObject live = live(c, c.var("id"));
-            live.getJSONArray("roomUserIds").remove(c.var("userId"));
+            leave(live, c.var("userId"));
             live.getJSONArray("handUpUserIds").remove(c.var("userId"));
             return null;
         }, "meeting/v2/info/leaveMeeting/{id}/{userId}");
@@ -217,7 +218,7 @@ public class LiveHandlers {
             JSONObject live = mine(c, live(c, c.var("id")));
             live.put("status", 9);
             live.put("endTime", System.currentTimeMillis());
-            live.getJSONArray("roomUserIds").clear();
+            for (Object id : live.getJSONArray("roomUserIds").toArray()) leave(live, String.valueOf(id));
             return null;
         }, "meeting/v2/info/hangUpMeeting/{id}");
         r.on(c -> {
@@ -358,8 +359,23 @@ public class LiveHandlers {
         int status = live.getIntValue("status");
         if (status == 9) throw new Fail("直播已结束");
         if (status == 8 && role(live, me.getString("id")) == 3) throw new Fail("直播未开始，敬请期待");
-        if (!live.getJSONArray("roomUserIds").contains(me.getString("id"))) live.getJSONArray("roomUserIds").add(me.getString("id"));
+        if (!live.getJSONArray("roomUserIds").contains(me.getString("id"))) {
+            live.getJSONArray("roomUserIds").add(me.getString("id"));
+            map(live, "joinTimes").put(me.getString("id"), System.currentTimeMillis());
+        }
         return meetingVO(c, live);
+    }
+
+    /** The user leaves the room: the time since joining adds to the user's time in it ("joinDurations", seconds). */
+    private static void leave(JSONObject live, String userId) {
+        if (!live.getJSONArray("roomUserIds").remove(userId)) return;
+        Long since = map(live, "joinTimes").getLong(userId);
+        if (since != null) map(live, "joinDurations").put(userId, map(live, "joinDurations").getLongValue(userId) + (System.currentTimeMillis() - since) / 1000);
+    }
+
+    private static JSONObject map(JSONObject live, String name) {
+        if (live.getJSONObject(name) == null) live.put(name, new JSONObject());
+        return live.getJSONObject(name);
     }
 
     /** The room's heartbeat: its status and how many are in it. */
@@ -638,6 +654,7 @@ public class LiveHandlers {
         vo.put("fromImGroupId", live.getString("imGroupId"));
         vo.put("isBind", "0");
         if (me.getString("id").equals(live.getString("creatorId"))) vo.put("manageKey", live.getString("manageKey"));
+        vo.put("userJoinDuration", map(live, "joinDurations").getLongValue(me.getString("id")));
         List<JSONObject> records = recordsOf(c.store, live.getString("id"));
         if (!records.isEmpty()) vo.put("recordUrl", records.get(0).getString("recordUrl"));
         return vo;
