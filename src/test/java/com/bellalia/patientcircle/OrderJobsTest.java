@@ -49,6 +49,10 @@ public class OrderJobsTest extends JobTest {
     @Test
     public void e2_healthCareFromAUnionsServicesIsBoughtAtItsPrice() {
         signIn();
+        // 健康关怀's doctor list narrows to the area picked in its 全国 drop-down
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patientcircle.ui.HealthCareActivity.class));
+        app.run("wait:1;click:全国;wait:1;click:北京;click:北京市;wait:1");
+        assertTrue(app.describe(), app.texts().contains("王建国") && !app.texts().contains("赵敏"));
         PatientCirclePaths.ActivityDoctorService.create().setType(2).setUnionId("3002").start(app.top());
         app.run("wait:1;click:赵敏;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("健康关怀服务包", "¥99")));
