@@ -53,7 +53,7 @@ public class LiveGroupJobsTest extends LiveJobBase {
         assertEquals(app.describe(), LiveRecordActivity.class, app.top().getClass());
         app.run("click:createLayout;wait:2");
         assertEquals(app.describe(), CreateLiveActivity.class, app.top().getClass());
-        app.run("type:nameTipEdit=控压经验分享;click:startTimeText;scroll:确定;click:确定;click:duringTimeText;click:确定;click:speakerText;wait:1");
+        app.run("type:nameTipEdit=控压经验分享;click:startTimeText;click:确定;click:duringTimeText;click:确定;click:speakerText;wait:1");
         // the group's member picker hands back the chosen speaker
         Activity picker = app.top();
         picker.setResult(Activity.RESULT_OK, new Intent().putExtra("select", "[{\"id\":\"2001\",\"name\":\"王医生\"}]"));

@@ -140,6 +140,7 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
             return holder.getConvertView();
         }
         if (viewType == VIEW_LEFT) {
+            holder.setVisible(R.id.chat_name_tv, false); // a reused row keeps no other sender's name; the handler shows the one it sets
             if (mMsgHandler != null) {
                 mMsgHandler.handleReceivedHeadPic(po, holder, position, mGroupPo, mUserInfo);
                 mMsgHandler.dealNicknameBySDK(po, holder, position, mGroupPo, mUserInfo);

@@ -115,6 +115,7 @@ public class ImMsgHandler {
         String name = info != null ? info.name : po.userName;
         showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), pic);
         holder.setText(R.id.chat_name_tv, name == null ? "" : name);
+        holder.setVisible(R.id.chat_name_tv, !TextUtils.isEmpty(name));
     }
 
     /**
