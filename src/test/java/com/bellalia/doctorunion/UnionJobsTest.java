@@ -129,6 +129,13 @@ public class UnionJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(List.of("上海市", "赵敏")) && !app.texts().contains("王建国"));
         app.run("click:上海市;click:全国;item:lv_two=0");
         assertTrue(app.describe(), app.texts().containsAll(List.of("王建国", "赵敏", "孙立")));
+        // 王建国's page: once the header is scrolled away, the tab strip pins under the title bar
+        app.run("click:王建国;wait:1;scroll:居家测血压的正确方法;scroll:居家测血压的正确方法");
+        int[] tab = new int[2], title = new int[2];
+        app.find("sliding_tab").getLocationOnScreen(tab);
+        android.view.View line = app.find("title_line_view");
+        line.getLocationOnScreen(title);
+        assertTrue(tab[1] + " above " + title[1] + "+" + line.getHeight(), tab[1] >= title[1] + line.getHeight());
 
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorActivity.class).putExtra("department", "内分泌科"));
         app.run("type:edit_search=医院;ime:edit_search");
