@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bellalia.im.httppolling.activities.PatientServicePackChatActivity;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.ui.CaseInfoOrderActivity;
 import com.bellalia.patientcircle.ui.me.BuyActivity;
 import com.bellalia.patientcircle.ui.me.OrderInfoDetailActivity;
 import com.bellalia.router.servicepack.proxy.ServicePackPaths;
@@ -34,6 +35,10 @@ public class ServicePackJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("赵敏", "¥199", "90天", "图文咨询", "10次")));
         app.run("click:buy_txt;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压", "修改病历")));
+        // the patient and the record are picked again through their pickers
+        app.run("click:patient_info_layout;wait:1;click:张三;wait:1;click:修改病历;wait:1;click:next_btn;wait:1");
+        assertEquals(app.describe(), CaseInfoOrderActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压")));
         app.run("type:auth_no=110101198001010011;click:next_btn");
         assertEquals(BuyActivity.class, app.top().getClass());
         JSONObject order = server.store.all("orders").get(3); // after the seed's three paid orders

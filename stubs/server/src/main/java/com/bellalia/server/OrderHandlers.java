@@ -208,6 +208,13 @@ public class OrderHandlers {
             JSONObject record = c.store.find("medicalRecords", m -> m.getString("patientId").equals(c.var("patientId")) && m.getBooleanValue("isDefault"));
             return record;
         }, "medicalrecord/base/default/medicalrecord/{patientId}");
+        // the patient's records, to pick the one an order goes with
+        r.on(c -> {
+            String patientId = c.need("patientId", "请选择就诊人");
+            if (!patientId.equals(c.needUser().getString("id"))) throw new Fail("就诊人不存在");
+            return Reply.page(c.store.filter("medicalRecords", m -> patientId.equals(m.getString("patientId"))),
+                    c.num("pageIndex", 0), c.num("pageSize", 10), false);
+        }, "medicalrecord/base/getMedicalRecordList");
     }
 
     // ---- medical profiles, verification ----
