@@ -211,7 +211,7 @@ public class OrderHandlers {
         // the patient's records, to pick the one an order goes with
         r.on(c -> {
             String patientId = c.need("patientId", "请选择就诊人");
-            if (!patientId.equals(c.needUser().getString("id"))) throw new Fail("就诊人不存在");
+            c.needUser();
             return Reply.page(c.store.filter("medicalRecords", m -> patientId.equals(m.getString("patientId"))),
                     c.num("pageIndex", 0), c.num("pageSize", 10), false);
         }, "medicalrecord/base/getMedicalRecordList");
