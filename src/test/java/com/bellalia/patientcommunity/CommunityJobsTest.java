@@ -129,7 +129,7 @@ public class CommunityJobsTest extends JobTest {
         signIn();
         // 更多疾病 lists every disease the word matches, each row opening its disease's page
         app.run("click:search_ray;type:search_edit=病;ime:search_edit;click:更多疾病");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("相关疾病", "糖尿病(2型糖尿病)", "冠心病")));
+        assertEquals(app.describe(), java.util.Arrays.asList("返回", "相关疾病", "糖尿病(2型糖尿病)"), app.texts().subList(0, 3));
         app.run("click:冠心病");
         assertTrue(app.describe(), app.top() instanceof CommunityDiseaseInfoActivity && app.texts().contains("常见症状: 胸闷、胸痛、气短"));
         app.run("back;back;type:search_edit=高血压;ime:search_edit;click:高血压(原发性高血压，高血压病)");
