@@ -49,9 +49,15 @@ public class OrderJobsTest extends JobTest {
     @Test
     public void e2_healthCareFromAUnionsServicesIsBoughtAtItsPrice() {
         signIn();
-        // 健康关怀's doctor list narrows to the area picked in its 全国 drop-down
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patientcircle.ui.HealthCareActivity.class));
-        app.run("wait:1;click:全国;wait:1;click:北京;click:北京市;wait:1");
+        // 健康关怀's cards name the union, its search keeps the doctors the word matches, its list narrows to the area picked
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patientcircle.ui.HealthCareAdActivity.class));
+        app.run("wait:1");
+        assertTrue(app.describe(), app.texts().contains("该服务由 糖尿病关爱联盟 提供"));
+        app.run("click:more_txt;wait:1;click:ll_commond_search_content;type:edit_search=王建国;ime:edit_search;wait:1");
+        assertTrue(app.describe(), app.texts().contains("主任医师") && !app.texts().contains("赵敏"));
+        app.run("type:edit_search=骨科专家;ime:edit_search;wait:1");
+        assertTrue(app.describe(), app.texts().contains("暂无内容") && !app.texts().contains("主任医师"));
+        app.run("click:cancel_text;click:全国;wait:1;click:北京;click:北京市;wait:1");
         assertTrue(app.describe(), app.texts().contains("王建国") && !app.texts().contains("赵敏"));
         PatientCirclePaths.ActivityDoctorService.create().setType(2).setUnionId("3002").start(app.top());
         app.run("wait:1;click:赵敏;wait:1");

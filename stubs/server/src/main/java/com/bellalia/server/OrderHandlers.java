@@ -67,7 +67,7 @@ public class OrderHandlers {
         r.on(this::featurePage, "pack/v2/features/doctorServicePage/all", "pack/guest/v2/features/doctorServicePage/all");
         r.on(c -> packDoctors(c, c.num("packType", 2)), "pack/stat/findUnionPackDoctors", "pack/guest/stat/findUnionPackDoctors");
         r.on(c -> packDoctors(c, 9), "pack/getRenewalDrugPackDoctorList", "pack/guest/getRenewalDrugPackDoctorList");
-        r.on(c -> Reply.page(doctorsWithPack(c, c.num("packType", 2)), c.num("pageIndex", 0), c.num("pageSize", 15), false),
+        r.on(c -> Reply.page(searchDoctors(c), c.num("pageIndex", 0), c.num("pageSize", 15), false),
                 "pack/base/searchDoctors", "pack/guest/base/searchDoctors");
         r.on(this::areas, "pack/base/getAllArea", "pack/guest/base/getAllArea");
         r.on(c -> levels(c.store.all("depts")), "pack/base/getAllDept", "pack/guest/base/getAllDept");
@@ -682,8 +682,17 @@ public class OrderHandlers {
             row.put("packType", packType);
             for (String price : new String[]{"price", "price1", "price2"}) row.put(price, String.valueOf(pack.getIntValue("price")));
             row.put("unionId", pack.getString("unionId"));
+            row.put("unionName", c.store.need("unions", pack.getString("unionId"), "").getString("name"));
             rows.add(row);
         }
+        return rows;
+    }
+
+    /** The doctors with a pack whose name, department, hospital or diseases (skill) hold keyWord. */
+    private List<JSONObject> searchDoctors(Call c) {
+        String word = c.str("keyWord", "");
+        List<JSONObject> rows = doctorsWithPack(c, c.num("packType", 2));
+        rows.removeIf(d -> List.of("name", "department", "hospital", "skill").stream().noneMatch(k -> String.valueOf(d.getString(k)).contains(word)));
         return rows;
     }
 
