@@ -95,6 +95,10 @@ public class UnionJobsTest extends JobTest {
         // the first-use guide over the switched-to union lets the user past it
         app.run("wait:2;click:我知道了");
         assertFalse(app.describe(), app.texts().contains("我知道了"));
+        // 分享 → 转发至消息 puts the union's card into the picked chat
+        app.run("click:more_img;click:转发至消息;wait:2;click:王建国医生;click:dialog_sure_tv;wait:1");
+        assertNotNull(app.describe(), server.store.find("imMessages", m -> "6001".equals(m.getString("groupId")) && m.getIntValue("type") == 7
+                && m.getString("param").contains("\"bizId\":\"3002\"")));
     }
 
     @Test
