@@ -147,6 +147,15 @@ public class CommunityJobsTest extends JobTest {
     @Test
     public void b8_browseAndFollowADiseaseCommunity() {
         signIn();
+        // 高血压's page: once the header is scrolled away, the tab strip pins under the title bar and takes taps
+        app.run("click:高血压;scroll:坚持三个月，血压终于稳住了;scroll:坚持三个月，血压终于稳住了");
+        int[] tab = new int[2], bar = new int[2];
+        app.find("tabs").getLocationOnScreen(tab);
+        app.find("status_view").getLocationOnScreen(bar);
+        assertTrue(tab[1] + " above " + bar[1] + "+" + app.find("status_view").getHeight(), tab[1] >= bar[1] + app.find("status_view").getHeight());
+        app.run("click:热帖");
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) app.find("container")).getCurrentItem());
+        app.run("back");
         app.run("click:更多;click:冠心病");
         assertEquals(app.describe(), LargeCommunityActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().contains("冠心病患者康复与复查经验交流。"));
