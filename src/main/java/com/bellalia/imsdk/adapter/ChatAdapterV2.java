@@ -140,10 +140,15 @@ public class ChatAdapterV2 extends android.widget.BaseAdapter {
             return holder.getConvertView();
         }
         if (viewType == VIEW_LEFT) {
-            holder.setVisible(R.id.chat_name_tv, false); // a reused row keeps no other sender's name; the handler shows the one it sets
+            holder.setVisible(R.id.chat_name_tv, false); // a reused row keeps no other sender's name
             if (mMsgHandler != null) {
                 mMsgHandler.handleReceivedHeadPic(po, holder, position, mGroupPo, mUserInfo);
-                mMsgHandler.dealNicknameBySDK(po, holder, position, mGroupPo, mUserInfo);
+                if (!mMsgHandler.dealNicknameBySDK(po, holder, position, mGroupPo, mUserInfo)) {
+                    GroupInfo2Bean.Data.UserInfo user = getUserInfo(po.fromUserId);
+                    String name = user != null ? user.name : po.userName;
+                    holder.setText(R.id.chat_name_tv, name == null ? "" : name);
+                    holder.setVisible(R.id.chat_name_tv, !TextUtils.isEmpty(name));
+                }
             }
         } else if (mMsgHandler != null) {
             mMsgHandler.showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), po.userPic);

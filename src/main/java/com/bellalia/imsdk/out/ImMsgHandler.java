@@ -107,20 +107,16 @@ public class ImMsgHandler {
         }
     }
 
-    /** The sender's head and name on a received message. */
+    /** The sender's head on a received message. */
     public void handleReceivedHeadPic(ChatMessagePo po, ViewHolder holder, int position, ChatGroupPo groupPo,
                                       Map<String, GroupInfo2Bean.Data.UserInfo> userMap) {
         GroupInfo2Bean.Data.UserInfo info = userMap == null ? null : userMap.get(po.fromUserId);
-        String pic = info != null ? info.pic : po.userPic;
-        String name = info != null ? info.name : po.userName;
-        showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), pic);
-        holder.setText(R.id.chat_name_tv, name == null ? "" : name);
-        holder.setVisible(R.id.chat_name_tv, !TextUtils.isEmpty(name));
+        showHeadPic((ImageView) holder.getView(R.id.chat_head_iv), info != null ? info.pic : po.userPic);
     }
 
     /**
      * A chance to show the sender's name another way (after handleReceivedHeadPic); true when the
-     * handler did.
+     * handler did, else the chat shows the sender's name itself.
      */
     public boolean dealNicknameBySDK(ChatMessagePo po, ViewHolder holder, int position, ChatGroupPo groupPo,
                                      Map<String, GroupInfo2Bean.Data.UserInfo> userInfos) {
