@@ -56,6 +56,13 @@ public class ImJobsTest extends JobTest {
         assertTrue(row.toString(), row.contains("请问您血压多少？"));
         // the tab's count follows the poll's rows
         assertEquals(String.valueOf(badge + 1), ((TextView) app.find("tv_msg_unread")).getText().toString());
+        // 群申请 (the oldest, last row) counts in it too: opening it clears its badge, the tab's share and the server's count
+        app.run("scroll:系统通知");
+        assertEquals(app.describe(), "1", row("群申请").get(0));
+        app.run("click:群申请;wait:2;back;wait:2;scroll:系统通知");
+        assertEquals("群申请", row("群申请").get(0));
+        assertEquals(String.valueOf(badge), ((TextView) app.find("tv_msg_unread")).getText().toString());
+        assertEquals(0, server.store.get("imGroups", "GROUP_009").getJSONObject("unread").getIntValue("1001"));
     }
 
     @Test
@@ -120,6 +127,7 @@ public class ImJobsTest extends JobTest {
 
         app.run("click:im_group_chat_notice_ray;wait:2");
         assertTrue(app.describe(), app.texts().contains("本周三晚8点王医生在线答疑。"));
+        assertTrue(app.describe(), app.find("iv_add") == null); // a plain member has no + to post a notice
         app.run("back;click:im_group_chat_ui_clear_chat_record;click:确定;wait:1");
         assertTrue(group.getJSONObject("clears").getLongValue("1002") > 0);
         // leaving closes the chat under the settings too; the driver would pause that stopped chat
@@ -137,7 +145,10 @@ public class ImJobsTest extends JobTest {
         galleryHoldsAPicture();
         signIn();
         // a long press on the doctor's message forwards it into the chat picked
-        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;long:有问题可以点下方「综合咨询」向医生提问。;click:转发;wait:2;click:王建国医生;click:确定;wait:2");
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2");
+        List<String> chat = app.texts(); // the doctor's message names him
+        assertEquals(app.describe(), "王医生", chat.get(chat.indexOf("有问题可以点下方「综合咨询」向医生提问。") - 1));
+        app.run("long:有问题可以点下方「综合咨询」向医生提问。;click:转发;wait:2;click:王建国医生;click:确定;wait:2");
         assertEquals("转发成功", AppDriver.lastToast());
         assertTrue(server.store.find("imMessages", m -> "6001".equals(m.getString("groupId")) && "有问题可以点下方「综合咨询」向医生提问。".equals(m.getString("content"))) != null);
         app.run("click:...;wait:2");

@@ -368,9 +368,10 @@ public class ImHandlers {
         Im.send(s, "GROUP_009", user, 1, user.getString("name") + "申请加入「" + group.getString("name") + "」", null);
     }
 
-    /** The applications to the groups the user manages, newest first (status 0 waiting, 1 agreed, 2 ignored or refused). */
+    /** The applications to the groups the user manages, newest first (status 0 waiting, 1 agreed, 2 ignored or refused); what it shows counts as read (群申请). */
     private Object applies(Call c) {
         String me = c.needUser().getString("id");
+        Im.map(c.store.need("imGroups", "GROUP_009", "会话不存在"), "unread").put(me, 0);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : c.store.all("imApplies")) {
             JSONObject group = c.store.get("imGroups", a.getString("gid"));
