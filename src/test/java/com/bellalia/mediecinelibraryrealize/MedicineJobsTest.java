@@ -130,6 +130,10 @@ public class MedicineJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("订单号：XS7001", "康源大药房（东城店）", "取药方式：到店自取", "药品清单（2种）")));
         app.launch(new Intent(context, DrugOrderDetailActivity.class).putExtra("salesOrderId", "XS7001"));
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("苯磺酸氨氯地平片", "阿司匹林肠溶片")));
+        // a drug's row opens its details: its approval number and what it treats
+        app.run("click:阿司匹林肠溶片");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("国药准字J20130078", "降低心肌梗死、脑卒中的风险")));
+        app.run("click:iv_closed");
 
         app.launch(drugList());
         // G3: the reserved drugs are bought, so their reminders can be set

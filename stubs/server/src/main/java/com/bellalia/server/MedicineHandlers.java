@@ -620,6 +620,9 @@ public class MedicineHandlers {
             for (String f : new String[]{"periodNum", "periodUnit", "periodTimes", "doseQuantity", "doseUnit", "doseDays", "doseMothod"}) l.put(f, d.get(f));
             l.put("formText", drug.getString("formText"));
             l.put("generalUsageDes", drug.getString("generalUsageDes"));
+            l.put("indicationsText", drug.getString("indicationsDes"));
+            l.put("number", drug.getString("number"));
+            l.put("manual", drug.getString("manual"));
             lines.add(l);
         }
         return lines;
