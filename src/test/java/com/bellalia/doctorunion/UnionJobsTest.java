@@ -205,7 +205,10 @@ public class UnionJobsTest extends JobTest {
         app.settle(1000);
         app.run("click:从相册选择;wait:1");
         clickFirstPicture();
-        app.run("click:完成;type:case_history_no_et=MZ0001;click:next_btn;wait:2;type:content_txt=缓解期;click:commit_btn");
+        // a stay in hospital: its days are asked with their unit
+        app.run("click:完成;click:see_doctor_mode_txt;pick:wheelView=1;click:okBtn;type:case_history_no_et=MZ0001;click:next_btn;wait:2");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("住院天数", "天")));
+        app.run("type:content_txt=5;click:commit_btn");
         assertEquals(MyBodyManageActivity.class, app.top().getClass());
         JSONObject visit = server.store.all("visitRecords").get(0);
         assertEquals("MZ0001", visit.getString("medicalRecordNo"));
