@@ -36,6 +36,13 @@ public class CommunityJobsTest extends JobTest {
         server.store.add("posts", post);
         signIn();
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压", "糖尿病", "坚持三个月，血压终于稳住了", "控糖第一周的记录")));
+        // further down, the live and the audio post as their rows: their titles, the voice's length
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        for (int i = 0; i < 8 && !seen.contains("01:05"); i++) {
+            app.run("scroll:swipe_target");
+            seen.addAll(app.texts());
+        }
+        assertTrue(app.describe(), seen.containsAll(java.util.Arrays.asList("直播：糖尿病饮食与运动答疑", "王建国主任：降压药什么时候吃最好", "01:05")));
     }
 
     @Test

@@ -33,8 +33,15 @@ public class CommunityHandlers {
         r.on(c -> columns(c, col -> col.getBooleanValue("isDefault")),
                 "dap-basepost/column/getAllDefaultColumn", "dap-basepost/guest/column/getAllDefaultColumn");
         r.on(this::homepageRecommends, "recommend/unionRecommend/homepageRecommends", "recommend/guest/homepageRecommends");
-        r.on(c -> feedPage(c, posts(c, p -> true, false)),
-                "yy-recommend/yhzj/homepage/list/{page}", "yy-recommend/guest/yhzj/homepage/list/{page}");
+        r.on(c -> {
+            List<JSONObject> feed = posts(c, p -> true, false);
+            // a live's row (ItemHolderAgora) opens the live by the item's id
+            for (JSONObject v : feed) {
+                String live = c.store.get("posts", v.getString("postId")).getString("liveId");
+                if (live != null) v.put("id", live);
+            }
+            return feedPage(c, feed);
+        }, "yy-recommend/yhzj/homepage/list/{page}", "yy-recommend/guest/yhzj/homepage/list/{page}");
 
         // B2 videos: the video tab reads the items as datas (Gson, by field), the video page as pageData (fastjson, by setter)
         r.on(c -> {
@@ -326,8 +333,11 @@ public class CommunityHandlers {
         v.put("cardType", 0);
         JSONArray pics = p.getJSONArray("pics") == null ? new JSONArray() : p.getJSONArray("pics");
         JSONObject video = p.getJSONObject("video");
+        JSONObject audio = p.getJSONObject("audio");
+        JSONObject live = p.getString("liveId") == null ? null : c.store.get("lives", p.getString("liveId"));
         JSONObject card = new JSONObject(true);
-        card.put("cardType", video != null ? 4 : pics.isEmpty() ? 2 : 1);
+        // the home feed's row by the card's type (HomeRecyclerViewItem2Adapter): 6 a live, 3 audio, 4 video, else text and pictures
+        card.put("cardType", live != null ? 6 : audio != null ? 3 : video != null ? 4 : pics.isEmpty() ? 2 : 1);
         card.put("title", p.getString("title"));
         card.put("body", p.getString("body"));
         card.put("text", p.getString("title"));
@@ -347,6 +357,13 @@ public class CommunityHandlers {
             // what the video cards open it by (CommunityUtil.videoRedirectUI): postType 1, a free post, on the video page; type 2 upright, 1 wide
             v.put("postType", "1");
             v.put("type", video.getIntValue("height") > video.getIntValue("width") ? "2" : "1");
+        }
+        if (audio != null) card.put("audio", audio);
+        if (live != null) {
+            // the live row (ItemHolderAgora) shows the live's state and start
+            card.put("status", live.getString("status"));
+            card.put("recordingProcess", live.getString("recordingProcess"));
+            card.put("beginTime", live.getLongValue("beginTime"));
         }
         v.put("card", card);
         v.put("content", card);
