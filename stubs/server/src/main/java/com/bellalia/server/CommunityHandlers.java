@@ -214,6 +214,9 @@ public class CommunityHandlers {
             }
             return page(c, topics);
         }, "dap-basepost/follow/listFollow");
+        // a topic's page (TopicActivity, from a followed or a found topic): the posts under the topic
+        r.on(c -> page(c, posts(c, p -> topics(p).contains(c.str("topicName")), false)),
+                "dap-community/postSearch/getByTopic", "dap-community/guest/postSearch/getByTopic");
 
         // B9 my posts, rewards and paid posts; the Me page's counts of posts, follows and collections
         r.on(c -> {
