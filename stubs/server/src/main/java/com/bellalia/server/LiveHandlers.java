@@ -225,6 +225,14 @@ public class LiveHandlers {
             mine(c, live(c, c.var("id"))).put("status", -1);
             return null;
         }, "meeting/v2/info/delete/{id}");
+        // H11 其他方式参与: the live's co-hosts, devices and groups (the ids under the request's keys), a search of them
+        r.on(c -> {
+            c.needUser();
+            return others(c, live(c, c.str("meetingId")));
+        }, "im-live/live/otherParamsInfo");
+        r.on(this::searchOthers, "im-live/live/searchOtherByKey");
+        r.on(c -> setOthers(c, true), "im-live/live/setOtherParams");
+        r.on(c -> setOthers(c, false), "im-live/live/removeOtherParams");
     }
 
     // ---- lives ----
@@ -707,6 +715,98 @@ public class LiveHandlers {
         List<Object> out = new ArrayList<>();
         for (JSONObject l : c.store.filter("lives", l -> gid.equals(l.getString("imGroupId")) && l.getIntValue("status") != -1)) out.add(imVO(c, l));
         return out;
+    }
+
+    // ---- others joined to a live (OtherJoinData) ----
+
+    private static JSONArray array(JSONObject live, String name) {
+        if (live.getJSONArray(name) == null) live.put(name, new JSONArray());
+        return live.getJSONArray(name);
+    }
+
+    /** A user (a patient or a doctor), as a co-host: null when there is none of that id. */
+    private static JSONObject compere(Store s, String id) {
+        return s.get("users", id) == null && s.get("doctors", id) == null ? null : userVO(s, id);
+    }
+
+    /** A device, by the id of its account ("devices": accountUserId, accountName, accountHeadImgUrl). */
+    private static JSONObject device(Store s, Object id) {
+        return s.find("devices", d -> String.valueOf(id).equals(d.getString("accountUserId")));
+    }
+
+    /** A group, as one that shows the live (OtherJoinGroup). */
+    private static JSONObject groupVO(Store s, JSONObject g) {
+        JSONObject vo = new JSONObject(true);
+        vo.put("id", g.getString("id"));
+        vo.put("name", g.getString("name"));
+        vo.put("gpic", g.getString("gpic"));
+        vo.put("number", g.getString("groupId"));
+        vo.put("bizType", g.getString("bizType"));
+        vo.put("introduce", g.getString("introduction"));
+        JSONObject owner = userVO(s, g.getString("creator")), o = new JSONObject(true);
+        o.put("id", g.getString("creator"));
+        o.put("name", owner.getString("name"));
+        o.put("gpic", owner.getString("headPicFileName"));
+        vo.put("owner", o);
+        return vo;
+    }
+
+    private static JSONObject otherData(String meetingId, List<JSONObject> users, List<JSONObject> devices, List<JSONObject> groups) {
+        JSONObject data = new JSONObject(true);
+        data.put("meetingId", meetingId);
+        data.put("compereList", users);
+        data.put("deviceList", devices);
+        data.put("imGroupIdList", groups);
+        return data;
+    }
+
+    /** The live's co-hosts, devices and groups. */
+    private static JSONObject others(Call c, JSONObject live) {
+        List<JSONObject> users = new ArrayList<>(), devices = new ArrayList<>(), groups = new ArrayList<>();
+        for (Object id : array(live, "compereIds")) users.add(userVO(c.store, String.valueOf(id)));
+        for (Object id : array(live, "deviceIds")) devices.add(device(c.store, id));
+        for (Object id : array(live, "imGroupIds")) groups.add(groupVO(c.store, c.store.get("imGroups", id)));
+        return otherData(live.getString("id"), users, devices, groups);
+    }
+
+    /** The users, devices and groups (the community groups) whose name holds the key. */
+    private Object searchOthers(Call c) {
+        c.needUser();
+        String key = c.str("key", "").trim();
+        List<JSONObject> users = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (String kind : new String[]{"doctors", "users"}) {
+            for (JSONObject u : c.store.all(kind)) if (!ids.contains(u.getString("id"))) ids.add(u.getString("id"));
+        }
+        for (String id : ids) {
+            JSONObject u = userVO(c.store, id);
+            if (!key.isEmpty() && u.getString("name").contains(key)) users.add(u);
+        }
+        List<JSONObject> devices = c.store.filter("devices", d -> !key.isEmpty() && String.valueOf(d.getString("accountName")).contains(key));
+        List<JSONObject> groups = new ArrayList<>();
+        for (JSONObject g : c.store.filter("imGroups", g -> g.getIntValue("type") == 8 && !key.isEmpty() && g.getString("name").contains(key))) {
+            groups.add(groupVO(c.store, g));
+        }
+        return otherData(null, users, devices, groups);
+    }
+
+    /** Adds the ids under each key to the live's lists, or takes them off; the creator's alone. */
+    private Object setOthers(Call c, boolean add) {
+        JSONObject live = mine(c, live(c, c.need("meetingId", "meetingId is empty")));
+        if (live.getIntValue("status") == 9) throw new Fail("直播已结束");
+        if (add) {
+            for (Object id : c.list("compereIds")) if (compere(c.store, String.valueOf(id)) == null) throw new Fail("用户不存在");
+            for (Object id : c.list("deviceIds")) if (device(c.store, id) == null) throw new Fail("设备不存在");
+            for (Object id : c.list("imGroupIds")) c.store.need("imGroups", id, "群不存在");
+        }
+        for (String key : new String[]{"compereIds", "deviceIds", "imGroupIds"}) {
+            JSONArray ids = array(live, key);
+            for (Object id : c.list(key)) {
+                ids.remove(String.valueOf(id));
+                if (add) ids.add(String.valueOf(id));
+            }
+        }
+        return null;
     }
 
     /** A room number no live has: one past the highest. */
