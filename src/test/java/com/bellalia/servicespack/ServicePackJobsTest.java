@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +16,7 @@ import com.bellalia.im.httppolling.activities.PatientServicePackChatActivity;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.CaseInfoOrderActivity;
+import com.bellalia.patientcircle.ui.ChooseCaseFolderActivity;
 import com.bellalia.patientcircle.ui.me.BuyActivity;
 import com.bellalia.patientcircle.ui.me.OrderInfoDetailActivity;
 import com.bellalia.router.servicepack.proxy.ServicePackPaths;
@@ -22,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /** E4 buying a service pack of a union, E7 using a bought one. */
 public class ServicePackJobsTest extends JobTest {
@@ -35,8 +42,14 @@ public class ServicePackJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("赵敏", "¥199", "90天", "图文咨询", "10次")));
         app.run("click:buy_txt;wait:1");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压", "修改病历")));
+        // the record card shows what it binds and its 修改病历, no control that does nothing (a picker row's tick or edit)
+        List<String> card = new ArrayList<>();
+        shown(app.find("layout_case_info"), card);
+        assertEquals(card.toString(), new HashSet<>(Arrays.asList("高血压", "病情描述：血压偏高两年，服用降压药。", "创建时间：2023-07-22", "修改病历")), new HashSet<>(card));
         // the patient and the record are picked again through their pickers
-        app.run("click:patient_info_layout;wait:1;click:张三;wait:1;click:修改病历;wait:1;click:next_btn;wait:1");
+        app.run("click:patient_info_layout;wait:1;click:张三;wait:1;click:修改病历;wait:1");
+        assertEquals(app.describe(), ChooseCaseFolderActivity.class, app.top().getClass());
+        app.run("click:next_btn;wait:1");
         assertEquals(app.describe(), CaseInfoOrderActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("张三", "高血压")));
         app.run("type:auth_no=110101198001010011;click:next_btn");
@@ -79,6 +92,16 @@ public class ServicePackJobsTest extends JobTest {
         // the chat's unfinished items say what their numbers are
         app.run("click:tips_layout;wait:1");
         assertTrue(app.describe(), app.texts().contains("共10次，剩余9次"));
+    }
+
+    /** The texts of the visible views at or inside v, and the class of each other visible view that holds none. */
+    private static void shown(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+        } else {
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : v.getClass().getSimpleName());
+        }
     }
 
     @Override
