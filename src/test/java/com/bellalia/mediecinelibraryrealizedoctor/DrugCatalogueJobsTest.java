@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.im.httppolling.activities.DrugUseConditionActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
+import com.bellalia.mediecinelibraryrealizedoctor.activity.SearchActivity;
+import com.bellalia.mediecinelibraryrealizedoctor.activity.SearchResultActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.doctorunion.activity.medicine.DrugShoppingCartActivity;
@@ -78,5 +83,39 @@ public class DrugCatalogueJobsTest extends JobTest {
         assertEquals(2, sheet.getJSONArray("lines").getJSONObject(0).getIntValue("number"));
         String page = shadowOf((WebView) app.top().findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/drug-order/confirm.html?confirmId=" + sheet.getString("id")));
+
+        // the plan chat's 用药 → 添加药品: the picker's search bar at the top, the cart bar at the bottom
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugUseConditionActivity.class));
+        app.run("click:添加药品");
+        assertEquals(SearchActivity.class, app.top().getClass());
+        assertEquals("请输入药品名称", ((TextView) app.find("search_edit")).getHint().toString());
+        assertTrue(app.describe(), y(app.find("search_edit")) < y(app.find("搜索历史")) && y(app.find("搜索历史")) < y(app.find("drug_select_bottom_view")));
+        app.run("type:search_edit=沙坦;ime:search_edit");
+        assertEquals(SearchResultActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("选择药品", "缬沙坦胶囊", "80mg  80mg*7粒", "北京诺华制药有限公司", "厄贝沙坦片")));
+        // a row: the picture at the left, the name, spec and maker beside it, under the title and above the cart bar
+        View picture = app.find("img_listview"), name = app.find("缬沙坦胶囊");
+        assertTrue(app.describe(), x(picture) + picture.getWidth() <= x(name) && y(name) < y(picture) + picture.getHeight());
+        assertTrue(app.describe(), y(app.find("选择药品")) < y(name) && y(name) < y(app.find("北京诺华制药有限公司"))
+                && y(app.find("厄贝沙坦片")) < y(app.find("drug_select_bottom_view")));
+        app.run("click:ib_plus;click:关闭");
+        assertEquals("1", ((TextView) app.find("goods_number")).getText().toString());
+        assertTrue(app.describe(), app.texts().contains("已选择了1种药品"));
+        app.run("click:选好了");
+        assertEquals(DrugUseConditionActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("缬沙坦胶囊", "80mg  80mg*7粒")));
+        assertEquals(1, standing("6004"));
+    }
+
+    private static int x(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    private static int y(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 }
