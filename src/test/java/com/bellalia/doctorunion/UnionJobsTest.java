@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.doctorunion.activity.BloodPressureDetailActivity;
@@ -22,6 +23,7 @@ import com.bellalia.patientcircle.ui.doctor.MembershipListActivity;
 import com.bellalia.patientcircle.ui.doctor.PatientUnionDoctorActivity;
 import com.bellalia.patientcircle.ui.group.SearchDoctorActivity;
 import com.bellalia.patientcommunity.activity.UnionDoctorListActivity;
+import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,12 @@ public class UnionJobsTest extends JobTest {
             f.put("targetType", "union");
             server.store.add("follows", f);
         }
+    }
+
+    /** The 精彩视频 tab lists the video first. */
+    private void showsTheVideo(String title) {
+        assertFalse(app.describe(), app.texts().contains("暂无视频"));
+        assertEquals(app.describe(), title, ((TextView) app.find("tik_top_tittle")).getText().toString());
     }
 
     /** Signs in as 张三, giving the login the time a busy machine needs. */
@@ -80,6 +88,9 @@ public class UnionJobsTest extends JobTest {
         app.run("click:tab_union;wait:2");
         assertTrue(app.describe(), app.texts().containsAll(List.of("高血压防治联盟", "擅长：高血压", "推荐医生", "王建国", "孙立", "图文咨询", "续方开药", "自我管理")));
         assertFalse(app.texts().contains("赵敏"));
+        // its 精彩视频 (the pager swiped on to its third page): the videos of its community
+        app.run("scroll:vp_pager;scroll:vp_pager");
+        showsTheVideo("居家测血压的正确方法");
 
         app.run("click:operation_follow_btn");
         assertFalse(follows("union", "3001"));
@@ -140,6 +151,12 @@ public class UnionJobsTest extends JobTest {
         android.view.View line = app.find("title_line_view");
         line.getLocationOnScreen(title);
         assertTrue(tab[1] + " above " + title[1] + "+" + line.getHeight(), tab[1] >= title[1] + line.getHeight());
+        // his 精彩视频: his video, which opens on the video page
+        app.run("click:精彩视频");
+        showsTheVideo("居家测血压的正确方法");
+        app.run("item:tik_top_recyclerview=0");
+        assertEquals(app.describe(), TikTopVideoActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(List.of("居家测血压的正确方法", "@王建国")));
 
         app.launch(new Intent(RuntimeEnvironment.getApplication(), SearchDoctorActivity.class).putExtra("department", "内分泌科"));
         app.run("type:edit_search=医院;ime:edit_search");

@@ -51,6 +51,9 @@ public class CommunityHandlers {
         }, "yy-recommend/yhzj/homepage/video/list/{page}", "yy-recommend/guest/yhzj/homepage/video/list/{page}");
         r.on(c -> page(c, posts(c, p -> isVideo(p) && inColumn(p, c.str("columnId")), false)),
                 "dap-community/postSearch/queryVideoList", "dap-community/guest/postSearch/queryVideoList");
+        // a doctor's and a union's 精彩视频 (doctorId and / or platformId, the union's id): the doctor's videos in the union's communities
+        r.on(c -> page(c, posts(c, p -> isVideo(p) && byDoctor(c, p, c.str("doctorId")) && inUnion(c, p, c.str("platformId")), false)),
+                "dap-community/postSearch/queryHomepageVideoList", "dap-community/guest/postSearch/queryHomepageVideoList");
         r.on(c -> {
             JSONObject post = c.store.need("posts", c.need("id", "参数异常"), "帖子不存在或已删除");
             post.put("readCount", post.getIntValue("readCount") + 1);
@@ -303,6 +306,20 @@ public class CommunityHandlers {
 
     private static boolean inColumn(JSONObject post, String columnId) {
         return columnId == null || columnId.isEmpty() || columnId.equals(post.getString("columnId"));
+    }
+
+    /** Whether the post is the doctor's (no doctor: anyone's). */
+    private static boolean byDoctor(Call c, JSONObject post, String doctorId) {
+        if (doctorId == null || doctorId.isEmpty()) return true;
+        JSONObject doctor = c.store.get("doctors", doctorId);
+        return doctor != null && doctor.getString("userId").equals(post.getString("authorId"));
+    }
+
+    /** Whether the post is in one of the union's communities (no union: anywhere). */
+    private static boolean inUnion(Call c, JSONObject post, String unionId) {
+        if (unionId == null || unionId.isEmpty()) return true;
+        JSONObject col = c.store.get("columns", post.getString("columnId"));
+        return col != null && unionId.equals(col.getString("unionId"));
     }
 
     private static List<String> topics(JSONObject post) {
