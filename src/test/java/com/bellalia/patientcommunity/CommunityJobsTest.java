@@ -36,13 +36,22 @@ public class CommunityJobsTest extends JobTest {
         server.store.add("posts", post);
         signIn();
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("高血压", "糖尿病", "坚持三个月，血压终于稳住了", "控糖第一周的记录")));
-        // further down, the live and the audio post as their rows: their titles, the voice's length
+        // further down, the live and the audio post as their rows: their titles, the voice's length;
+        // the pinned post (置顶) is one row of the feed, not listed again below
+        androidx.recyclerview.widget.RecyclerView feed = (androidx.recyclerview.widget.RecyclerView) app.find("swipe_target");
         java.util.List<String> seen = new java.util.ArrayList<>();
+        java.util.Set<Integer> pinnedRows = new java.util.HashSet<>();
         for (int i = 0; i < 8 && !seen.contains("01:05"); i++) {
+            for (int j = 0; j < feed.getChildCount(); j++) {
+                java.util.List<String> row = new java.util.ArrayList<>();
+                collectTexts(feed.getChildAt(j), row);
+                if (row.contains("坚持三个月，血压终于稳住了")) pinnedRows.add(feed.getChildAdapterPosition(feed.getChildAt(j)));
+            }
             app.run("scroll:swipe_target");
             seen.addAll(app.texts());
         }
         assertTrue(app.describe(), seen.containsAll(java.util.Arrays.asList("直播：糖尿病饮食与运动答疑", "王建国主任：降压药什么时候吃最好", "01:05")));
+        assertEquals("rows with the pinned post: " + pinnedRows, 1, pinnedRows.size());
     }
 
     @Test
@@ -220,5 +229,14 @@ public class CommunityJobsTest extends JobTest {
             }
         }
         throw new AssertionError("nothing long-clickable shows " + text);
+    }
+
+    /** The texts a row shows. */
+    private static void collectTexts(View v, java.util.List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString().trim());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collectTexts(((android.view.ViewGroup) v).getChildAt(i), texts);
+        }
     }
 }

@@ -34,7 +34,8 @@ public class CommunityHandlers {
                 "dap-basepost/column/getAllDefaultColumn", "dap-basepost/guest/column/getAllDefaultColumn");
         r.on(this::homepageRecommends, "recommend/unionRecommend/homepageRecommends", "recommend/guest/homepageRecommends");
         r.on(c -> {
-            List<JSONObject> feed = posts(c, p -> true, false);
+            // the pinned posts come first through homepageRecommends' topPosts, not again here
+            List<JSONObject> feed = posts(c, p -> !p.getBooleanValue("top"), false);
             // a live's row (ItemHolderAgora) opens the live by the item's id
             for (JSONObject v : feed) {
                 String live = c.store.get("posts", v.getString("postId")).getString("liveId");
