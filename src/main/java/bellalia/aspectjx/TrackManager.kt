@@ -368,6 +368,7 @@ object TrackManager {
             val token = this@TrackManager.token
             // Nothing is sent without an app and a non-empty token.
             if (app == null || token.isEmpty() || uploading) return@execute
+            uploading = true
             val list = ArrayList<TrackInfo>()
             // With cacheCount at 1, at most 10 rows are read.
             val infos = FullLogDbManager.queryTrackInfo((cacheCount * 10).toLong())
