@@ -98,7 +98,13 @@ public class DrugCatalogueJobsTest extends JobTest {
         assertTrue(app.describe(), x(picture) + picture.getWidth() <= x(name) && y(name) < y(picture) + picture.getHeight());
         assertTrue(app.describe(), y(app.find("选择药品")) < y(name) && y(name) < y(app.find("北京诺华制药有限公司"))
                 && y(app.find("厄贝沙坦片")) < y(app.find("drug_select_bottom_view")));
-        app.run("click:ib_plus;click:关闭");
+        // the first + opens the drug's sheet: its head (picture, name, the close at the right), its usage, 加入处方 at its foot
+        app.run("click:ib_plus");
+        View sheetName = app.find("缬沙坦胶囊"), usage = app.find("口服，一日1次，一次1粒"), add = app.find("加入处方");
+        assertTrue(app.describe(), x(app.find("iv_drug")) < x(sheetName) && x(sheetName) < x(app.find("iv_cancel")) && y(app.find("iv_cancel")) <= y(sheetName));
+        assertTrue(app.describe(), y(sheetName) < y(usage) && y(usage) < y(app.find("禁忌症：孕妇禁用")) && y(app.find("禁忌症：孕妇禁用")) < y(add)
+                && y(add) + add.getHeight() == add.getRootView().getHeight());
+        app.run("click:加入处方");
         assertEquals("1", ((TextView) app.find("goods_number")).getText().toString());
         assertTrue(app.describe(), app.texts().contains("已选择了1种药品"));
         app.run("click:选好了");
