@@ -683,7 +683,8 @@ public class AppDriver {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The visible texts at or inside the view. */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();

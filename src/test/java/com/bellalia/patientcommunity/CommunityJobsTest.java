@@ -44,7 +44,7 @@ public class CommunityJobsTest extends JobTest {
         for (int i = 0; i < 8 && !seen.contains("01:05"); i++) {
             for (int j = 0; j < feed.getChildCount(); j++) {
                 java.util.List<String> row = new java.util.ArrayList<>();
-                collectTexts(feed.getChildAt(j), row);
+                AppDriver.collect(feed.getChildAt(j), row);
                 if (row.contains("坚持三个月，血压终于稳住了")) pinnedRows.add(feed.getChildAdapterPosition(feed.getChildAt(j)));
             }
             app.run("scroll:swipe_target");
@@ -229,14 +229,5 @@ public class CommunityJobsTest extends JobTest {
             }
         }
         throw new AssertionError("nothing long-clickable shows " + text);
-    }
-
-    /** The texts a row shows. */
-    private static void collectTexts(View v, java.util.List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString().trim());
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            collectTexts(((android.view.ViewGroup) v).getChildAt(i), texts);
-        }
     }
 }
