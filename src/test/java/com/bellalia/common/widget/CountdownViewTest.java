@@ -37,6 +37,7 @@ public class CountdownViewTest {
 
     private final MockWebServer server = new MockWebServer();
     private final BlockingQueue<String> details = new LinkedBlockingQueue<>();
+    private int detailCalls;
 
     @Before
     public void start() throws Exception {
@@ -45,9 +46,11 @@ public class CountdownViewTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/order/detail")) {
                     details.add(request.getPath());
-                    // an unpaid order created 24 h less 30 s ago: 30 s left to pay, less the time the reply takes to show
+                    // an unpaid order created 24 h less 30 s ago: 30 s left to pay, less the time the reply takes to show;
+                    // the reload at the countdown's end finds it past its deadline, as the server would then
+                    long left = detailCalls++ == 0 ? 30000 : -1000;
                     return new MockResponse().setBody("{\"resultCode\":\"1\",\"data\":{\"status\":0,\"orderType\":1,\"qty\":1,"
-                            + "\"goodsUnit\":\"次\",\"createTime\":\"" + (System.currentTimeMillis() - 24 * 60 * 60 * 1000 + 30000) + "\"}}");
+                            + "\"goodsUnit\":\"次\",\"createTime\":\"" + (System.currentTimeMillis() - 24 * 60 * 60 * 1000 + left) + "\"}}");
                 }
                 return new MockResponse().setBody("{\"resultCode\":1,\"resultMsg\":\"ok\"}");
             }
