@@ -64,18 +64,21 @@ public class LiveGroupJobsTest extends LiveJobBase {
         // its room is its own
         assertEquals(1, server.store.filter("lives", l -> live.getString("meetingNumber").equals(l.getString("meetingNumber"))).size());
         assertEquals(LivePreviewActivity.class, app.top().getClass());
-        // 其他方式参与: an empty pick is refused; 李四, found by name, joins as a co-host, then is removed
+        // 其他方式参与: an empty pick is refused; the patient 李四 is not offered; the doctor 王建国, found by name,
+        // joins as a co-host, then is removed
         app.run("click:其他方式参与;wait:2");
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("添加医生或设备(成为嘉宾)", "群联播(其他群可观看直播)", "添加")));
         app.run("click:添加;wait:1;click:确定");
         assertEquals("请先选择", AppDriver.lastToast());
-        app.run("type:edit_search=李四;ime:edit_search;wait:2;item:swipe_target=1;click:确定;wait:2");
-        assertEquals("[\"1002\"]", live.getJSONArray("compereIds").toJSONString());
-        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医生", "李四", "移除")));
+        app.run("type:edit_search=李四;ime:edit_search;wait:2");
+        assertEquals("搜索结果无数据", AppDriver.lastToast());
+        app.run("type:edit_search=王建国;ime:edit_search;wait:2;item:swipe_target=1;click:确定;wait:2");
+        assertEquals("[\"2001\"]", live.getJSONArray("compereIds").toJSONString());
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医生", "王建国", "移除")));
         app.run("click:移除;wait:2");
         assertEquals("移除成功", AppDriver.lastToast());
         assertEquals("[]", live.getJSONArray("compereIds").toJSONString());
-        assertTrue(app.describe(), !app.texts().contains("李四"));
+        assertTrue(app.describe(), !app.texts().contains("王建国"));
         app.run("back;wait:2");
         app.run("click:更多;click:编辑;wait:2;type:nameTipEdit=控压经验分享（改）;click:保存;wait:2");
         assertEquals("控压经验分享（改）", live.getString("meetingName"));

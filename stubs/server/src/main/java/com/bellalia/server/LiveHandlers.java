@@ -769,17 +769,13 @@ public class LiveHandlers {
         return otherData(live.getString("id"), users, devices, groups);
     }
 
-    /** The users, devices and groups (the community groups) whose name holds the key. */
+    /** The doctors, devices and groups (the community groups) whose name holds the key. */
     private Object searchOthers(Call c) {
         c.needUser();
         String key = c.str("key", "").trim();
         List<JSONObject> users = new ArrayList<>();
-        List<String> ids = new ArrayList<>();
-        for (String kind : new String[]{"doctors", "users"}) {
-            for (JSONObject u : c.store.all(kind)) if (!ids.contains(u.getString("id"))) ids.add(u.getString("id"));
-        }
-        for (String id : ids) {
-            JSONObject u = userVO(c.store, id);
+        for (JSONObject d : c.store.all("doctors")) {
+            JSONObject u = userVO(c.store, d.getString("id"));
             if (!key.isEmpty() && u.getString("name").contains(key)) users.add(u);
         }
         List<JSONObject> devices = c.store.filter("devices", d -> !key.isEmpty() && String.valueOf(d.getString("accountName")).contains(key));
