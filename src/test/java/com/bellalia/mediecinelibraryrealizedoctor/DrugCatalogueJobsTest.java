@@ -111,6 +111,13 @@ public class DrugCatalogueJobsTest extends JobTest {
         assertEquals(DrugUseConditionActivity.class, app.top().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("缬沙坦胶囊", "80mg  80mg*7粒")));
         assertEquals(1, standing("6004"));
+        // 用药情况: the drug a row (picture, name over spec, − n + at the right), then the full-width field saying what it wants, the photos, 提交 at the foot
+        View stepper = app.find("subview_add"), field = app.find("drug_use_et"), photos = app.find("agv_photos"), submit = app.find("提交");
+        assertTrue(app.describe(), x(app.find("durg_img")) < x(app.find("缬沙坦胶囊")) && y(app.find("缬沙坦胶囊")) < y(app.find("80mg  80mg*7粒"))
+                && x(app.find("80mg  80mg*7粒")) < x(stepper) && y(stepper) < y(field));
+        assertEquals("请填写用药治疗情况", ((TextView) field).getHint().toString());
+        assertTrue(app.describe(), field.getWidth() * 10 > field.getRootView().getWidth() * 9 && y(field) < y(photos) && y(photos) + photos.getHeight() < y(submit)
+                && field.getRootView().getHeight() - y(submit) - submit.getHeight() < submit.getHeight());
     }
 
     private static int x(View v) {
