@@ -23,11 +23,13 @@ import com.bellalia.patientcircle.ui.doctor.MembershipListActivity;
 import com.bellalia.patientcircle.ui.doctor.PatientUnionDoctorActivity;
 import com.bellalia.patientcircle.ui.group.SearchDoctorActivity;
 import com.bellalia.patientcommunity.activity.UnionDoctorListActivity;
+import com.bellalia.patientcommunity.activity.article.ArticleActivity;
 import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** D1-D6: the Union tab, a union's home page, its doctors, doctors and their pages, the union's services, self-management. */
@@ -88,8 +90,17 @@ public class UnionJobsTest extends JobTest {
         app.run("click:tab_union;wait:2");
         assertTrue(app.describe(), app.texts().containsAll(List.of("高血压防治联盟", "擅长：高血压", "推荐医生", "王建国", "孙立", "图文咨询", "续方开药", "自我管理")));
         assertFalse(app.texts().contains("赵敏"));
-        // its 精彩视频 (the pager swiped on to its third page): the videos of its community
-        app.run("scroll:vp_pager;scroll:vp_pager");
+        // its 家园动态 lists its community's posts, and a row opens its post
+        app.run("scroll:swipe_target;scroll:swipe_target;click:坚持三个月，血压终于稳住了");
+        assertEquals(ArticleActivity.class, app.top().getClass());
+        app.run("back");
+        // its 粉丝福利 (the pager swiped on to its second page): its audio post only
+        app.run("scroll:vp_pager");
+        List<String> weal = new ArrayList<>();
+        AppDriver.collect(((ViewGroup) app.find("vp_pager")).getChildAt(1), weal);
+        assertTrue(weal.toString(), weal.contains("王建国主任：降压药什么时候吃最好") && !weal.contains("高血压患者的饮食建议"));
+        // its 精彩视频 (on to the third page): the videos of its community
+        app.run("scroll:vp_pager");
         showsTheVideo("居家测血压的正确方法");
 
         app.run("click:operation_follow_btn");

@@ -197,8 +197,13 @@ public class CommunityHandlers {
         }, "dap-basepost/column/existDiseaseColumnList");
         r.on(c -> columnView(c, c.store.need("columns", c.need("id", "参数异常"), "社区不存在")),
                 "dap-community/diseaseCommunity/getById", "dap-community/guest/diseaseCommunity/getById");
-        r.on(c -> page(c, posts(c, p -> inColumn(p, c.need("platformId", "参数异常")), false)),
-                "dap-community/postSearch/getByPlatform", "dap-community/guest/postSearch/getByPlatform");
+        // platformId: a community's id (SocialFragment) or a union's, its communities' posts (a union's 家园动态);
+        // type, where sent, names the posts' contentType (粉丝福利 sends 4, the audio posts)
+        r.on(c -> {
+            String platform = c.need("platformId", "参数异常");
+            int type = c.num("type", 0);
+            return page(c, posts(c, p -> (inColumn(p, platform) || inUnion(c, p, platform)) && (type == 0 || type == p.getIntValue("contentType")), false));
+        }, "dap-community/postSearch/getByPlatform", "dap-community/guest/postSearch/getByPlatform");
         r.on(c -> {
             List<JSONObject> top = posts(c, p -> p.getBooleanValue("top") && inColumn(p, c.need("platformId", "参数异常")), false);
             return top.subList(0, Math.min(top.size(), c.num("topCount", 2)));
@@ -317,7 +322,7 @@ public class CommunityHandlers {
     }
 
     /** Whether the post is in one of the union's communities (no union: anywhere). */
-    private static boolean inUnion(Call c, JSONObject post, String unionId) {
+    static boolean inUnion(Call c, JSONObject post, String unionId) {
         if (unionId == null || unionId.isEmpty()) return true;
         JSONObject col = c.store.get("columns", post.getString("columnId"));
         return col != null && unionId.equals(col.getString("unionId"));

@@ -407,7 +407,7 @@ public class UnionHandlers {
         JSONObject counts = new JSONObject(true);
         counts.put("attentionCount", fans);
         counts.put("orderCount", c.store.filter("orders", o -> id.equals(o.getString("unionId"))).size());
-        counts.put("dynamicsCount", 0);
+        counts.put("dynamicsCount", c.store.filter("posts", p -> CommunityHandlers.inUnion(c, p, id)).size());
         v.put("unionCountVO", counts);
         return v;
     }
