@@ -166,8 +166,10 @@ public class ImJobsTest extends JobTest {
         assertFalse(((android.widget.CompoundButton) app.find("is_group_live")).isChecked());
         app.run("back;back;back;scroll:系统通知;click:群申请;wait:2;click:同意;wait:2");
         assertTrue(Im.members(group).contains("1002"));
-        // an admin sets the plain member 李四 as an admin from his page's 设置 (banning is the owner's), and posts a notice
-        app.run("back;click:高血压病友会;wait:2;click:...;wait:3;item:2;wait:3;click:设置;wait:2");
+        // an admin sets the plain member 李四 as an admin from his page's 设置 (banning is the owner's), and posts a notice;
+        // 设置管理员 is tapped a second after 成员设置 opened (and polled), not on the poll's 3 s: a poll answered before the
+        // tap's reply would be overwritten by the reply's save of the group as 成员设置 read it
+        app.run("back;click:高血压病友会;wait:2;click:...;wait:3;item:2;wait:3;click:设置");
         assertFalse(app.describe(), app.texts().contains("设置禁言"));
         app.run("click:set_manager;wait:2;back;back;wait:4;click:im_group_member_ray;wait:3");
         List<String> texts = app.texts();
