@@ -236,6 +236,10 @@ object PathParse {
         }
 
 
+        if (fmName.isEmpty()) {
+            child.getTag(path_id_fragment)?.let { fmName = getAnyPath(it) }
+        }
+
         // Fallback for when no ancestor's context led to an Activity.
         if (activityName.isEmpty()) {
             var context = view.rootView.context
