@@ -290,7 +290,7 @@ object TrackManager {
             when (objects) {
                 is JoinPoint -> {
                     //反射对象，查询出id并获取名字
-                    val declaredField = ReflectUtils.getDeclaredField(objects.javaClass) ?: return
+                    val declaredField = ReflectUtils.getDeclaredField((objects.`this` ?: return).javaClass) ?: return
                     reflectTargetField(0, valueMap, objects.`this`, Regex(".*id"))
                     getTitle(declaredField, valueMap, objects.`this`)
                 }
