@@ -49,7 +49,7 @@ object TrackCache {
                     hookFile.parentFile.mkdirs()
                 }
                 // append is false, so each dump overwrites the previous file.
-                val fileWriter = FileWriter(hookFile, false)
+                FileWriter(hookFile, false).use { fileWriter ->
                 val list = FullLogDbManager.getTrackDao().queryForAll()
                 for (value in list) {
                     fileWriter.write(
@@ -58,8 +58,10 @@ object TrackCache {
                 }
                 // Clears the DAO object cache after the full read.
                 FullLogDbManager.getTrackDao().clearObjectCache()
-                fileWriter.close()
+                }
             } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: SQLException) {
                 e.printStackTrace()
             }
         })
