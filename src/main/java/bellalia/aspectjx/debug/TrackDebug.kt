@@ -192,6 +192,7 @@ abstract class TrackDebug : IBuildShow {
 
     private fun initMoveView(moveChild: View) {
         val ls = object : GestureDetector.SimpleOnGestureListener() {
+            var moved = false
             var x1 = 0F
             var y1 = 0F
             lateinit var p: WindowManager.LayoutParams
@@ -201,6 +202,7 @@ abstract class TrackDebug : IBuildShow {
                 // Keeps the offset between the window origin and the finger, so the window does
                 // not jump under the touch. With p.x = 100 and rawX = 150, x1 = -50, and a finger
                 // at 300 places the window at 250.
+                moved = false
                 x1 = p.x - e.rawX
                 y1 = p.y - e.rawY
                 return true
@@ -228,6 +230,7 @@ abstract class TrackDebug : IBuildShow {
                         (e2.rawY+y1).toInt()
 
                 wm.updateViewLayout(itemView, params)
+                moved = true
                 if (topHintView.parent == null) {
                     wm.addView(topHintView, layoutParams().apply {
                         width = size.x
@@ -241,9 +244,9 @@ abstract class TrackDebug : IBuildShow {
             }
 
             fun onActionEnd(e: MotionEvent) {
-                // Closes the window when its y position, read from the params taken at touch-down,
-                // lies inside the close strip.
-                if (p.y <= closeTop) {
+                // After a drag, closes the window when its y position, read from the params taken
+                // at touch-down, lies inside the close strip.
+                if (moved && p.y <= closeTop) {
                     exist()
                 }
             }
@@ -328,7 +331,7 @@ abstract class TrackDebug : IBuildShow {
             override fun onDown(e: MotionEvent): Boolean {
                 p = itemView.layoutParams as WindowManager.LayoutParams
 
-                x1 = p.width.toFloat()
+                x1 = (if (p.width < 0) itemView.width else p.width).toFloat()
                 y1 = p.height.toFloat()
                 return true
             }
