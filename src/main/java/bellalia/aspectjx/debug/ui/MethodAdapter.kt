@@ -43,11 +43,13 @@ class MethodAdapter:RecyclerView.Adapter<VH>(){
             if (str != null) itemView.findViewById<EditText>(R.id.tvPath).setText(str)
         }
         itemView.findViewById<TextView>(R.id.tvItemDel).setOnClickListener{
-            TrackDebug.methodPaths.removeAt(position)
-            notifyItemRemoved(position)
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            TrackDebug.methodPaths.removeAt(pos)
+            notifyItemRemoved(pos)
             // Click handlers hold the position from bind time, so the following rows are rebound
             // to refresh their indices.
-            notifyItemRangeChanged(position, itemCount - position+2)
+            notifyItemRangeChanged(pos, itemCount - pos)
         }
     }
 
