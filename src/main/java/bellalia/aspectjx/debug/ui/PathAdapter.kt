@@ -42,6 +42,8 @@ class PathAdapter : RecyclerView.Adapter<VH>() {
                 }else{
                     tvPath.setText("点击事件:$name");
                 }
+            }else{
+                tvPath.setText(name);
             }
             // Later assignments overwrite earlier ones: keyword label, then home-page prefix, then
             // raw name, then a matching mapping entry, which wins last.
