@@ -156,10 +156,8 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
         DcNet.with(context).doAsynRequest(RequestBean.Builder().setUrl(UrlConstants.SAVECONFIGMESSAGE)
                 .setMethod("POST").putParamJson(s), object : SimpleResponseCallback<DcLogResponse>() {
             override fun onFailure(code: Int, msg: String?, extra: String?, response: ResponseBean<DcLogResponse>?) {
-                // Only a response whose resultCode is 1 shows the failure message.
-                if (response?.resultCode ?: 0 == 1) {
-                    Toast.makeText(context, "保存失败-->${response?.errorMsg}", Toast.LENGTH_SHORT).show()
-                }
+                // Every failure shows a message, using the server's error text when there is one.
+                Toast.makeText(context, "保存失败-->${response?.errorMsg ?: msg}", Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccessful(data: String?, response: ResponseBean<DcLogResponse>?) {
@@ -203,7 +201,7 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
         }
         val trim = etParams.text.toString().trim()
         val pairs = try {
-            JSON.parseObject(trim, Map::class.java).toList()
+            (JSON.parseObject(trim, Map::class.java) ?: emptyMap<Any?, Any?>()).toList()
         } catch (e: Exception) {
             TrackDebugHelp("Json 解析出错,请检查json字符是否正确", true, false).show(context)
             return
@@ -305,8 +303,14 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
             val key = etNewParamKey.text.toString().trim()
             if (key.isNotEmpty()) {
                 // A value starting with "{" is stored as a nested JSON object. Anything else is
-                // stored as the trimmed string. An empty key changes nothing.
-                paramData[key] = if (value.startsWith("{")) JSON.parseObject(value) else value
+                // stored as the trimmed string. An empty key changes nothing. An invalid nested
+                // object shows an error and saves nothing.
+                paramData[key] = if (value.startsWith("{")) try {
+                    JSON.parseObject(value)
+                } catch (e: Exception) {
+                    TrackDebugHelp("Json 解析出错,请检查json字符是否正确", true, false).show(context)
+                    return@setOnClickListener
+                } else value
                 etParams.setText(paramData.toJSONString())
                 TrackDebugHelp("参数已保存", true, false).show(context)
 
@@ -356,6 +360,8 @@ class TrackPathEditor(val info: TrackInfo, val onDismiss: () -> Unit) : TrackDeb
 
     // Keeps the part up to '$', the bracketed segments after it and the tail from the next '.'
     private fun translatePath(full: Boolean, path: String): String {
+        // The full form is the original event name.
+        if (full) return name
         // Worked example: "Act$Frag[2]x.y" gives "Act$[2].y". With no '$' in the path, end is 0
         // and the path comes back unchanged.
         val end = path.indexOf("$", 0) + 1
