@@ -36,13 +36,13 @@ public class PagerAdapterTrack implements ITrack{
                 if (aThis instanceof FragmentPagerAdapter) {
                     FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) aThis;
                     pageTitle = pagerAdapter.getPageTitle(position);
-                    // The fragment comes from getItem(position) on the adapter.
-                    Fragment fragment1 = pagerAdapter.getItem(position);
+                    // The fragment is the object passed as the third argument.
+                    Fragment fragment1 = (Fragment) joinPoint.getArgs()[2];
                     fragment = fragment1;
                 } else if (aThis instanceof FragmentStatePagerAdapter) {
                     FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) aThis;
                     pageTitle = pagerAdapter.getPageTitle(position);
-                    Fragment fragment1 = pagerAdapter.getItem(position);
+                    Fragment fragment1 = (Fragment) joinPoint.getArgs()[2];
                     fragment = fragment1;
                 }
                 // A null title leaves the fragment untouched.
