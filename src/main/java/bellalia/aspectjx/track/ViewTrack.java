@@ -77,12 +77,12 @@ public class ViewTrack implements ITrack {
     @After("execution(* android.view.View.DeclaredOnClickListener.onClick(..))")
     public void resolveMethod(JoinPoint joinPoint) {
         Object[] args = joinPoint.getArgs();
-        // With fewer than two arguments nothing is tracked. The second argument is used as the
-        // event name.
-        if (args == null || args.length < 2)
+        // With no arguments nothing is tracked. The first argument is the clicked view, tracked
+        // as "onClick".
+        if (args == null || args.length < 1)
             return;
-        String methodName = String.valueOf(args[1]);
-        TrackProcessKt.track(joinPoint.getThis(),joinPoint, methodName, true);
+        String methodName = "onClick";
+        TrackProcessKt.track(args[0],joinPoint, methodName, true);
     }
 
 
