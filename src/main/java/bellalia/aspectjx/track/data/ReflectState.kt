@@ -214,7 +214,7 @@ class ReflectState(
         val paramArr = paramContent.split(',')
         val len = paramArr.size
         section.params = Array(len) {
-            getStateByKey(paramArr[it])
+            getStateByKey(paramArr[it].trim())
         }
     }
 
@@ -237,7 +237,7 @@ class ReflectState(
             endIndex = endIndex0
 
             val name = statement.substring(0, endIndex)
-            if (name.isNotEmpty() && arrayOf("this", "context", "args", "param").contains(name)) {
+            if (name.isNotEmpty() && arrayOf("this", "context", "args", "param", "params").contains(name)) {
                 rootObj = name
                 return statement.substring(endIndex)
             }
