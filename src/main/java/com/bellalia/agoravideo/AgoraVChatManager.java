@@ -473,7 +473,7 @@ public class AgoraVChatManager {
     }
 
     public AgoraVideoManager getVideoManager() {
-        if (videoManager != null && curRoomId != videoManager.roomId) {
+        if (videoManager != null && !TextUtils.equals(curRoomId, videoManager.roomId)) {
             videoManager.destroy();
             videoManager = null;
         }
