@@ -280,9 +280,11 @@ public class AgoraVideoManager {
 
 
                     UserStatusData user = getUserData(uid);
-                    if (user != null) {
-                        user.offLine = false;
+                    if (user == null) {
+                        user = new UserStatusData(uid, null, Integer.valueOf(0), 0);
+                        mUsers.add(user);
                     }
+                    user.offLine = false;
 
                     if (act == null)
                         return;
