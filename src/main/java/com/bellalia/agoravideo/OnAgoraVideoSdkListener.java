@@ -309,7 +309,7 @@ public class OnAgoraVideoSdkListener {
         if (Build.VERSION.SDK_INT > 10) {
             webView.getSettings().setDisplayZoomControls(false);
             webView.removeJavascriptInterface("accessibility");
-            webView.removeJavascriptInterface("ccessibilityaversal");
+            webView.removeJavascriptInterface("accessibilityTraversal");
             // These names are removed so no interface is registered under them in this WebView.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
