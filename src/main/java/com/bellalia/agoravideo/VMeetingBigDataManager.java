@@ -155,12 +155,19 @@ public class VMeetingBigDataManager {
             // a JSON array of these strings.
             texts.add(String.format(Locale.CHINA, "%s,%d,%s", data.sessionId, data.ts, data.data));
         }
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             writer.write(JSON.toJSONString(texts));
             writer.flush();
             writer.close();
         }catch (IOException e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             e.printStackTrace();
             // Rows stay in the table and the flag is cleared, so a later trigger writes them
             // again.
@@ -218,7 +225,6 @@ public class VMeetingBigDataManager {
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
             @Override
             public void onSuccess(String result) {
-                uploadingBigData = false;
                 mUrlDao.deleteBelow(lastId);
                 bigDataTs = System.currentTimeMillis();
             }
