@@ -409,7 +409,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
 
                     refreshDepartmentText();
 
-                    if(list.size() == 0){
+                    if(list.size() == 1){
                         confirmFilter();
                     }
                 }
