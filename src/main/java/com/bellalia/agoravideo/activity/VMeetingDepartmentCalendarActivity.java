@@ -164,11 +164,11 @@ public class VMeetingDepartmentCalendarActivity extends ImBaseActivity implement
                 }
 
                 PageTemplate<VMeetingInfoVO> template = JSON.parseObject(result, new TypeReference<PageTemplate<VMeetingInfoVO>>() {});
-                if (template.pageData == null) {
+                if (template != null && template.pageData == null) {
                     template.pageData = new ArrayList<>();
                 }
 
-                List<VMeetingInfoVO> list = template.pageData;
+                List<VMeetingInfoVO> list = template != null ? template.pageData : new ArrayList<VMeetingInfoVO>();
                 // Page 0 replaces the history list; later pages append to it.
                 if (page == 0) {
                     historyList.clear();
