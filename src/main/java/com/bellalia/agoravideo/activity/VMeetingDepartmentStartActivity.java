@@ -579,7 +579,7 @@ public class VMeetingDepartmentStartActivity extends ImBaseActivity implements V
         if (!etMeetingName.getText().toString().equals(data.name)) {
             return true;
         }
-        if (pubType != data.publicType) {
+        if (pubType != 1) {
             return true;
         }
         return false;
