@@ -96,6 +96,7 @@ public class VMeetingMyCalendarActivity extends ImBaseActivity implements View.O
                     mAdapter.update(template.pageData);
                 } else {
                     mAdapter.getData().addAll(template.pageData);
+                    mAdapter.notifyDataSetChanged();
                 }
                 // Advance only after a kept reply, so a failed pull-up asks for the same page
                 // again. After loading page 0, pull-up requests 1.
