@@ -213,6 +213,7 @@ public class VMeetingStartActivity extends ImBaseActivity implements View.OnClic
         }
 
         refreshUser(tvGuest, mGuestList);
+        refreshUser(tvViewer, mViewerList);
         refreshUser(tvManager, mManagerList, ImSdk.getInstance().userName);
         refreshJoinType();
         refreshFile();
@@ -519,7 +520,7 @@ public class VMeetingStartActivity extends ImBaseActivity implements View.OnClic
             if (userList!=null) {
                 mViewerList = userList;
             }
-            refreshJoinType();
+            refreshUser(tvViewer, mViewerList);
         } else if (requestCode == REQ_CODE_MEETING_NAME) {
 
         } else if (requestCode == REQ_CODE_PAN) {
