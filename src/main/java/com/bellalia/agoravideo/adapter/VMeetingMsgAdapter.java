@@ -119,7 +119,7 @@ public class VMeetingMsgAdapter extends CommonAdapterV2<VMeetingMsg> {
             holder = ViewHolder.get(mContext, convertView, parent, R.layout.vmeeting_item_msg_list, position);
             //姓名
             String name = msg.user.name;
-            if (msg.content.sourceMsg != null) {
+            if (msg.content != null && msg.content.sourceMsg != null) {
                 String srcName = null;
                 if (msg.content.sourceMsg.user != null) {
                     srcName = msg.content.sourceMsg.user.name;
@@ -128,7 +128,7 @@ public class VMeetingMsgAdapter extends CommonAdapterV2<VMeetingMsg> {
             }
             //文字内容
             String text = String.format(Locale.CHINA, "<font color='#F5A623'>%s</font>%s",
-                    TextUtils.htmlEncode(name + ": "), TextUtils.htmlEncode(String.valueOf(msg.content.text)));
+                    TextUtils.htmlEncode(name + ": "), TextUtils.htmlEncode(msg.content != null ? String.valueOf(msg.content.text) : ""));
             holder.setText(R.id.tv_content, Html.fromHtml(text));
             //绑定聊天消息的点击事件
             holder.getView(R.id.tv_content).setOnClickListener(new View.OnClickListener() {
