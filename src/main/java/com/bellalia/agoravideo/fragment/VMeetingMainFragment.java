@@ -366,7 +366,7 @@ public class VMeetingMainFragment extends ImlBaseFragment {
 			// A category header is drawn only where this row's state differs from the row above,
 			// so each group gets exactly one header. This relies on refreshData placing all going
 			// meetings first. For example, statuses [1, 0, 8, 2] give headers at row 0
-			// ("ongoing(2)"), row 2 and row 3, and none at row 1.
+			// ("ongoing(1)"), row 1 and row 3, and none at row 2.
 			if (!TextUtils.equals(state, preState)) {
 				String stateStr = isMeetingGoing(item) ?
 						state + "(" + ongoingNum + ")"
@@ -450,9 +450,9 @@ public class VMeetingMainFragment extends ImlBaseFragment {
 	}
 
 	private boolean isMeetingGoing(VMeetingInfoVO item) {
-		// Both status 0 and status 1 count as going. Both sort to the top and get the category
-		// icon, but only status 1 shows the animation and joins on tap.
-		return item.status == 1 || item.status == 0;
+		// Only status 1 counts as going. It sorts to the top, gets the category icon, shows the
+		// animation and joins on tap.
+		return item.status == 1;
 	}
 
 	private String makeStateStr(VMeetingInfoVO item) {
