@@ -42,7 +42,9 @@ public class VMeetingUserInfoManager {
     }
 
     private boolean inWork(String id, String groupCode) {
-        return WORK_STATE.contains(makeKey(id, groupCode));
+        synchronized (WORK_STATE) {
+            return WORK_STATE.contains(makeKey(id, groupCode));
+        }
     }
 
     private String makeKey(String id, String groupCode) {
@@ -68,9 +70,10 @@ public class VMeetingUserInfoManager {
         public void run() {
             // The key is checked again inside the task because two lookups can both submit before
             // either marks the key as in work.
-            if (inWork(userId, meetingId))
-                return;
-            WORK_STATE.add(makeKey(userId, meetingId));
+            synchronized (WORK_STATE) {
+                if (!WORK_STATE.add(makeKey(userId, meetingId)))
+                    return;
+            }
             fetchMeetingUserInfo(userId, meetingId);
         }
     }
@@ -116,7 +119,9 @@ public class VMeetingUserInfoManager {
             public void onDone() {
                 // Clearing the key here means a fetch that failed is retried on the next lookup
                 // for this user.
-                WORK_STATE.remove(makeKey(userId, meetingId));
+                synchronized (WORK_STATE) {
+                    WORK_STATE.remove(makeKey(userId, meetingId));
+                }
             }
         };
         String url = VChatUrls.meetingUserInfo() +meetingId+"/"+userId;
