@@ -199,7 +199,7 @@ public class VChatEventUtils {
         VChatCallerCancelParam vChatEvent = JSON.parseObject(e.param.get("invite"),
                 VChatCallerCancelParam.class);
         // Closes the incoming-call screen only when it is showing for the same room.
-        if (VChatInvitedActivity.getInstance() != null && instance.getIntRoomId() == vChatEvent.roomId) {
+        if (vChatEvent != null && VChatInvitedActivity.getInstance() != null && instance.getIntRoomId() == vChatEvent.roomId) {
             //主动方取消
             ToastUtil.showToast(ImSdk.getInstance().context, R.string.vchat_toast_invite_cancelled);
             VChatInvitedActivity.getInstance().finish();
