@@ -180,6 +180,10 @@ public class VMeetingUtils {
             public void onSuccess(String result) {
 
                 VMeetingInfoVO info = JSON.parseObject(result, VMeetingInfoVO.class);
+                if (info == null) {
+                    onError(ImSdk.getInstance().context.getString(R.string.vmeeting_err_meeting_no_find));
+                    return;
+                }
                 goMeeting(info, context, joinListener);
             }
 
@@ -556,6 +560,10 @@ public class VMeetingUtils {
             @Override
             public void onSuccess(String result) {
                 VMeetingInfoVO info = JSON.parseObject(result, VMeetingInfoVO.class);
+                if (info == null) {
+                    onError(ImSdk.getInstance().context.getString(R.string.vmeeting_err_meeting_no_find));
+                    return;
+                }
                 goMeeting(info, context, joinListener);
             }
 
@@ -612,6 +620,10 @@ public class VMeetingUtils {
             @Override
             public void onSuccess(String result) {
                 VMeetingInfoVO info = JSON.parseObject(result, VMeetingInfoVO.class);
+                if (info == null) {
+                    onError(ImSdk.getInstance().context.getString(R.string.vmeeting_err_meeting_no_find));
+                    return;
+                }
                 goMeeting(info, context, joinListener);
             }
 
