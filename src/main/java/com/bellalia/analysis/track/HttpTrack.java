@@ -107,7 +107,7 @@ public class HttpTrack implements ITrack {
      * volley请求 获得Url信息
      */
     @Before("execution(* com.android.volley.ExecutorDelivery.postResponse(..))")
-    public void postResponse(JoinPoint joinPoint) {
+    public synchronized void postResponse(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 1 && joinPoint.getArgs()[0] instanceof com.android.volley.Request && joinPoint.getArgs()[1] instanceof com.android.volley.Response) {
                 // Taken before any other work so the span ends as close to delivery as possible;
@@ -170,7 +170,7 @@ public class HttpTrack implements ITrack {
      * volley 请求失败
      */
     @Before("execution(* com.android.volley.ExecutorDelivery.postError(..))")
-    public void postError(JoinPoint joinPoint) {
+    public synchronized void postError(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 1) {
                 if (joinPoint.getArgs()[0] instanceof com.android.volley.Request && joinPoint.getArgs()[1] instanceof VolleyError) {
@@ -202,7 +202,7 @@ public class HttpTrack implements ITrack {
      * volley 请求开始
      */
     @Before("execution(* com.android.volley.toolbox.BasicNetwork.performRequest(..))")
-    public void performRequest(JoinPoint joinPoint) {
+    public synchronized void performRequest(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 0 && joinPoint.getArgs()[0] instanceof com.android.volley.Request) {
                 com.android.volley.Request request = (com.android.volley.Request) joinPoint.getArgs()[0];
@@ -222,7 +222,7 @@ public class HttpTrack implements ITrack {
      * qiniu 开始上传
      */
     @Before("execution(* com.bellalia.common.toolbox.QiniuUploadTask.sendFileTo7Niu(..))")
-    public void sendFileTo7Niu(JoinPoint joinPoint) {
+    public synchronized void sendFileTo7Niu(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 1) {
                 if (joinPoint.getArgs()[1] instanceof String) {
@@ -247,7 +247,7 @@ public class HttpTrack implements ITrack {
      * qiniu 上传完成
      */
     @Before("execution(* com.qiniu.android.http.Client.buildResponseInfo(..))")
-    public void buildResponseInfo(JoinPoint joinPoint) {
+    public synchronized void buildResponseInfo(JoinPoint joinPoint) {
         try {
             if (joinPoint.getArgs() != null && joinPoint.getArgs().length > 4 && joinPoint.getArgs()[0] instanceof Response) {
                 Response response = (Response) joinPoint.getArgs()[0];
@@ -283,7 +283,7 @@ public class HttpTrack implements ITrack {
      * qiniu 上传完成的code
      */
     @Before("execution(* com.qiniu.android.http.ResponseInfo.create(..))")
-    public void create(JoinPoint joinPoint) {
+    public synchronized void create(JoinPoint joinPoint) {
         try {
             // Argument 1 is taken as the status code and argument 12 as the UpToken; anything else
             // at 12 throws ClassCastException, which the catch swallows.
