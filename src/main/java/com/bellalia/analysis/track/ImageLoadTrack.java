@@ -81,11 +81,14 @@ public class ImageLoadTrack implements ITrack {
         try {
             if (joinPoint != null && joinPoint.getArgs() != null && joinPoint.getArgs()[0] != null && joinPoint.getArgs()[0] instanceof String) {
                 String url = (String) joinPoint.getArgs()[0];
-                if (imageMap.get(url) != null) {
+                Long startTime;
+                synchronized (imageMap) {
+                    startTime = imageMap.remove(url);
+                }
+                if (startTime != null) {
                     // Wall-clock ms since createConnection for this URL, e.g. a start of 2000 and
                     // a return at 2180 give 180.
-                    long createTime = System.currentTimeMillis() - imageMap.get(url);
-                    imageMap.remove(url);
+                    long createTime = System.currentTimeMillis() - startTime;
                     // The size is whatever available() reports on the returned stream, or 0 for a
                     // null stream.
                     PerformanceAnalysis.record("fileDownload", "photo", null, null, url, null, null, createTime, 0, stream != null ? stream.available() : 0);
@@ -102,7 +105,9 @@ public class ImageLoadTrack implements ITrack {
                 String url = (String) joinPoint.getArgs()[0];
                 // A second createConnection for the same URL before the stream returns resets the
                 // start time.
-                imageMap.put(url, System.currentTimeMillis());
+                synchronized (imageMap) {
+                    imageMap.put(url, System.currentTimeMillis());
+                }
             }
         } catch (Exception e) {
         }
