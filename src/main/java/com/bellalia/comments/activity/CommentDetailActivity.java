@@ -149,7 +149,7 @@ public class CommentDetailActivity extends BaseActivity implements PullToRefresh
 
         // The reply box opens on entry only when the caller asked for it and the user is not a
         // guest.
-        if (showDialog && !CommentAppLike.getEntryAdapter().isGuest())
+        if (showDialog && bean != null && !CommentAppLike.getEntryAdapter().isGuest())
             showReplyDialog(1, bean.getAuthor().getName(), bean.getId(), null);
     }
 
