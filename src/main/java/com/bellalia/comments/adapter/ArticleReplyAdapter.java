@@ -56,13 +56,12 @@ public class ArticleReplyAdapter extends BaseAdapter<ReplyModel> {
                 int starIndexA = 0;
                 int endIndexA = name.length();
 
-                int startIndexB = endIndexA + 2;
+                int startIndexB = endIndexA + 4;
 
-                int endIndexB = name.length() + replyModel.getToUserName().length() + 3;
+                int endIndexB = name.length() + replyModel.getToUserName().length() + 4;
 
-                // indexOf finds the first colon, so a colon inside a name moves the content span's
-                // start to that colon.
-                int startIndexR = info.indexOf(":") + 1;
+                // The content span starts just after the colon that follows the target name.
+                int startIndexR = endIndexB + 1;
                 int endIndexR = spannableString.length();
                 //着色（start，end范围）
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), starIndexA, endIndexA, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -86,7 +85,7 @@ public class ArticleReplyAdapter extends BaseAdapter<ReplyModel> {
                 // The +1 makes the bold name span include the colon. For "Ann: hi", endIndexA and
                 // startIndexR are both 4.
                 int endIndexA = name.length() + 1;
-                int startIndexR = info.indexOf(":") + 1;
+                int startIndexR = endIndexA;
                 int endIndexR = spannableString.length();
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")), starIndexA, endIndexA, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), starIndexA, endIndexA, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
