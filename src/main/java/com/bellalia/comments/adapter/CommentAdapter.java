@@ -114,6 +114,10 @@ public class CommentAdapter extends BaseAdapter<CommentModel> implements View.On
                 holder.tv_job.setVisibility(View.VISIBLE);
                 holder.tv_job.setText(authorModel.getTitle() + " / " + authorModel.getDept());
             }
+        } else {
+            holder.iv_avatar.setImageDrawable(null);
+            holder.tv_name.setText("");
+            holder.tv_job.setVisibility(View.GONE);
         }
 
         holder.tv_content.setText(commentModel.getText());
@@ -186,6 +190,9 @@ public class CommentAdapter extends BaseAdapter<CommentModel> implements View.On
             }
 
             zanCount = statisticsModel.getThumbUpCount();
+        } else {
+            holder.ll_item_reply.setVisibility(View.GONE);
+            holder.item_load_more.setVisibility(View.GONE);
         }
 
         holder.tv_zan.setText(ConvertComments.convertNum(zanCount));
@@ -349,9 +356,9 @@ public class CommentAdapter extends BaseAdapter<CommentModel> implements View.On
                 || i == R.id.tv_author_job
                 || i == R.id.tv_author_name){
             CommentModel commentModel = (CommentModel)v.getTag(v.getId());
-            if (null != commentModel && null != mCommonCallback){
-                // The comment must carry an author here; its id and head picture go to the
-                // callback.
+            if (null != commentModel && null != commentModel.getAuthor() && null != mCommonCallback){
+                // A comment without an author is ignored; otherwise its id and head picture go to
+                // the callback.
                 mCommonCallback.clickUserListener(commentModel.getUserType(), commentModel.getAuthor().getId(), commentModel.getAuthor().getHeadPic());
             }
 
@@ -378,7 +385,7 @@ public class CommentAdapter extends BaseAdapter<CommentModel> implements View.On
         }
         TextView tv_reward = (TextView) view.findViewById(R.id.tv_reward);
         ImageView iv_reward = (ImageView) view.findViewById(R.id.iv_reward);
-        if (tv_reward.isEnabled()){
+        if (tv_reward.isEnabled() || bean.getAuthor() == null){
             return;
         }
         PatientLibraryPaths.SERVICE_PATIENT_LIBRARY.navigation().showHealthyBeanRewardDialog(mActivity,
