@@ -43,6 +43,9 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyModel, BaseViewHolder> {
         heaerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getAuthor() == null) {
+                    return;
+                }
                 CommentAppLike.getEntryAdapter()
                         .jumpUserPageActivity(mContext, item.getUserType(),
                                 item.getAuthor().getId(), item.getAuthor().getHeadPic(), "");
@@ -86,10 +89,12 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyModel, BaseViewHolder> {
 
 
         CommentModel.StatisticsModel statisticsModel = item.getStatistics();
-        // With no statistics the like-count text is not set in this bind.
+        // With no statistics the like-count text is reset to 0 in this bind.
         if (statisticsModel != null) {
             //赞的数量
             helper.setText(R.id.tv_reply_zan, statisticsModel.getThumbUpCount() + "");
+        } else {
+            helper.setText(R.id.tv_reply_zan, "0");
         }
 
         //点赞
