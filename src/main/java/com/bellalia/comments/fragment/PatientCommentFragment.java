@@ -136,8 +136,7 @@ public class PatientCommentFragment extends BellaliaBaseFragment {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Advances the page before the request. The page number stays advanced whatever
-                // the result.
+                // Advances the page before the request. A failed request steps it back.
                 pageIndex++;
                 loadData(false);
             }
@@ -205,6 +204,18 @@ public class PatientCommentFragment extends BellaliaBaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, String errorMsg, String url, ResponseBean<List<CommentModel>> responseBean) {
+                        // The failed page is fetched again on the next load-more.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
+                        if (mRecyclerAdapter.getData().size() == 0) {
+                            mRecyclerAdapter.removeAllFooterView();
+                        }
+                        mRecyclerView.checkEmptyData(mRecyclerAdapter.getData(),
+                                mContext.getString(R.string.common_no_content), R.drawable.common_dp_default_img);
+                        mRefreshLayout.setRefreshing(false);
+                        mRefreshLayout.setLoadingMore(false);
+                        dismissDialog();
                     }
                 });
     }
