@@ -127,7 +127,7 @@ public class CommentOperate {
                 CommentDetailActivity.class);
         intent.putExtra("EXTRA_BEAN", model);
         intent.putExtra("EXTRA_ID", model.getId());
-        intent.putExtra("EXTRA_SHOW_COMMENT_DIALOG", true);
+        intent.putExtra("EXTRA_SHOW_COMMENT_DIALOG", openCommentDialog);
         mActivity.startActivityForResult(intent, requestCode);
     }
 
