@@ -86,9 +86,9 @@ public class CommentRequest {
                         if (b) {
                             int zanCount = 0;
                             if (url.equals("dap-basepost/action/cancelUp")) {
-                                // The new count comes from the text on tvZan, so that text must
-                                // parse as a plain integer; the result is clamped at 0.
-                                zanCount = Integer.parseInt(tvZan.getText().toString().trim()) - 1;
+                                // The new count comes from the count shown on tvZan; the
+                                // result is clamped at 0.
+                                zanCount = shownCount(tvZan, commentModel) - 1;
                                 if (zanCount < 0) zanCount = 0;
                                 // The count view is hidden once no thumb-ups remain.
                                 if (zanCount == 0 && tvZan != null) {
@@ -103,7 +103,7 @@ public class CommentRequest {
                             } else if (url.equals("dap-basepost/action/thumbUp")) {
                                 // Adding one to the shown count, with a floor of 1 after a
                                 // successful thumb-up.
-                                zanCount = Integer.parseInt(tvZan.getText().toString().trim()) + 1;
+                                zanCount = shownCount(tvZan, commentModel) + 1;
                                 if (zanCount == 0) {
                                     zanCount = 1;
                                 }
@@ -121,6 +121,17 @@ public class CommentRequest {
                         }
                     }
                 });
+    }
+
+    /**
+     * The count shown on tvZan. An abbreviated count such as "1.2w" is read from the model instead.
+     */
+    public static int shownCount(TextView tvZan, CommentModel commentModel) {
+        try {
+            return Integer.parseInt(tvZan.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return commentModel.getStatistics().getThumbUpCount();
+        }
     }
 
     /**
