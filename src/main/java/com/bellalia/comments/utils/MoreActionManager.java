@@ -79,11 +79,12 @@ public class MoreActionManager {
     }
 
     /**
-     * The previous list is cleared in place before being replaced, so any other holder of that
-     * list sees it emptied.
+     * A different previous list is cleared in place before being replaced, so any other holder of
+     * that list sees it emptied.
      */
     public void setPlatforms(List<String> platforms) {
-        this.platforms.clear();
+        if (this.platforms != platforms)
+            this.platforms.clear();
         this.platforms = platforms;
     }
 
