@@ -94,7 +94,8 @@ public class CommentReplyDialog {
                                     }
                                 } else if (id == R.id.tv_publish) {
                                     String content = etComment.getText().toString().trim();
-                                    loadReplyAdd(type, replyModel, content, commentId);
+                                    if (!content.isEmpty())
+                                        loadReplyAdd(type, replyModel, content, commentId);
                                 }
                             }
                         };
