@@ -209,9 +209,9 @@ public class AppManager extends DApplicationLike implements Application.Activity
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             activity = activityStack.get(i);
             if (activity.getClass().equals(clz))
-                break;
+                return activity;
         }
-        return activity;
+        return null;
     }
 
     /**
