@@ -103,6 +103,11 @@ import org.json.JSONObject;
                             callback.onSuccess(result);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        Logger.e(TAG, "decode qr=" + e);
+                    }
                 });
     }
 
@@ -163,6 +168,7 @@ import org.json.JSONObject;
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        ProgressDialogUtil.dismiss(dialog);
                         ToastUtil.showToast(DApplication.getInstance(), "二维码识别失败");
                     }
                 }, new Action() {
@@ -234,10 +240,12 @@ import org.json.JSONObject;
                                         }
                                         // 跳转IM群群主页
                                         if(message.contains("patientWechat/web/#/chatInvite")){
-                                            if(microAppParamObj.containsKey("imGroupId")){
+                                            if(microAppParamObj != null && microAppParamObj.containsKey("imGroupId")){
                                                 PatientCommunityPaths.CommunityGroupDetailActivity.create()
                                                         .setImGroupId(microAppParamObj.getString("imGroupId"))
                                                         .start(mContext);
+                                            } else {
+                                                ToastUtil.showToast(mContext, "无法识别的二维码");
                                             }
                                         }else if (MICRO_ID_UNION.equals(microAppId)) {
                                             handleResultFromNet2018(microAppId, JSON.parseObject(microAppParam));
@@ -261,8 +269,10 @@ import org.json.JSONObject;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, "无法识别的二维码");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(mContext, "无法识别的二维码");
                         }
 
                     }
@@ -270,6 +280,7 @@ import org.json.JSONObject;
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ToastUtil.showToast(mContext, "网络异常，请稍后重试");
                     }
                 }) {
 
