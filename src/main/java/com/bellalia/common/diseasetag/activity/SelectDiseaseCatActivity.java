@@ -177,6 +177,8 @@ public class SelectDiseaseCatActivity extends Activity {
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             final DiseaseTag tag = getGroup(groupPosition);
+            final ExpandableListView list = (ExpandableListView) parent;
+            final int position = groupPosition;
             CheckedTextView view = row(convertView);
             view.setText(tag.name);
             view.setChecked(mTwoLevel && mChecked.contains(tag));
@@ -187,6 +189,15 @@ public class SelectDiseaseCatActivity extends Activity {
                     return true;
                 }
             } : null);
+            view.setOnClickListener(mTwoLevel ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (list.isGroupExpanded(position)) list.collapseGroup(position);
+                    else list.expandGroup(position);
+                }
+            } : null);
+            view.setClickable(mTwoLevel);
+            view.setLongClickable(mTwoLevel);
             return view;
         }
 
