@@ -20,6 +20,9 @@ public abstract class DcBridge implements IDcBridge {
 
     @Override
     public boolean invoke(String action, LightAppNativeRequest request, LightAppNativeResponse response) {
+        if (action == null) {
+            return false;
+        }
         Method method;
         try {
             method = getClass().getMethod(action, LightAppNativeRequest.class, LightAppNativeResponse.class);
