@@ -23,6 +23,7 @@ public class WebFileDisplayActivity extends Activity {
     public static final String EXTRA_URL = "url";
 
     private SuperFileView2 mFileView;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class WebFileDisplayActivity extends Activity {
             @Override
             public void onComplete(String uri, String path, View view) {
                 view.setVisibility(View.GONE);
-                if (!isFinishing()) mFileView.displayFile(new File(path));
+                if (!isFinishing() && !mDestroyed) mFileView.displayFile(new File(path));
             }
 
             @Override
@@ -77,6 +78,7 @@ public class WebFileDisplayActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         mFileView.onStopDisplay();
         super.onDestroy();
     }
