@@ -251,8 +251,8 @@ public class CommonUtils {
         if (text == null) return "";
         StringBuilder sb = new StringBuilder();
         int bytes = 0;
-        for (int i = 0; i < text.length(); i++) {
-            String c = String.valueOf(text.charAt(i));
+        for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+            String c = text.substring(i, text.offsetByCodePoints(i, 1));
             bytes += c.getBytes(charset).length;
             if (bytes > maxBytes) break;
             sb.append(c);
