@@ -86,7 +86,7 @@ public class JsUrlUtils {
             url = url.replace(APP_HTTP, NULL_String).replace(APP_HTTPS, NULL_String).replace(APP_LITTER, NULL_String).replace(APP_LITTERS, NULL_String);
         }
         //先进行各端地址处理 ，再进行服务器环境切换
-        url = processUrl(context, appLogin, url, openId, accessToken, userId, container_mode, ssl_mode);
+        url = processUrl(context, appLogin, url, accessToken, userId, openId, container_mode, ssl_mode);
         // This must run last. getServer strips every "{{" and "}}", so any placeholder still
         // unfilled would be left as bare text. Above, container_mode is passed as the type and
         // ssl_mode as the append flag, so a null container_mode fills every placeholder, including
@@ -222,7 +222,7 @@ public class JsUrlUtils {
         // unchanged.
         String urlNew = url;
         if (TextUtils.isEmpty(type)) {
-            url = url.replace("{{server_code}}", EnvironmentUtils.loadH5Env(context) + NULL_String).replace("{{open_id}}", openId + NULL_String).replace("{{host_name}}", NULL_String).replace("{{company_id}}", UserInfo.getInstance(context).getCompanyId()).replace("{{ts}}", System.currentTimeMillis() + NULL_String);
+            url = url.replace("{{server_code}}", EnvironmentUtils.loadH5Env(context) + NULL_String).replace("{{open_id}}", openId + NULL_String).replace("{{host_name}}", NULL_String).replace("{{company_id}}", UserInfo.getInstance(context).getCompanyId()).replace("{{companyId}}", UserInfo.getInstance(context).getCompanyId()).replace("{{ts}}", System.currentTimeMillis() + NULL_String);
             if (appLogin) {
                 url = url.replace("{{access_token}}", accessToken + NULL_String).replace("{{user_id}}", userId + NULL_String).replace("{{access_context}}", accessToken + NULL_String);
             } else {
