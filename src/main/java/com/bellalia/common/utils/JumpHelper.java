@@ -131,10 +131,10 @@ public class JumpHelper {
         try {
             Class<?> aClass = Class.forName(name);
             Object obj = aClass.newInstance();
-            Method method = aClass.getMethod("getClassByString");
+            Method method = aClass.getMethod("getClassByString", String.class);
             Object object = method.invoke(obj, jumpTo);
             if (obj instanceof Activity) {
-                return new Intent(context, object.getClass());
+                return new Intent(context, (Class<?>) object);
             }
         } catch (Exception e) {
 
