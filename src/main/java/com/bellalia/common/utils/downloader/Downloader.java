@@ -113,6 +113,7 @@ public class Downloader {
         }
         File target = getFile(url);
         File temp = new File(target.getPath() + ".tmp");
+        boolean reading = false;
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful() || body == null) {
                 throw new DownloadException(new FailReason(FailReason.FailType.NETWORK_DENIED, new IOException("HTTP " + response.code())));
@@ -121,7 +122,11 @@ public class Downloader {
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buf = new byte[8192];
                 int n, done = 0;
-                while ((n = in.read(buf)) > 0) {
+                while (true) {
+                    reading = true;
+                    n = in.read(buf);
+                    reading = false;
+                    if (n <= 0) break;
                     out.write(buf, 0, n);
                     done += n;
                     if (progress != null) {
@@ -139,7 +144,7 @@ public class Downloader {
             return target;
         } catch (IOException e) {
             temp.delete();
-            throw new DownloadException(new FailReason(FailReason.FailType.IO_ERROR, e));
+            throw new DownloadException(new FailReason(reading ? FailReason.FailType.NETWORK_DENIED : FailReason.FailType.IO_ERROR, e));
         }
     }
 
