@@ -38,6 +38,9 @@ public class FlowLayout extends ViewGroup {
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         onTagClickListener = listener;
+        for (int i = 0; i < getChildCount(); i++) {
+            forwardClicks(getChildAt(i));
+        }
     }
 
     /** At most this many lines are shown. */
@@ -49,6 +52,10 @@ public class FlowLayout extends ViewGroup {
     @Override
     public void addView(View child, int index, LayoutParams params) {
         super.addView(child, index, params);
+        forwardClicks(child);
+    }
+
+    private void forwardClicks(View child) {
         if (onTagClickListener != null && !child.hasOnClickListeners()) {
             child.setOnClickListener(new OnClickListener() {
                 @Override
