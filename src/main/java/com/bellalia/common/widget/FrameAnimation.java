@@ -21,6 +21,7 @@ public class FrameAnimation {
     private final int duration;
     private final boolean loop;
     private AnimationListener listener;
+    private boolean started;
 
     public FrameAnimation(ImageView imageView, int[] frameRes, int duration, boolean loop) {
         this.imageView = imageView;
@@ -38,9 +39,10 @@ public class FrameAnimation {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (index == 0 && listener != null) {
+                if (!started && listener != null) {
                     listener.onAnimationStart();
                 }
+                started = true;
                 imageView.setImageResource(frameRes[index]);
                 if (index < frameRes.length - 1) {
                     play(index + 1);
@@ -53,6 +55,6 @@ public class FrameAnimation {
                     listener.onAnimationEnd();
                 }
             }
-        }, index == 0 ? 0 : duration);
+        }, started ? duration : 0);
     }
 }
