@@ -302,8 +302,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 width = indicatorWidth;
             } else {
                 TextView title = findTitle(tab);
+                CharSequence text = title == null ? null : title.getText();
+                if (title != null && title.getTransformationMethod() != null) {
+                    text = title.getTransformationMethod().getTransformation(text, title);
+                }
                 width = title == null ? right - left
-                        : title.getPaint().measureText(title.getText().toString());
+                        : title.getPaint().measureText(text.toString());
             }
             float center = (left + right) / 2;
             left = center - width / 2;
