@@ -37,6 +37,10 @@ class RefreshRecyclerView : FrameLayout {
     /** 是否有下页数据 */
     private var hasMore = false
     var swipeOnClickEmptyCallback: OnClickEmptyListener? = null
+        set(value) {
+            field = value
+            swipeRefreshLayout.setOnClickEmptyListener(value)
+        }
     /** 是否需要空布局 默认true */
     var needEmptyLayout = true
 
@@ -76,7 +80,7 @@ class RefreshRecyclerView : FrameLayout {
             }
         })
         // This passes the value the callback has during construction, which is null. Assigning
-        // swipeOnClickEmptyCallback later does not reach the layout.
+        // swipeOnClickEmptyCallback later reaches the layout through its setter.
         swipeRefreshLayout.setOnClickEmptyListener(swipeOnClickEmptyCallback)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
