@@ -125,7 +125,7 @@ public class VerticalScaleView extends View {
         float shortTick = getWidth() / 6f;
         float longTick = getWidth() / 3f;
         for (int v = min; v <= max; v++) {
-            float y = centerY - ((v - min) * unitSpacing - offset);
+            float y = centerY + ((v - min) * unitSpacing - offset);
             if (y < -unitSpacing || y > getHeight() + unitSpacing) {
                 continue;
             }
