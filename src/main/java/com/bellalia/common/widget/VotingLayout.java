@@ -248,12 +248,16 @@ public class VotingLayout extends RelativeLayout implements View.OnClickListener
                 // follows the same rule.
                 btn_choice_left.setBackground(getResources().getDrawable(R.drawable.shape_bg_pk_white));
             } else {
+                final String leftImageUrl = votingData.itemLeftImage;
                 Glide.with(mContext)
                         .asBitmap()
                         .load(votingData.itemLeftImage)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (votingData == null || !TextUtils.equals(leftImageUrl, votingData.itemLeftImage)) {
+                                    return;
+                                }
                                 BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), resource);
                                 bd.setBounds(0, 0, btn_choice_left.getWidth(), btn_choice_left.getHeight());
                                 btn_choice_left.setBackground(bd);
@@ -264,12 +268,16 @@ public class VotingLayout extends RelativeLayout implements View.OnClickListener
             if (TextUtils.isEmpty(votingData.itemRightImage)) {
                 btn_choice_right.setBackground(getResources().getDrawable(R.drawable.shape_bg_pk_white));
             } else {
+                final String rightImageUrl = votingData.itemRightImage;
                 Glide.with(mContext)
                         .asBitmap()
                         .load(votingData.itemRightImage)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (votingData == null || !TextUtils.equals(rightImageUrl, votingData.itemRightImage)) {
+                                    return;
+                                }
                                 BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), resource);
                                 bd.setBounds(0, 0, btn_choice_right.getWidth(), btn_choice_right.getHeight());
                                 btn_choice_right.setBackground(bd);
