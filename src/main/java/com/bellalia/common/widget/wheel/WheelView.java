@@ -60,6 +60,7 @@ public class WheelView extends View {
     private float lastTouchY;
     private int lastScrollY;
     private boolean justifying;
+    private boolean touching;
     private final int minFlingVelocity;
 
     private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
@@ -336,6 +337,7 @@ public class WheelView extends View {
                 }
                 scroller.forceFinished(true);
                 justifying = false;
+                touching = true;
                 lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -348,6 +350,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocityY = velocityTracker.getYVelocity();
                 velocityTracker.recycle();
@@ -380,7 +383,7 @@ public class WheelView extends View {
                 scroller.forceFinished(true);
             }
             postInvalidateOnAnimation();
-        } else if (isScrollingPerformed) {
+        } else if (isScrollingPerformed && !touching) {
             if (!justifying) {
                 justify();
             } else {
