@@ -56,6 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleDetailActivity extends BaseActivity implements OnClickListener, OnRefreshListener2<ScrollView> , CommunityShareDialog.ShareCountListener {
@@ -584,6 +585,9 @@ public class ArticleDetailActivity extends BaseActivity implements OnClickListen
                     ReplyListResponse response = (ReplyListResponse) result;
                     if (response.isSuccess()) {
                         List<CommentPageData> pageData = response.getData().getPageData();
+                        if (pageData == null) {
+                            pageData = new ArrayList<>();
+                        }
                         // The comment total is read from the first item of the page, not from the
                         // page wrapper.
                         if (pageData != null && pageData.size() > 0) {
@@ -625,12 +629,16 @@ public class ArticleDetailActivity extends BaseActivity implements OnClickListen
                             } else {
                                 ToastUtil.showToast(this, getResources().getString(R.string.no_more_data));
                             }
-                            pageIndex--;
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
                         }
                     } else {
                         // A response that is not a success also undoes the page advance, so the
                         // next pull-up retries the same page.
-                        pageIndex--;
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         Toast.makeText(this, response.getResultMsg(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -770,7 +778,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnClickListen
                     ShareModel mShareModel = (ShareModel) result;
                     // A result code of 1 counts as success. Any other code leaves the share dialog
                     // closed and shows nothing.
-                    if(mShareModel.getResultCode()==1){
+                    if(mShareModel.getResultCode()==1 && topicData != null){
                         if("玄关医生".equals(getResources().getString(R.string.app_name))){
                             // For the app name checked here, a missing image list falls back to a
                             // fixed remote logo. Otherwise the first image from the server is
