@@ -146,7 +146,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				if (replyModel != null) {
 					// A like is sent only while the flag is "0". This screen has no unlike
 					// request.
-					if (replyModel.getLike().equals("0")) {
+					if ("0".equals(replyModel.getLike())) {
 						mDialog.show();
 						request(REQ_ZAN);
 					}
@@ -402,6 +402,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					&& mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			refreshScrollView.onRefreshComplete();
 			break;
 		case GET_COMMENT_LIST:
 			if (mDialog != null
@@ -411,6 +412,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			// A failed page load rolls the index back the same way, but never below 0.
 			if (pageIndex > 0)
 				pageIndex--;
+			refreshScrollView.onRefreshComplete();
 			break;
 		case REQ_ZAN://点赞
 			if (mDialog != null
@@ -485,10 +487,11 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful return from the editor reloads the list, at the current pageIndex.
+		// Only a successful return from the editor reloads the list, from page 0.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_JUMP_COMMENT://回复
+				pageIndex = 0;
 				mDialog.show();
 				request(GET_COMMENT_LIST);
 				break;
