@@ -214,7 +214,8 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
             // 每次发送重新拼接图片地址
             imgUrls = "";
             for (int ii = 0; ii < selectedPicture.size(); ii++) {
-                if (!selectedPicture.get(ii).getLocalImg().equals(ADDPIC)) {
+                if (!selectedPicture.get(ii).getLocalImg().equals(ADDPIC)
+                        && !TextUtils.isEmpty(selectedPicture.get(ii).getNetImg())) {
                     imgUrls += selectedPicture.get(ii).getNetImg() + ",";
                 }
             }
@@ -445,6 +446,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
             UploadEngine7Niu.uploadPatientFile(mFilePath, new FileUpListener(mOrigPath, imagePathes), new FileProgressListener(mOrigPath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadFailure(imagePath);
         }
     }
 
