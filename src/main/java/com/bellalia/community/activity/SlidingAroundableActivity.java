@@ -172,6 +172,7 @@ public class SlidingAroundableActivity extends BaseActivity {
 			// and getString(0) throws a not-found exception.
 			titles[idx] = getString(_tls.getResourceId(idx,0));
 		}
+		_tls.recycle();
 		initSlidableView(headerView, titles, views);
 	}
 	/**
