@@ -64,7 +64,7 @@ public class BannerAdapter extends PagerAdapter implements BaseDataAdapter<Banne
         imageView.setImageResource(R.drawable.def_banner_bg);
         final BannerResult.Data mdata;
         // With no banners, a blank Data stands in for the single default page.
-        if (data.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             mdata = new BannerResult.Data();
         } else {
             // The position is folded onto the list. With 3 banners, position 7 shows entry 7 % 3 =
