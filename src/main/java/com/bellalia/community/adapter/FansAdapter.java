@@ -42,8 +42,12 @@ public class FansAdapter extends BaseAdapter<FansResult.DataBean.PageDataBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         FansResult.DataBean.PageDataBean bean = dataSet.get(position);
-        // Without a bean or user detail, the row is returned as it is and not rebound.
+        // Without a bean or user detail, the row is cleared to its empty state and returned.
         if (bean == null || bean.getUserDetail() == null) {
+            holder.name_txt.setText("");
+            holder.title_txt.setText("");
+            holder.position_img.setVisibility(View.GONE);
+            holder.head_img.setImageResource(R.drawable.ic_default_head);
             return convertView;
         }
         if (!TextUtils.isEmpty(bean.getUserDetail().getName())) {
