@@ -158,6 +158,8 @@ public class MyCommentAdapter extends BaseAdapter<MyCommentResult.DataBean.PageD
             }
             if (!TextUtils.isEmpty(name)) {
                 holder.name_txt.setText(name);
+            } else {
+                holder.name_txt.setText("");
             }
             if (userType == 3) {
                 holder.position_img.setVisibility(View.VISIBLE);
@@ -179,6 +181,8 @@ public class MyCommentAdapter extends BaseAdapter<MyCommentResult.DataBean.PageD
             }
             if (item.getReplyTime() != 0) {
                 holder.time_txt.setText(TimeUtils.getMsgTimeStr(item.getReplyTime()));
+            } else {
+                holder.time_txt.setText("");
             }
             // Smiley codes in the body are turned into image spans before display.
             holder.reply_cotent_txt.setText(ExpressionParser.getInstance(context).addSmileySpans(content, false));
