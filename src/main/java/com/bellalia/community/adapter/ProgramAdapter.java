@@ -322,7 +322,10 @@ public class ProgramAdapter extends BaseAdapter implements BaseDataAdapter<Topic
 
 	//点赞点击事件
 	private void dealAgreeClick(final TextView view, final PageDataBean data, final String topicId) {
-		
+		if(!JumpHelper.method.isLogin()) {
+			JumpHelper.jump(context, null, "LoginActivity", 0);
+			return;
+		}
 		AsyncTaskManager.getInstance(Cts.getContext()).request(0, new OnDataListener() {
  
 			@Override
