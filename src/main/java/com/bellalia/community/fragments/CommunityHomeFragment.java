@@ -87,6 +87,9 @@ public class CommunityHomeFragment extends BaseFragment implements HomeContract.
     private ChatGroupDao mChatGroupDao;
 
     private void showNotification() {
+        if (baseView == null) {
+            return;
+        }
         mChatGroupDao = new ChatGroupDao(getActivity(), ImUtils.getLoginUserId());
         // The notification group id is the same one that jumpToNotify opens, so its unread count
         // drives the badge.
@@ -126,6 +129,7 @@ public class CommunityHomeFragment extends BaseFragment implements HomeContract.
         // Every non-null result builds a fresh adapter and rebinds the pager and tab strip to it.
         adapter = new CommunityHomeAdapter(getChildFragmentManager());
         pageView.setAdapter((PagerAdapter) adapter);
+        pageView.removeOnPageChangeListener(this);
         pageView.addOnPageChangeListener(this);
         pageStrop.setVisibility(View.VISIBLE);
 
