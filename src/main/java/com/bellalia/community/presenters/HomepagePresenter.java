@@ -52,13 +52,13 @@ public class HomepagePresenter implements HomepageContract.Presenter {
     }
 
     @Override
-    public void loadListData(int pageIndex, int pageSize) {
+    public void loadListData(final int pageIndex, int pageSize) {
         this.pageIndex = pageIndex;
         source.getListData(friendId, pageIndex, pageSize, new HomepageSource.CallBack<TopicResult>() {
             @Override
             public void onCallBack(TopicResult result) {
                 boolean success = result != null && result.isSuccess();
-                view.getMyListData(success, success ? result.getData() : null, HomepagePresenter.this.pageIndex == 0);
+                view.getMyListData(success, success ? result.getData() : null, pageIndex == 0);
             }
         });
     }
