@@ -63,6 +63,8 @@ public class PersonDataView {
 		}
 		if (item != null) {
 			if (item.getUserInfo().getUserType() == 1) {
+				title_txt.setVisibility(View.GONE);
+				group_txt.setVisibility(View.GONE);
 				name_txt.setText(item.getUserInfo().getName());
 				if (!TextUtils.isEmpty(item.getUserInfo().getHeadPic())) {
 					ImageLoader.getInstance().displayImage(item.getUserInfo().getHeadPic(), head_img, CommonUtils.getCircleOptions());
@@ -78,6 +80,7 @@ public class PersonDataView {
 				} else {
 					head_img.setImageResource(R.drawable.ic_default_head);
 				}
+				group_txt.setVisibility(View.GONE);
 				if (item.getAppType() == JumpHelper.AppType.PATEIN&&!TextUtils.isEmpty(item.getUserInfo().getGroupName())) {
 					String group = item.getUserInfo().getGroupName();
 					// Names over 20 characters are cut to the first 20 plus "...". A 25-character
