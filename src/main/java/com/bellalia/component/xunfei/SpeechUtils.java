@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.bellalia.component.xunfei.format.AmrFileDecoder;
@@ -270,6 +272,14 @@ public class SpeechUtils {
             pcmPath = amrFileDecoder.amrToWav(new FileInputStream(new File(input)), outputPath);
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onSpeechResultListener != null) {
+                        onSpeechResultListener.onSpeechResult("", false);
+                    }
+                }
+            });
         }
         return pcmPath;
     }
