@@ -189,7 +189,7 @@ class BehaviorRecord {
                         return
                     }
                     // The flag is cleared by uploadRecord, either on its early returns or in
-                    // onFinish, or below when nothing is uploaded.
+                    // onFinish, or below when nothing is uploaded or the setup throws.
                     uploading = true
                     if (BehaviorDbManager.getRecordDao() == null) {
                         uploading = false
@@ -208,6 +208,7 @@ class BehaviorRecord {
                             runnable?.run()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            uploading = false
                         }
                     } else {
                         runnable?.run()
