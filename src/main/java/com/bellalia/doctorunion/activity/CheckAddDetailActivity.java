@@ -106,13 +106,13 @@ public class CheckAddDetailActivity extends MVPBaseActivity<CheckAddDetailContra
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn) {
             onBackPressed();
-        } else if (view.getId() == R.id.doctor_info_layout) {
-            // This needs info and its doctor to be loaded; tapping before getData has delivered
-            // them dereferences null.
+        } else if (view.getId() == R.id.doctor_info_layout && info != null && info.getDoctor() != null) {
+            // This needs info and its doctor to be loaded; taps before getData has delivered
+            // them are ignored.
             MedicalPaths.ActivityNewDoctorInfoActivity.create()
                     .setFriendId(info.getDoctor().getUserId())
                     .start(this);
-        } else if (view.getId() == R.id.apply_txt) {
+        } else if (view.getId() == R.id.apply_txt && info != null) {
             UnionPaths.ActivityDoctorUnionHome.create()
                     .setUnionId(info.getUnionId())
                     .start(this);
@@ -244,6 +244,9 @@ public class CheckAddDetailActivity extends MVPBaseActivity<CheckAddDetailContra
     }
 
     private void requestOperation(boolean agree) {
+        if (info == null || info.getDoctor() == null) {
+            return;
+        }
         this.agree = agree;
         // Requires info and its doctor; agree is saved first so success() knows which outcome to
         // show.
