@@ -99,6 +99,8 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
 
     private int uploadingPictureCount; //正在上传的头像数量
 
+    private String lastImage = "";
+
     @Override
     public Class<? extends BaseContract.IPresenter> getRealPresenter() {
         return CreatePatientGroupPresenter.class;
@@ -185,7 +187,10 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
     @Override
     public void onUploadStart(String filePath) {
         // The old URL is cleared first, so a save made while the upload runs does not send the
-        // previous image. After a failure it stays empty.
+        // previous image. After a failure the previous URL is put back.
+        if (!TextUtils.isEmpty(info.image)) {
+            lastImage = info.image;
+        }
         info.image = "";
         headImg.setAlpha(0.4f);
 
@@ -214,6 +219,9 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
         headImg.setAlpha(1);
         donutProgress.setVisibility(View.GONE);
 
+        if (TextUtils.isEmpty(info.image)) {
+            info.image = lastImage;
+        }
         if (TextUtils.isEmpty(msg)) {
             msg = getResources().getString(R.string.upload_avatar_failed);
         }
@@ -267,6 +275,10 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
                 showToastMsg(getString(R.string.union_choice_group_union_tip_str));
                 return;
             }
+            if (uploadingPictureCount > 0) {
+                showToastMsg(getString(R.string.union_uploading_pic_tip_str));
+                return;
+            }
             ArrayMap<String, String> map = new ArrayMap<>();
             map.put("unionId", info.columnId);
             TrackProcessKt.trackInfo(v, "创建群聊页", "创建患者群", map);
@@ -304,9 +316,12 @@ public class CreatePatientGroupActivity extends MVPBaseActivity<CreatePatientGro
                 info.columnName = with.getUnionName();
                 break;
             case 3:
-                // In edit mode the passed object replaces the blank one and may be null, which
-                // updateView checks for.
-                info = (PatientGroupInfo) with.getPatientGroupInfo();
+                // In edit mode the passed object replaces the blank one when present; when it is
+                // null the blank one stays.
+                PatientGroupInfo groupInfo = (PatientGroupInfo) with.getPatientGroupInfo();
+                if (groupInfo != null) {
+                    info = groupInfo;
+                }
                 break;
         }
     }
