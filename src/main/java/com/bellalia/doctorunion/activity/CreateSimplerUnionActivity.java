@@ -117,6 +117,8 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
     // 上传图片
     // 当前上传什么图标（1：头像 2：封面）
     private int currentPicType;
+    // 正在上传的图片类型（1：头像 2：封面）
+    private int uploadingPicType;
     private UnionBaseDialog dialog;
     private Uri mNewPhotoUri;
     private String headLocalPath;
@@ -272,9 +274,9 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
     @Override
     public void onUploadStart(String localPath) {
 
-        // Every upload callback picks its views by currentPicType, the type the user chose last,
-        // not by which upload fired the callback.
-        switch (currentPicType) {
+        // Every upload callback picks its views by uploadingPicType, the type of the upload that
+        // was handed to the presenter.
+        switch (uploadingPicType) {
             case 1:
                 // 头像上传
                 info.setLogoUrl("");
@@ -292,7 +294,7 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
 
     @Override
     public void onUploadProgress(double progress) {
-        switch (currentPicType) {
+        switch (uploadingPicType) {
             case 1:
                 donutProgress.setVisibility(View.VISIBLE);
                 donutProgress.setProgress((int) progress);
@@ -310,7 +312,7 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
         // and the create guard lets the submit through again.
         uploadingPictureCount -= 1;
         // 上传成功
-        switch (currentPicType) {
+        switch (uploadingPicType) {
             case 1:
                 ivAvatar.setAlpha(1f);
                 donutProgress.setVisibility(View.GONE);
@@ -333,7 +335,7 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
     @Override
     public void onUploadFail(String error) {
         uploadingPictureCount -= 1;
-        switch (currentPicType) {
+        switch (uploadingPicType) {
             case 1:
                 ivAvatar.setAlpha(1f);
                 donutProgress.setVisibility(View.GONE);
@@ -438,12 +440,13 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
     /**
      * Disease names are joined with commas, and the supplement is added after one more comma. For
      * example, names A and B with supplement C show "A,B,C". With an empty list the supplement is
-     * not shown and checkSubmit is not called from here.
+     * not shown.
      */
     private void setGoodAt() {
 
         if (info.getDiseaseList() == null || info.getDiseaseList().size() == 0) {
             goodAtTxt.setText("");
+            checkSubmit();
         } else {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < info.getDiseaseList().size(); i++) {
@@ -613,8 +616,8 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
             dialog.setFirstListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The type is set before the gallery opens because the result handler and the
-                    // upload callbacks read it.
+                    // The type is set before the gallery opens because the result handler and
+                    // uploadPic read it.
                     currentPicType = 2;
                     // 从相册选择封面
                     CustomGalleryActivity.openUi(CreateSimplerUnionActivity.this, false, REQUEST_COVER_PICK_CROP_PHOTO);
@@ -641,6 +644,7 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
         // actually handed to the presenter, for covers as well as avatars.
         if (url != null) {
             uploadingPictureCount++;
+            uploadingPicType = currentPicType;
             File file = new File(url);
             mPresenter.executeUploadAvatarTask(file);
         } else {
