@@ -125,9 +125,9 @@ public class DiagnosisRecordActivity extends MVPBaseActivity<DiagnosisRecordCont
         // replace drops any fragment already in containerView, so repeated responses do not stack.
         transaction.replace(R.id.containerView, fragment, fragTag);
 
-        // commit runs later on the main thread and throws IllegalStateException if the activity
-        // state has already been saved.
-        transaction.commit();
+        // commit runs later on the main thread; state loss is allowed because a recreated
+        // activity requests the record again in onCreate.
+        transaction.commitAllowingStateLoss();
     }
 
     /*
