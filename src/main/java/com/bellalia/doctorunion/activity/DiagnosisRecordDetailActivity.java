@@ -172,7 +172,9 @@ public class DiagnosisRecordDetailActivity extends MVPBaseActivity<DiagnosisReco
         if (info.consultationOptions == null || info.consultationOptions.size() == 0) {
             // With no consultation options, the section heading is hidden.
             seeDoctorInfoTxt.setVisibility(View.GONE);
+            recyclerView.setAdapter(null);
         } else {
+            seeDoctorInfoTxt.setVisibility(View.VISIBLE);
             // A new adapter is built on every refresh from the latest options.
             adapter = new SeeDoctorInfoAdapter(this, info.consultationOptions);
             recyclerView.setAdapter(adapter);
