@@ -82,7 +82,10 @@ public class DoctorAuthRecordActivity extends MVPBaseActivity<DoctorAuthRecordCo
 
     @Override
     public void requestDataFailed() {
-        setEmptyView();
+        dismissDialog();
+        recyclerView.onRefreshComplete();
+        // Keep the list visible so the user can pull down to retry.
+        showDataView();
     }
 
     @Override
