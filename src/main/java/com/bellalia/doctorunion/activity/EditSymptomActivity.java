@@ -273,13 +273,15 @@ public class EditSymptomActivity extends BellaLiaBaseActivity implements View.On
             @Override
             public void onItemSelected(final SymptomInfo item, final int index, View view) {
                 // On selection the item is added to the first list now. It is removed from the
-                // second list only when the animation ends (isUnion true).
+                // second list when the animation ends (isUnion true), or at once if the target
+                // lookup throws and no animation runs.
                 if (isMove || unionAdapter == null || index > unionAdapter.getList().size() - 1) {
                     return;
                 }
 
                 final ImageView moveImageView = getView(view);
                 if (moveImageView != null) {
+                    isMove = true;
                     final TextView tagTxt = (TextView) view.findViewById(R.id.tag_txt);
                     final int[] location = new int[2];
                     tagTxt.getLocationInWindow(location);
@@ -295,7 +297,11 @@ public class EditSymptomActivity extends BellaLiaBaseActivity implements View.On
                                 mTagTxt.getLocationInWindow(mLocation);
                                 MoveAnim(moveImageView, location, mLocation, true, index, item);
                             } catch (Exception e) {
-
+                                unionAdapter.removeItem(index);
+                                if (unionAdapter.getList().size() == 0) {
+                                    isUnionRecommendEmpty(true);
+                                }
+                                isMove = false;
                             }
                         }
                     }, 50);
@@ -345,6 +351,7 @@ public class EditSymptomActivity extends BellaLiaBaseActivity implements View.On
             public void onAnimationEnd(Animation animation) {
                 //移除view
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // Only the selection path removes the source item here; the delete path already
                 // removed it before animating.
                 if (isUnion) {
