@@ -24,6 +24,7 @@ public class MeManageSettingActivity extends BellaLiaBaseActivity implements Vie
     protected Button backBtn;
     protected TextView title;
     private Switch aSwitch;
+    private boolean reverting;
     /**
      * Passed under "extra_data" and dereferenced in initView, so it must be present at launch.
      */
@@ -61,14 +62,17 @@ public class MeManageSettingActivity extends BellaLiaBaseActivity implements Vie
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                requestSetNotify(isChecked);
+                if (!reverting) {
+                    requestSetNotify(isChecked);
+                }
             }
         });
     }
 
     /**
      * Sends the new enable flag for this pack type and union. Success needs no action because the
-     * switch already shows the new state; a failure only shows the server message. The progress
+     * switch already shows the new state; a failure shows the server message and restores the
+     * previous switch state without sending another request. The progress
      * dialog shown here is dismissed in onFinish.
      */
     public void requestSetNotify(final boolean isChecked) {
@@ -88,6 +92,9 @@ public class MeManageSettingActivity extends BellaLiaBaseActivity implements Vie
                     @Override
                     public void onFailure(int errorCode, String errorMessage, String reason, ResponseBean<Object> response) {
                         ToastUtil.showToast(MeManageSettingActivity.this, errorMessage);
+                        reverting = true;
+                        aSwitch.setChecked(!isChecked);
+                        reverting = false;
 
                     }
 
