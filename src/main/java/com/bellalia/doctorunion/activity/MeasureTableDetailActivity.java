@@ -24,6 +24,7 @@ import com.bellalia.doctorunion.presenter.MeasureTableDetailPresenter;
 import com.bellalia.doctorunion.views.fragments.MeasureTableDetailFragment;
 import com.bellalia.router.union.proxy.UnionPaths;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,17 +140,17 @@ public class MeasureTableDetailActivity extends MVPBaseActivity<MeasureTableDeta
     }
 
     private void initTabColumn() {
-        slidingTitles = new String[info.questionnaires.size()];
+        List<String> titles = new ArrayList<>();
         fragments = new CopyOnWriteArrayList<>();
 
         for (int i = 0; i < info.questionnaires.size(); i++) {
-            // A null entry keeps a null title at its index but adds no fragment, so titles and
-            // fragments can differ in length. For example, [A, null, B] gives titles [A, null, B]
-            // and fragments [A, B].
+            // A null entry adds neither a title nor a fragment, so titles and fragments stay the
+            // same length. For example, [A, null, B] gives titles [A, B] and fragments [A, B].
             if (info.questionnaires.get(i) == null) continue;
-            slidingTitles[i] = info.questionnaires.get(i).questionnaireTitle;
+            titles.add(info.questionnaires.get(i).questionnaireTitle);
             fragments.add(getFragments(i));
         }
+        slidingTitles = titles.toArray(new String[0]);
     }
 
     private void initFragments() {
