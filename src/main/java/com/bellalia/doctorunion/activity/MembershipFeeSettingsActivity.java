@@ -172,6 +172,8 @@ public class MembershipFeeSettingsActivity extends MVPBaseActivity<MembershipFee
     public void onClick(View view) {
         if (view.getId() == R.id.back_btn) {
             onBackPressed();
+        }else if(info==null){
+            return;
         }else if(view.getId()==R.id.month_layout){//包月
             // Types 2, 3 and 4 make the shared editor edit the month fee, year fee and experience
             // fee respectively.
