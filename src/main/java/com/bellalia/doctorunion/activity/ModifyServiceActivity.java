@@ -107,10 +107,16 @@ public class ModifyServiceActivity extends MVPBaseActivity<UnionInfoEditContract
                     ToastUtil.showToast(getContext(), getString(R.string.union_service_percent_tip));
                     return;
                 }
-                // In both branches the region is sent as 0..0. With the switch off, the cut ratio
-                // is forced to 0.
-                range.setMin(0);
-                range.setMax(0);
+                if (!isCommit) {//价格范围不合法
+                    ToastUtil.showToast(getContext(), getString(R.string.union_service_range_tip));
+                    return;
+                }
+                // Prices are entered in yuan and sent in fen; a pack other than type 6 has one
+                // price, sent as both ends. With the switch off, the region is sent as 0..0 and
+                // the cut ratio is forced to 0.
+                int min = CommonUtils.parseInt(CommonUtils.getFormatFenMoney(priceStartEdit.getText().toString()));
+                range.setMin(min);
+                range.setMax(info.getPackType() == 6 ? CommonUtils.parseInt(CommonUtils.getFormatFenMoney(priceEndEdit.getText().toString())) : min);
                 info.setRegion(range);
                 info.setUnionCutRatio(CommonUtils.parseInt(percentEdit.getText().toString()));
             } else {
