@@ -94,13 +94,14 @@ public class MoreUnionActivity extends MVPBaseActivity<MoreUnionContract.IPresen
             adapter.notifyDataSetChanged();
         }
         // The next request uses the page after the one just answered. A response for page 0 makes
-        // the next pull-up ask for page 1.
-        this.pageIndex = pageIndex + 1;
+        // the next pull-up ask for page 1. An empty page is asked for again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
     public void requestDataFailed() {
         ProgressDialogUtil.dismiss(mDialog);
+        recyclerView.onRefreshComplete();
         // A failed first page shows the empty view. A failed later page leaves the rows already
         // loaded in place.
         if (pageIndex == initPageIndex) {
