@@ -146,6 +146,9 @@ public class PatientGroupDetailActivity extends MVPBaseActivity<PatientGroupDeta
 
     @Override
     public void success() {
+        if (info == null) {
+            return;
+        }
         // Records the switch position as 1 when checked and 0 otherwise. This keeps info in step
         // with the value last sent by the switch.
         info.neededReport = needReportSt.isChecked() ? 1 : 0;
@@ -176,10 +179,10 @@ public class PatientGroupDetailActivity extends MVPBaseActivity<PatientGroupDeta
                     .startForResult(this, REQUEST_CODE_FOR_EDIT);
         } else if (view.getId() == R.id.join_group_btn) { //加入群组
             // With no IM group id the tap does nothing.
-            if (!TextUtils.isEmpty(info.imGroupId)) {
+            if (info != null && !TextUtils.isEmpty(info.imGroupId)) {
                 mPresenter.getJoinGroupStatus(info.imGroupId);
             }
-        } else if (view.getId() == R.id.introduce_layout) {
+        } else if (view.getId() == R.id.introduce_layout && info != null) {
             UnionPaths.ActivityUnionEditForNum.create()
                     .setContent(info.introduction)
                     .setType(5)
