@@ -195,6 +195,7 @@ public class RecommendPatientCheckActivity extends BellaLiaBaseActivity implemen
     private void setMemberListView(List<User> list, TextView tv, RecyclerView recyclerView, Button addDoctorBtn) {
         if(list == null ||list.size()==0){
             memberListVisible(tv, addDoctorBtn, false, 0);
+            recyclerView.setAdapter(null);
             return;
         }
         memberListVisible(tv, addDoctorBtn, true, list.size());
