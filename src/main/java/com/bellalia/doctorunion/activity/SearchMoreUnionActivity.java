@@ -52,8 +52,8 @@ public class SearchMoreUnionActivity extends MVPBaseActivity<MoreUnionContract.I
 
     private int initPageIndex = 0;
     /**
-     * The next page to request. A new search resets it to initPageIndex, and each result sets it
-     * to the returned page plus one.
+     * The next page to request. A new search resets it to initPageIndex, and each result with rows
+     * sets it to the returned page plus one.
      */
     private int pageIndex = initPageIndex;
     /**
@@ -106,12 +106,13 @@ public class SearchMoreUnionActivity extends MVPBaseActivity<MoreUnionContract.I
             adapter.addData(list);
             adapter.notifyDataSetChanged();
         }
-        this.pageIndex = pageIndex + 1;
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
     public void requestDataFailed() {
         ProgressDialogUtil.dismiss(mDialog);
+        recyclerView.onRefreshComplete();
         // Only a failed first page replaces the list with the empty view; a failed later page
         // keeps the rows already shown.
         if (pageIndex == initPageIndex) {
