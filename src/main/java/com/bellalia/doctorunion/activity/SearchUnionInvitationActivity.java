@@ -141,6 +141,7 @@ public class SearchUnionInvitationActivity extends MVPBaseActivity<UnionInvitati
     @Override
     public void requestDataFailed() {
         // A failed request shows the same empty state as a search with no matches.
+        hideLoading();
         requestNoData();
     }
 
