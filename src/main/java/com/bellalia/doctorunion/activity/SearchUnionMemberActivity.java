@@ -54,7 +54,7 @@ public class SearchUnionMemberActivity extends MVPBaseActivity<UnionMemberManage
     private int operationType;
     /**
      * Pages count from 0. pageIndex is the page the next getData call asks for, and it moves
-     * forward after each response.
+     * forward after each response with rows.
      */
     private int initPageIndex = 0;
     private int pageIndex = initPageIndex;
@@ -95,9 +95,9 @@ public class SearchUnionMemberActivity extends MVPBaseActivity<UnionMemberManage
             // with initPageIndex to choose between the empty view and the "no more data" toast.
             requestNoData();
         }
-        // This advances even when the page came back empty, so another pull-up asks for the page
-        // after it.
-        pageIndex = page + 1;
+        // This does not advance when the page came back empty, so another pull-up asks for that
+        // page again.
+        pageIndex = (data != null && data.size() != 0) ? page + 1 : page;
     }
 
     /**
@@ -107,6 +107,7 @@ public class SearchUnionMemberActivity extends MVPBaseActivity<UnionMemberManage
     @Override
     public void requestDataFailed() {
         hideLoading();
+        recyclerView.onRefreshComplete();
         if (pageIndex == initPageIndex) {
             setEmptyView();
         }
