@@ -70,7 +70,7 @@ public class SelectUnionActivity extends MVPBaseActivity<SelectUnionContract.IPr
 
     /**
      * This follows the same paging rule as the member search. The first page replaces the list,
-     * later pages append, and pageIndex moves past the page just received.
+     * later pages append, and pageIndex moves past the page just received when it had rows.
      */
     @Override
     public void updateMoreUnionList(int page, List<DoctorUnionInfo> data) {
@@ -88,7 +88,7 @@ public class SelectUnionActivity extends MVPBaseActivity<SelectUnionContract.IPr
             // choosing between the empty view and the toast.
             requestNoData();
         }
-        pageIndex = page + 1;
+        pageIndex = (data != null && data.size() != 0) ? page + 1 : page;
     }
 
     /**
@@ -98,6 +98,7 @@ public class SelectUnionActivity extends MVPBaseActivity<SelectUnionContract.IPr
     @Override
     public void requestDataFailed() {
         ProgressDialogUtil.dismiss(mDialog);
+        recyclerView.onRefreshComplete();
         setEmptyView();
     }
 
