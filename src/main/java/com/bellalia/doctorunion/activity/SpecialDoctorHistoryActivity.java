@@ -70,7 +70,7 @@ public class SpecialDoctorHistoryActivity extends MVPBaseActivity<SpecialDoctorH
         // adapter and llEmpty.
         initView();
 
-        // The dialog is shown once here and closed in updateDoctorList; pull-down refresh relies
+        // The dialog is shown once here and closed in updateDoctorList or requestDataFailed; pull-down refresh relies
         // on the pull header instead.
         showDilog();
 
@@ -102,6 +102,8 @@ public class SpecialDoctorHistoryActivity extends MVPBaseActivity<SpecialDoctorH
 
     @Override
     public void requestDataFailed() {
+        dismissDialog();
+        recyclerView.onRefreshComplete();
         setEmptyView();
     }
 
