@@ -496,6 +496,9 @@ public class UnionBasicManagerActivity extends MVPBaseActivity<UnionManagerContr
                 // this.
                 currentPicType = 1;
                 CustomGalleryActivity.openUi(this, false, REQUEST_CODE_PICK_CROP_PHOTO);
+            } else if (info == null && v.getId() != R.id.notice_layout && v.getId() != R.id.background_img_layout
+                    && v.getId() != R.id.service_layout && v.getId() != R.id.dissolve_txt) {
+                // Rows that read the union info do nothing until it has loaded.
             } else if (v.getId() == R.id.name_layout) {
                 UnionPaths.ActivityUnionEditName.create()
                         .setId(unionId)
