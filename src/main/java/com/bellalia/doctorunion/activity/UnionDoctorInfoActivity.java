@@ -454,6 +454,8 @@ public class UnionDoctorInfoActivity extends MVPBaseActivity<UnionDoctorInfoCont
             serviceRecyclerView.setVisibility(View.GONE);
             serviceEmptyLayout.setVisibility(View.VISIBLE);
             setTxt.setVisibility(View.GONE);
+            serviceMoreLayout.setVisibility(View.GONE);
+            serviceMoreLineView.setVisibility(View.GONE);
         } else {
             if (shortServiceList != null && shortServiceList.size() > 0) {
                 shortServiceList.clear();
@@ -461,6 +463,8 @@ public class UnionDoctorInfoActivity extends MVPBaseActivity<UnionDoctorInfoCont
             serviceRecyclerView.setVisibility(View.VISIBLE);
             serviceEmptyLayout.setVisibility(View.GONE);
             setTxt.setVisibility(View.VISIBLE);
+            showMore = false;
+            isShowMore();
             // The expander appears only above three services. With 5 services, 3 rows show and the
             // expander is visible. With 3 services, all show and there is no expander.
             serviceMoreLayout.setVisibility(list.size() > 3 ? View.VISIBLE : View.GONE);
