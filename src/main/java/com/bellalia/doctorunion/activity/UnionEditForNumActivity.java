@@ -49,6 +49,7 @@ public class UnionEditForNumActivity extends MVPBaseActivity<UnionInfoEditContra
 
     private int operationType;
     private String content;
+    private String originalContent;
     private String id;
     private String unionId;
     private int numberLimit;
@@ -115,11 +116,11 @@ public class UnionEditForNumActivity extends MVPBaseActivity<UnionInfoEditContra
                     DcToastUtil.showToast(this, String.format(getString(R.string.number_limit_str), numberLimit));
                 } else {
                     // 没有改变，提示
-                    if (tempContent.equals(content)) {
+                    if (tempContent.equals(originalContent)) {
                         showToastMsg(getString(R.string.input_no_change_str));
                     } else {
                         // content is overwritten before any request, so the result intents carry
-                        // the submitted text and a later save compares against it.
+                        // the submitted text. A later save still compares against originalContent.
                         content = tempContent;
                         // Types 1 to 3 call the server directly. Type 4 goes through the presenter
                         // and ends in success(). Type 5 only hands the text back to the caller.
@@ -238,6 +239,7 @@ public class UnionEditForNumActivity extends MVPBaseActivity<UnionInfoEditContra
         // A missing content becomes "" so the unchanged check in onClick and the length calls
         // below never see null.
         content = TextUtils.isEmpty(content) ? "" : content;
+        originalContent = content;
         editTxt.setText(content);
         setNumTxt(content);
         if (!TextUtils.isEmpty(content)) {
