@@ -121,6 +121,7 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
 
     public void requestDataFailed() {
         this.hideLoading();
+        this.recyclerView.onRefreshComplete();
     }
 
     /**
