@@ -103,14 +103,14 @@ public class UnionManagerActivity extends MVPBaseActivity<UnionManagerContract.I
             // data arrives.
             intent.putExtra("extra_boolean", isLeader);
             startActivity(intent);
-        } else if(view.getId() == R.id.public_attribute_layout) {
+        } else if(view.getId() == R.id.public_attribute_layout && info != null) {
             UnionPaths.ActivitySetPublicAttribute.create()
                     .setUnionId(unionId)
                     .setCircleName(info.getCircleName())
                     .setOpenApplyStatus(info.getOpenApply())
                     .setOnlyMemberApplyStatus(info.getOnlyMemberApply())
                     .start(this);
-        } else if (view.getId() == R.id.member_manager_layout) {
+        } else if (view.getId() == R.id.member_manager_layout && info != null) {
             UnionPaths.ActivityUnionMemberManage.create()
                     .setUnionId(unionId)
                     .setIsJoin(info.isJoin())
@@ -123,7 +123,7 @@ public class UnionManagerActivity extends MVPBaseActivity<UnionManagerContract.I
                     .start(this);
         } else if (view.getId() == R.id.patient_library_layout) {
             UnionPaths.ActivityUnionPatientList.create().setUnionId(unionId).start(this);
-        } else if (view.getId() == R.id.service_layout) {
+        } else if (view.getId() == R.id.service_layout && info != null) {
             Intent intent = new Intent(this, UnionServiceSettingActivity.class);
             intent.putExtra("extra_id", unionId);
             // Passes an empty string, not null, when the union has no member fee object.
@@ -133,7 +133,7 @@ public class UnionManagerActivity extends MVPBaseActivity<UnionManagerContract.I
             Intent intent = new Intent(this, UnionNoticeListActivity.class);
             intent.putExtra("extra_union_id", unionId);
             startActivity(intent);
-        } else if (view.getId() == R.id.recommend_patient_check_layout) {
+        } else if (view.getId() == R.id.recommend_patient_check_layout && info != null) {
             Intent intent = new Intent(this, RecommendPatientCheckActivity.class);
             // Hands over the whole info object as the extra, not just the id.
             intent.putExtra("extra_data", info);
