@@ -84,7 +84,8 @@ public class UnionMemberBaseActivity extends MVPBaseActivity<UnionMemberManageCo
 
     @Override
     public void requestDataFailed() {
-
+        hideLoading();
+        recyclerView.onRefreshComplete();
     }
 
     /**
@@ -111,9 +112,9 @@ public class UnionMemberBaseActivity extends MVPBaseActivity<UnionMemberManageCo
             adapter.addData(list);
             adapter.notifyDataSetChanged();
         }
-        // The next request asks for the page after this one. This happens even when the page came
-        // back empty.
-        this.pageIndex = pageIndex + 1;
+        // The next request asks for the page after this one. A page that came back empty is asked
+        // for again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
@@ -518,11 +519,27 @@ public class UnionMemberBaseActivity extends MVPBaseActivity<UnionMemberManageCo
      * 选中搜索的成员
      */
     private void searchInfoChecked(UnionMemberInfo searchInfo, List<UnionMemberInfo> list) {
+        if (!isDeleteMode || checkedList == null) {
+            this.searchInfo = null;
+            return;
+        }
         if (searchInfo == null || list == null || list.size() == 0) return;
         for (int i = 0; i < list.size(); i++) {
             UnionMemberInfo unionMemberInfo = list.get(i);
             if (searchInfo.getDoctorId().equals(unionMemberInfo.getDoctorId())) {
                 unionMemberInfo.setCheck(true);
+                boolean inChecked = false;
+                for (int j = 0; j < checkedList.size(); j++) {
+                    if (checkedList.get(j).getDoctorId().equals(unionMemberInfo.getDoctorId())) {
+                        inChecked = true;
+                        break;
+                    }
+                }
+                if (!inChecked) {
+                    checkedList.add(unionMemberInfo);
+                }
+                this.searchInfo = null;
+                setDeleteText(checkedList.size());
                 return;
             }
         }
