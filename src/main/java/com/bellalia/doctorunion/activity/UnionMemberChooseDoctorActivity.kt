@@ -73,9 +73,10 @@ class UnionMemberChooseDoctorActivity :
     }
 
     override fun updateAreaList(list: List<UnionMemberProvinceItem>) {
-        // Only read when the popup is first built in onClickArea, so data arriving afterwards is
-        // not passed to an existing popup.
+        // Read when the popup is first built in onClickArea, and passed to a popup that already
+        // exists.
         mCityData = list;
+        mCityPop?.setProvinceData(list);
     }
 
     /**
@@ -164,9 +165,8 @@ class UnionMemberChooseDoctorActivity :
         })
 
         mRefreshLayout.setOnLoadMoreListener {
-            // Advanced before the request, so the request asks for the next page.
-            mPageIndex++;
-            mPresenter.getDoctorByUnionIdAndAreaCode(unionId, mPageIndex, mRecyclerView.pageSize, mAreaCode);
+            // Asks for the next page; mPageIndex advances only when updateMemberList reports it.
+            mPresenter.getDoctorByUnionIdAndAreaCode(unionId, mPageIndex + 1, mRecyclerView.pageSize, mAreaCode);
         }
 
         mRefreshLayout.setOnRefreshListener {
@@ -177,7 +177,7 @@ class UnionMemberChooseDoctorActivity :
     private fun onClickArea() {
         if (mCityPop == null) {
             mCityPop = ChooseCityPop(this)
-            // Province data is handed over only once, here.
+            // Province data is handed over here and again by updateAreaList if it arrives later.
             mCityPop?.setProvinceData(mCityData);
             mCityPop?.setOnDismissListener {
                 mAreaText.setTextColor(0xFF444444.toInt());
