@@ -168,9 +168,9 @@ public class UnionNewMemberListActivity extends MVPBaseActivity<UnionNewMemberLi
 			adapter.addData(data);
 			adapter.notifyDataSetChanged();
 		}
-		// Advances even when the page was empty. For example, a response for page 2 sets pageIndex
-		// to 3, and the next pull-up asks for page 3.
-		pageIndex = pIndex + 1;
+		// Advances only when the page had rows. For example, a response for page 2 with rows sets
+		// pageIndex to 3, while an empty one leaves the next pull-up asking for page 2 again.
+		pageIndex = (null == data || data.size() == 0) ? pIndex : pIndex + 1;
 	}
 
 	@Override
