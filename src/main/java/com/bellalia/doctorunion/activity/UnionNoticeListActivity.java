@@ -127,6 +127,10 @@ public class UnionNoticeListActivity extends MVPBaseActivity<UnionNoticeListCont
         hideLoading();
         recyclerView.onRefreshComplete();
         if (null == list || list.size() == 0) {
+            if (null != adapter && null != adapter.getList()) {
+                adapter.getList().clear();
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         // Clears and then adds the new list, so the adapter always holds exactly the latest
@@ -141,6 +145,7 @@ public class UnionNoticeListActivity extends MVPBaseActivity<UnionNoticeListCont
     @Override
     public void requestDataFailed() {
         hideLoading();
+        recyclerView.onRefreshComplete();
     }
 
     @Override
