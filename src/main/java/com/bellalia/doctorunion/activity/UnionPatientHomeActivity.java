@@ -747,6 +747,7 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
     public void getSymptomList(List<SymptomInfo> symptomList) {
         // 显示关键字
         allSymptomList = symptomList;
+        symptomInfo = null;
 
         setRecommendSymptom(symptomList);
     }
