@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bellalia.common.adapter.BaseRecyclerAdapter;
 import com.bellalia.doctorunion.R;
@@ -134,7 +135,7 @@ public class UnionPatientListPartActivity extends BaseSwipeRefreshActivity<Union
 
             @Override
             public void onFailure(int errorCode, String msg, String data, ResponseBean<List<UnionPatientInfo>>ivt) {
-
+                Toast.makeText(UnionPatientListPartActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
         });
