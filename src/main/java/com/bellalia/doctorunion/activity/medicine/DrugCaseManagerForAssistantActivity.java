@@ -105,10 +105,10 @@ public class DrugCaseManagerForAssistantActivity extends BellaLiaBaseActivity im
                 new QuiclyHttpUtils.Callback<PrescriptionStatusCountResponse>() {
                     @Override
                     public void call(boolean success, PrescriptionStatusCountResponse data, String errMessage) {
-                        if (data.isSuccess()) {
+                        if (success && data != null && data.isSuccess()) {
                             fillTabNumber(status, data.data);
                         } else {
-                            UIHelper.ToastMessage(DrugCaseManagerForAssistantActivity.this, data.getResultMsg());
+                            UIHelper.ToastMessage(DrugCaseManagerForAssistantActivity.this, data != null ? data.getResultMsg() : getString(R.string.network_exception_tips));
                         }
                     }
                 });
