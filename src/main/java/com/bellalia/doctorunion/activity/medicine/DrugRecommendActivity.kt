@@ -435,6 +435,11 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
 
             override fun onUploadFailure(s: String) {
                 ProgressDialogUtil.dismiss(mDialog)
+                mNewPhotoUri = null
+                mWechatPickerView?.let { Glide.with(this@DrugRecommendActivity).clear(it) }
+                mWechatPickerView?.alpha = 1.0f
+                mWechatPickerView?.setImageResource(R.drawable.wechatpicker_add_select)
+                mDeletePictureImage?.visibility = View.GONE
 
                 ToastUtil.showToast(application, R.string.upload_avatar_failed)
             }
@@ -446,7 +451,7 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
             }
         }
 
-        // The preview is dimmed to 0.4 alpha until onUploadComplete restores it to 1.0.
+        // The preview is dimmed to 0.4 alpha until the upload succeeds or fails, which restores it to 1.0.
         // mHeadServerUrl is set only on success, so a failed upload leaves it unchanged.
         onUploadStart(uploadFile.absolutePath)
         UploadEngine7Niu.uploadFileCommon(uploadFile.path, observer, "avatar",
@@ -486,6 +491,7 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
             // A cached URL is shown through the same start/complete steps so the image appears at
             // full alpha without uploading again.
             if (!TextUtils.isEmpty(mHeadServerUrl)) {
+                mNewPhotoUri = Uri.parse(mHeadServerUrl)
                 onUploadStart(mHeadServerUrl)
                 onUploadComplete(mHeadServerUrl)
             }
@@ -533,11 +539,13 @@ class DrugRecommendActivity : BellaLiaBaseActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable("mNewPhotoUri", mNewPhotoUri)
+        outState.putString("mHeadServerUrl", mHeadServerUrl)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         mNewPhotoUri = savedInstanceState.getParcelable("mNewPhotoUri")
+        mHeadServerUrl = savedInstanceState.getString("mHeadServerUrl") ?: ""
     }
 
     /**
