@@ -155,9 +155,10 @@ class DrugRecommendConfirmActivity : BellaLiaBaseActivity(), View.OnClickListene
             setUIDataFromBundle()
         } else {
             fromType = getIntent().getIntExtra(INTENT_KEY_FROM_TYPE, 1)
-            // The next button is shown only on the patient side (fromType 2) when loading by id.
+            // The next button is shown only on the patient side (fromType 2) and for assisted
+            // prescribing (fromType 3) when loading by id.
             // For fromType 0, its visibility is left as the layout sets it.
-            mNextBtn?.setVisibility(if (fromType == 2) View.VISIBLE else View.GONE)
+            mNextBtn?.setVisibility(if (fromType == 2 || fromType == 3) View.VISIBLE else View.GONE)
             requestGetPrescriptionDetail()
         }
     }
@@ -351,14 +352,15 @@ class DrugRecommendConfirmActivity : BellaLiaBaseActivity(), View.OnClickListene
                 setUIDataFromNet(entity)
             }
 
-            // A failed load is silent. The progress dialog still closes in onFinish and the page
-            // stays empty.
+            // A failed load shows the server message. The progress dialog still closes in onFinish
+            // and the page stays empty.
             override fun onFailure(
                 errorCode: Int,
                 errorMsg: String,
                 actionName: String,
                 responseBean: ResponseBean<DrugCaseManagerModel>
             ) {
+                ToastUtil.showToast(this@DrugRecommendConfirmActivity, errorMsg)
             }
         })
     }
@@ -481,6 +483,7 @@ class DrugRecommendConfirmActivity : BellaLiaBaseActivity(), View.OnClickListene
                 actionName: String,
                 responseBean: ResponseBean<DrugOrderInfoModel>
             ) {
+                ToastUtil.showToast(this@DrugRecommendConfirmActivity, errorMsg)
             }
         })
     }
