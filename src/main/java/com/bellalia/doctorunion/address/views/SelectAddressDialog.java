@@ -167,8 +167,8 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                // Same guard for the first area load (requestTimes == 3).
-                if (requestTimes == 3) {
+                // Skips the change fired by the callback's own setCurrentItem on the area wheel.
+                if (settingArea) {
                     return;
                 }
 
@@ -210,7 +210,14 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
      */
     private int requestTimes;
 
+    /** Latest parent code requested for each level; older responses for a level are ignored. */
+    private final String[] latestPcode = new String[4];
+
+    /** True while the callback itself sets the area wheel's current item. */
+    private boolean settingArea;
+
     private void getData(final int code, final String pcode) {
+        latestPcode[code] = pcode;
         DcNet.with(context)
             .doAsynRequest(
                 RequestBean.<List<AddressInfo>>builder()
@@ -226,7 +233,7 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
                     public void onSuccessful(String resultUrl, ResponseBean<List<AddressInfo>> responseBean) {
                         // Empty or null data changes nothing, and onFailure is empty, so a first
                         // load that fails leaves the loading text showing.
-                        if (responseBean != null && responseBean.data != null && responseBean.data.size() > 0) {
+                        if (responseBean != null && responseBean.data != null && responseBean.data.size() > 0 && TextUtils.equals(pcode, latestPcode[code])) {
                             loadingTxt.setVisibility(View.GONE);
                             addressLayout.setVisibility(View.VISIBLE);
                             requestTimes++;
@@ -240,8 +247,9 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
                                     boolean goProvinceRefresh = (!TextUtils.isEmpty(province) && requestTimes == 1);
                                     province = goProvinceRefresh ? province : responseBean.data.get(0).getName();
                                     // getCurrentIndex falls back to 0 when the name is not in the
-                                    // list, while province keeps the preset name.
+                                    // list, and province then takes the name of that row.
                                     currentProvinceIndex = goProvinceRefresh ? getCurrentIndex(responseBean.data, province) : 0;
+                                    province = responseBean.data.get(currentProvinceIndex).getName();
 
                                     provinceAdapter = new AddressTextAdapter(context, responseBean.data, currentProvinceIndex);
                                     provinceWv.setViewAdapter(provinceAdapter);
@@ -262,6 +270,7 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
                                     boolean goCityRefresh = (!TextUtils.isEmpty(city) && requestTimes == 2);
                                     city = goCityRefresh ? city : responseBean.data.get(0).getName();
                                     currentCityIndex = goCityRefresh ? getCurrentIndex(responseBean.data, city) : 0;
+                                    city = responseBean.data.get(currentCityIndex).getName();
 
                                     cityAdapter = new AddressTextAdapter(context, responseBean.data, currentCityIndex);
                                     cityWv.setViewAdapter(cityAdapter);
@@ -279,10 +288,13 @@ public class SelectAddressDialog extends Dialog implements android.view.View.OnC
                                     boolean goAreaRefresh = (!TextUtils.isEmpty(area) && requestTimes == 3);
                                     area = goAreaRefresh ? area : responseBean.data.get(0).getName();
                                     currentAreaIndex = goAreaRefresh ? getCurrentIndex(responseBean.data, area) : 0;
+                                    area = responseBean.data.get(currentAreaIndex).getName();
 
                                     areaAdapter = new AddressTextAdapter(context, responseBean.data, currentAreaIndex);
                                     areaWv.setViewAdapter(areaAdapter);
+                                    settingArea = true;
                                     areaWv.setCurrentItem(currentAreaIndex);
+                                    settingArea = false;
 
                                     areaWv.setVisibleItems(5);
                                     break;
