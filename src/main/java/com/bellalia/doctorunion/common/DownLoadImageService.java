@@ -66,7 +66,7 @@ public class DownLoadImageService implements Runnable {
             ToastUtil.showToast(context, context.getString(R.string.union_save_failed_check_file_str));
             return;
         }
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         currentFile = new File(appDir, "union_" + fileName);
         Canvas canvas = new Canvas(bitmap);
         try {
@@ -78,6 +78,8 @@ public class DownLoadImageService implements Runnable {
             MediaScannerConnection.scanFile(context, new String[]{currentFile.getAbsolutePath()}, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            currentFile.delete();
+            currentFile = null;
             ToastUtil.showToast(context, context.getString(R.string.union_save_failed_check_file_str));
         }
     }
