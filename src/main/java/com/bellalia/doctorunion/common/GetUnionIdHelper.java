@@ -20,7 +20,7 @@ public class GetUnionIdHelper {
     }
 
     public void setUnionId(String unionId) {
-        helper.unionId = unionId;
+        this.unionId = unionId;
     }
 
     public String getUnionId() {
