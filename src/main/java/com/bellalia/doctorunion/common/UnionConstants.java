@@ -2,6 +2,9 @@ package com.bellalia.doctorunion.common;
 
 import com.bellalia.common.AppConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 工会相关接口
  */
@@ -418,14 +421,25 @@ public class UnionConstants {
 	public static final String GET_DOCTOR_TAB_FRAGMENTS_GUEST = "/homepage/guest/doctorpage/bars";
 
 	/**
-	 * The base comes from AppConfig.getHtmlEnvi() and is read on every call. All five values are
-	 * concatenated as given, with no URL encoding. A name containing "&" or "#" therefore changes
-	 * the query, and a null value becomes the text "null". The query sits after "#", so it reaches
+	 * The base comes from AppConfig.getHtmlEnvi() and is read on every call. The role and ids are
+	 * concatenated as given, while the two names are URL-encoded, and a null value becomes the
+	 * text "null". The query sits after "#", so it reaches
 	 * the page, not the server. VNK is a fixed value in the string.
 	 */
 	public static final String getUnionGuideUrl(int role,String unionId , String unionName , String columnId , String columnName ){
 		return AppConfig.getHtmlEnvi()+"/doctorCircle/web/#/instructions?VNK=b06102f9&myRole=" +
-				role + "&unionId=" + unionId + "&unionName="+ unionName + "&columnId="+ columnId+ "&columnName="+columnName;
+				role + "&unionId=" + unionId + "&unionName="+ encodeParam(unionName) + "&columnId="+ columnId+ "&columnName="+encodeParam(columnName);
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
