@@ -22,6 +22,9 @@ class WechatPickerHelper(
     private val mBucket: String
 ) {
     private var iUploadFinishCall: IUploadFinishCall? = null
+    fun setUploadFinishCall(call: IUploadFinishCall?) {
+        iUploadFinishCall = call
+    }
     interface IUploadFinishCall{
         fun uploadFinish()
     }
