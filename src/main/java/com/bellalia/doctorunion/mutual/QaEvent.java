@@ -33,7 +33,7 @@ public class QaEvent {
     public static final int TYPE_INTENT_COLUMN = 60001;//专栏跳转
     public static final int TYPE_RELOAD_COLUMN = 60002;//专栏刷新
     public static final int TYPE_DEL_TOPIC_REFRESH = 81009;//删除问题
-    public static final int TYPE_REFRESH_VISIBLE = 88008;
+    public static final int TYPE_REFRESH_VISIBLE = 88010;
     public static final int TYPE_ATTENTION_USER = 88008;//添加了关注重新获取
     public static final int TYPE_JOIN_CIRCLE = 88009;//加入圈子
     public static final int TYPE_REFRESH_COLUMN = 90001; //专栏
