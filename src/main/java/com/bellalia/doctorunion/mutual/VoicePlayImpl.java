@@ -48,6 +48,7 @@ public class VoicePlayImpl implements VoicePlayListener {
     private int longTime;
     private boolean isLocal = false;
     private ImageView imgview;
+    private int playToken;
     /**
      * Counts the shown seconds down once per second. At 0 it shows the full length again; below 0
      * it stops reposting.
@@ -171,16 +172,16 @@ public class VoicePlayImpl implements VoicePlayListener {
             handler.postDelayed(runnable, 1000);
 
         } catch (IllegalArgumentException e) {
-            mediaPlayer = null;
+            releaseOnError();
             e.printStackTrace();
         } catch (SecurityException e) {
-            mediaPlayer = null;
+            releaseOnError();
             e.printStackTrace();
         } catch (IllegalStateException e) {
-            mediaPlayer = null;
+            releaseOnError();
             e.printStackTrace();
         } catch (IOException e) {
-            mediaPlayer = null;
+            releaseOnError();
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +189,16 @@ public class VoicePlayImpl implements VoicePlayListener {
     }
 
 
+    private void releaseOnError() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
+        ToastUtil.showToast(BellaLiaApplication.getUniqueInstance(), "播放失败，请稍后再试");
+    }
+
     private void isExistFile(final String url) {
+        final int token = playToken;
         if (isLocal) {
             playFilePath(url);
             return;
@@ -214,7 +224,9 @@ public class VoicePlayImpl implements VoicePlayListener {
 
                 @Override
                 public void onComplete(String imageUri, String filePath, View view) {
-                    playFilePath(filePath);
+                    if (token == playToken) {
+                        playFilePath(filePath);
+                    }
                 }
 
                 @Override
@@ -254,6 +266,7 @@ public class VoicePlayImpl implements VoicePlayListener {
      * events.
      */
     public void stopPlay() {
+        playToken++;
         if (mediaPlayer != null) {
             playAnimition(false);
             mediaPlayer.stop();
@@ -265,6 +278,7 @@ public class VoicePlayImpl implements VoicePlayListener {
     public void onDestory() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
