@@ -93,6 +93,7 @@ public class DoctorUnionHomePresenter extends BasePresenter<DoctorUnionHomeContr
                     String dissolveStr = getAppContext().getResources().getString(R.string.union_dissolve_tip_str);
                     String recommendTips = String.format(getAppContext().getResources().getString(R.string.union_success_tip_str), dissolveStr);
                     showToastMsg(recommendTips);
+                    hideLoading();
                     mViewer.dissolveUnionSuccess();
                 }else {
                     onFailure(data.resultCode, data.resultMsg, msg, data);
@@ -195,7 +196,7 @@ public class DoctorUnionHomePresenter extends BasePresenter<DoctorUnionHomeContr
 
             @Override
             public void onFailure(int resultCode, String resultMsg, String msg, ResponseBean<String> data) {
-                mViewer.getDissolveUnionInfo(null);
+                mViewer.getNormalUnionId(null);
             }
         });
     }
