@@ -167,6 +167,7 @@ public class UnionManagerPresenter extends BasePresenter<UnionManagerContract.IV
                     // The success text fills the shared success template with the dissolve
                     // wording.
                     showToastMsg(String.format(getAppContext().getResources().getString(R.string.union_success_tip_str),getAppContext().getResources().getString(R.string.union_dissolve_tip_str)));
+                    hideLoading();
                     mViewer.dissolveUnionSuccess();
                 }else {
                     onFailure(responseBean.resultCode,responseBean.resultMsg,msg,responseBean);
@@ -175,8 +176,8 @@ public class UnionManagerPresenter extends BasePresenter<UnionManagerContract.IV
 
             @Override
             public void onFailure(int code, String errorMsg, String resultMsg, ResponseBean<Boolean> responseBean) {
-                // The loading is hidden only on failure. On success, dissolveUnionSuccess runs
-                // while it is still shown.
+                // The loading is hidden here on failure. On success, it is hidden before
+                // dissolveUnionSuccess runs.
                 hideLoading();
                 showToastMsg(TextUtils.isEmpty(errorMsg)?String.format(getAppContext().getResources().getString(R.string.union_failed_tip_str),getAppContext().getResources().getString(R.string.union_dissolve_tip_str)):errorMsg);
             }
