@@ -304,6 +304,7 @@ public class AcceptedPatientDetailListAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 itemCh.setVisibility(View.GONE);
+                itemCh.setEnabled(true);
                 rightImage.setVisibility(View.VISIBLE);
                 // Outside select mode the forced read state for types 7, 10 and 11 is dropped, so
                 // color follows info.hasRead.
