@@ -93,7 +93,7 @@ public class AcceptedPatientListAdapter extends RecyclerView.Adapter<AcceptedPat
         holder.statusImg.setImageDrawable(drawable);
 
         // Builds "name count" pairs, each followed by four spaces. For example, (A, 2) and (B, 5)
-        // give "A 2    B 5    ". When there are no counts, the description text is left as it is.
+        // give "A 2    B 5    ". When there are no counts, the description text is cleared.
         if (item.todoCountList != null && item.todoCountList.size() > 0){
             StringBuffer stringBuffer = new StringBuffer();
             String[] colored = new String[item.todoCountList.size()];
@@ -108,6 +108,8 @@ public class AcceptedPatientListAdapter extends RecyclerView.Adapter<AcceptedPat
                 colored[i] = String.valueOf(bean.count);
             }
             holder.descriptionTxt.setText(CommonUtils.getColorSpannBuilder(context.getResources().getColor(R.color.color_24BC92), stringBuffer.toString(),colored));
+        }else {
+            holder.descriptionTxt.setText("");
         }
         // The last row is found the same way getItemCount counts rows: totalCount minus one when
         // totalCount is positive, else the list size minus one.
