@@ -29,7 +29,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         // An out-of-range index returns null instead of throwing.
-        if (index >= 0 && index < items.length) {
+        if (items != null && index >= 0 && index < items.length) {
             T item = items[index];
             // CharSequence items are returned as they are, so any spans are kept. Other items go
             // through toString.
@@ -43,6 +43,6 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
     @Override
     public int getItemsCount() {
-        return items.length;
+        return items == null ? 0 : items.length;
     }
 }
