@@ -75,6 +75,9 @@ public class DiagnosisRecordChoiceMoreAdapter extends RecyclerView.Adapter<Diagn
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final OptionsInfo item = list.get(position);
+        if (holder.watcher != null) {
+            holder.inputEdit.removeTextChangedListener(holder.watcher);
+        }
         if (item == null) {
             return;
         }
@@ -101,6 +104,9 @@ public class DiagnosisRecordChoiceMoreAdapter extends RecyclerView.Adapter<Diagn
             if (inputInfo != null) {
                 holder.inputEdit.setText(DiagnosisRecordUtils.isEmpty(inputInfo.value));
                 holder.inputEdit.setHint(DiagnosisRecordUtils.isEmpty(inputInfo.inputHint));
+            } else {
+                holder.inputEdit.setText("");
+                holder.inputEdit.setHint("");
             }
         } else {
             // An expanded row moves its divider below the nested list (secondLineView); the last
@@ -139,6 +145,10 @@ public class DiagnosisRecordChoiceMoreAdapter extends RecyclerView.Adapter<Diagn
                 }
             }
         };
+        holder.watcher = watcher;
+        if (holder.inputEdit.hasFocus()) {
+            holder.inputEdit.addTextChangedListener(watcher);
+        }
 
         // The watcher is attached on focus and removed on blur, so a recycled holder's field stops
         // writing into the item it showed before.
@@ -216,6 +226,7 @@ public class DiagnosisRecordChoiceMoreAdapter extends RecyclerView.Adapter<Diagn
         protected RecyclerView recyclerView;
         protected View lineView;
         protected View secondLineView;
+        protected TextWatcher watcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
