@@ -25,6 +25,7 @@ import com.bellalia.doctorunion.views.fragments.DiagnosisRecordSecondFragment;
 import com.singularsys.jep.JepException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,7 @@ public class DiagnosisRecordQuestionAdapter extends RecyclerView.Adapter {
         if (null == holder) {
             return;
         }
-        ConsultationInputInfo info = list.get(position);
+        ConsultationInputInfo info = list == null || position >= list.size() ? null : list.get(position);
         if (info == null) {
             return;
         }
@@ -228,6 +229,7 @@ public class DiagnosisRecordQuestionAdapter extends RecyclerView.Adapter {
                 contentTxt.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
+            textViews.values().removeAll(Collections.singleton(contentTxt));
             // 设置字段
             if(!TextUtils.isEmpty(info.autoFormula)) {
                 // 设置不可输入
@@ -320,7 +322,9 @@ public class DiagnosisRecordQuestionAdapter extends RecyclerView.Adapter {
                                 }
                                 jep.parseExpression(formula);
                                 result = (Double) jep.getValue();
-                                textViews.get(keys.get(i)).setText(CommonUtils.doubleParseToString(result, decimalFormat));
+                                if(textViews.get(keys.get(i)) != null) {
+                                    textViews.get(keys.get(i)).setText(CommonUtils.doubleParseToString(result, decimalFormat));
+                                }
                                 list.get(cirIndex).value = CommonUtils.doubleParseToString(result, decimalFormat);
                             } catch (JepException e) {
                                 e.printStackTrace();
@@ -329,7 +333,7 @@ public class DiagnosisRecordQuestionAdapter extends RecyclerView.Adapter {
                     } else {
                         // Content was cleared, or the field has no variableName. Nothing happens
                         // unless this field's variable was recorded earlier.
-                        if(!map.containsKey(info.variableName)) {
+                        if(map.remove(info.variableName) == null) {
                             return;
                         }
                         if(indexMap == null || indexMap.size() == 0) {
@@ -351,11 +355,13 @@ public class DiagnosisRecordQuestionAdapter extends RecyclerView.Adapter {
                             }
                             int size = inputInfo.autoRequireVariableNames.size();
                             // A formula field is emptied, in the view and in the list, when any of
-                            // its required names is present in map.
+                            // its required names is present in map or is the cleared one.
                             for(int k = 0; k < size; k ++) {
-                                if(map.containsKey(inputInfo.autoRequireVariableNames.get(k))) {
+                                if(map.containsKey(inputInfo.autoRequireVariableNames.get(k)) || inputInfo.autoRequireVariableNames.get(k).equals(info.variableName)) {
                                     // 将内容置为空
-                                    textViews.get(keys.get(i)).setText("");
+                                    if(textViews.get(keys.get(i)) != null) {
+                                        textViews.get(keys.get(i)).setText("");
+                                    }
                                     list.get(cirIndex).value = null;
                                 }
                             }
