@@ -55,9 +55,9 @@ public class DiseaseLabelAdapter extends BaseAdapter<UnionDiseaseInfo> {
                 if (adapter == null || adapter.getDataSet() == null) {
                     return;
                 }
-                // The last position always opens disease selection, whether or not the add button
-                // was enabled. With an empty list, size() - 1 is -1, so this branch cannot match.
-                if (position == adapter.getDataSet().size() - 1) {
+                // The last position opens disease selection only when the add button was enabled.
+                // With an empty list, size() - 1 is -1, so this branch cannot match.
+                if (adapter.isClickAdd && position == adapter.getDataSet().size() - 1) {
                     TrackProcessKt.trackInfo("患者打标签弹窗", "添加按钮", getClass().getName(), "");
                     // 链接到选择疾病标签界面
                     ArrayList<DiseaseTagTreeResponse.DiseaseTag> checkedLabels = new ArrayList<>();
