@@ -53,14 +53,15 @@ public class DrugAdviceOrderForPatientAdapter extends QuickRecyclerAdapter<ToOrd
             });
         }else if (type == TYPE_HEADER){
             holder.setText(R.id.tv_supplier, item.supplierName);
-            // Only these three supplier names set an icon; any other name leaves iv_supplier
-            // showing whatever image a recycled holder last had.
+            // Only these three supplier names set an icon; any other name clears iv_supplier.
             if ("康爱多".equals(item.supplierName)){
                 holder.setImageResource(R.id.iv_supplier,R.drawable.union_icon_kad);
             }else if ("阿康药房".equals(item.supplierName)){
                 holder.setImageResource(R.id.iv_supplier,R.drawable.union_icon_akang);
             }else if ("玄关健康".equals(item.supplierName)){
                 holder.setImageResource(R.id.iv_supplier,R.drawable.union_icon_xgzy);
+            }else{
+                ((ImageView) holder.getView(R.id.iv_supplier)).setImageDrawable(null);
             }
         }else if (type == TYPE_ITEM){
             holder.setText(R.id.tv_drug_name, item.title);
