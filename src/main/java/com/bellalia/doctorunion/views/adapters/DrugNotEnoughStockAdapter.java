@@ -25,9 +25,9 @@ public class DrugNotEnoughStockAdapter extends QuickRecyclerAdapter<ToOrderVO2.D
     }
 
     /**
-     * Binds one row for a drug that is short of stock. Only name and image are set when the drug
-     * has no other valid supplier. Otherwise it also shows that supplier's price, check state and
-     * a quantity stepper.
+     * Binds one row for a drug that is short of stock. Only name and image are filled when the drug
+     * has no other valid supplier; its price, supplier name, check icon and listeners are cleared.
+     * Otherwise it also shows that supplier's price, check state and a quantity stepper.
      */
     @Override
     public void convert(QuickRecyclerHolder holder, com.bellalia.doctorunion.model.ToOrderVO2.DrugsBean drug, int position) {
@@ -103,6 +103,13 @@ public class DrugNotEnoughStockAdapter extends QuickRecyclerAdapter<ToOrderVO2.D
                 }
             });
 
+        } else {
+            tvPrice.setText("");
+            holder.setText(R.id.tv_supplier_name, "");
+            ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+            ivCheck.setBackgroundResource(R.drawable.union_share_icon_choice);
+            ivCheck.setOnClickListener(null);
+            ((GoodsCarEditViewV2) holder.getView(R.id.subview_add)).setOnNumberChangeListener(null);
         }
     }
 }
