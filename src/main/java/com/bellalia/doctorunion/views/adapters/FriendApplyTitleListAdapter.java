@@ -228,7 +228,7 @@ public class FriendApplyTitleListAdapter extends RecyclerView.Adapter {
 
         /**
          * A new nested adapter is created on every bind, so no state carries over from a recycled
-         * row. Categories with no items leave the nested list as it was.
+         * row. Categories with no items clear and hide the nested list.
          */
         void bindData(JoinRecordCategoryInfo info) {
             if (info == null) {
@@ -269,6 +269,9 @@ public class FriendApplyTitleListAdapter extends RecyclerView.Adapter {
                 // refreshed.
                 adapter.addData(items);
                 adapter.notifyDataSetChanged();
+            } else {
+                recyclerView.setAdapter(null);
+                recyclerView.setVisibility(View.GONE);
             }
         }
     }
