@@ -184,7 +184,7 @@ public class NewMemberAdapter extends RecyclerView.Adapter<NewMemberAdapter.MyVi
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their click listeners pick up the shifted
         // positions; e.g. removing 2 of 5 rebinds the rows now at 2 and 3.
-        notifyItemRangeChanged(position, list.size());
+        notifyItemRangeChanged(position, list.size() - position);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
