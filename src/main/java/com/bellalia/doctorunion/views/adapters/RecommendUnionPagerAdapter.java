@@ -57,6 +57,12 @@ public class RecommendUnionPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are not reused, so every built page is rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // The page key is the item view itself, because instantiateItem returns itemView.
         return view == o;
