@@ -158,6 +158,7 @@ public class SetRemindAdapter extends RecyclerView.Adapter {
 
             titleTxt.setText(TextUtils.isEmpty(info.itemTitle) ? "" : info.itemTitle);
             nameTxt.setText(TextUtils.isEmpty(info.titleShow) ? "" : info.titleShow);
+            setOpen.setOnCheckedChangeListener(null);
             setOpen.setChecked(info.ifOn);
             tipStr.setText(!TextUtils.isEmpty(info.content) ? info.content : "");
 
