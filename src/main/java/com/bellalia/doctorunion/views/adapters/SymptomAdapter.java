@@ -170,7 +170,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<SymptomAdapter.MyViewHo
         int end = target.getAdapterPosition();
         int rangeStart = Math.min(start, end);
         int rangeEnd = Math.max(start, end);
-        notifyItemRangeChanged(rangeStart, rangeEnd);
+        notifyItemRangeChanged(rangeStart, rangeEnd - rangeStart + 1);
     }
 
     //获取ViewHolder的Position
