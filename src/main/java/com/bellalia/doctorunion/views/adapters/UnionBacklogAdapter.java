@@ -138,8 +138,7 @@ public class UnionBacklogAdapter extends RecyclerView.Adapter<UnionBacklogAdapte
         holder.unionNameTxt.setText(TextUtils.isEmpty(item.getRevert()) ? "" : item.getRevert());
         holder.timeTxt.setText(TimeUtils.china_s_long_2_str(item.getCreateTime()));
         final PatientInfo info = item.getPatientInfo();
-        // Without patient info, the avatar, name, sex and age views keep their values from earlier
-        // binds.
+        // Without patient info, the avatar, name, sex and age views are reset to their empty state.
         if (null != info) {
             ImageLoader.getInstance().displayImage(info.getHeadPicFileName(), holder.headImg, CommonUtils.getOptions(R.drawable.patient_default));
             holder.nameTxt.setText(TextUtils.isEmpty(info.getName()) ? "" : info.getName());
@@ -163,6 +162,14 @@ public class UnionBacklogAdapter extends RecyclerView.Adapter<UnionBacklogAdapte
             // in that case.
             holder.ageTxt.setText(String.format(context.getString(R.string.union_age_tip_str), info.getAge()));
             holder.ageTxt.setVisibility(TextUtils.isEmpty(info.getAge()) ? View.GONE : View.VISIBLE);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.headImg);
+            holder.headImg.setImageResource(R.drawable.patient_default);
+            holder.nameTxt.setText("");
+            holder.sexTxt.setVisibility(View.GONE);
+            holder.sexTxt.setText("");
+            holder.ageTxt.setVisibility(View.GONE);
+            holder.ageTxt.setText("");
         }
 
         if (TextUtils.isEmpty(item.getContent())) {
@@ -230,11 +237,14 @@ public class UnionBacklogAdapter extends RecyclerView.Adapter<UnionBacklogAdapte
                                     .setKey_bill_id(item.getTargetId())
                                     .setKey_source_type(item.getSource())
                                     .setKey_from("key_from_todo_work_home")
-                                    .setKey_patient_name(info.name)
+                                    .setKey_patient_name(null == info ? "" : info.name)
                                     .start(context);
                             break;
                         // 图文咨询
                         case 4:
+                            if (null == info) {
+                                break;
+                            }
                             MedicalPaths.ActivityDoctor2PatientGraphicConsultChat.create()
                                     .setIntent_extra_group_id(item.getGroupId())
                                     .setIntent_extra_order_id(item.getOrderId())
