@@ -59,13 +59,17 @@ public class UnionIMemberAdapter extends RecyclerView.Adapter {
         MyViewHolder myHolder = (MyViewHolder) holder;
         RoleDoctorInfo item = list.get(position);
         UnionMemberInfo model = item.doctor;
-        // The doctor can be null. In that case the name, avatar and title are not set, but the
-        // role flag below is still applied.
+        // The doctor can be null. In that case the name and title are cleared and the avatar shows
+        // the default image, but the role flag below is still applied.
         if (null != model) {
             myHolder.mNameText.setText(model.getName());
             String url = model.getHeadPicFileName();
             GlideUtils.loadCircleHead(mContext, url, myHolder.memberImg, R.drawable.doctor_default);
             myHolder.titleTxt.setText(model.getTitle());
+        } else {
+            myHolder.mNameText.setText(null);
+            GlideUtils.loadCircleHead(mContext, null, myHolder.memberImg, R.drawable.doctor_default);
+            myHolder.titleTxt.setText(null);
         }
         // The flag is shown only for role 2 and hidden for every other role, so recycled rows stay
         // correct.
