@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,6 +188,11 @@ public class UnionImgGalleryAdapter extends PagerAdapter {
                     // arrives, even before the file download for the large view finishes.
                     mAttacher.update();
                     progress_bar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    photoView.setImageDrawable(errorDrawable);
                 }
             });
 
