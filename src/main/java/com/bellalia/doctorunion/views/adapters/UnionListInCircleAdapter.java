@@ -70,9 +70,10 @@ public class UnionListInCircleAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) { // 构造一个空视图
             View view = LayoutInflater.from(context).inflate(R.layout.union_comm_listview_empty, parent, false);
-            // The empty row binds nothing, so this plain holder is enough.
-            return new RecyclerView.ViewHolder(view) {
-            };
+            // The empty row only wires its create button to the listener.
+            EmptyViewHolder emptyHolder = new EmptyViewHolder(view);
+            emptyHolder.bindData();
+            return emptyHolder;
         } else if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.union_list_in_circle_item, parent, false);
             return new UnionHolder(view);
