@@ -125,11 +125,12 @@ public class UnionMemberManageAdapter extends RecyclerView.Adapter {
             return;
         }
         // Only an empty list is guarded against. An index outside the list still throws.
+        int headerCount = getItemCount() - list.size();
         list.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + headerCount);
         // The rows after the removed one are rebound so that the index captured in their click
         // listeners moves down by one. Without this, a tap would report the old index.
-        notifyItemRangeChanged(position, list.size());
+        notifyItemRangeChanged(position + headerCount, list.size());
     }
 
     @Override
