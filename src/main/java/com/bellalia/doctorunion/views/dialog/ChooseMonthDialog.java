@@ -156,6 +156,7 @@ public class ChooseMonthDialog extends Dialog implements View.OnClickListener{
 
         // Wheel indexes are converted back to calendar fields. Year index 114 with month index 2
         // becomes 2024 and March, so result is "2024年03月".
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year.getCurrentItem() + 1910);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         result = calendar.get(Calendar.YEAR) + "年" + formatTime(calendar.get(Calendar.MONTH)+1) + "月";
