@@ -187,6 +187,7 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
         halfDayAdapter  = new TimeAdapter(context, halfDays, indexHalfDay);
         dayWv.setViewAdapter(halfDayAdapter);
         dayWv.setCurrentItem(indexHalfDay);
+        halfDay = halfDays[indexHalfDay];
 
         int indexHour = getCurrentIndex(hours, hour);
         hoursAdapter = new TimeAdapter(context, hours, indexHour);
@@ -199,6 +200,7 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
         minutesAdapter = new TimeAdapter(context, minutes, indexMinutes);
         minuteWv.setViewAdapter(minutesAdapter);
         minuteWv.setCurrentItem(indexMinutes);
+        minute = minutes[indexMinutes];
         minuteWv.setVisibleItems(5);
     }
 
@@ -326,14 +328,23 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Whole days by integer division of milliseconds by 86,400,000, truncated toward zero. 36
-     * hours gives 1, and minus 36 hours gives -1. A failure yields 0.
+     * Whole calendar days from the day of the given date to the day of now. Late yesterday
+     * gives 1, and tomorrow gives -1. A failure yields 0.
      */
     private long getDay(Date date) {
         long day = 0;
         try {
-            long mss = compareTime(date);
-            day = mss / (60 * 60 * 24 * 1000);
+            Calendar from = Calendar.getInstance();
+            from.setTime(date);
+            Calendar to = Calendar.getInstance();
+            to.setTime(now);
+            for (Calendar c : new Calendar[]{from, to}) {
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
+            }
+            day = Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / (60 * 60 * 24 * 1000.0));
         } catch (Exception e) {
             e.printStackTrace();
         }
