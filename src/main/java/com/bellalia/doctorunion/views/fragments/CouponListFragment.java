@@ -91,6 +91,7 @@ public class CouponListFragment extends MVPBaseFragment<CouponListContract.IPres
         }else {
             // Page 0 replaces the shown rows, and any later page is appended.
             if(pageNum==initPageIndex){
+                llEmpty.setVisibility(View.GONE);
                 if(adapter!=null&&adapter.getList()!=null&&adapter.getList().size()>0){
                     adapter.getList().clear();
                 }
@@ -235,6 +236,7 @@ public class CouponListFragment extends MVPBaseFragment<CouponListContract.IPres
         // afterwards. An empty first page clears the list, and an empty later page shows a
         // no-more-data toast.
         if(pageIndex==initPageIndex){
+            llEmpty.setVisibility(View.VISIBLE);
             if(adapter!=null&&adapter.getList().size()>0){
                 adapter.getList().clear();
                 adapter.notifyDataSetChanged();
