@@ -386,7 +386,9 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
         titleBarStatus(true);
         // Paired with unregister in onDestroy, not onDestroyView, so events can arrive while no
         // view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Must run before initView, because initView reads isShowTab to decide whether the back
         // button and the switch link are visible.
         initData();
@@ -522,7 +524,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
             leftTitleLayout.setVisibility(View.VISIBLE);
             // The tab fragments are built only once. Later calls just refresh the existing ones
             // with the current unionId.
-            if (fragmentList == null || fragmentList.size() == 0) {
+            if (fragmentList == null || fragmentList.size() == 0 || vpPager.getAdapter() == null) {
                 initFragments();
             } else {
                 getMutualData(true);
@@ -1205,7 +1207,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
 
         titlesArray = new String[]{getResources().getString(R.string.union_all_content_tip_str), getResources().getString(R.string.union_fans_weal_content_tip_str)};
 
-        ProxyTabPagerAdapter adapter = new ProxyTabPagerAdapter(getFragmentManager(), vpPager);
+        ProxyTabPagerAdapter adapter = new ProxyTabPagerAdapter(getChildFragmentManager(), vpPager);
         adapter.setTitles(titlesArray);
         adapter.setFragments(fragmentList);
 
@@ -1520,6 +1522,9 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
     public void onEventMainThread(QaEvent event) {
         // 90002 reloads every tab. 11001 removes the item with the event's value from each tab
         // that supports removal.
+        if (fragmentList == null) {
+            return;
+        }
         if (event.getWhat() == 90002) {
             getMutualData(true);
         } else if (event.getWhat() == 11001) {
