@@ -135,6 +135,7 @@ public class DoctorUnionListFragment extends MVPBaseFragment<DoctorUnionListCont
         if (list != null && list.size() > 0) {
             showRecommend(false);
         }
+        isRequestRecommend();
     }
 
     /**
@@ -150,6 +151,7 @@ public class DoctorUnionListFragment extends MVPBaseFragment<DoctorUnionListCont
         if (list != null && list.size() > 0) {
             showRecommend(false);
         }
+        isRequestRecommend();
     }
 
     /**
