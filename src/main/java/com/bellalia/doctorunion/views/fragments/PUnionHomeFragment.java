@@ -284,6 +284,12 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
         super.onResume();
         if (!isShowTab) {
             refreshData();
+        } else {
+            appbarLayout.addOnOffsetChangedListener(this);
+            if (couponDialogInfo != null && couponDescCount > 0) {
+                handler.removeMessages(COUPON_CHANGE_CODE);
+                handler.sendEmptyMessageDelayed(COUPON_CHANGE_CODE, 2000);
+            }
         }
 
         // Every resume starts from the top of the coordinator.
@@ -297,7 +303,7 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
         if (isShowTab) {
             removeCouponHandler();
         }
-        // Stop title bar updates while paused. refreshData adds the listener again.
+        // Stop title bar updates while paused. refreshData or onResume adds the listener again.
         appbarLayout.removeOnOffsetChangedListener(this);
     }
 
@@ -308,6 +314,7 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
         // playback does not outlive the page.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         VoicePlayImpl.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -655,6 +662,7 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
         this.unionId = unionId;
         expandImg.setVisibility(View.GONE);
         refreshFragments();
+        removeCouponHandler();
         refreshData();
     }
 
@@ -665,7 +673,7 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
     }
 
     private void refreshData() {
-        // refreshData is the only place the offset listener is added. Any caller that skips it
+        // refreshData and the tab-mode onResume add the offset listener. Any caller that skips it
         // leaves the title bar fixed in its last state.
         appbarLayout.addOnOffsetChangedListener(this);
         requestData();
@@ -1149,7 +1157,8 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
             }
         }
         if (!TextUtils.isEmpty(info.getSupplementDisease())) {
-            buffer.append(",");
+            if (buffer.length() > 0)
+                buffer.append(",");
             buffer.append(info.getSupplementDisease());
         }
         // An empty result falls back to the "nothing" string, so the label is never left blank.
