@@ -37,11 +37,12 @@ public abstract class UnionBaseFragment<P extends BaseContract.IPresenter> exten
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Because onResume refreshes the timestamp, an onPause for hiding within a second of
-        // resuming is skipped as well.
-        if (getView() != null && (System.currentTimeMillis() - lastOnResume >= 1000)) {  //距上次onResume不足1秒时不再重复触发
+        // The one-second guard applies only to onResume; hiding always triggers onPause, and a
+        // pause clears the timestamp so the next show resumes again.
+        if (getView() != null && (hidden || System.currentTimeMillis() - lastOnResume >= 1000)) {  //距上次onResume不足1秒时不再重复触发
             if (hidden) {
                 onPause();
+                lastOnResume = 0;
             } else {
                 onResume();
             }
@@ -51,11 +52,12 @@ public abstract class UnionBaseFragment<P extends BaseContract.IPresenter> exten
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getView() != null && (System.currentTimeMillis() - lastOnResume >= 1000)) {  //距上次onResume不足1秒时不再重复触发
+        if (getView() != null && (!isVisibleToUser || System.currentTimeMillis() - lastOnResume >= 1000)) {  //距上次onResume不足1秒时不再重复触发
             if (isVisibleToUser) {
                 onResume();
             } else {
                 onPause();
+                lastOnResume = 0;
             }
         }
     }
