@@ -73,12 +73,16 @@ public class HotValueRankBaseViewHolder extends RecyclerView.ViewHolder {
         }
 
         SimpleUnionInfo union = info.union;
-        // When union is null, the logo, name and tip keep the values from an earlier bind.
+        // When union is null, the logo, name and tip are reset to their empty state.
         if (union != null) {
             GlideUtils.loadCircle(context, union.logoUrl, unionImg, R.drawable.union_icon_default_image);
             unionName.setText(CommonUtils.isEmpty(union.name));
             // The format string takes member count first, then heating value.
             tipTxt.setText(String.format(context.getResources().getString(R.string.union_hot_value_rank_item_tip_str), union.memberCount, info.heatingValue));
+        } else {
+            GlideUtils.loadCircle(context, null, unionImg, R.drawable.union_icon_default_image);
+            unionName.setText("");
+            tipTxt.setText("");
         }
     }
 }
