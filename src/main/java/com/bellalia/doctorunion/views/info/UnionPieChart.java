@@ -152,6 +152,7 @@ public class UnionPieChart extends View {
         float curValue;
         float curAngle = 0;
         curAngle = initAngle;
+        selectArc.pieData = null;
 
         for (int i = 0; i < mDataList.size(); i++) {
             UnionPieData data = mDataList.get(i);
