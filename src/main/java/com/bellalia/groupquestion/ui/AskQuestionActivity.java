@@ -429,11 +429,11 @@ public class AskQuestionActivity extends BellaLiaBaseActivity implements View.On
         String groupName = "";
         String unionId = "";
         List<WechatPickerModel> mPickers = wechatPickerView.getDatas();
+        questionPicList = null;
         if (mPickers != null && mPickers.size() > 0) {
             List<String> imgList = getImgUrls(mPickers);
             if (imgList != null && imgList.size() > 0) {
-                // Left unassigned when no entry has an uploadId, so "pics" then carries whatever
-                // questionPicList already holds.
+                // Left null when no entry has an uploadId, so "pics" then carries no pictures.
                 questionPicList = imgList.toArray(new String[imgList.size()]);
             }
         }
