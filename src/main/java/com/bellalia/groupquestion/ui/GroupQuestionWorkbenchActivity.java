@@ -156,9 +156,9 @@ public class GroupQuestionWorkbenchActivity extends BellaLiaBaseActivity {
     }
 
     public void setupAdapterData(ArrayList<GroupQuestionItem> realdata, int totalDataSize) {
-        // Only a non-empty result is handed to the adapter. The empty-view check below reads the
-        // adapter's own data, not realdata.
-        if (realdata != null && realdata.size() > 0) {
+        // Any non-null result, including an empty one, is handed to the adapter. The empty-view
+        // check below reads the adapter's own data, not realdata.
+        if (realdata != null) {
             mRecyclerAdapter.setData(realdata);
             mRecyclerAdapter.notifyDataSetChanged();
         }
