@@ -358,6 +358,10 @@ public class QuestionDetailActivity extends BellaLiaBaseActivity implements View
                     groupQuestionItem = bean.data;
                 }
                 if (groupQuestionItem != null) {
+                    scrollView.setVisibility(View.VISIBLE);
+                    if (emptyView != null) {
+                        emptyView.setVisibility(View.GONE);
+                    }
                     groupId = groupQuestionItem.groupId;
                     setupQuestionDetail();
                 } else {
@@ -470,6 +474,7 @@ public class QuestionDetailActivity extends BellaLiaBaseActivity implements View
 
     public void setupQuestionPic(String[] questionPicList, String userId) {
         questionImgContainer.setVisibility(View.GONE);
+        questionImgContainer.removeAllViews();
         if (questionPicList != null && questionPicList.length > 0) {
             if (doPrivateInfoOption) {
                 // Viewers whose data is masked see a prompt instead of the pictures. The stub is
