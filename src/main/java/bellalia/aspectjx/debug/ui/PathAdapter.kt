@@ -72,11 +72,13 @@ class PathAdapter : RecyclerView.Adapter<VH>() {
             }
 
             tvItemMore.setOnClickListener{
-                // Refresh and removal use the position captured when this row was bound.
+                // Refresh uses the position captured when this row was bound.
                 TrackPathEditor(info) { notifyItemChanged(position) }.show(context)
             }
             tvItemDel.setOnClickListener {
-                TrackDebug.removeAt(position)
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                TrackDebug.removeAt(pos)
             }
 
         }
