@@ -371,7 +371,7 @@ object TrackManager {
             uploading = true
             val list = ArrayList<TrackInfo>()
             // With cacheCount at 1, at most 10 rows are read.
-            val infos = FullLogDbManager.queryTrackInfo((cacheCount * 10).toLong())
+            val infos = FullLogDbManager.queryTrackInfo((cacheCount * 10).toLong()) ?: emptyList()
             for (item in infos) {
                 // A row whose createTime is already in duplicateMap is skipped, so a row that is
                 // still in the table is picked up by only one batch.
