@@ -80,8 +80,10 @@ public class CommonMoreActionManager {
 
     public void setPlatforms(List<String> platforms) {
         // Empties the list held until now, which is the caller's own list from the constructor or
-        // the previous call, before switching to the new one.
-        this.platforms.clear();
+        // the previous call, before switching to the new one, unless the same list is passed again.
+        if (this.platforms != platforms) {
+            this.platforms.clear();
+        }
         this.platforms = platforms;
 
     }
