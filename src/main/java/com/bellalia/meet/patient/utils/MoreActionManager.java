@@ -50,10 +50,12 @@ public class MoreActionManager {
 
     /**
      * clear() empties the list held until now, which may be the one passed to the constructor,
-     * before the new list replaces it.
+     * before the new list replaces it, unless the same list is passed again.
      */
     public void setPlatforms(List<String> platforms) {
-        this.platforms.clear();
+        if (this.platforms != platforms) {
+            this.platforms.clear();
+        }
         this.platforms = platforms;
     }
 
