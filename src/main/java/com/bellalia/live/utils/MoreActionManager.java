@@ -37,7 +37,9 @@ public class MoreActionManager {
 
 
     public void setPlatforms(List<String> platforms) {
-        this.platforms.clear();
+        if (this.platforms != platforms) {
+            this.platforms.clear();
+        }
         this.platforms = platforms;
     }
 
