@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The illness-time dialog's wheel: a drag turns it row by row, its listeners hear each change, confirm reports the row. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,27 @@ public class WheelViewTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("一个月内", picked.get(0));
         assertEquals(1, picked.get(1));
+    }
+
+    @Test
+    public void aFingerRestingMidDragIsNotOverriddenByTheSettling() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IllTimeDialog dialog = new IllTimeDialog(activity, 0);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        WheelView wheel = dialog.findViewById(R.id.time);
+        int row = wheel.getHeight() / 5;
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, y - 0.4f * row, 0));
+        // frames drawn while the finger rests
+        for (int i = 0; i < 3; i++) {
+            wheel.computeScroll();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 10, y - 0.7f * row, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, y - 0.7f * row, 0));
+        assertEquals(1, wheel.getCurrentItem());
     }
 }
