@@ -117,14 +117,15 @@ public class DrugShoppingCartAdapter extends QuickRecyclerAdapter<ToOrderVO2.Dru
             final TextView tvPostFee = (TextView) holder.getView(R.id.tv_post_fee);
             holder.setText(R.id.tv_supplier, drug.supplierName);
 
-            // Only these three exact names set a supplier logo. Any other name sets no image in
-            // this branch.
+            // Only these three exact names set a supplier logo. Any other name clears it.
             if ("康爱多".equals(drug.supplierName)) {
                 holder.setImageResource(R.id.iv_supplier, R.drawable.union_icon_kad);
             } else if ("阿康药房".equals(drug.supplierName)) {
                 holder.setImageResource(R.id.iv_supplier, R.drawable.union_icon_akang);
             } else if ("玄关健康".equals(drug.supplierName)) {
                 holder.setImageResource(R.id.iv_supplier, R.drawable.union_icon_xgzy);
+            } else {
+                ((ImageView) holder.getView(R.id.iv_supplier)).setImageDrawable(null);
             }
 
             // The header needs a post info entry whose supplierName matches the drug's.
