@@ -474,8 +474,7 @@ public class AcceptedPatientDetailListAdapter extends RecyclerView.Adapter {
 
             // 设置待办统计
             List<PatientToDoCountInfo> todoCountInfos = patientInfo.todoCountList;
-            // With a null or empty count list the text is left as it was, so a reused header keeps
-            // its earlier summary.
+            // With a null or empty count list the text is cleared.
             if (todoCountInfos != null && todoCountInfos.size() > 0) {
                 StringBuffer sb = new StringBuffer();
                 String[] args = new String[todoCountInfos.size()];
@@ -488,6 +487,8 @@ public class AcceptedPatientDetailListAdapter extends RecyclerView.Adapter {
                     args[i] = String.valueOf(countInfo.count);
                 }
                 descriptionTxt.setText(CommonUtils.getColorSpannBuilder(context.getResources().getColor(R.color.color_24BC92), sb.toString(), args));
+            } else {
+                descriptionTxt.setText("");
             }
 
             // 设置线条
