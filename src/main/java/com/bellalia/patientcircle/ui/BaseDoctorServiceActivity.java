@@ -110,9 +110,10 @@ public class BaseDoctorServiceActivity extends MVPBaseActivity<BaseDoctorService
 
     @Override
     public void requestDataFailed() {
-        // Only the loading is hidden; pageIndex is unchanged, so the next pull asks for the same
-        // page.
+        // The loading and the pull are ended; pageIndex is unchanged, so the next pull asks for
+        // the same page.
         hideLoading();
+        recyclerView.onRefreshComplete();
     }
 
     @Override
