@@ -95,6 +95,7 @@ public class SearchPatientUnionMemberActivity extends MVPBaseActivity<PatientUni
     @Override
     public void requestDataFailed() {
         dismissDialog();
+        recyclerView.onRefreshComplete();
         if (pageIndex == initPageIndex) {
             setEmptyView();
         }
