@@ -92,6 +92,8 @@ public class ChoiceConsultTypeActivity extends MVPBaseActivity<ChoiceConsultType
 
     @Override
     public void requestDataFailed() {
+        dismissDialog();
+        recyclerView.onRefreshComplete();
         setEmptyView();
     }
 
