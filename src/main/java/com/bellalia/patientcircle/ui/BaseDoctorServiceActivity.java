@@ -88,8 +88,8 @@ public class BaseDoctorServiceActivity extends MVPBaseActivity<BaseDoctorService
         if (data == null || data.size() == 0) {
             requestNoData();
             // requestNoData runs while the field still holds the requested page, so it must come
-            // before this update. The index advances even on an empty page.
-            this.pageIndex = pageIndex + 1;
+            // before this update. An empty page does not advance the index; the next pull asks again.
+            this.pageIndex = pageIndex;
             return;
         }
         // The list starts with pull disabled; both directions open only once a page returns data.
