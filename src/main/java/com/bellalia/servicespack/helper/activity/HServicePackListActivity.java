@@ -46,8 +46,8 @@ public class HServicePackListActivity extends MVPBaseActivity<HServicePackListCo
     private static final int pageSize = 15;
     private int initPageIndex = 0;
     /**
-     * Page to request next. Pull-down resets it to 0, and each successful response sets it to that
-     * response's page + 1.
+     * Page to request next. Pull-down resets it to 0, and each successful response with rows sets
+     * it to that response's page + 1.
      */
     private int pageIndex = initPageIndex;
 
@@ -89,8 +89,8 @@ public class HServicePackListActivity extends MVPBaseActivity<HServicePackListCo
             adapter.notifyDataSetChanged();
         }
 
-        // The next request asks for the page after this one, even when this page came back empty.
-        this.pageIndex = pageIndex + 1;
+        // The next request asks for the page after this one; an empty page is asked for again.
+        this.pageIndex = (servicePackInfos == null || servicePackInfos.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
