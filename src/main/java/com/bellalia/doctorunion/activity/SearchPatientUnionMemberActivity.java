@@ -88,8 +88,8 @@ public class SearchPatientUnionMemberActivity extends MVPBaseActivity<PatientUni
             requestNoData();
         }
         // This runs after requestNoData so that its pageIndex check still sees the index in force
-        // when this request was made.
-        pageIndex = page + 1;
+        // when this request was made. An empty page is asked for again by the next pull-up.
+        pageIndex = (data != null && data.size() != 0) ? page + 1 : page;
     }
 
     @Override
