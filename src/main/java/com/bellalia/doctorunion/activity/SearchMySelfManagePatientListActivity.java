@@ -51,8 +51,8 @@ public class SearchMySelfManagePatientListActivity extends MVPBaseActivity<Mysel
 
     private int initPageIndex = 0;
     /**
-     * Holds the next page to request. A new search resets it, and each result sets it to the
-     * returned page plus one. For example, after page 0 pull-up asks for page 1 of 15.
+     * Holds the next page to request. A new search resets it, and each result with rows sets it to
+     * the returned page plus one. For example, after page 0 pull-up asks for page 1 of 15.
      */
     private int pageIndex = initPageIndex;
     private static final int pageSize = 15;
@@ -101,7 +101,7 @@ public class SearchMySelfManagePatientListActivity extends MVPBaseActivity<Mysel
             adapter.addData(list);
             adapter.notifyDataSetChanged();
         }
-        this.pageIndex = pageIndex + 1;
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     //===========================刷新框架接口=============================================
