@@ -91,7 +91,7 @@ public class CircleMemberActivity extends MVPBaseActivity<CircleMemberContract.I
             adapter.addData(list);
             adapter.notifyDataSetChanged();
         }
-        this.pageIndex = pageIndex + 1;
+        this.pageIndex = (null == list || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
