@@ -129,8 +129,8 @@ public class AcceptedPatientDetailActivity extends MVPBaseActivity<AcceptedPatie
         }
         // This has to stay after requestNoData, which reads this field while it still holds the
         // page that was requested. The next pull-up then asks for the page after the one just
-        // delivered: after page 0 it loads page 1, even when that page came back empty.
-        this.pageIndex = pageIndex + 1;
+        // delivered: after page 0 it loads page 1. An empty page is asked for again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
 
 
     }
