@@ -87,8 +87,8 @@ public class UnionBacklogActivity extends MVPBaseActivity<UnionBacklogContract.I
             adapter.notifyDataSetChanged();
         }
         // The next request asks for the page after the one returned. For example, after page 0
-        // loads, pull-up asks for page 1.
-        this.pageIndex = pageIndex + 1;
+        // loads, pull-up asks for page 1. An empty page is asked for again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
