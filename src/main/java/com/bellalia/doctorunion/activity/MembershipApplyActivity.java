@@ -144,9 +144,9 @@ public class MembershipApplyActivity extends MVPBaseActivity<MembershipApplyCont
             adapter.addData(membershipApplyInfos);
             adapter.notifyDataSetChanged();
         }
-        // Advances whether or not rows arrived. For example, an empty page 2 still sets pageIndex
-        // to 3.
-        pageIndex = page + 1;
+        // Advances only when rows arrived. For example, an empty page 2 leaves pageIndex at 2, so
+        // the next pull-up asks for it again.
+        pageIndex = (membershipApplyInfos == null || membershipApplyInfos.size() == 0) ? page : page + 1;
     }
 
     @Override
