@@ -107,8 +107,8 @@ public class DiagnosisRecordListActivity extends MVPBaseActivity<DiagnosisRecord
             adapter.notifyDataSetChanged();
         }
         // This must run after requestNoData(), which still needs pageIndex to equal the requested
-        // page. An empty page also moves it forward by one.
-        pageIndex = page + 1;
+        // page. An empty page leaves it there, so the next pull-up asks for that page again.
+        pageIndex = (selfManageInfo == null || selfManageInfo.items == null || selfManageInfo.items.size() == 0) ? page : page + 1;
 
     }
 
