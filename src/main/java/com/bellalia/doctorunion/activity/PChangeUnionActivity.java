@@ -108,8 +108,8 @@ public class PChangeUnionActivity extends MVPBaseActivity<PChangeUnionContract.I
             adapter.notifyDataSetChanged();
         }
         // The field now points at the next page: answering page 0 makes the next pull-up ask for
-        // page 1. This also happens when the answer was empty.
-        this.pageIndex = pageIndex + 1;
+        // page 1. An empty answer leaves it on that page, so the next pull-up asks for it again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
