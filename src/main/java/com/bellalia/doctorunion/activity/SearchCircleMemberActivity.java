@@ -104,9 +104,8 @@ public class SearchCircleMemberActivity extends MVPBaseActivity<CircleMemberCont
             adapter.notifyDataSetChanged();
         }
         // The next page is derived from the page in the response, e.g. a response for page 0 sets
-        // 1. It also advances after an empty page, so an empty page 2 makes the next pull ask for
-        // page 3.
-        this.pageIndex = pageIndex + 1;
+        // 1. It does not advance after an empty page, so an empty page 2 is asked for again.
+        this.pageIndex = (data == null || data.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
