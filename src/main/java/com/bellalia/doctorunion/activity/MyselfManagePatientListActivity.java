@@ -85,8 +85,8 @@ public class MyselfManagePatientListActivity extends MVPBaseActivity<MyselfManag
             adapter.notifyDataSetChanged();
         }
         // The next pull-up asks for the page after the one just answered, for example page 1 after
-        // page 0.
-        this.pageIndex = pageIndex + 1;
+        // page 0. An empty page is asked for again.
+        this.pageIndex = (list == null || list.size() == 0) ? pageIndex : pageIndex + 1;
     }
 
     @Override
