@@ -126,9 +126,9 @@ public class MeasureTableListActivity extends MVPBaseActivity<MeasureTableListCo
             adapter.addData(categoryInfo.categoryWithAnswers);
             adapter.notifyDataSetChanged();
         }
-        // Advances whether or not rows arrived. For example, loading page 1 with 0 rows still sets
-        // pageIndex to 2.
-        pageIndex = page + 1;
+        // Advances only when rows arrived. For example, loading page 1 with 0 rows leaves pageIndex
+        // at 1, so the next pull-up asks for it again.
+        pageIndex = (categoryInfo == null || categoryInfo.categoryWithAnswers == null || categoryInfo.categoryWithAnswers.size() == 0) ? page : page + 1;
     }
 
     @Override //手动埋点：点击处理后上报点击事件
