@@ -929,6 +929,11 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
                                         adapter.addData(pageData);
                                     }
                                 }
+                                // An empty later page steps back, so the next pull-up asks for it
+                                // again.
+                                if (pageIndex > 0 && (pageData == null || pageData.size() == 0)) {
+                                    pageIndex = pageIndex - 1;
+                                }
                                 // mTotal follows the server total after each page and is lowered
                                 // locally when a reply is deleted.
                                 mTotal = data1.getTotal();
