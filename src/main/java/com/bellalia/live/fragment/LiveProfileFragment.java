@@ -769,7 +769,7 @@ public class LiveProfileFragment extends BellaliaBaseFragment implements View.On
         Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
         intent.putExtra("EXTRA_BEAN", commentModel);
         intent.putExtra("EXTRA_ID", commentModel.getId());
-        intent.putExtra("EXTRA_SHOW_COMMENT_DIALOG", true);
+        intent.putExtra("EXTRA_SHOW_COMMENT_DIALOG", showKB);
         startActivityForResult(intent, COMMENT_REQUEST_CODE);
     }
 
