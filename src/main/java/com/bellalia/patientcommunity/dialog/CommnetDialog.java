@@ -34,6 +34,7 @@ import com.bellalia.comments.model.CommentListResponse;
 import com.bellalia.comments.model.CommentModel;
 import com.bellalia.comments.model.ReportModel;
 import com.bellalia.comments.model.ThumbUpModel;
+import com.bellalia.comments.utils.CommentRequest;
 import com.bellalia.common.Cts;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.http.CommonResponse;
@@ -544,10 +545,10 @@ public class CommnetDialog extends Dialog {
                         }
 
                         if (url.equals("dap-basepost/action/cancelUp")) {
-                            // The new count is parsed from the visible label, so the label must
-                            // hold a plain integer or parseInt throws. For example, "1" becomes 0,
-                            // which is clamped at 0 and hides the label.
-                            int count = Integer.parseInt(tv.getText().toString().trim()) - 1;
+                            // The new count is the one on the visible label, or the model's when
+                            // the label is abbreviated. For example, "1" becomes 0, which is
+                            // clamped at 0 and hides the label.
+                            int count = CommentRequest.shownCount(tv, targetData) - 1;
                             if (count < 0) {
                                 count = 0;
                             }
@@ -557,7 +558,7 @@ public class CommnetDialog extends Dialog {
                             setZan(iv, tv, count, false, targetData);
                         } else if (url.equals("dap-basepost/action/thumbUp")) {
                             // For example, "4" becomes 5 and the label is made visible.
-                            int count = Integer.parseInt(tv.getText().toString().trim()) + 1;
+                            int count = CommentRequest.shownCount(tv, targetData) + 1;
                             if (count == 0) {
                                 count = 1;
                             }
