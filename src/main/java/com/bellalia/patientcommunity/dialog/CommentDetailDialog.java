@@ -38,7 +38,6 @@ import com.bellalia.comments.model.ReplyModel;
 import com.bellalia.comments.model.ReportModel;
 import com.bellalia.comments.model.ThumbUpModel;
 import com.bellalia.comments.utils.CommentOperate;
-import com.bellalia.comments.utils.ConvertComments;
 import com.bellalia.comments.widget.dialog.CommentReplyDialog;
 import com.bellalia.comments.widget.dialog.FixedNiceDialog;
 import com.bellalia.common.Cts;
@@ -835,7 +834,7 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
         if (iv_zan != null) {
             iv_zan.setEnabled(enable);
         }
-        tv_zan.setText(ConvertComments.convertNum(finalCount));
+        tv_zan.setText(finalCount + "");
         tv_zan.setEnabled(enable);
     }
 
