@@ -86,6 +86,20 @@ public class CommunityJobsTest extends JobTest {
     }
 
     @Test
+    public void b3_unlikeACommentThatHasTenThousandLikes() {
+        // 7002, the first comment, which the user likes, shows its 10000 likes as "1.0w"
+        for (int i = 1; i < 10000; i++) {
+            JSONObject t = new JSONObject();
+            t.put("userId", "u" + i);
+            t.put("targetId", "7002");
+            server.store.add("thumbUps", t);
+        }
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论;click:zan_layout");
+        assertTrue(app.describe(), app.texts().contains("9999"));
+    }
+
+    @Test
     public void b4_replyToAComment() {
         signIn();
         app.run("click:坚持三个月，血压终于稳住了;click:评论;click:很有用，我也开始记录血压了。;click:tv_reply;type:et_comment=一起坚持;click:tv_publish");
