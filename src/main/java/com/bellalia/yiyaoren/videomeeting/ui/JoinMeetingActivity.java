@@ -247,6 +247,10 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 VMeetingInfoVO info = JSON.parseObject(data, VMeetingInfoVO.class);
+                if (info == null) {
+                    onError(getString(R.string.vmeeting_err_meeting_no_find));
+                    return;
+                }
                 VMeetingUtils.goMeeting(info, mThis);
             }
 
