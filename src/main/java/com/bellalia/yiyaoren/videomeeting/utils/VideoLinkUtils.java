@@ -262,6 +262,10 @@ public class VideoLinkUtils {
             @Override
             public void onSuccess(String response) {
                 VMeetingInfoVO vo = JSON.parseObject(response, VMeetingInfoVO.class);
+                if (vo == null) {
+                    onError(ct.getString(R.string.vmeeting_err_meeting_no_find));
+                    return;
+                }
                 VMeetingUtils.goMeeting(vo, ct);
             }
 
