@@ -88,7 +88,7 @@ public class VMeetingMyCalendarActivity extends ImBaseActivity implements View.O
                     return;
                 }
                 // A null page leaves the list and targetPage unchanged.
-                if (template.pageData == null) {
+                if (template == null || template.pageData == null) {
                     return;
                 }
                 // Page 0 replaces the rows and later pages append.
