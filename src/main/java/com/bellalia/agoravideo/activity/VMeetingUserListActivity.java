@@ -69,7 +69,7 @@ public class VMeetingUserListActivity extends ImBaseActivity implements View.OnC
                 PageTemplate<VMeetingUser> template = JSON.parseObject(data, new TypeReference<PageTemplate<VMeetingUser>>() {
                 });
                 // A null pageData leaves the earlier counts and list as they were.
-                if (template.pageData == null) return;
+                if (template == null || template.pageData == null) return;
                 // Cleared before recounting so repeated fetches do not add to old totals.
                 infoMap.clear();
                 for (VMeetingUser user : template.pageData) {
