@@ -45,7 +45,9 @@ public class CommonUserInfoManager {
 	}
 	
 	private boolean inWork(String userId) {
-		return WORK_STATE.contains(userId);
+		synchronized (WORK_STATE) {
+			return WORK_STATE.contains(userId);
+		}
 	}
 
 	public GroupInfo2Bean.Data.UserInfo getUserInfoForId(String userId) {
@@ -89,10 +91,11 @@ public class CommonUserInfoManager {
 			// Checks again on the worker thread, since another batch may have claimed an id
 			// between submit and run.
 			ArrayList<String> unloadUserList = new ArrayList<>();
-			for(String id : userIdList) {
-				if(inWork(id)) { continue; }
-				WORK_STATE.add(id);
-				unloadUserList.add(id);
+			synchronized (WORK_STATE) {
+				for(String id : userIdList) {
+					if(!WORK_STATE.add(id)) { continue; }
+					unloadUserList.add(id);
+				}
 			}
 			if(unloadUserList.size() > 0) {
 				fetchGroupUserInfo(unloadUserList);
@@ -117,7 +120,9 @@ public class CommonUserInfoManager {
 			public void onDone() {
 				// Releases the batch's ids so a later check can request them again. An empty
 				// response adds nothing but still releases them.
-				WORK_STATE.removeAll(userIdList);
+				synchronized (WORK_STATE) {
+					WORK_STATE.removeAll(userIdList);
+				}
 			}
 		};
 		Map<String, List<String>> params = new HashMap<String, List<String>>();
