@@ -1609,13 +1609,12 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
 
     /**
      * Collects messages that reply to one of the logged-in user's messages. mReplyMeList is the
-     * reply adapter's own list (set in onCreate), so adding to it is what shows them. msg.content
-     * is assumed non-null.
+     * reply adapter's own list (set in onCreate), so adding to it is what shows them.
      */
     private void checkReplyMe(List<VMeetingMsg> list){
         if(list == null) return;
         for(VMeetingMsg msg: list){
-            VMeetingReplySourceMsg sourceMsg = msg.content.sourceMsg;
+            VMeetingReplySourceMsg sourceMsg = msg.content != null ? msg.content.sourceMsg : null;
             if(sourceMsg == null || sourceMsg.user == null) continue;
             if(ImUtils.getLoginUserId().equals(sourceMsg.user.id)){
                 mNewReplyCount ++;
