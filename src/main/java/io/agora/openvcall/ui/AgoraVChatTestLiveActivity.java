@@ -3176,10 +3176,9 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         if (list == null) {
             return;
         }
-        // Each message is expected to carry non-null content. Counts accumulate across calls until
-        // reset elsewhere.
+        // Counts accumulate across calls until reset elsewhere.
         for (VMeetingMsg msg : list) {
-            VMeetingMsg.VMeetingReplySourceMsg sourceMsg = msg.content.sourceMsg;
+            VMeetingMsg.VMeetingReplySourceMsg sourceMsg = msg.content != null ? msg.content.sourceMsg : null;
             // collect messages that reply to one of the current user's messages
             if (sourceMsg != null && sourceMsg.user != null
                     && ImUtils.getLoginUserId().equals(sourceMsg.user.id)) {
