@@ -228,7 +228,7 @@ public class GroupQrShowActivity extends ImBaseActivity
 								ToastUtil.showToast(mThis, "保存失败,请检查外置存储");
 								return;
 							}
-							File file = new File(root,"yhzj_chat_"+mTs+".png");
+							File file = new File(root,"yhzj_chat_"+mTs+".jpg");
 							View rl = mHolder.getView(R.id.share_img_ray);
 							// The card must already be laid out. A zero width or height makes
 							// createBitmap throw.
@@ -373,7 +373,7 @@ public class GroupQrShowActivity extends ImBaseActivity
 					ToastUtil.showToast(mThis, "保存失败,请检查外置存储");
 					return;
 				}
-				File file = new File(root, "yhzj_chat_" + mTs + ".png");
+				File file = new File(root, "yhzj_chat_" + mTs + ".jpg");
 				Bitmap bmp = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bmp);
 				share_img_ray.draw(canvas);
