@@ -69,7 +69,7 @@ public class QRInvitateActivity extends BellaLiaBaseActivity implements View.OnC
         initIntent();
 
         // mTs is fixed once per screen. Every save or share during one visit writes the same file,
-        // e.g. yhzj_meet_1700000000000.png, overwriting the earlier copy.
+        // e.g. yhzj_meet_1700000000000.jpg, overwriting the earlier copy.
         mTs = Calendar.getInstance().getTimeInMillis();
 
         getQrUrl();
@@ -152,7 +152,7 @@ public class QRInvitateActivity extends BellaLiaBaseActivity implements View.OnC
                         ToastUtil.showToast(mThis, "保存失败,请检查外置存储");
                         return;
                     }
-                    File sharePicPath = new File(fileDir, "yhzj_meet_" + mTs + ".png");
+                    File sharePicPath = new File(fileDir, "yhzj_meet_" + mTs + ".jpg");
                     // The snapshot has the card's current on-screen size. The card must already be
                     // laid out, because a zero width or height makes createBitmap throw.
                     Bitmap shareContent = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
@@ -276,7 +276,7 @@ public class QRInvitateActivity extends BellaLiaBaseActivity implements View.OnC
                     ToastUtil.showToast(mThis, "保存失败,请检查外置存储");
                     return;
                 }
-                File sharePicPath = new File(fileDir, "yhzj_meet_" + mTs + ".png");
+                File sharePicPath = new File(fileDir, "yhzj_meet_" + mTs + ".jpg");
                 Bitmap shareContent = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
                 //利用Bitmap生成画布
                 Canvas canvas = new Canvas(shareContent);
