@@ -207,7 +207,7 @@ public class QRInvitateActivity extends BaseActivity implements View.OnClickList
         }
 
         // Because mTs is fixed per screen, the name is stable and repeated saves reuse it.
-        shareFile = new File(descDir,"yhzj_meet_" + mTs + ".png");
+        shareFile = new File(descDir,"yhzj_meet_" + mTs + ".jpg");
         // The size comes from the layout params, so the share card must declare fixed pixel width
         // and height. MATCH_PARENT or WRAP_CONTENT are negative and would make createBitmap throw.
         Bitmap shareBitmap = Bitmap.createBitmap(shareLayout.getLayoutParams().width, shareLayout.getLayoutParams().height, Bitmap.Config.ARGB_8888);
