@@ -41,11 +41,7 @@ public class QaEvent {
     public boolean status;
     public String value;
 
-    /**
-     * Same code as TYPE_ATTENTION_USER (88008), so handlers cannot tell these two events apart. A
-     * switch listing both as cases will not compile.
-     */
-    public static final int TYPE_REFRESH_VISIBLE = 88008;//刷新可见item
+    public static final int TYPE_REFRESH_VISIBLE = 88010;//刷新可见item
     public static final int TYPE_INTENT_COLUMN = 60001;//进入栏目
     public static final int TYPE_RELOAD_COLUMN = 60002;//刷新栏目
     public static final int TYPE_REPRINT_DATA_CHANGE = 81008;//转载数据类型更改
