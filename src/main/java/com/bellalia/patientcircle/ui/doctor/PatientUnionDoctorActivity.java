@@ -608,7 +608,8 @@ public class PatientUnionDoctorActivity extends MVPBaseActivity<PatientUnionDoct
             }
         }
         if (!TextUtils.isEmpty(info.getSupplementDisease())) {
-            goodAt.append(",");
+            if (goodAt.length() > 0)
+                goodAt.append(",");
             goodAt.append(info.getSupplementDisease());
         }
         String disease = TextUtils.isEmpty(goodAt.toString()) ? getResources().getString(R.string.nothing_str) : goodAt.toString();
