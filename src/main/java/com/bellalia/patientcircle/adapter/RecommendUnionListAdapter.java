@@ -219,7 +219,8 @@ public class RecommendUnionListAdapter extends RecyclerView.Adapter {
             }
         }
         if (!TextUtils.isEmpty(info.getSupplementDisease())) {
-            stringBuffer.append(",");
+            if (stringBuffer.length() > 0)
+                stringBuffer.append(",");
             stringBuffer.append(info.getSupplementDisease());
         }
         if (TextUtils.isEmpty(stringBuffer.toString())) {
