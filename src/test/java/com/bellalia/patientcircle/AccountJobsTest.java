@@ -113,6 +113,15 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
+    public void a8_anEditedAddressTakesTheAreaTurnedToOnItsWheel() {
+        signIn();
+        app.run("click:tab_me;click:setting_img;click:address_management_layout;click:建国路88号1号楼101");
+        app.run("click:area_layout;pick:area_wv=东城区;click:sure_txt;click:left_title");
+        assertEquals("编辑成功", AppDriver.lastToast());
+        assertEquals("东城区", server.store.get("addresses", "6201").getString("area"));
+    }
+
+    @Test
     public void a9_aboutOffersTheServersNewerVersion() {
         signIn();
         app.run("click:tab_me;click:setting_img;click:about_layout;click:versionUpdate");
