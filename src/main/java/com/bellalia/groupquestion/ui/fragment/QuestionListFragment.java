@@ -118,7 +118,7 @@ public class QuestionListFragment extends BellaliaBaseFragment {
         Log.d(TAG, "onViewCreated:" + questionType);
         // The first load needs both a created view and visibility. Whichever of this method or
         // setUserVisibleHint runs last starts it. loadData clears mIsFirstLoadData, so this
-        // happens once per fragment instance.
+        // happens once per created view.
         if (mIsViewCreated && mIsVisibleToUser && mIsFirstLoadData) {
             loadData(true);
         }
@@ -128,6 +128,8 @@ public class QuestionListFragment extends BellaliaBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mIsViewCreated = false;
+        mIsFirstLoadData = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
