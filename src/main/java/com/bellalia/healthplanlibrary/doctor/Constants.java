@@ -42,8 +42,8 @@ public class Constants {
     public static String GET_CHECKSUGGEST = API_BASE_URL + "base/getCheckSuggest";
     public static String GET_USER_DETAIL = API_BASE_URL + "user/getUserDetail";
     /**
-     * changeNetType never rebuilds MEDIC_RUL or MEDIC_RUL_CODE, so they keep the host IP had at
-     * class load.
+     * changeNetType rebuilds MEDIC_RUL and MEDIC_RUL_CODE from IP, so they follow the current
+     * host.
      */
     public static String MEDIC_RUL = IP + ":9002/web/api";
     public static String MEDIC_RUL_CODE = IP + ":9002";
@@ -168,8 +168,8 @@ public class Constants {
     public static String IS_CHECK_BILL_FINISH = "careplan/m/careItem/isCheckItemFinish";//检查项是否全部完成
     public static String GET_ILL_RECORDS_BY_PATIENTID = API_BASE_URL + "illcase/getIllRecordsByPatientId";//历史记录列表
     /**
-     * changeNetType never rebuilds getGroupNameByOrderId or createOrGetInfoByOrderId, so both stay
-     * on the class-load host after changeIp.
+     * changeNetType rebuilds getGroupNameByOrderId and createOrGetInfoByOrderId, so both follow
+     * the host after changeIp.
      */
     public static String getGroupNameByOrderId = API_BASE_URL + "pack/order/getGroupNameByOrderId";
     public static String createOrGetInfoByOrderId = API_BASE_URL + "illcase/createOrGetInfoByOrderId";//如果病员信息为空那么创建
@@ -201,8 +201,8 @@ public class Constants {
         // anywhere in the string. A null ip throws NullPointerException here, after changeIp has
         // already stored it in IP and HEALTH_API_BASE_URL.
         if (!ip.contains("https")) {//不含https时带端口访问
-            // Markers are matched as substrings of the whole URL. The demo marker is listed only
-            // in this plain-http branch; over https a demo address is not in the list.
+            // Markers are matched as substrings of the whole URL. The demo marker is listed in
+            // both the plain-http and the https branch.
             if (IP.contains(AppConfig.devEnviIp) || IP.contains(AppConfig.testEnviIp)
                     || IP.contains(AppConfig.proTestEnviIp)|| IP.contains(AppConfig.demoEnviIp)) {//开发、测试、体验、演示环境
                 // The inner chain is ordered, so an address containing several markers takes the
@@ -263,10 +263,10 @@ public class Constants {
             }
         } else {//包含https时不带端口
             if (IP.contains(AppConfig.devEnviIp) || IP.contains(AppConfig.testEnviIp)
-                    || IP.contains(AppConfig.proTestEnviIp)) {//开发、测试、体验环境
+                    || IP.contains(AppConfig.proTestEnviIp)|| IP.contains(AppConfig.demoEnviIp)) {//开发、测试、体验环境
                 if (IP.contains(AppConfig.devEnviIp)) {//开发环境
                     QiNiuUtils.changeEnv(".dev.file.clinic-cdn.example");
-                }else if (IP.contains(AppConfig.testEnviIp)) {//测试环境
+                }else if (IP.contains(AppConfig.testEnviIp)||IP.contains(AppConfig.demoEnviIp)) {//测试环境
                     QiNiuUtils.changeEnv(".test.file.clinic-cdn.example");
                 }else if (IP.contains(AppConfig.proTestEnviIp)) {//体验环境
                     QiNiuUtils.changeEnv(".file.clinic-cdn.example");
@@ -297,6 +297,18 @@ public class Constants {
                 DOWNLOAD_AVATAR_BASE_URL = IP + "/";
                 // Unlike every other branch, DOWNLOAD_URL here has no trailing slash.
                 DOWNLOAD_URL =  IP ;
+                UPLOAD_URL = IP + "/";
+                DOCUMENT_URL = IP + "/health/web/";
+                API_BASE_COMMUNITY_URL = IP + "/";
+            } else {//其他环境
+                QiNiuUtils.changeEnv(".dev.file.clinic-cdn.example");
+                API_BASE_URL = IP + "/health/";
+                HEALTH_API_BASE_URL = IP + "/careplan/";
+                API_ENTERPRISE_URL= IP + "/drugorg/";
+                IM_BASE_URL = IP + "/";
+                API_BASE_WEB_URL = IP + "/health/web/";
+                DOWNLOAD_AVATAR_BASE_URL = IP + "/";
+                DOWNLOAD_URL =  IP + "/";
                 UPLOAD_URL = IP + "/";
                 DOCUMENT_URL = IP + "/health/web/";
                 API_BASE_COMMUNITY_URL = IP + "/";
@@ -429,6 +441,10 @@ public class Constants {
         DOCTOR_SEND_TO_ORDER = HEALTH_API_BASE_URL+"m/lifeScale/doctorSendToOrder";//发送给订单
 
         LIFESCALE_DELETE  = HEALTH_API_BASE_URL+"m/lifeScale/delete";//删除模版
+        MEDIC_RUL = IP + ":9002/web/api";
+        MEDIC_RUL_CODE = IP + ":9002";
+        getGroupNameByOrderId = API_BASE_URL + "pack/order/getGroupNameByOrderId";
+        createOrGetInfoByOrderId = API_BASE_URL + "illcase/createOrGetInfoByOrderId";//如果病员信息为空那么创建
     }
 
     /**
@@ -442,8 +458,7 @@ public class Constants {
         QCLOUD_SDK_ACCOUNT_TYPE="YOUR_TEST_ACCOUNT_TYPE";//测试环境ACCOUNT_TYPE
         IP = ip;
 
-        // Every matching branch in changeNetType sets this again. For an https address that
-        // matches no marker, this is the only base URL that moves to the new host.
+        // Every branch in changeNetType sets this again.
         HEALTH_API_BASE_URL = IP + "/careplan/";
         changeNetType( ip);
     }
