@@ -148,7 +148,7 @@ public class HealthUrlConstants {
 
     public static final String DELETE_ILLNESS_TRACK_QUESTION = "/careplan/m/carePlan/deleteIllnessTrackQuestion";
 
-    public static final String DELETE_CARE_ITEM = "/careplan/m/carePlan/deleteCareItem ";
+    public static final String DELETE_CARE_ITEM = "/careplan/m/carePlan/deleteCareItem";
 
     //计划模板-其他提醒编辑、详情
     public static final String ADD_OTHER_REMIND = "/careplan/v2/careItems/otherRemind";
