@@ -216,10 +216,10 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                     if (parent.getCount() >= 9) {
                         ToastUtil.showToast(CreateCareSummaryActivity.this, "最多只能上传8张图片");
                     } else {
-                        // Only uploaded pictures are in mListBean, so this cap does not count
-                        // uploads still in flight. For example, 3 uploaded pictures allow 5 more
-                        // picks.
-                        int maxCount = 8 - mListBean.size();
+                        // Counts every picture in the grid, including uploads still in flight,
+                        // and leaves out the trailing ADDPIC entry. For example, 3 pictures allow
+                        // 5 more picks.
+                        int maxCount = 8 - (mImageUrls.size() - 1);
                         CustomGalleryActivity.openUi(CreateCareSummaryActivity.this, true, REQUEST_CODE_PICK_PHOTO, maxCount);
                     }
                 } else {
@@ -544,9 +544,8 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
     private void init() {
         mImageUrls = new ArrayList<String>();
         mNetVoiceUrls = new ArrayList<String>();
-        // mImageUrls always ends with the ADDPIC entry while there is room for more pictures. The
-        // grid treats its last cell as the "add picture" button; every other entry is a local
-        // image path.
+        // mImageUrls always ends with the ADDPIC entry, up to 8 pictures. The grid treats its
+        // last cell as the "add picture" button; every other entry is a local image path.
         mImageUrls.add(ADDPIC);
         mAdapter = new TreatmentRecordPictureAdapter(this, mImageUrls, R.layout.grid_view_item_treatment_record_picture);
         mGridView.setAdapter(mAdapter);
@@ -701,8 +700,8 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 // strings.
                 Map<String, Object> params = new LinkedHashMap<String, Object>();
 
-                if (strJson.length() > 1) {
-                    strJson = strJson.substring(0, strJson.length() - 1);
+                if (i > 0) {
+                    strJson += ",";
                 }
 
                 params.put("goodsName", medSuggDatas.get(i).getGoodsTitle());
@@ -719,7 +718,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 params.put("goodsNumber", medSuggDatas.get(i).getGoodsNumber() + "");
 
                 Gson gson = new Gson();
-                strJson += gson.toJson(params) + ",";
+                strJson += gson.toJson(params);
 
             }
 
@@ -996,10 +995,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         // last. For example, with [a, b, ADDPIC] and two new paths c and d, the list becomes [a,
         // b, c, d, ADDPIC].
         mImageUrls.addAll(mImageUrls.size() - 1, Arrays.asList(imagePathes));
-        // Once the list holds more than 8 entries, the add cell is dropped. For example, 7
-        // pictures plus ADDPIC is 8 entries; adding one more makes 9, and removing ADDPIC leaves 8
-        // pictures and no add cell.
-        if (mImageUrls.size() > 8) {
+        // The add cell is dropped only once the list holds more than 9 entries. With 8 pictures
+        // plus ADDPIC it stays last, and tapping it shows the 8-picture limit.
+        if (mImageUrls.size() > 9) {
             mImageUrls.remove(ADDPIC);
         }
         mAdapter.notifyDataSetChanged();
@@ -1022,22 +1020,16 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
         @Override
         public void onUploadSuccess(String url) {
             uploadComplete(this.path);
-            // The URL must go into uploadedKeys before uploadList is checked for empty. The
-            // callback that finds uploadList empty builds the ImgBeans for the whole batch from
-            // uploadedKeys.
+            // Each successful upload adds its own ImgBean, so pictures from every batch reach
+            // mListBean and getUrlStr().
             uploadedKeys.put(this.path, url);
             uploadList.remove(this.path);
-            // ImgBeans are created only when every upload in uploadList has finished, and then for
-            // all paths of this batch together. Until then mListBean, getUrlStr() and the
-            // 8-picture limit in the grid click do not count the new pictures.
+            ImgBean bean = new ImgBean();
+            bean.setLocalImg(this.path);
+            bean.setNetImg(url);
+            mListBean.add(bean);
             if (uploadList.size() == 0) {
                 mDialog.dismiss();
-                for (String s : mImagePathes) {
-                    ImgBean bean = new ImgBean();
-                    bean.setLocalImg(s);
-                    bean.setNetImg(uploadedKeys.get(s));
-                    mListBean.add(bean);
-                }
             }
         }
 
@@ -1385,8 +1377,8 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                     if (list.get(i).goods_usages_goods.get(0).period != null) {
                         recipeDetailList.setPeriodNum(list.get(i).goods_usages_goods.get(0).period.number);
                         recipeDetailList.setPeriodUnit(list.get(i).goods_usages_goods.get(0).period.unit);
+                        recipeDetailList.setDoseUnit(list.get(i).goods_usages_goods.get(0).period.medieUnit);
                     }
-                    recipeDetailList.setDoseUnit(list.get(i).goods_usages_goods.get(0).period.medieUnit);
                 }
 
 
