@@ -148,8 +148,8 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 			intent.putExtra("from", FollowEditActivity.class.getSimpleName());
 			startActivity(intent);
 		}else if(id == R.id.layout_name){
-			// The editors open only when a packId was passed in.
-			if(!TextUtils.isEmpty(packId)){
+			// The editors open only when a packId was passed in and the detail has loaded.
+			if(!TextUtils.isEmpty(packId) && data != null){
 				Intent intent = new Intent(this, PlanEditInfoPriceActivity.class);
 				intent.putExtra("from", "name");
 				intent.putExtra("id", packId);
@@ -162,7 +162,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 				startActivityForResult(intent,100);
 			}
 		}else if(id == R.id.layout_desc){
-			if(!TextUtils.isEmpty(packId)){
+			if(!TextUtils.isEmpty(packId) && data != null){
 				Intent intent = new Intent(this, PlanEditInfoPriceActivity.class);
 				intent.putExtra("from", "description");
 				intent.putExtra("id", packId);
