@@ -127,10 +127,14 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
                                 // load.
                                 adapter.setDataSet(CommonUitls.getGhnrList(data));
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                UIHelper.ToastMessage(FollowEditTimeActivity.this, "查询失败");
                             }
                         } else {
                             UIHelper.ToastMessage(FollowEditTimeActivity.this, msg.obj + "");
                         }
+                    } else {
+                        UIHelper.ToastMessage(FollowEditTimeActivity.this, msg.obj + "");
                     }
                     break;
                 case SENDPAYORDERBYNOTICE:
@@ -174,6 +178,10 @@ public class FollowEditTimeActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_submit) {//发送
+            if (patientIds == null) {
+                UIHelper.ToastMessage(FollowEditTimeActivity.this, "请选择患者");
+                return;
+            }
             if (mDialog != null) {
                 mDialog.show();
             }
