@@ -139,8 +139,10 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 	                        adapter.notifyDataSetChanged();
 						}
 					} else {
-						UIHelper.ToastMessage(FollowOrderActivity.this, String.valueOf(msg.obj));
+						UIHelper.ToastMessage(FollowOrderActivity.this, "获取计划失败");
 					}
+				} else {
+					UIHelper.ToastMessage(FollowOrderActivity.this, "获取计划失败");
 				}
 				break;
 			case UPDATESTARTTIME:
@@ -201,6 +203,14 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				break;
+			case UPDATESCHEDULEDATE:
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				if (msg.arg1 == 1) {
+					queryCarePlanByOrder();
+				}
+				break;
 			}
 		}
 	};
@@ -212,10 +222,11 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 	
 	            @Override
 	            public void onTimeResult(String time) {
-	            	// With the "true" tag, only the label changes. Otherwise the new date is saved
-	            	// on the server and the plan is reloaded.
+	            	// With the "true" tag, the label and the date sent when the plan is begun change.
+	            	// Otherwise the new date is saved on the server and the plan is reloaded.
 	            	if("true".equals(String.valueOf(tv_time.getTag()))){
 	            		tv_time.setText(time);
+	            		startTime = time;
 	            	}else{
 	            		if (mDialog != null) {
 	            			mDialog.show();
