@@ -59,6 +59,8 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
             int status = msg.arg1;
             switch (msg.what) {
                 case SENDPAYORDERBYNOTICE:
+                    if (mDialog != null && mDialog.isShowing())
+                        mDialog.dismiss();
                     if (status == 1) {
                         if (msg.obj != null) {
                             BaseResponse result = (BaseResponse) msg.obj;
@@ -84,6 +86,8 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                     }
                     break;
                 case PACKDELETE:
+                    if (mDialog != null && mDialog.isShowing())
+                        mDialog.dismiss();
                     if (status == 1) {
                         if (msg.obj != null) {
                             BaseResponse data = (BaseResponse) msg.obj;
@@ -91,12 +95,15 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                             // of removing the row locally.
                             if (data.isSuccess())
                                 sendRequest();
+                            else
+                                UIHelper.ToastMessage(getActivity(), data.getResultMsg());
                         } else
                             UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
-                    }
+                    } else
+                        UIHelper.ToastMessage(getActivity(), String.valueOf(msg.obj));
                     break;
                 case REQUEST_CODE:
-                    // Only the list reply closes the progress dialog. A successful delete calls
+                    // Each reply closes the progress dialog. A successful delete calls
                     // sendRequest, which shows it again, and that reply closes it here.
                     if (mDialog != null && mDialog.isShowing())
                         mDialog.dismiss();
