@@ -21,7 +21,6 @@ import com.bellalia.common.http.BaseBooleanResponse;
 import com.bellalia.common.http.BaseResponse;
 import com.bellalia.common.utils.MiscUitl;
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.dcuser.model.data.DcUserDB;
 import com.bellalia.healthplanlibrary.R;
@@ -204,7 +203,7 @@ public class HealthCareHomeActivity extends BellaLiaBaseActivity implements View
                         todoLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.showToast(HealthCareHomeActivity.this, todoPatientResponse.getResultMsg());
+                    QuiclyHttpUtils.toast(HealthCareHomeActivity.this, todoPatientResponse);
                 }
             }
         });
@@ -233,7 +232,7 @@ public class HealthCareHomeActivity extends BellaLiaBaseActivity implements View
                                 doingNothingLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            ToastUtil.showToast(HealthCareHomeActivity.this, todoProgressResponse.getResultMsg());
+                            QuiclyHttpUtils.toast(HealthCareHomeActivity.this, todoProgressResponse);
                         }
                     }
                 });
