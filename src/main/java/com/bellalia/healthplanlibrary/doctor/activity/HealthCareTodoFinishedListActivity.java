@@ -118,6 +118,7 @@ public class HealthCareTodoFinishedListActivity extends BellaLiaBaseActivity imp
                                 mFinishedList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
                         }else {
+                            if (pageNo > 0) pageNo--;
                             ToastUtil.showToast(HealthCareTodoFinishedListActivity.this, res.getResultMsg());
                         }
                     }
