@@ -140,6 +140,10 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
 					}else{
 						UIHelper.ToastMessage(HealthPatientActivity.this, String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(HealthPatientActivity.this, String.valueOf(msg.obj));
+					empty_layout.setVisibility(View.GONE);
+					break;
 				}
 				// The empty layout shows only when both the patient list and the group list are
 				// empty. Otherwise the top section stays visible.
