@@ -327,6 +327,7 @@ public class HealthServiceMemberEditActivity extends BaseActivity implements Vie
                 assistant.name = bean.name;
                 assistant.headPic = bean.headPic;
                 assistant.id = bean.userId;
+                assistant.userId = bean.userId;
                 currentAssistantList.add(assistant);
             }
         }
