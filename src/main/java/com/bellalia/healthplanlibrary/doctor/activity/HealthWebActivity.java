@@ -2,6 +2,7 @@ package com.bellalia.healthplanlibrary.doctor.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,8 +39,8 @@ public class HealthWebActivity extends Activity{
             super.handleMessage(msg);
             switch (msg.what){
                 case QUERYFOLLOWPATIENT:
-                    // arg1 == 1 marks a completed request; anything else falls through and just
-                    // closes the progress dialog.
+                    // arg1 == 1 marks a completed request; anything else shows the failure message
+                    // and closes the progress dialog.
                     if(msg.arg1==1){
                         if(msg.obj!=null){
                             GenerateLinkByCarePlanResponse response= (GenerateLinkByCarePlanResponse) msg.obj;
@@ -50,9 +51,9 @@ public class HealthWebActivity extends Activity{
                                 webview.loadUrl(url);
                                 return;
                             }
-                        }else{
-                            UIHelper.ToastMessage(HealthWebActivity.this, String.valueOf(msg.obj));
                         }
+                    }else{
+                        UIHelper.ToastMessage(HealthWebActivity.this, String.valueOf(msg.obj));
                     }
                     // Reached on every path except a successful link, so the dialog never stays
                     // open after a failed request.
@@ -121,7 +122,16 @@ public class HealthWebActivity extends Activity{
                         d.dismiss();
                     }
                 });
-                build.setMessage(message).setPositive("确定").create().show();
+                CustomDialog dialog=build.setMessage(message).setPositive("确定").create();
+                // The alert has no negative button; closing it by back or outside cancels the
+                // result, so the page's script is not left blocked.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        jsResult.cancel();
+                    }
+                });
+                dialog.show();
 
                 // True tells the WebView the alert is shown here, so it shows no default dialog.
                 return true;
