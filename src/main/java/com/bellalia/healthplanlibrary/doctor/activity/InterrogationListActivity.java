@@ -124,31 +124,28 @@ public class InterrogationListActivity extends BaseActivity implements PullToRef
                 // On success the list is reloaded, and the reload's response dismisses the
                 // progress dialog shown by packDelete.
                 case PACKDELETE://删除
-                    if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
-                            if (((BaseResponse) msg.obj).isSuccess()) {
-                                sendRequest();
-                            }
-                        } else {
-                            UIHelper.ToastMessage(context, String.valueOf(msg.obj));
+                    if (msg.arg1 == 1 && msg.obj != null && ((BaseResponse) msg.obj).isSuccess()) {
+                        sendRequest();
+                    } else {
+                        if (mDialog != null && mDialog.isShowing()) {
+                            mDialog.dismiss();
                         }
+                        UIHelper.ToastMessage(context, "删除失败");
                     }
                     break;
                 case PACKCAREQUERY://查询问诊表列表
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    if (msg.arg1 == 1) {
-                        if (msg.obj != null) {
-                            FindActiveListByDoctorResponse response = (FindActiveListByDoctorResponse) msg.obj;
-                            if (response.isSuccess()) {
-                                listView.setAdapter(adapter);
-                                adapter.setDataSet(response.getData());
-                                adapter.notifyDataSetChanged();
-                            }
-                        } else {
-                            UIHelper.ToastMessage(context, String.valueOf(msg.obj));
+                    if (msg.arg1 == 1 && msg.obj != null) {
+                        FindActiveListByDoctorResponse response = (FindActiveListByDoctorResponse) msg.obj;
+                        if (response.isSuccess()) {
+                            listView.setAdapter(adapter);
+                            adapter.setDataSet(response.getData());
+                            adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        UIHelper.ToastMessage(context, "加载失败");
                     }
                     // Runs whether or not the request succeeded, so the view always matches the
                     // adapter's current data.
