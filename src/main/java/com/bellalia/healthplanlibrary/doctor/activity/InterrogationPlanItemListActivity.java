@@ -246,7 +246,6 @@ public class InterrogationPlanItemListActivity extends BaseActivity implements P
                     options.setParentSeq(questions.getSeq());
                     options.setParentNum(questions.getNum() + "");
                     options.setParentPicUrls(questions.getPicUrls());
-                    options.setParentName(questions.getName());
                     options.setParentType(questions.getType());
 
                     optionsArrayList.add(options);
