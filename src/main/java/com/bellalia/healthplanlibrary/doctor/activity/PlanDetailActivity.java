@@ -289,7 +289,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                     setResult(PACKCAREADD);
                     finish();
                 }  else {
-                    UIHelper.ToastMessage(PlanDetailActivity.this, obj.getResultMsg());
+                    QuiclyHttpUtils.toast(PlanDetailActivity.this, obj);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.tv_submit) {
             // The intent's template id is what gets posted as carePlanId.
             requestAddCarePlan(templateId);
-        } else if (id == R.id.layout_drug) {
+        } else if (id == R.id.layout_drug && data != null) {
             Intent intent = new Intent(PlanDetailActivity.this,
                     PlanMedicineManagerActivity.class);
             intent.putExtra("careItemId", templateId);
