@@ -284,7 +284,7 @@ public class PlanEditInfoActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 //检查数据范围
-                else if(Integer.parseInt(price)>=1 && Integer.parseInt(price)<=99999){
+                else if(isPriceInRange(price)){
 
                     if (!TextUtils.isEmpty(price)) {
                         // The price is entered in yuan and returned in fen, e.g. "12" goes back as
@@ -344,6 +344,21 @@ public class PlanEditInfoActivity extends BaseActivity implements View.OnClickLi
             requestUpdateCarePlan();
         }
 
+    }
+
+    private boolean isPriceInRange(String value) {
+        int min = 1;
+        int max = 99999;
+        if (carePlanMin >= 0 && carePlanMax > 0) {
+            min = carePlanMin;
+            max = carePlanMax;
+        }
+        try {
+            int v = Integer.parseInt(value);
+            return v >= min && v <= max;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public void requestUpdateCarePlan() {
