@@ -181,7 +181,7 @@ public class PlanEditInfoPriceActivity extends BaseActivity implements View.OnCl
         }
         // A free plan always posts 0. Otherwise the price field is sent, holding the launch extra
         // or the last value returned by the price editor.
-        int price_2 = ispush_free.isChecked() ? 0 : Integer.valueOf(price);
+        int price_2 = ispush_free.isChecked() ? 0 : Integer.valueOf(price != null && !price.equals("") ? price : String.valueOf(data.getPrice()));
         // patientService is 3 only when the plan is free and the give switch is on. Every other
         // combination sends 0.
         int patientService = ispush_free.isChecked() && ispush_give.isChecked() ? 3 : 0;
