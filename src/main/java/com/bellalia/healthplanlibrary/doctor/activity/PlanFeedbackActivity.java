@@ -402,6 +402,9 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
                                     if (totalScore <= 0) {
                                         tv_dati_result.setVisibility(View.GONE);
                                     } else {
+                                        if (table_txt.getVisibility() == View.VISIBLE) {
+                                            tv_dati_result.setVisibility(View.VISIBLE);
+                                        }
                                         tv_dati_result.setText(response.getData().getCreateTimeStr() + "测试结果为" + totalScore + "分");
                                     }
                                 }
@@ -608,6 +611,10 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
         chart.fitScreen();
         chart.animateXY(400, 400);
         chart.invalidate();
+        int xAxisCount = entries.size();
+        // At most 7 points are visible at once, and the rest are reached by dragging. For example,
+        // 12 entries give a window of 7, and 4 entries show all 4.
+        chart.setVisibleXRangeMaximum(xAxisCount >= 7 ? 7 : xAxisCount);
         if (selectItemIndex >= 0) {
             // Passing true fires onValueSelected for this point. That shows the progress dialog
             // and requests the answer detail and plan messages again right after the curve loads.
@@ -615,10 +622,6 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
             chart.moveViewToX(selectItemIndex);
         }
 
-        int xAxisCount = entries.size();
-        // At most 7 points are visible at once, and the rest are reached by dragging. For example,
-        // 12 entries give a window of 7, and 4 entries show all 4.
-        chart.setVisibleXRangeMaximum(xAxisCount >= 7 ? 7 : xAxisCount);
         if (scores != null && !scores.isEmpty()) {
             // Picks the threshold with the highest rigthScore. Its value is shown in tv_max only
             // when the auto-scaled axis top is positive but lower than it, so a threshold beyond
