@@ -206,7 +206,7 @@ public class PlanItemListActivity extends BaseActivity implements PullToRefreshB
         map.put("careItemId", careItemId);
         QuiclyHttpUtils.createMap(map)
                 .post()
-                .request("/careplan/m/carePlan/deleteCareItem ", BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
+                .request("/careplan/m/carePlan/deleteCareItem", BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
                     @Override
                     public void call(boolean success, BaseResponse result, String error) {
                         dismissDialog();
