@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.adapter.HealthManagePlanAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
@@ -104,7 +103,7 @@ public class PlanMatchResultActivity extends BaseActivity {
                             .setKeyFrom(keyFrom)
                             .start(PlanMatchResultActivity.this);
                 } else {
-                    ToastUtil.showToast(getApplicationContext(), response.getResultMsg());
+                    QuiclyHttpUtils.toast(getApplicationContext(), response);
                 }
             }
         });
