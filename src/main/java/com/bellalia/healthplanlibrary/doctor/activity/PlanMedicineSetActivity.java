@@ -116,7 +116,10 @@ public class PlanMedicineSetActivity extends BaseActivity implements View.OnClic
             tv_total.setText(data.getSpecification());
             // The period number and unit are joined with no space, and the times follow after a
             // space. For example, number 1, unit U and times 3 show as "1U 3次".
-            String number = data.getUsage().getPeriodNum() + data.getUsage().getPeriodUnit();
+            String number = (data.getUsage().getPeriodNum() == null ? ""
+                    : String.valueOf(data.getUsage().getPeriodNum()))
+                    + (data.getUsage().getPeriodUnit() == null ? ""
+                    : String.valueOf(data.getUsage().getPeriodUnit()));
             String times = data.getUsage().getTimes();
             if (!TextUtils.isEmpty(number) && !TextUtils.isEmpty(times)) {
                 tv_usage.setText(number + " " + times + "次");
