@@ -292,6 +292,7 @@ public class PlanOrderActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int errorCode, String errorMsg, String requestUrl, ResponseBean<List<CareTemplateDetailDataNewCareItems>> responseBean) {
+                curPage--;
                 ToastUtil.showToast(PlanOrderActivity.this, errorMsg);
             }
 
