@@ -252,6 +252,7 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             
+            images = null;
             if (selectedPicture != null) {
                 for (int i = 0; i < selectedPicture.size(); i++) {
                     if (!selectedPicture.get(i).equals(ADDPIC) && !TextUtils.isEmpty(selectedPicture.get(i))) {
@@ -273,6 +274,7 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
                 images = images.replace("null", "");
             }
             
+            String voiceUrl = voice;
             if (!TextUtils.isEmpty(voice)) {
                 StringBuilder builder = new StringBuilder(voice);
                 // Appends the file name after the last separator as xgKey, e.g. ".../a/b.amr"
@@ -280,13 +282,13 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
                 String fileName = voice.substring(voice.lastIndexOf(File.separator)+1, voice.length());
                 builder.append("?xgKey=");
                 builder.append(fileName);
-                voice = builder.toString();
+                voiceUrl = builder.toString();
             }
             
             if(null != mDialog){
             	mDialog.show();
             }
-            HttpCommClient.getInstance().leaveMessageNew(context, mHandler, LEAVEMESSAGE, careItemId, message, userId, voice, images, voiceDuration, answerSheetId, questionType, orderId, patientId);
+            HttpCommClient.getInstance().leaveMessageNew(context, mHandler, LEAVEMESSAGE, careItemId, message, userId, voiceUrl, images, voiceDuration, answerSheetId, questionType, orderId, patientId);
         } else if (id == R.id.btn_delete) { // 删除语音
             layout_voice.setVisibility(View.VISIBLE);
             layout_delete.setVisibility(View.GONE);
@@ -383,6 +385,14 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
     }
 
     
+    @Override
+    protected void onDestroy() {
+        if (mVoicePlayer != null) {
+            mVoicePlayer.stop();
+        }
+        super.onDestroy();
+    }
+
     private static final int REQUEST_PICK = 1101;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
