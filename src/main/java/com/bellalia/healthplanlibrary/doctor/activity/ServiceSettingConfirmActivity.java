@@ -254,7 +254,9 @@ public class ServiceSettingConfirmActivity extends BaseActivity implements View.
             @Override
             public void onClick(CustomDialog custom) {
                 custom.dismiss();
-                requestCloseService(packDetail.unionId, packDetail.packType);
+                if (packDetail != null) {
+                    requestCloseService(packDetail.unionId, packDetail.packType);
+                }
             }
         }).setMessage(message).setPositive("关闭").setNegative("取消").create().show();
 
