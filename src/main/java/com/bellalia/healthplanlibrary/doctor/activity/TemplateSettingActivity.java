@@ -206,7 +206,7 @@ public class TemplateSettingActivity extends BellaLiaBaseActivity implements Vie
                 break;
         }
         mPatientAge.setText("" + patientInfoVO.age);
-        mPatientAge.setVisibility(patientInfoVO.sex == 1 || patientInfoVO.sex == 2 || !TextUtils.isEmpty("" + patientInfoVO.age) ? View.VISIBLE : View.GONE);
+        mPatientAge.setVisibility(patientInfoVO.sex == 1 || patientInfoVO.sex == 2 || patientInfoVO.age != 0 ? View.VISIBLE : View.GONE);
         mPatientMark.setText(getAreaStr(patientInfoVO.province, patientInfoVO.city));
         mIdNo.setText(patientInfoVO.idnum);
         GlideUtils.loadCircleHead(this, patientInfoVO.headPicFileName, mPatientPic);
