@@ -120,6 +120,12 @@ public class UnionDrugLibEditActivity extends BaseActivity implements OnRefreshL
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Loads page pageIndex of the union's drugs. The unionId is formatted into the URL, and paging
      * goes as query parameters.
@@ -145,7 +151,7 @@ public class UnionDrugLibEditActivity extends BaseActivity implements OnRefreshL
                             unionDrugEditAdapter.addList(list);
                         }
                         if (MiscUitl.isEmpty(list)) {
-                            mRefreshLayout.setLoadMoreEnabled(true);
+                            mRefreshLayout.setLoadMoreEnabled(false);
                         } else {
                             // A page shorter than pageSize is taken as the last one. For example,
                             // with pageSize 20, a page of 13 items turns load-more off.
@@ -159,6 +165,9 @@ public class UnionDrugLibEditActivity extends BaseActivity implements OnRefreshL
 
                     @Override
                     public void onFailure(int errCode, String errCodeDes, String msg, ResponseBean<List<DrugData>> responseBean) {
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(UnionDrugLibEditActivity.this, errCodeDes);
                     }
 
@@ -196,6 +205,7 @@ public class UnionDrugLibEditActivity extends BaseActivity implements OnRefreshL
 
                     @Override
                     public void onSuccessful(String msg, Boolean data) {
+                        pageIndex = 0;
                         requestUnionDrugList();
                     }
 
@@ -229,6 +239,7 @@ public class UnionDrugLibEditActivity extends BaseActivity implements OnRefreshL
 
                     @Override
                     public void onSuccessful(String msg, Boolean data) {
+                        pageIndex = 0;
                         requestUnionDrugList();
                     }
 
