@@ -298,7 +298,10 @@ public class UnionDrugLibSearchResultActivity extends BaseActivity implements Vi
                     }
 
                 } else {
-                    ToastUtil.showToast(UnionDrugLibSearchResultActivity.this, searchDrugDtaList.getResultMsg());
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    QuiclyHttpUtils.toast(UnionDrugLibSearchResultActivity.this, searchDrugDtaList);
                 }
 
 
