@@ -142,8 +142,9 @@ public class CareItemAdapter extends QuickRecyclerAdapter<CareTemplateDetailData
                 }
             });
             // Types 30 and 40 share an icon, and 110 reuses the type 10 icon. Type 70 and unlisted
-            // codes set no image here.
+            // codes show no image.
             ImageView ivImg = (ImageView) holder.getView(R.id.iv_care_img);
+            ivImg.setImageDrawable(null);
             if (item.getType() == 10) {
                 ivImg.setImageResource(R.drawable.hp_icon_care_item_ill);
             }
