@@ -274,6 +274,7 @@ public class FollowOrderAdapter extends BaseAdapter<Ghnr> implements SectionInde
 	private void showItemInfo(String reply, String count, String num, List<String> imgList) {
 		holder.tv_reply.setText(reply);
 		holder.tv_num.setText(count);
+		holder.tv_error.setText("");
 		if ("2".equals(num)) {
 			holder.tv_error.setText("警告");
 		}
