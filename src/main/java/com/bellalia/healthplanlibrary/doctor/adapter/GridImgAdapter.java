@@ -45,7 +45,7 @@ public class GridImgAdapter extends BaseAdapter<String> {
 			if(!TextUtils.isEmpty(url)&&url.equals(ADDPIC)){
 				ImageLoaderHelper.getInstance().displayImage(url, holder.mImageView, CommonUitls.getOptions());
 			}else{
-				if (url.contains("http://")) {
+				if (url.contains("http://") || url.contains("https://")) {
 					url = url.replace("null", "");
 					ImageLoaderHelper.getInstance().displayImage(url, holder.mImageView, CommonUitls.getOptions());
 				}else if(url.contains("file://")){
