@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class HealthCareUnionPackAdapter extends BaseAdapter<HealthPlanListRespon
             holder.tv_item_name = (TextView) convertView.findViewById(R.id.tv_item_name);
             holder.tv_item_desc = (TextView) convertView.findViewById(R.id.tv_item_doctor_num);
             holder.tv_item_price = (TextView) convertView.findViewById(R.id.tv_item_price);
+            holder.priceColors = holder.tv_item_price.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -44,6 +46,7 @@ public class HealthCareUnionPackAdapter extends BaseAdapter<HealthPlanListRespon
             holder.tv_item_price.setTextColor(Color.parseColor("#24BC92"));
         } else {
             holder.tv_item_price.setText("￥" + data.getPackPrice());
+            holder.tv_item_price.setTextColor(holder.priceColors);
         }
         // members must be non-null. Three members, for example, gives "医生3位".
         holder.tv_item_desc.setText("医生" + data.members.size() + "位");
@@ -53,6 +56,7 @@ public class HealthCareUnionPackAdapter extends BaseAdapter<HealthPlanListRespon
 
     class ViewHolder {
         TextView tv_item_name, tv_item_desc, tv_item_price;
+        ColorStateList priceColors;
     }
 
 }
