@@ -1,6 +1,7 @@
 package com.bellalia.healthplanlibrary.doctor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class HealthCareUnionPackLibAdapter extends BaseAdapter<FollowTemplate> {
             holder.packName = (TextView) convertView.findViewById(R.id.tv_item_name);
             holder.addBtn = (Button) convertView.findViewById(R.id.btn_add);
             holder.packPrice = (TextView) convertView.findViewById(R.id.tv_item_price);
+            holder.defaultPriceColor = holder.packPrice.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -51,6 +53,7 @@ public class HealthCareUnionPackLibAdapter extends BaseAdapter<FollowTemplate> {
         } else {
             // Integer division by 100 drops the remainder, e.g. "2550" shows as 价格￥25.
             holder.packPrice.setText("价格￥" + Long.parseLong(data.getPrice()) / 100);
+            holder.packPrice.setTextColor(holder.defaultPriceColor);
         }
         // Status 0 makes the add button active. Status 1 disables it and shows the grey icon.
         if (data.getStatus() == 0) {
@@ -76,6 +79,7 @@ public class HealthCareUnionPackLibAdapter extends BaseAdapter<FollowTemplate> {
 
     class ViewHolder {
         TextView packName, packPrice;
+        ColorStateList defaultPriceColor;
         Button addBtn;
     }
 
