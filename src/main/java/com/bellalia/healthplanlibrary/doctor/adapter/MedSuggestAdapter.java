@@ -83,7 +83,7 @@ public class MedSuggestAdapter extends android.widget.BaseAdapter {
                 usage = usage + m.getDoseMothod() + "，";
             // The frequency part needs all five fields. The dose quantity is parsed as a float,
             // and a value of 0 prints "每次适量" in place of a number and unit.
-            if (m.getPeriodNum() > 0 && !TextUtils.isEmpty(m.getPeriodUnit()) && m.getPeriodTimes() > 0 && Float.parseFloat(m.getDoseQuantity()) >= 0 && !TextUtils.isEmpty(m.getDoseUnit())) {
+            if (m.getPeriodNum() > 0 && !TextUtils.isEmpty(m.getPeriodUnit()) && m.getPeriodTimes() > 0 && !TextUtils.isEmpty(m.getDoseQuantity()) && Float.parseFloat(m.getDoseQuantity()) >= 0 && !TextUtils.isEmpty(m.getDoseUnit())) {
                 if (Float.parseFloat(m.getDoseQuantity()) == 0) {
                     usage = usage + m.getPeriodNum() + m.getPeriodUnit() +
                             m.getPeriodTimes() + "次，每次适量";
@@ -131,6 +131,8 @@ public class MedSuggestAdapter extends android.widget.BaseAdapter {
                 }
             });
         }else{
+           holder.jia.setOnClickListener(null);
+           holder.jian.setOnClickListener(null);
            convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         return convertView;
