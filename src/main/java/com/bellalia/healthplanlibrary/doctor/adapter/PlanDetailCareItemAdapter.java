@@ -295,6 +295,7 @@ public class PlanDetailCareItemAdapter extends QuickRecyclerAdapter<CareTemplate
             llReply.setVisibility(View.GONE);
             tv_upload_time.setVisibility(View.GONE);
             ivArrow.setVisibility(View.VISIBLE);
+            showItemInfo(holder,"","","-1",null);
             String replyInfo="";
             String num="";
             String errorLevel="";
