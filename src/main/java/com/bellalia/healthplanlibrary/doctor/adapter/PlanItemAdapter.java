@@ -143,6 +143,7 @@ public class PlanItemAdapter extends BaseAdapter<QuestionOption> implements Sect
 		}else{
 			holder.tv_item_title.setVisibility(View.VISIBLE);
 			// Only seq 1 through 15 map to a letter, e.g. seq 3 gives "C".
+			holder.tv_item_letter.setText("");
 			if (data.getSeq() == 1)
 				holder.tv_item_letter.setText("A");
 			if (data.getSeq() == 2)
