@@ -120,12 +120,17 @@ public class PlanMedicineAdapter extends BaseAdapter<FindPackDrugViewData> {
         } else {
             holder.tv_info.setTextColor(mContext.getResources().getColor(R.color.gray_aaaaaa));
         }
-        // Controls are only switched on here, in edit mode.
+        // Controls are switched on in edit mode and off otherwise.
         if (updateFlag) {
             holder.tv_edit.setVisibility(View.VISIBLE);
             holder.img_jian.setVisibility(View.VISIBLE);
             holder.img_add.setVisibility(View.VISIBLE);
             holder.tv_unit.setVisibility(View.GONE);
+        } else {
+            holder.tv_edit.setVisibility(View.GONE);
+            holder.img_jian.setVisibility(View.GONE);
+            holder.img_add.setVisibility(View.GONE);
+            holder.tv_unit.setVisibility(View.VISIBLE);
         }
         // The bean travels as the view tag, and the listener reads it back from the tapped view.
         holder.layout_top.setTag(data);
