@@ -167,7 +167,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
             if (TextUtils.isEmpty(item.getFullDateStr())) {
                 holder.catalog.setText(item.getDateSeqStr());
             }
-            if (TextUtils.isEmpty(item.getDateSeqStr())) {
+            if (TextUtils.isEmpty(item.getFullDateStr()) && TextUtils.isEmpty(item.getDateSeqStr())) {
                 holder.catalog.setText(item.getDateSeq());
             }
         } else {
@@ -181,7 +181,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
                     if (TextUtils.isEmpty(item.getFullDateStr())) {
                         holder.catalog.setText(item.getDateSeqStr());
                     }
-                    if (TextUtils.isEmpty(item.getDateSeqStr())) {
+                    if (TextUtils.isEmpty(item.getFullDateStr()) && TextUtils.isEmpty(item.getDateSeqStr())) {
                         holder.catalog.setText(item.getDateSeq());
                     }
                 }
@@ -201,7 +201,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
                     if (TextUtils.isEmpty(tag.getFullDateStr())) {
                         s = tag.getDateSeqStr();
                     }
-                    if (TextUtils.isEmpty(tag.getFullDateStr())) {
+                    if (TextUtils.isEmpty(s)) {
                         s = tag.getDateSeq();
                     }
                     // Hands the tapped day's schedule id and its display label to the activity,
@@ -304,7 +304,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 
                 // For check items the count is the number of checks, and the reply shown is the
                 // first check's result.
-                count = String.valueOf(item.getCheckItem().getChecks().size());
+                count = String.valueOf(list == null ? 0 : list.size());
 
                 if (Integer.parseInt(count) > 0) {
                     reply = item.getCheckItem().getChecks().get(0).getResults();
@@ -407,12 +407,14 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
     /**
      * Fills the info block of the row held in holder. An empty or null count is shown as "0".
      * Level "2" shows the abnormal badge in yellow and "3" the danger badge in red; any other
-     * level leaves the badge as it was.
+     * level leaves the badge empty.
      */
     private void showItemInfo(String reply, String count, String level, List<String> imglist) {
         holder.tv_reply.setText(reply);
         holder.tv_num.setText(count == null || count.equals("") ? "0" : count);
         holder.tv_num.setVisibility(View.VISIBLE);
+        holder.tv_error.setText("");
+        holder.tv_error.setVisibility(View.VISIBLE);
         if ("2".equals(level)) {
             holder.tv_error.setText("异常");
             holder.tv_error.setTextColor(mContext.getResources().getColor(R.color.yellow));
