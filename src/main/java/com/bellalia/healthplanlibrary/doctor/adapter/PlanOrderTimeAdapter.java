@@ -2,6 +2,7 @@ package com.bellalia.healthplanlibrary.doctor.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,6 +77,7 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements
             holder.img_time = (ImageView) view.findViewById(R.id.img_time);
             holder.img_arrow = (ImageView) view.findViewById(R.id.img_arrow);
             holder.layout_item = (LinearLayout) view.findViewById(R.id.layout_item);
+            holder.statuColors = holder.tv_item_statu.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -89,6 +91,9 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements
             holder.tv_item_statu.setText("");
             holder.img_arrow.setVisibility(View.GONE);
             holder.tv_item_statu.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+        } else {
+            holder.img_arrow.setVisibility(View.VISIBLE);
+            holder.tv_item_statu.setTextColor(holder.statuColors);
         }
         // only the first item of each title group is shown
         if (position == 0) {
@@ -120,6 +125,7 @@ public class PlanOrderTimeAdapter extends BaseAdapter<Ghnr> implements
         TextView tv_item_name, tv_item_statu, tv_time, catalog;
         ImageView img_time, img_arrow;
         LinearLayout layout_item;
+        ColorStateList statuColors;
     }
 
 }
