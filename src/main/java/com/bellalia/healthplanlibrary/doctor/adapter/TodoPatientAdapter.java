@@ -117,6 +117,8 @@ public class TodoPatientAdapter extends QuickRecyclerAdapter<TodoPatientResponse
             settingView.setText("设置");
         } else if (data.type == 4) {
             settingView.setText("去接诊");
+        } else {
+            settingView.setText("");
         }
         // Type 2 opens plan matching for targetId and orderId; type 4 opens the consult chat for
         // groupId; other types do nothing on click.
