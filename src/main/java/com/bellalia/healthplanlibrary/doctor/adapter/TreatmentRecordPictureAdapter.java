@@ -62,7 +62,7 @@ public class TreatmentRecordPictureAdapter extends BaseAdapter {
 		if (data.equals("add_image_flag")) {
 			img.setImageResource(R.drawable.selector_add_bg);
 		} else {
-			if(data.startsWith("http://")){
+			if(data.startsWith("http://") || data.startsWith("https://")){
 				ImageLoaderHelper.getInstance().displayImage(data, img);
 			}else{
 				ImageLoaderHelper.getInstance().displayImage("file://"+data, img);
