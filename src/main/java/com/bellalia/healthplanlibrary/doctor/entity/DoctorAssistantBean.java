@@ -70,11 +70,11 @@ public class DoctorAssistantBean {
      */
     public String getFirstLetter() {
         // Index key for the side IndexBar is the first character of pinyinName, e.g. "zhang" gives
-        // "z". Null or empty pinyinName gives "-1".
+        // "z"; a first character that is not a letter gives "#". Null or empty pinyinName gives "-1".
         if(TextUtils.isEmpty(pinyinName)) {
             return "-1";
         }
         String first = pinyinName.substring(0, 1);
-        return first.length()>1?"#":first;
+        return first.matches("[a-zA-Z]")?first:"#";
     }
 }
