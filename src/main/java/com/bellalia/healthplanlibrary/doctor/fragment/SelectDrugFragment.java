@@ -175,6 +175,7 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         // Reloads on every resume. For the union tab this also refreshes the role after returning
         // from UnionDrugLibEditActivity.
         if (tab.tabType == SelectDrugActivity.Tab.TabType.TYPE_COMMON_DRUG) requestCommonDrug();
@@ -255,6 +256,7 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
 
             @Override
             public void onFailure(int code, String msg, String error, ResponseBean<List<DrugData>> responseBean) {
+                if (pageIndex > 0) pageIndex--;
                 ToastUtil.showToast(getActivity(), msg);
             }
 
@@ -298,6 +300,7 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
 
             @Override
             public void onFailure(int code, String msg, String error, ResponseBean<List<DrugData>> responseBean) {
+                if (pageIndex > 0) pageIndex--;
                 ToastUtil.showToast(getActivity(), msg);
             }
 
@@ -374,6 +377,7 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
 
             @Override
             public void onFailure(int code, String msg, String error, ResponseBean<List<DrugData>> responseBean) {
+                if (pageIndex > 0) pageIndex--;
                 ToastUtil.showToast(getActivity(), msg);
             }
 
@@ -393,8 +397,7 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
         QuiclyHttpUtils.createMap().get().request(url, ManageUnionDetailResponse.class, new QuiclyHttpUtils.Callback<ManageUnionDetailResponse>() {
             @Override
             public void call(boolean success, ManageUnionDetailResponse response, String errorMsg) {
-                // A failed response stops here without loading drugs or changing the refresh
-                // state.
+                // A failed response stops here without loading drugs and ends the refresh state.
                 if (response.isSuccess()) {
                     ManageUnionDetailResponse.ManageUnionDetail data = response.data;
                     // Roles 1 and 2 are treated as managers; any other value is not.
@@ -407,7 +410,9 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
                     // callback reads it.
                     requestUnionDrugList();
                 } else {
+                    if (pageIndex > 0) pageIndex--;
                     UIHelper.ToastMessage(getActivity(), response.getResultMsg());
+                    pullToRefreshRecyclerView.onRefreshComplete();
                 }
             }
         });
