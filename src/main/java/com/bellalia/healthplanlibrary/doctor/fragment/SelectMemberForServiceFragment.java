@@ -142,6 +142,9 @@ public class SelectMemberForServiceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (null != originSortList) {
+            executeTask();
+        }
     }
 
     /**
@@ -359,7 +362,9 @@ public class SelectMemberForServiceFragment extends BaseFragment {
         Collections.sort(list, new Comparator<DoctorAssistantBean>() {
             @Override
             public int compare(DoctorAssistantBean o1, DoctorAssistantBean o2) {
-                return o1.pinyinName.compareTo(o2.pinyinName);
+                String p1 = o1.pinyinName == null ? "" : o1.pinyinName;
+                String p2 = o2.pinyinName == null ? "" : o2.pinyinName;
+                return p1.compareTo(p2);
             }
         });
     }
@@ -369,6 +374,10 @@ public class SelectMemberForServiceFragment extends BaseFragment {
      * name never match. Empty text restores the full sorted list and its letters.
      */
     public void onSearchTextChanged(String text) {
+        if (null == originSortList) {
+            pendingTask = new PendingTask(text);
+            return;
+        }
         if (TextUtils.isEmpty(text)) {
             selectMemberAdapter.setList(originSortList);
             setLettersForIndexBar(originSortList);
@@ -389,8 +398,8 @@ public class SelectMemberForServiceFragment extends BaseFragment {
 
     /**
      * When the fragment is resumed the search runs at once. Otherwise only the latest text is
-     * kept, and a later call replaces an earlier one. The stored text is applied only from the
-     * list request success callbacks, not from onResume.
+     * kept, and a later call replaces an earlier one. The stored text is applied from the list
+     * request success callbacks and from onResume once the list has loaded.
      */
     public void setPendingTask(PendingTask pendingTask) {
         if (isResumed()) {
