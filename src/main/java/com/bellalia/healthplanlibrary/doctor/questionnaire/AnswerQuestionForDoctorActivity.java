@@ -97,6 +97,7 @@ public class AnswerQuestionForDoctorActivity extends BaseActivity implements Vie
         orderId = getIntent().getStringExtra("orderId");
 
         answerSheetId = getIntent().getStringExtra("answerSheetId");
+        todoId = getIntent().getStringExtra("todoId");
         String title = getIntent().getStringExtra("title");
 
         if(!TextUtils.isEmpty(title)){
