@@ -121,6 +121,8 @@ public class QuestionOptionForDoctorAdapter extends QuickRecyclerAdapter<Questio
         });
         if (!TextUtils.isEmpty(option.optionMark)) {
             holder.setText(R.id.tv_mark, option.optionMark);
+        } else {
+            holder.setText(R.id.tv_mark, "");
         }
     }
 
