@@ -26,10 +26,10 @@ public class ChoiceQuestionPanel extends BaseQuestionPanel {
     }
 
     /**
-     * The boolean argument is not read; this constructor always enables group-scale mode.
+     * The boolean argument selects whether group-scale mode is enabled.
      */
     public ChoiceQuestionPanel(Context context, Question question, boolean isGroupLifeScaleQuestion) {
-        super(context, question, true);
+        super(context, question, isGroupLifeScaleQuestion);
     }
 
     @Override
