@@ -140,7 +140,8 @@ public class DateQuestionPanel extends BaseQuestionPanel {
     private void initTime() {
         calendar.setTime(now);
         date = TimeUtils.china_format.format(calendar.getTime());
-        hour = calendar.get(Calendar.HOUR_OF_DAY) + "";
+        int hourInt = calendar.get(Calendar.HOUR_OF_DAY);
+        hour = hourInt < 10 ? "0" + hourInt : String.valueOf(hourInt);
         int minuteInt = calendar.get(Calendar.MINUTE);
         // Rounds the minute down to a multiple of 5 so it matches an entry of the minutes list: 37
         // becomes "35" and 3 becomes "00".
