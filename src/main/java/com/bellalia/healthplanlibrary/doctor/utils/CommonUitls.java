@@ -175,8 +175,9 @@ public class CommonUitls {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides using the window of the currently focused view.
-        if (imm.isActive()) {
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0); // 强制关闭键盘
+        View focus = activity.getCurrentFocus();
+        if (imm.isActive() && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0); // 强制关闭键盘
         }
     }
 
@@ -194,8 +195,8 @@ public class CommonUitls {
         }
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive()) {
-            imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        if (imm != null) {
+            imm.showSoftInput(view, 0);
         }
     }
 
@@ -204,8 +205,9 @@ public class CommonUitls {
             return;
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive()) {
-            imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            imm.showSoftInput(focus, 0);
         }
     }
 
@@ -736,7 +738,8 @@ public class CommonUitls {
         if (viewData != null) {
             Usages mUsage = viewData.getUsage();
             if (mUsage != null) {
-                String period = mUsage.getPeriodNum() + mUsage.getPeriodUnit();
+                String period = (mUsage.getPeriodNum() == null ? "" : mUsage.getPeriodNum())
+                        + (mUsage.getPeriodUnit() == null ? "" : mUsage.getPeriodUnit());
                 if (!TextUtils.isEmpty(period) && !TextUtils.isEmpty(mUsage.getTimes())
                         && !TextUtils.isEmpty(mUsage.getPatients())) {
                     StringBuilder builder = new StringBuilder();
@@ -777,12 +780,12 @@ public class CommonUitls {
             TotalQuantity totalQuantity;
             for (MedicineInfo info : list) {
                 medicine = new FindPackDrugViewData();
-                medicine.setGoodsId(info.goods.id);
                 totalQuantity = new TotalQuantity();
                 totalQuantity.setQuantity(info.num);
                 totalQuantity.setUnit(info.packUnitText);
                 medicine.setTotalQuantity(totalQuantity);
                 if (null != info.goods) {
+                    medicine.setGoodsId(info.goods.id);
                     medicine.setGeneralName(info.goods.general_name);
                     medicine.setTitle(info.goods.title);
                     medicine.setManufacturer(info.goods.manufacturer);
@@ -801,12 +804,12 @@ public class CommonUitls {
         FindPackDrugViewData medicine = null;
         if (null != info) {
             medicine = new FindPackDrugViewData();
-            medicine.setGoodsId(info.goods.id);
             TotalQuantity totalQuantity = new TotalQuantity();
             totalQuantity.setQuantity(info.num);
             totalQuantity.setUnit(info.packUnitText);
             medicine.setTotalQuantity(totalQuantity);
             if (null != info.goods) {
+                medicine.setGoodsId(info.goods.id);
                 medicine.setGeneralName(info.goods.general_name);
                 medicine.setTitle(info.goods.title);
                 medicine.setManufacturer(info.goods.manufacturer);
@@ -867,6 +870,10 @@ public class CommonUitls {
                 period.unit = usages.getPeriodUnit();
                 period.medieUnit = usages.getUnit();
                 goodsUsages.period = period;
+                if (null == list) {
+                    info.goods_usages_goods = new ArrayList<>();
+                    list = info.goods_usages_goods;
+                }
                 list.add(goodsUsages);
             }
         }
