@@ -160,8 +160,8 @@ public class CheckProjectHelper {
     }
 
     /**
-     * Once the shared instance exists, later calls ignore both arguments. The first activity and
-     * listener stay in use until onDestory.
+     * Once the shared instance exists, later calls only set the given activity and listener when no
+     * listener of that type is set yet. Otherwise the first ones stay in use until onDestory.
      */
     public static CheckProjectHelper getHelper(Activity activity,
                                                CheckProjectListener
@@ -173,6 +173,10 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(activity, projectListener);
                 }
             }
+        }
+        if (helper.checkProjectListener == null) {
+            helper.context = activity;
+            helper.checkProjectListener = projectListener;
         }
         return helper;
     }
@@ -187,6 +191,10 @@ public class CheckProjectHelper {
                     helper = new CheckProjectHelper(activity, projectListener);
                 }
             }
+        }
+        if (helper.listener == null) {
+            helper.context = activity;
+            helper.listener = projectListener;
         }
         return helper;
     }
