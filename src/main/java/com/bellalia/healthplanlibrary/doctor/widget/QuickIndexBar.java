@@ -41,7 +41,7 @@ public class QuickIndexBar extends View {
     // 记录绘制的开始坐标y
     private int drawBeginY;
     /**
-     * drawBeginY and drawEndY are set only in setLetters, from the size measured at that moment.
+     * drawBeginY and drawEndY are set in onSizeChanged and setLetters, from the size measured at that moment.
      */
     private int drawEndY;
 
@@ -85,6 +85,9 @@ public class QuickIndexBar extends View {
         // Integer division; the leftover pixels are split above and below in onDraw. For example,
         // height 530 with 26 letters gives cells of 20 and 10 spare px, 5 above.
         mCellHeight = getMeasuredHeight() / LETTERS.length;
+        allCellHeight = mCellHeight * LETTERS.length;
+        drawBeginY = (getMeasuredHeight() - allCellHeight) / 2;
+        drawEndY = drawBeginY + allCellHeight;
     }
 
     @Override
@@ -114,7 +117,9 @@ public class QuickIndexBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float y = event.getY();
         // 只需要处理最开始按下的地方, 当滑出的时候不需要处理
-        if (y < drawBeginY || y > drawEndY) {
+        int action = event.getAction();
+        if ((y < drawBeginY || y > drawEndY) && action != MotionEvent.ACTION_UP
+                && action != MotionEvent.ACTION_CANCEL) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
@@ -145,6 +150,7 @@ public class QuickIndexBar extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 System.out.println("我手指抬起了!!");
 
                 currentIndex = -1;
