@@ -48,6 +48,8 @@ public class DrugTimeDialog extends Dialog implements View.OnClickListener {
 			for(int i = 0;  i < maxDayCount; i++) {
 				dayData[i] = "第" + (i+1) + "天";
 			}
+		} else {
+			dayData = new String[0];
 		}
 
 	}
@@ -72,7 +74,7 @@ public class DrugTimeDialog extends Dialog implements View.OnClickListener {
 		tv_confirm.setOnClickListener(this);
 
 		// The first day counts as selected until the wheel moves.
-		day = dayData[0];
+		day = dayData.length > 0 ? dayData[0] : null;
 		wheel_day = (WheelView) findViewById(R.id.wheel_day);
 		wheel_day.setViewAdapter(new TextAdapter(mContext, dayData, 0));
 
