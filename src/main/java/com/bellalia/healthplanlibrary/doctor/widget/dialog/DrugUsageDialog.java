@@ -63,6 +63,14 @@ public class DrugUsageDialog extends Dialog implements View.OnClickListener {
 	public DrugUsageDialog(Context context, int theme) {
 		super(context, theme);
 		mContext = context;
+		dayData = new String[1];
+		for(int i = 0; i < dayData.length; i++) {
+			dayData[i] = (i+1) + " 天";
+		}
+		timesData = new String[30];
+		for(int i = 0; i < timesData.length; i++) {
+			timesData[i] = (i+1) + " 次";
+		}
 	}
 
 	@Override
