@@ -141,7 +141,7 @@ public class HealthShareDialog extends Dialog implements View.OnClickListener {
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
 
-        oks.setTitle(data.getCareName() + " ￥" + Long.valueOf(data.getPrice()) / 100L);
+        oks.setTitle(data.getCareName() + " ￥" + java.math.BigDecimal.valueOf(Long.valueOf(data.getPrice()), 2).stripTrailingZeros().toPlainString());
         oks.setTitleUrl(data.getShareLinkPath());
         oks.setText(data.getCareDesc());
         oks.setImageUrl(data.getThumPath());
