@@ -701,12 +701,11 @@ public class Constants {
 				API_BASE_COMMUNITY_URL = IP + "/";
 			}
 		} else {
-			// Over https, demoEnviIp is not part of this check. A demo address over https is only
-			// matched if it also contains one of the other configured addresses.
-			if (IP.contains(AppConfig.devEnviIp) || IP.contains(AppConfig.testEnviIp) || IP.contains(AppConfig.proTestEnviIp)) {
+			// Over https, demo addresses share the test CDN suffix, as they do over http.
+			if (IP.contains(AppConfig.devEnviIp) || IP.contains(AppConfig.testEnviIp) || IP.contains(AppConfig.proTestEnviIp) || IP.contains(AppConfig.demoEnviIp)) {
 				if (IP.contains(AppConfig.devEnviIp)) {
 					QiNiuUtils.changeEnv(".dev.file.cdn-host.example");
-				} else if (IP.contains(AppConfig.testEnviIp)) {
+				} else if (IP.contains(AppConfig.testEnviIp) || IP.contains(AppConfig.demoEnviIp)) {
 					QiNiuUtils.changeEnv(".test.file.cdn-host.example");
 				} else if (IP.contains(AppConfig.proTestEnviIp)) {
 					QiNiuUtils.changeEnv(".file.cdn-host.example");
@@ -729,6 +728,20 @@ public class Constants {
 
 				API_BASE_WEB_URL = IP + "/health/web/";
 				API_BASE_URL = API_URL;
+				HEALTH_API_BASE_URL = IP + "/careplan/";
+				DOWNLOAD_URL = IP + "/";
+				UPLOAD_URL = IP + "/";
+				API_BASE_COMMUNITY_URL = IP + "/";
+			} else {
+				// An https address that matches no configured environment gets the dev CDN, as
+				// over http.
+				QiNiuUtils.changeEnv(".dev.file.cdn-host.example");
+				API_URL = IP + "/health/";
+				IM_BASE_URL = IP + "/";
+				DOWNLOAD_AVATAR_BASE_URL = IP + "/";
+				API_BASE_WEB_URL = IP + "/health/web/";
+				API_BASE_URL = API_URL;
+				HEALTH_API_BASE_URL = IP + "/careplan/";
 				DOWNLOAD_URL = IP + "/";
 				UPLOAD_URL = IP + "/";
 				API_BASE_COMMUNITY_URL = IP + "/";
@@ -1139,6 +1152,8 @@ public class Constants {
 		DOCTOR_KNOWLEDGE = API_BASE_URL + "knowledge/getDoctorMedicalKnowledgeList";
 		/**  获取疾病基本信息  */
 		SEARCH_DISEASE_BY_ID = API_BASE_URL + "diseaseType/findById";
+		/**  选择疾病后获取问诊列表  */
+		AUTO_DIAGNOSE_GET_DISEASE_LIST = API_BASE_URL + "autoDiagnose/getDiseaseList";
 		/**  查询疾病名称  */
 		SEARCH_DISEASE_BY_KEY = API_BASE_URL + "diseaseType/findByKeyword";
 		/**  根据疾病查询医生  */
@@ -1189,6 +1204,12 @@ public class Constants {
 
 		/**  查询疾病名称  */
 		SEARCH_DISEASE = API_BASE_URL + "diseaseType/findByName";
+
+		/**  三级联动获取疾病  */
+		Get_DISEASE_THREE = API_BASE_URL + "base/getDisease";
+
+		/**  常见疾病  */
+		GET_COMMON_DISEASE = API_BASE_URL + "cureRecord/getCommonDisease";
 
 		/**  疾病检索  */
 		DISEASELABER_USER_CHECK = API_BASE_URL + "diseaseLaber/user/check";
