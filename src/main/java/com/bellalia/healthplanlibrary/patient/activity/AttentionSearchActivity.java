@@ -169,8 +169,8 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
                 if(mDialog != null && mDialog.isShowing()){
                     mDialog.dismiss();
                 }
-                // arg1 == 1 is the only reply state handled. Any other value leaves the list and
-                // dialog state as they are.
+                // arg1 == 1 is a successful reply. Any other value shows the reply object as a
+                // message and leaves the list as it is.
                 if(msg.arg1 == 1){
                     if(msg.obj != null){
                         DiseaseByNameResponse response = (DiseaseByNameResponse)msg.obj;
@@ -200,9 +200,9 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
                             adapter.addData(listData);
                             adapter.notifyDataSetChanged();
                         }
-                    }else{
-                        UIHelper.ToastMessage(AttentionSearchActivity.this, String.valueOf(msg.obj));
                     }
+                }else{
+                    UIHelper.ToastMessage(AttentionSearchActivity.this, String.valueOf(msg.obj));
                 }
                 break;
             }
@@ -250,6 +250,10 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String keyword = String.valueOf(s);
         if(TextUtils.isEmpty(keyword)){
+            searchHandler = null;
+            if(mDialog != null && mDialog.isShowing()){
+                mDialog.dismiss();
+            }
             adapter.removeAll();
             adapter.notifyDataSetChanged();
             btn_search.setText("取消");
@@ -260,8 +264,24 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
             if(mDialog != null){
                 mDialog.show();
             }
-            HttpCommClient.getInstance().searchCheckSuggest(context, mHandler, SEARCH_CODE, keyword);
+            HttpCommClient.getInstance().searchCheckSuggest(context, newSearchHandler(), SEARCH_CODE, keyword);
         }
+    }
+
+    private Handler searchHandler;
+
+    /**
+     * Gives each typed search its own reply handler; only replies to the newest one reach mHandler.
+     */
+    private Handler newSearchHandler(){
+        searchHandler = new Handler(){
+            public void handleMessage(android.os.Message msg) {
+                if(this == searchHandler){
+                    mHandler.handleMessage(msg);
+                }
+            }
+        };
+        return searchHandler;
     }
 
     @Override
