@@ -107,9 +107,9 @@ public class BloodNormalActivity extends BaseActivity  {
                                 mAdapter.addData(listData);
                                 mAdapter.notifyDataSetChanged();
                             }
-                        } else {
-                            UIHelper.ToastMessage(BloodNormalActivity.this, String.valueOf(msg.obj));
                         }
+                    } else {
+                        UIHelper.ToastMessage(BloodNormalActivity.this, String.valueOf(msg.obj));
                     }
                     break;
             }
