@@ -124,6 +124,9 @@ public class DrugFinishRemindListActivity extends BaseActivity implements OnRefr
                                         mRefreshLayout.setLoadMoreEnabled(true);
                                     }
                                 } else {
+                                    if (pageNo > 0) {
+                                        pageNo--;
+                                    }
                                     ToastUtil.showToast(getApplicationContext(), response.getResultMsg());
                                 }
                             }
