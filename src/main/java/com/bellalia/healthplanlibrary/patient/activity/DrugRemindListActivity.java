@@ -132,6 +132,9 @@ public class DrugRemindListActivity extends BaseActivity implements OnRefreshLis
                                         mRefreshLayout.setLoadMoreEnabled(true);
                                     }
                                 } else {
+                                    if (pageNo > 0) {
+                                        pageNo--;
+                                    }
                                     ToastUtil.showToast(getApplicationContext(), response.getResultMsg());
                                 }
                             }
