@@ -254,6 +254,7 @@ public class HealthCareActivity extends BaseActivity implements View.OnClickList
                 break;
             case GET_HEALTHCARE_CODE:
                 ToastUtil.showToast(context,"数据获取失败");
+                pull_refresh_list.onRefreshComplete();
                 if (mDialog!=null&&mDialog.isShowing()){
                     mDialog.dismiss();
                 }
