@@ -125,9 +125,9 @@ public class HealthWebActivity extends Activity{
 							webview.loadUrl(url);
 							return;
 						}
-					} else {
-						UIHelper.ToastMessage(HealthWebActivity.this, String.valueOf(msg.obj));
 					}
+				} else if(msg.obj!=null) {
+					UIHelper.ToastMessage(HealthWebActivity.this, String.valueOf(msg.obj));
 				}
 				if(mDialog!=null && mDialog.isShowing()) {
 					mDialog.dismiss();
