@@ -88,7 +88,7 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-to-refresh shows no dialog; onSuccess ends the refresh animation.
+				// Pull-to-refresh shows no dialog; onSuccess or onFailure ends the refresh animation.
 				request(GETPATIENTUNFINISHED);
 			}
 
@@ -299,6 +299,9 @@ public class PlanDoItemsActivity extends BaseActivity implements View.OnClickLis
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GETPATIENTUNFINISHED:
+			if (mPullToRefreshListView.isRefreshing()) {
+				mPullToRefreshListView.onRefreshComplete();
+			}
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
