@@ -358,7 +358,7 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        // Only these two request codes dismiss the dialog here. For other codes that is left to
+        // Only these three request codes dismiss the dialog here. For other codes that is left to
         // the superclass.
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
@@ -371,6 +371,12 @@ public class PlanEditActivity extends BaseActivity implements View.OnClickListen
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
+                break;
+            case FINDCAREPLANPAGE:
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                refreshlistview.onRefreshComplete();
                 break;
             default:
                 break;
