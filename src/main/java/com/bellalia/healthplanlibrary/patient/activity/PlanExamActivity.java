@@ -189,7 +189,9 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
                 if (obj != null) {
                     GetFirstQuestionResponse response = (GetFirstQuestionResponse) obj;
                     if (response.isSuccess()) {
-                        answerSheetId = response.getData().getAnswerSheetId();
+                        if (response.getData() != null) {
+                            answerSheetId = response.getData().getAnswerSheetId();
+                        }
                         handlenData(response);
                         // finished == 1 marks the last question. In that case no page is added;
                         // the submit bar is shown and the next buttons are hidden instead.
@@ -240,6 +242,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
                         }
                     } else {
                         UIHelper.ToastMessage(this, response.getResultMsg());
+                        examParam = null;
                     }
                 }
                 if (mDialog != null && mDialog.isShowing()) {
@@ -318,6 +321,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
         tv_imgnum = (TextView) view.findViewById(R.id.tv_imgnum);
         tv_item_num = (TextView) view.findViewById(R.id.tv_item_num);
         tv_item_total = (TextView) view.findViewById(R.id.tv_item_total);
+        tv_item_title = (TextView) view.findViewById(R.id.tv_item_title);
         edit_answer = (EditText) view.findViewById(R.id.edit_answer);
         btn_next = (Button) view.findViewById(R.id.btn_next);
         layout_fill = (LinearLayout) view.findViewById(R.id.layout_fill);
@@ -327,7 +331,8 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
         text_desc_layout = (LinearLayout) view.findViewById(R.id.text_desc_layout);
         text_desc = (TextView) view.findViewById(R.id.text_desc);
 
-        ((HealthExam1Adapter) item_listview.getAdapter()).setData(data);
+        healthExamAdapter = (HealthExam1Adapter) item_listview.getAdapter();
+        healthExamAdapter.setData(data);
         item_listview.setOnItemClickListener(PlanExamActivity.this);
         tv_item_num.setText(getSeqStr(data.getSeq()));
         tv_item_total.setText("/" + totalCount);
@@ -479,6 +484,7 @@ public class PlanExamActivity extends BaseActivity implements ViewPager.OnPageCh
         switch (what) {
             case GETFIRSTQUESTION:
             case SAVEANDNEXT:
+                examParam = null;
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
