@@ -99,6 +99,7 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 	private String from;
 	private TextView tv_max;
 	private boolean isFromIm = false;
+	private boolean allMessages = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,7 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 		// the screen comes back.
 		needRefresh = false;
 		mDialog.show();
+		allMessages = false;
 		request(GETANSWERDETAIL);
 		request(GETMESSAGE);
 		// The curve and the top-right button are only shown when the caller passes "from";
@@ -251,8 +253,10 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 					mDialog.show();
 					request(GETANSWERDETAIL);
 					if(type!=null&&type.equals("30")){
+						allMessages = true;
 						request(GETALLMESSAGE);
 					}else {
+						allMessages = false;
 						request(GETMESSAGE);
 					}
 				}
@@ -319,7 +323,9 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 					// The sheet id is taken from the response before GETMESSAGE is issued, so
 					// replies are fetched for the sheet the server returned.
 					answerSheetId = response.getData().getId();
-					request(GETMESSAGE);
+					if (!allMessages) {
+						request(GETMESSAGE);
+					}
 					tv_time.setText("记录反馈时间：" + response.getData().getCreateTimeStr());
 					tv_remind.setText(response.getData().getMarkedWords());
 					answerSheetId = response.getData().getId();
@@ -339,7 +345,9 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 									}
 								}
 							}
-							total += Integer.valueOf(answerdata.getScore());
+							if (answerdata != null && !TextUtils.isEmpty(answerdata.getScore())) {
+								total += Integer.valueOf(answerdata.getScore());
+							}
 						}
 						// The total is shown only for these two callers, and only when it is above
 						// zero.
@@ -468,7 +476,7 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 							String time = data.getCreateTimeStr();
 							// Shows characters 5 to 9 of the time string; the length check keeps
 							// substring(5, 10) in bounds.
-							if (!TextUtils.isEmpty(time) && time.length() > 10) {
+							if (!TextUtils.isEmpty(time) && time.length() >= 10) {
 								return time.substring(5, 10);
 							}
 						}
