@@ -110,6 +110,7 @@ public class PlanMedicineManagerActivity extends BaseActivity implements
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			refreshScrollView.onRefreshComplete();
 			break;
 		}
 	}
