@@ -282,9 +282,11 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
 
                     //护理服务团组
                     doctoreRatios = data.getDoctoreRatios();
-                    // docIds and useridList are never cleared, and reloads happen on each resume.
-                    // The contains check keeps ids unique across reloads, so docIds does not grow
+                    // docIds and useridList are cleared on each reload, which happens on each resume.
+                    // The contains check keeps ids unique, so docIds does not grow
                     // with duplicates.
+                    docIds.setLength(0);
+                    useridList.clear();
                     if (doctoreRatios != null && doctoreRatios.size() > 0) {
                         for (DoctoreRatios doctorCallBean : doctoreRatios) {
                             if (!useridList.contains(doctorCallBean.getUserId())) {
