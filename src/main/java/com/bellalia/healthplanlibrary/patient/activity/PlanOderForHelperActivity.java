@@ -338,6 +338,7 @@ public class PlanOderForHelperActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onFailure(int code, String url, String toastMsg,
                                           ResponseBean<List<CareTemplateDetailDataNewCareItems>> responseBean) {
+                        curPage--;
                         final String resultMsg = url;
                         ToastUtil.showToast(PlanOderForHelperActivity.this, resultMsg);
                     }
