@@ -176,6 +176,8 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
             public void onError(SpeechError speechError) {
                 // Clearing the flag lets the next mic tap start listening again.
                 isVoiceListening = false;
+                resetVoiceView(false);
+                waterRippleView.stop();
                 ToastUtil.showToast(PlanReplyActivity.this, speechError.getPlainDescription(true));
             }
 
@@ -311,6 +313,14 @@ public class PlanReplyActivity extends BaseActivity implements View.OnClickListe
             if (mDialog != null && mDialog.isShowing())
                 mDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mIat != null) {
+            mIat.cancel();
+        }
+        super.onDestroy();
     }
 
     public void onLeftClick(View v) {
