@@ -100,7 +100,7 @@ public class DrugRemindRecordAdapter extends QuickRecyclerAdapter<DrugNotifyDayR
                 public void onClick(View v) {
                     if (record.takeDrugStatus != 1) {
                         if (drugRemindRecordListener != null) {
-                            drugRemindRecordListener.onTakeDrugAll(record);
+                            drugRemindRecordListener.onTakeDrug(record);
                         }
                     }
                 }
