@@ -43,9 +43,10 @@ public class GridImgAdapter extends BaseAdapter<String> {
 		// and the plain tag stay null.
 		if (parent.getChildCount() == position) {
 			path = dataSet.get(position);
+			holder.mImageView.setAlpha(1f);
 			if (!TextUtils.isEmpty(path) && path.equals(ADDPIC)) {
 				holder.mImageView.setImageResource(R.drawable.group_chat_add);
-			} else if (path.contains("http://")) {
+			} else if (path.contains("http://") || path.contains("https://")) {
 				ImageLoaderHelper.getInstance().displayImage(path, holder.mImageView);
 			} else {
 				holder.mImageView.setAlpha(0.4f);
