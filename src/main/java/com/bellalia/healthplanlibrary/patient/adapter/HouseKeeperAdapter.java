@@ -112,6 +112,8 @@ public class HouseKeeperAdapter extends QuickRecyclerAdapter<TodoListResponse.To
             }
             if (content != null) {
                 holder.setText(R.id.tv_title, content.title);
+            } else {
+                holder.setText(R.id.tv_title, "");
             }
 
             TextView tvNotProcess = holder.getView(R.id.tv_not_process);
@@ -182,6 +184,9 @@ public class HouseKeeperAdapter extends QuickRecyclerAdapter<TodoListResponse.To
                     contentView.setVisibility(View.VISIBLE);
                     contentView.setText(content.getContent());
                 }
+            } else {
+                holder.setText(R.id.tv_title, "");
+                holder.setVisibility(R.id.tv_content, View.GONE);
             }
 
             TextView tvProcess = holder.getView(R.id.tv_process);
