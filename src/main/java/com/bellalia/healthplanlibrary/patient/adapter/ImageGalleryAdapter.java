@@ -17,6 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -82,10 +83,15 @@ public class ImageGalleryAdapter extends PagerAdapter {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // update() makes the zoom state match the new bitmap's size. The progress bar is
-                // hidden only when the load succeeds.
+                // hidden when the load completes or fails.
                 attacher.update();
                 progress_bar.setVisibility(View.GONE);
 
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                progress_bar.setVisibility(View.GONE);
             }
         };
         String uri = mImageUrls.get(position);
