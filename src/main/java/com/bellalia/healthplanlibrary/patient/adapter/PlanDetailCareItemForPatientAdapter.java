@@ -103,7 +103,7 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
                                 // Only type 30 carries a questionnaire id and version. For types
                                 // 10 and 40, lifeScaleItem stays null, so goToAnswerQuestion adds
                                 // no question extras.
-                                if (data.getType() == 30) {
+                                if (data.getType() == 30 && data.getLifeScaleItem() != null) {
                                     lifeScaleItem = new PatientUnfinishedData.LifeScaleItem();
                                     lifeScaleItem.setLifeScaleId(data.getLifeScaleItem().getLifeScaleId());//问卷 id
                                     lifeScaleItem.setVersion(data.getLifeScaleItem().getVersion());//问卷 version
@@ -210,7 +210,7 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
 
                     {//90
                         if (data.getType() == 90) {
-                            if (data.getStatus() == 1 && isReminder(data.todoRoles)) {
+                            if (data.getStatus() == 1 && isReminder(data.todoRoles) && data.materialInfo != null) {
                                 UploadDataTodoActivity.start(context, data.getId(), "", data.materialInfo.materialId);
                             } else {
                                 UploadDataDetailActivity.start(context, data.getId(), false);
@@ -285,18 +285,20 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
             if (data.getType() == 10) {//病情跟踪
 
                 ivCareImg.setImageResource(R.drawable.hp_icon_care_item_ill);
-                tvNum_ = data.getIllnessTrack().getMessageCount();
-                statusKey = data.getIllnessTrack().getLevel();
-                if ((data.getStatus() == 2) || (data.getStatus() == 3)) {
-                    tvUploadTime.setText("上传于 " + data.getIllnessTrack().getAnswerCreateTimeStr());
-                    tvUploadTime.setVisibility(View.VISIBLE);
+                if (data.getIllnessTrack() != null) {
+                    tvNum_ = data.getIllnessTrack().getMessageCount();
+                    statusKey = data.getIllnessTrack().getLevel();
+                    if ((data.getStatus() == 2) || (data.getStatus() == 3)) {
+                        tvUploadTime.setText("上传于 " + data.getIllnessTrack().getAnswerCreateTimeStr());
+                        tvUploadTime.setVisibility(View.VISIBLE);
+                    }
+                    data.getIllnessTrack().getPatientMessage();
+                    // An empty message count is shown as "0" rather than hiding the number view.
+                    if (TextUtils.isEmpty(tvNum_)) {
+                        tvNum_ = "0";
+                    }
+                    showItemInfo(holder, "", tvNum_, statusKey, null);
                 }
-                data.getIllnessTrack().getPatientMessage();
-                // An empty message count is shown as "0" rather than hiding the number view.
-                if (TextUtils.isEmpty(tvNum_)) {
-                    tvNum_ = "0";
-                }
-                showItemInfo(holder, "", tvNum_, statusKey, null);
             }
 
             if (data.getType() == 20) {//用药关怀
@@ -402,7 +404,7 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
                 }
             }
             if (data.getType() == 100) {
-                if (data.getStatus() == 2) {
+                if (data.getStatus() == 2 && data.triggerInfo.processEvent != null) {
                     // executionTime is cast to long before formatting as month and day.
                     tvUploadTime.setText("操作时间 " + TimeUtils.md_long_2_str((long) data.triggerInfo.processEvent.executionTime));
                     tvUploadTime.setVisibility(View.VISIBLE);
@@ -481,8 +483,7 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
                 }
 
                 // Type 100 replaces the reply area with a grey badge holding the trigger logic
-                // name. When that name is missing, the badge keeps whatever text the recycled view
-                // had.
+                // name. When that name is missing, the badge text is cleared.
                 if (data.getType() == 100) {
                     llReply.setVisibility(View.GONE);
                     arrowView.setVisibility(View.GONE);
@@ -490,6 +491,8 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
                     TriggerInfoItem.TriggerProcessEvent triggerProcessEvent = data.triggerInfo.processEvent;
                     if (triggerProcessEvent != null && triggerProcessEvent.triggerLogic != null) {
                         tvCareTimeState.setText(triggerProcessEvent.triggerLogic.name);
+                    } else {
+                        tvCareTimeState.setText("");
                     }
                     tvCareTimeState.setTextColor(Color.parseColor("#BBBBBB"));
                     tvCareTimeState.setBackgroundResource(R.drawable.hp_bg_corner_care_item_invalid);
@@ -584,7 +587,9 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
         // "1" (patient). A code other than 1, 2 or 3 yields "".
         String roles = "";
         if (data.getType() == 10) {
-            roles = String.valueOf(data.getIllnessTrack().userType);
+            if (data.getIllnessTrack() != null) {
+                roles = String.valueOf(data.getIllnessTrack().userType);
+            }
         } else if (data.getType() == 30) {
             roles = String.valueOf(data.getLifeScaleItem().userType);
         } else if (data.getType() == 40) {
@@ -592,11 +597,15 @@ public class PlanDetailCareItemForPatientAdapter extends QuickRecyclerAdapter<Ca
         } else if (data.getType() == 50) {
             roles = String.valueOf(data.getCheckItem().userType);
         } else if (data.getType() == 90) {
-            roles = String.valueOf(data.materialInfo.processResult.userType);
+            if (data.materialInfo != null && data.materialInfo.processResult != null) {
+                roles = String.valueOf(data.materialInfo.processResult.userType);
+            }
         } else if (data.getType() == 100) {
             // userType here is a boxed number, so intValue() keeps the string as "2" and not some
             // other form.
-            roles = String.valueOf(data.triggerInfo.processEvent.userType.intValue());
+            if (data.triggerInfo.processEvent != null) {
+                roles = String.valueOf(data.triggerInfo.processEvent.userType.intValue());
+            }
         } else {
             roles = "1";
         }
