@@ -93,6 +93,9 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
 		if (bean.getType() == 60) {
 			holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
 		}
+		if (bean.getType() == 70) {
+			holder.item_img.setBackgroundResource(R.drawable.article_icon);
+		}
 		if (bean.getType() == 80) {
 			holder.item_img.setBackgroundResource(R.drawable.article_icon);
 		}
