@@ -84,6 +84,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 		// Type 50 at status 2 recolours tv_statu, and this line puts the grey back before the
 		// branches run.
 		holder.tv_statu.setBackgroundColor(mContext.getResources().getColor(R.color.gray_aaaaaa));
+		holder.layout_item.setEnabled(true);
 		holder.layout_item.setTag(data);
 		holder.layout_item.setOnClickListener(new View.OnClickListener() {
 			
