@@ -112,10 +112,11 @@ public class HouseKeeperForTaskFragment extends BaseFragment implements HouseKee
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
-        // This registration is paired with the unregister in onDestroy. Registering in
-        // onViewCreated while unregistering in onDestroy ties the subscription to one view
-        // creation per fragment instance.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDestroy. The view can be
+        // created again while this instance survives, so registration happens only once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         orderId =  getArguments().getString(KEY_ORDER_ID);
         // When no type is in the arguments, it defaults to 1, the branch that prepends the profile
         // card in requestTodo.
