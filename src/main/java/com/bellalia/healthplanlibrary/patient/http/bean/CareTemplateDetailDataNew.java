@@ -239,7 +239,7 @@ public class CareTemplateDetailDataNew extends BaseModel implements Serializable
 	/**
 	 * HeadModule counts are primitive ints, so a missing value reads as 0, never null.
 	 */
-	public static class HeadModule{
+	public static class HeadModule implements Serializable {
 		public int serviceTime;
 		public int  careCount;
 	}
