@@ -482,6 +482,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 break;
             case EXTRA_PANEL_ADDITION:
                 requestSubmitAnswerSheet(AFTER_SUBMIT_ACTION_FINISH);
+                break;
             default:
                 finish();
                 break;
@@ -554,7 +555,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                         break;
                     case EXTRA_PANEL_AUTO_REPLY:
                         // finished != 1 means the questionnaire has more questions. Otherwise a
-                        // closing message is shown only when markedWords is non-empty.
+                        // closing message is shown when markedWords is non-empty, else the panel
+                        // before the next questionnaire.
                         if (question.finished != 1) {
                             currentQuestion = question;
                             fillQuestion(null);
@@ -562,6 +564,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                             if (!TextUtils.isEmpty(question.markedWords)) {
                                 panelState = ExtraQuestionPanel.ExtraPanelState.EXTRA_PANEL_TRIGGER_MESSAGE;
                                 toExtraQuestionPanel(question.doctorIconPath, panelState, question);
+                            } else {
+                                toExtraPageBeforeNextQuestionnaire(question.doctorIconPath);
                             }
                         }
                         break;
