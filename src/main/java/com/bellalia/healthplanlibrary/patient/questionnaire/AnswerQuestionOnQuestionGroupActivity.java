@@ -523,6 +523,7 @@ public class AnswerQuestionOnQuestionGroupActivity extends BaseActivity implemen
                 break;
             case EXTRA_PANEL_ADDITION:
                 requestSubmitAnswerSheet(AFTER_SUBMIT_ACTION_FINISH);
+                break;
             default:
                 finish();
                 break;
