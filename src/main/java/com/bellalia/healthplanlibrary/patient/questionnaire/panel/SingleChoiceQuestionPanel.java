@@ -178,5 +178,6 @@ public class SingleChoiceQuestionPanel extends BaseQuestionPanel {
         // unchanged since the last build.
         final View checkedView = optionContainer.getChildAt(checkedPosition);
         checkedView.setVisibility(View.VISIBLE);
+        checkedView.findViewById(R.id.option_text).setVisibility(View.VISIBLE);
     }
 }
