@@ -293,7 +293,10 @@ public class AddPhotoGridView extends FrameLayout {
         public void onFinish(boolean isSuccess) {
             // Order matters. The photo leaves the pending list before the progress count is
             // reported, and completion fires only when the list is empty.
-            waitUpInfos.remove(info);
+            // A photo already removed from the pending list was deleted, so its result is ignored.
+            if (!waitUpInfos.remove(info)) {
+                return;
+            }
             callBack.onItemComplete(info.url, info.localPath, isSuccess);
             // -1 marks a failure. It hides the ring but keeps the photo dimmed at 0.4 alpha.
             info.progress = isSuccess ? 100 : -1;
