@@ -175,7 +175,9 @@ public class SearchGroupUserActivity extends BaseActivity implements
                     intent.putExtra("type", 2);
                 }
             }
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
     }
 
