@@ -104,7 +104,7 @@ public class SystemNotificationUI extends BaseActivity implements View.OnClickLi
                 if(bean != null && bean.resultCode == 1){
                     SystemNotificationBean.data dataBody = bean.data;
                     if(dataBody != null){
-                        MessagePL[] body = dataBody.msgList;
+                        MessagePL[] body = dataBody.msgList != null ? dataBody.msgList : new MessagePL[0];
                         for(MessagePL mpl:body){
                             SystemNotificationDB messageDb = SystemNotificationDBDao.MessagePL_To_SystemNotificationDB(mpl);
                             if(messageDb != null){
