@@ -224,7 +224,7 @@ public class SystemNotificationDBDao {
 
 	
 	/**
-	 * Creates the row only when no row has the same messageId with userId equal to the current
+	 * Creates the row only when no row has the same messageId with ownerUserId equal to the current
 	 * user. Returns 0 when the input is null, a match already exists, or the query fails.
 	 */
 	public static int insert(SystemNotificationDB notificationDB) {
@@ -237,7 +237,7 @@ public class SystemNotificationDBDao {
 			QueryBuilder<SystemNotificationDB, Integer> queryBuilder = getDao()
 					.queryBuilder();
 			queryBuilder.where().eq("messageId", notificationDB.messageId)
-					.and().eq("userId", currentUserId);
+					.and().eq("ownerUserId", currentUserId);
 			List<SystemNotificationDB> query = queryBuilder.query();
 			if (query == null || query.size() <= 0) {
 				insertResult = getDao().create(notificationDB);
