@@ -129,6 +129,7 @@ public class DrugUseConditionActivity extends BaseActivity implements View.OnCli
                     setResult(RESULT_OK, intent1);
                     finish();
                 } else {
+                    getJsonStr(listAdapter.getDataSet());
                     showDialog();
                     // The dialog shown here is dismissed in the handler, whether the submit
                     // succeeds or fails.
