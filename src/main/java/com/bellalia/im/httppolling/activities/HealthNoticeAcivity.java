@@ -133,6 +133,12 @@ public class HealthNoticeAcivity extends AppBaseChatActivity implements
         ImSimpleUserInfoManager.getInstance().setListener(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        ObserverManager.getInstance().removeLatestChatMsgListener(this);
+        super.onDestroy();
+    }
+
     /**
      * The argument order is groupId before groupName, which is the reverse of the other chat
      * screens. FLAG_ACTIVITY_NEW_TASK is always added.
