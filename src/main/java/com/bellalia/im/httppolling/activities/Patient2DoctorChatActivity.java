@@ -537,7 +537,7 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
                                         UIHelper.ToastMessage(mThis, "消息发送成功，等待助手处理");
                                         break;
                                 }
-                            } else {
+                            } else if (result != null) {
                                 UIHelper.ToastMessage(mThis, result.getResultMsg());
                             }
                         }
@@ -558,7 +558,7 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
                             if (result != null && result.getResultCode() == 1) {
                                 int overTimeType = result.getData();
                                 showCancelOrderDialog(overTimeType);
-                            } else {
+                            } else if (result != null) {
                                 UIHelper.ToastMessage(mThis, result.getResultMsg());
                             }
                         }
