@@ -525,6 +525,9 @@ public class Patient2DoctorGraphicConsultChatActivity extends AppBaseChatActivit
                     i++;
                 }
 
+                if (sb.toString().endsWith("、")) {
+                    sb.setLength(sb.length() - 1);
+                }
                 sb.append("正在与您沟通");
                 mPicConsultPeopleText.setText(sb.toString());
             } else {
@@ -718,6 +721,11 @@ public class Patient2DoctorGraphicConsultChatActivity extends AppBaseChatActivit
         long serverTime = System.currentTimeMillis() + minusServer;
 
         long offset = expectEndTime - serverTime;
+
+        mDay = 0;
+        mHour = 0;
+        mMinute = 0;
+        mSecond = 0;
 
         if (offset >= 1000L * 60 * 60 * 24) {
             mDay = (int) (offset / (1000L * 60 * 60 * 24));
