@@ -451,8 +451,9 @@ public class Patient2DoctorHealthPlanChatActivity extends AppBaseChatActivity im
             showBottomRefuseTip();
         }
         // hasLoadUnreadDot is set only after a successful response while recordStatus is non-zero.
-        // Until then every business refresh fetches the count again; onResume always does.
-        if (!hasLoadUnreadDot) {
+        // Until then, or while recordStatus is 3, every business refresh fetches the count again;
+        // onResume always does.
+        if (!hasLoadUnreadDot || recordStatus == 3) {
             getUnreadDot();
         }
     }
