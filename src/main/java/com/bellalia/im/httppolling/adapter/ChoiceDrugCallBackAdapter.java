@@ -98,6 +98,7 @@ public class ChoiceDrugCallBackAdapter extends BaseAdapter<MedicineInfo> {
                 holder.subview_add.setSubVisiAble();
                 holder.subview_add.setVisibility(View.VISIBLE);
                 holder.subview_add.setNum(item.getNum());
+                final ViewHolder rowHolder = holder;
 
                 holder.subview_add.setOnNumChangeListener(new AddAndSubView.OnNumChangeListener() {
                     @Override
@@ -111,12 +112,12 @@ public class ChoiceDrugCallBackAdapter extends BaseAdapter<MedicineInfo> {
                             }
                         }
                         //更新显示数量
-                        holder.subview_add.setNum(item.num);
+                        rowHolder.subview_add.setNum(item.num);
 
                         if (num > 0) {
 
-                            holder.subview_add.setVisibility(View.VISIBLE);
-                            holder.subview_add.setSubVisiAble();
+                            rowHolder.subview_add.setVisibility(View.VISIBLE);
+                            rowHolder.subview_add.setSubVisiAble();
                         } else {
                             // When the count reaches zero, the item leaves the list. When the list
                             // becomes empty, listIsNull is called so a subclass can react.
@@ -130,6 +131,8 @@ public class ChoiceDrugCallBackAdapter extends BaseAdapter<MedicineInfo> {
                     }
                 });
 
+            } else {
+                holder.subview_add.setVisibility(View.GONE);
             }
 
 
