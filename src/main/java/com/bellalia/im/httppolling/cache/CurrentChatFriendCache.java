@@ -10,7 +10,7 @@ import com.bellalia.im.entity.Friend;
  */
 public class CurrentChatFriendCache {
 
-	private static CurrentChatFriendCache instance;
+	private static volatile CurrentChatFriendCache instance;
 	private Context context = null;
 	private Friend friend = null;
 	/**
@@ -23,7 +23,9 @@ public class CurrentChatFriendCache {
 	public static CurrentChatFriendCache getInstance(){
 		if(instance == null){
 			synchronized (CurrentChatFriendCache.class) {
-				instance = new CurrentChatFriendCache();
+				if(instance == null){
+					instance = new CurrentChatFriendCache();
+				}
 			}
 		}
 		return instance;
