@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -30,7 +31,7 @@ import java.util.Map;
  * server can continue from there.
  */
 public class NotificationPolling {
-    private static NotificationPolling mInstance;
+    private static volatile NotificationPolling mInstance;
     private static final String TAG = NotificationPolling.class.getSimpleName();
     private RequestQueue mRequestQueue;
     private static Context mContext;
@@ -47,9 +48,11 @@ public class NotificationPolling {
     public static NotificationPolling getInstance(Context context) {
         if (mInstance == null) {
             synchronized (NotificationPolling.class) {
-                // The application context is kept, so the singleton does not hold on to an
-                // activity.
-                mInstance = new NotificationPolling(context.getApplicationContext());
+                if (mInstance == null) {
+                    // The application context is kept, so the singleton does not hold on to an
+                    // activity.
+                    mInstance = new NotificationPolling(context.getApplicationContext());
+                }
             }
         }
         return mInstance;
@@ -69,6 +72,7 @@ public class NotificationPolling {
      * 执行抓取任务
      */
     public void executeTask() {
+        cancelPolling();
         if (mRequestQueue != null) {
             // Any in-flight poll is cancelled first, so at most one request tagged TAG is pending.
             // Volley does not deliver callbacks for cancelled requests.
@@ -87,7 +91,14 @@ public class NotificationPolling {
             @Override
             public void onResponse(String response) {
                 Logger.v("HomeNotification", "polling response=" + response);
-                NotificationPollingBean bean = JSON.parseObject(response, NotificationPollingBean.class);
+                NotificationPollingBean bean;
+                try {
+                    bean = JSON.parseObject(response, NotificationPollingBean.class);
+                } catch (JSONException e) {
+                    Log.w(TAG, "onResponse() parse failed", e);
+                    nextPolling(POLLING_TIME);
+                    return;
+                }
                 // Only resultCode 1 schedules the next round. A null bean or any other code stops
                 // polling until executeTask is called again.
                 if (bean != null && bean.resultCode == 1) {
