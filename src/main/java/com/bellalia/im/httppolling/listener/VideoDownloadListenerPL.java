@@ -56,7 +56,9 @@ public class VideoDownloadListenerPL implements DownloadListener {
             Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(filePath);
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = ThumbnailUtils.createVideoThumbnail(filePath, Thumbnails.MINI_KIND);
-                ImageLoader.getInstance().getMemoryCache().put(filePath, bitmap);
+                if (bitmap != null) {
+                    ImageLoader.getInstance().getMemoryCache().put(filePath, bitmap);
+                }
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
