@@ -54,7 +54,9 @@ public class VideoDownloadListenerV2 implements DownloadListener {
             Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(filePath);
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmap = ThumbnailUtils.createVideoThumbnail(filePath, Thumbnails.MINI_KIND);
-                ImageLoader.getInstance().getMemoryCache().put(filePath, bitmap);
+                if (bitmap != null) {
+                    ImageLoader.getInstance().getMemoryCache().put(filePath, bitmap);
+                }
             }
             // A missing or recycled thumbnail clears the image, so a picture left from an earlier
             // message is not shown.
