@@ -48,7 +48,9 @@ public class VideoDownloadListener implements DownloadListener {
                 // On a cache miss the thumbnail is built from the downloaded file and cached under
                 // its path.
                 bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                ImageLoader.getInstance().getMemoryCache().put(path, bitmap);
+                if (bitmap != null) {
+                    ImageLoader.getInstance().getMemoryCache().put(path, bitmap);
+                }
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
