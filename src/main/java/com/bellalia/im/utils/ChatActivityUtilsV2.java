@@ -5,14 +5,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bellalia.common.AppManager;
 import com.bellalia.common.json.ResultTemplate;
 import com.bellalia.common.utils.Logger;
 import com.bellalia.common.utils.ToastUtil;
+import com.bellalia.common.utils.VolleyUtil;
 import com.bellalia.im.httppolling.activities.CommunityGroupChatActivity;
 import com.bellalia.im.httppolling.activities.GroupChatActivity;
 import com.bellalia.im.httppolling.activities.Patient2AssistantActivity;
@@ -318,9 +317,8 @@ public class ChatActivityUtilsV2 {
                 WORK_STATE.remove(id);
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        // The app's one request queue is shared by every call.
+        VolleyUtil.getQueue(context).add(request);
     }
 
     /**
@@ -384,7 +382,7 @@ public class ChatActivityUtilsV2 {
             return null;
         }
         ChatGroupPo.ChatGroupParam param = JSON.parseObject(group.param, ChatGroupPo.ChatGroupParam.class);
-        if (param.orderId == null){
+        if (param == null || param.orderId == null){
             return null;
         }
         List<ChatGroupPo> list = new ChatGroupDao().query("1_2", AppImUtils.getBizStatusListPatient());
@@ -393,7 +391,7 @@ public class ChatActivityUtilsV2 {
                 continue;
             }
             ChatGroupPo.ChatGroupParam cgParam = JSON.parseObject(cg.param, ChatGroupPo.ChatGroupParam.class);
-            if (param.orderId.equals(cgParam.orderId)) {
+            if (cgParam != null && param.orderId.equals(cgParam.orderId)) {
                 return cg;
             }
         }
