@@ -200,6 +200,7 @@ public class VideoRecordActivity extends Activity{
         // the screen.
         if (mMyPreView.isTakingPhotoOrOnTimer()) {
             // 停止拍摄
+            timerHander.removeMessages(Msg_stop_video);
             mMyPreView.takePicturePressed();
             return;
         }
