@@ -103,7 +103,7 @@ public class ChatAtyDialog extends BaseActivity {
         int totalHeight = 0;
         if (data.recipeDetailList != null && data.recipeDetailList.size() > 0) {
             for (int i = 0; i < data.recipeDetailList.size(); i++) {
-                View listItem = listAdapter.getView(0, null, mListView);
+                View listItem = listAdapter.getView(i, null, mListView);
                 // measure(0, 0) passes UNSPECIFIED specs, so the row reports its natural height.
                 listItem.measure(0, 0); // 计算子项View 的宽高
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
@@ -114,10 +114,10 @@ public class ChatAtyDialog extends BaseActivity {
             }
         }
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
-        // Adds a 10 px gap for every gap between items, counted from the adapter's full count. For
-        // example, three measured rows of 100 px with 5 items give 300 + 4 * 10 = 340 px.
+        // Adds a 10 px gap for every gap between the measured items (at most three). For
+        // example, three measured rows of 100 px with 5 items give 300 + 2 * 10 = 320 px.
         int dimens = 10;
-        int step = listAdapter.getCount() - 1;
+        int step = Math.max(Math.min(listAdapter.getCount(), 3) - 1, 0);
         params.height = totalHeight + (dimens * (step));
 
         mListView.setLayoutParams(params);
