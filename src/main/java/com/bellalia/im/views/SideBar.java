@@ -94,9 +94,9 @@ public class SideBar extends View {
 			// drawEndY select a letter.
 			drawBeginY = (viewHeight - characterSectorHeight) / 2;
 			drawEndY = drawBeginY + characterSectorHeight;
-			// Text baseline of the first letter: the centre of the first slot minus half the font
-			// size. With 20 px slots and 27 entries this is 10 minus half the font size.
-			float beginY = viewHeight / 2 - characterSectorHeight / 2 + singleSectionHeight / 2 - sectionFontSize / 2;
+			// Text baseline of the first letter: the centre of the first slot plus half the font
+			// size. With 20 px slots and 27 entries this is 10 plus half the font size.
+			float beginY = viewHeight / 2 - characterSectorHeight / 2 + singleSectionHeight / 2 + sectionFontSize / 2;
 			for (int i = 0; i < characters.length; ++i) {
 				canvas.drawText(characters[i], wCenterX, beginY + sectionHeight * i, letterPaint);
 			}
