@@ -106,9 +106,9 @@ public class AddGroupIntroduceActivity extends BellaLiaBaseActivity implements V
 		if (id == R.id.back_btn) {
 			finish();
 		} else if (id == R.id.tv_complete) {
-			// Sends only when the trimmed text is non-empty and the untrimmed length is at least
+			// Sends only when the trimmed text is non-empty and the trimmed length is at least
 			// 5. Otherwise only a toast is shown.
-			if (!TextUtils.isEmpty(edit_txt.getText().toString().trim()) && edit_txt.getText().toString().length()>=5){
+			if (!TextUtils.isEmpty(edit_txt.getText().toString().trim()) && edit_txt.getText().toString().trim().length()>=5){
 				addIntroduce();
 			}else {
 				ToastUtil.showToast(this,getString(R.string.error_group_introduce_count));
@@ -204,7 +204,7 @@ public class AddGroupIntroduceActivity extends BellaLiaBaseActivity implements V
 
 	private void setNumTxt(String content) {
 		// Counts trimmed characters and turns the count red below 5. onClick checks the same
-		// minimum against the untrimmed length.
+		// minimum against the trimmed length.
 		int num = content.trim().length();
 		numTxt.setText(String.valueOf(num));
 		int color;
