@@ -262,12 +262,12 @@ public class AddMemberActivity extends BellaLiaBaseActivity implements View.OnCl
                     // memberList and the adapter's data set are indexed by the same i here, so
                     // both must hold the same members in the same order.
                     for(int i = 0;i<memberList.size();i++){
-                        mAdapter.getDataSet().get(i).selected = false;
+                        if(i < mAdapter.getDataSet().size()) mAdapter.getDataSet().get(i).selected = false;
                         memberList.get(i).selected = false;
                         for(int j = 0;j<selectedList.size();j++){
                             if(selectedList.get(j).id.equals(memberList.get(i).id)){
                                 memberList.get(i).selected = true;
-                                mAdapter.getDataSet().get(i).selected = true;
+                                if(i < mAdapter.getDataSet().size()) mAdapter.getDataSet().get(i).selected = true;
                                 break;
                             }
                         }
