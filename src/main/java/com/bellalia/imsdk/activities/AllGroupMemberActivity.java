@@ -114,6 +114,9 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
         setContentView(R.layout.activity_all_group_chat_user_list);
         initView();
         initIntent();
+        if (groupInfo == null) {
+            return;
+        }
         getAllUserList();
     }
 
@@ -428,6 +431,8 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
             @Override
             public void onError(String error) {
                 ToastUtil.showToast(mThis,error);
+                refreshGroupInfo(false);
+                load_view.setVisibility(View.GONE);
             }
         };
 
@@ -447,7 +452,7 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
         // non-empty. Hence the shift down by one. The position is then clamped into the adapter's
         // range, and any exception is only logged.
         try {
-            if(historyList != null && historyList.size() > 0){
+            if(historyList != null && historyList.size() > 0 && !isSearch){
                 position--;
             }
             if (position == adapter.getCount() && position != 0) {
