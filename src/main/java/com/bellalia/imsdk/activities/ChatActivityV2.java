@@ -811,7 +811,7 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
         if (requestCode == REQUEST_PICK_IMAGE && data != null && data.getData() != null) {
             Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
                     sendImage(cursor.getString(0));
                 }
                 cursor.close();
@@ -822,15 +822,22 @@ public abstract class ChatActivityV2 extends ImBaseActivity implements MsgUiMode
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        MessageSenderV2.getInstance(this).setMessageSendCallbackListener(this);
+        mChatContentView.notifyDataSetChanged();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         mChatContentView.onPause();
+        MessageSenderV2.getInstance(this).setMessageSendCallbackListener(null);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        MessageSenderV2.getInstance(this).setMessageSendCallbackListener(null);
         super.onDestroy();
     }
 }
