@@ -188,7 +188,7 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
                 // Branches are tried in order and the first match wins. The QC and class schedule
                 // types are checked before the msgInfo null test, so they never fall through to
                 // forwardMsg. With no msgInfo and no msgType, the confirm button does nothing.
-                if (!TextUtils.isEmpty(msgType) && msgType.equals("TYPE_SEND_MSG")) {// 转发文本消息
+                if (!TextUtils.isEmpty(msgType) && msgType.equals(TYPE_SEND_MSG)) {// 转发文本消息
                     ImRequestManager.sendText(msgInfo.content, group.groupId, new MessageSenderV2.MessageSendCallbackV2() {
                         @Override
                         public void sendSuccessed(ChatMessagePo po, String target, String failMsg, long id) {
@@ -277,6 +277,7 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
         // For the class schedule type, the "url" param is the image address itself and is sent as
         // an image message. It is not a request template, so no placeholder replacement happens.
         if (KEY_CLASS_SCHEDULE_CERT_FORWARD.equals(msgType)) {
+            ProgressDialogUtil.dismiss(dialog);
             sendImageFromNet(groupId, post);
             return;
         }
@@ -302,6 +303,7 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
         }
         // No request is made when msgType matches none of the templates above.
         if (TextUtils.isEmpty(url)) {
+            ProgressDialogUtil.dismiss(dialog);
             return;
         }
         QuiclyHttpUtils.createMap().get().request(url, BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
@@ -344,6 +346,10 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
             // The file must decode to a bitmap, because the message's width and height are read
             // from it.
             Bitmap tbt = BitmapFactory.decodeFile(filename);
+            if (tbt == null) {
+                ToastUtil.showToast(mThis, getString(R.string.im_chat_share_fail));
+                return;
+            }
 
 
             ChatMessagePo po = new ChatMessagePo();
@@ -384,8 +390,8 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
 
         @Override
         public void onFileUploadSuccess(ChatMessagePo ret) {
-            // Upload success sets state 4 and hands the message to the sender. Upload failure only
-            // sets state 5 and sends nothing.
+            // Upload success sets state 4 and hands the message to the sender. Upload failure sets
+            // state 5, closes the progress dialog and sends nothing.
             ret.requestState = 4;
             mMessageSender.sendMessage(ret);
         }
@@ -393,6 +399,8 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
         @Override
         public void onFileUploadFailure(ChatMessagePo ret) {
             ret.requestState = 5;
+            ProgressDialogUtil.dismiss(mDialog);
+            ToastUtil.showToast(mThis, getString(R.string.im_chat_share_fail));
         }
 
     };
