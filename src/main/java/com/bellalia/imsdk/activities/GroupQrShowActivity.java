@@ -94,6 +94,7 @@ public class GroupQrShowActivity extends ImBaseActivity {
 			finish();
 			return;
 		}
+		mGroupType = String.valueOf(chatPo.type);
 		ImageView ivHead = (ImageView) mHolder.getView(R.id.iv_group_pic);
 		String pic = ImageUtil.checkUrlForLoader(chatPo.gpic, R.drawable.ic_default_circle_head);
 		ImageLoader.getInstance().displayImage(pic, ivHead, ImUtils.getAvatarCircleImageOptions());
