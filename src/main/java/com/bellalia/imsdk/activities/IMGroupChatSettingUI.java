@@ -348,8 +348,8 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
         groupInfo = dao.queryForId(groupId);
         // userAuthenticate becomes true only for bizType "3_3" with the SDK flag on and
         // param.ysqAuthenInteractStatus equal to 1. It stays false otherwise.
-        if (ImSdk.getInstance().showUserAuthenticate && groupInfo.bizType.equals("3_3")) {
-            userAuthenticate = false;
+        userAuthenticate = false;
+        if (ImSdk.getInstance().showUserAuthenticate && groupInfo != null && groupInfo.bizType.equals("3_3")) {
             if (!TextUtils.isEmpty(groupInfo.param)) {
                 ChatGroupPo.ChatGroupParam param = JSON.parseObject(groupInfo.param, ChatGroupPo.ChatGroupParam.class);
                 if (param != null && param.ysqAuthenInteractStatus == 1) {
@@ -1498,6 +1498,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
 
             @Override
             public void onError(String s) {
+                load_view.setVisibility(View.GONE);
                 ToastUtil.showToast(mThis, s);
             }
         };
