@@ -128,7 +128,7 @@ public class IMGroupChatUsersActivity extends ImBaseActivity implements View.OnC
         initListener();
         // This must run after initView, because init sets groupId and seeds userSourceList, and
         // the paged load uses both.
-        getAllUserList();
+        if (groupInfo != null) getAllUserList();
     }
 
 
@@ -313,10 +313,14 @@ public class IMGroupChatUsersActivity extends ImBaseActivity implements View.OnC
                                 info.setUserId(userId);
                                 GroupInfoEvent event = new GroupInfoEvent("modify_refresh", info);
                                 EventBus.getDefault().post(event);
-                                // The source list is replaced with the adapter list so that the
-                                // rebuild reflects the removal. This updates the title count, the
+                                // The removed member is also taken out of the source list so that
+                                // the rebuild reflects the removal. This updates the title count, the
                                 // sidebar letters and userAllList.
-                                userSourceList = adapter.getmList();
+                                for (int i = userSourceList.size() - 1; i >= 0; i--) {
+                                    if (userId.equals(userSourceList.get(i).id)) {
+                                        userSourceList.remove(i);
+                                    }
+                                }
                                 refreshGroupInfo();
                             } else {
                                 ToastUtil.showToast(mThis, response.resultMsg);
@@ -479,6 +483,8 @@ public class IMGroupChatUsersActivity extends ImBaseActivity implements View.OnC
             @Override
             public void onError(String errMsg) {
                 ToastUtil.showToast(mThis, errMsg);
+                refreshGroupInfo();
+                load_view.setVisibility(View.GONE);
             }
         };
 
@@ -539,7 +545,7 @@ public class IMGroupChatUsersActivity extends ImBaseActivity implements View.OnC
         // Keywords that start with a digit, '/' or '+' are matched case-sensitively. All others
         // are compared in lower case using the Chinese locale.
         if (keyword.matches("^([0-9]|[/+]).*")) {
-            keyword.replaceAll("\\-|\\s", "");
+            keyword = keyword.replaceAll("\\-|\\s", "");
             for (UserInfo userInfo : userSourceList) {
                 if (userInfo.name != null && userInfo.name.contains(keyword)) {
                     // A member is added to the results at most once.
