@@ -360,6 +360,8 @@ public class ImForwardDetailActivity extends ImBaseActivity implements View.OnCl
 
         private void showFileMessage(ViewHolder holder, final ChatMessagePo chatMessage){
             holder.setVisible(R.id.layout_card, true);
+            holder.setVisible(R.id.iv_card_pic, true);
+            holder.setVisible(R.id.iv_icon_video, false);
 
             ChatMessageV2.ArchiveMsgParam fileDetail = JSON.parseObject(chatMessage.param, ChatMessageV2.ArchiveMsgParam.class);
             // A param that does not parse becomes an empty ArchiveMsgParam, so the ArchiveItem is
