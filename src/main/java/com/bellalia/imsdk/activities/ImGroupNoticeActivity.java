@@ -134,17 +134,18 @@ public class ImGroupNoticeActivity extends BellaLiaBaseActivity implements View.
 
     private void refreshData() {
         pageNo = 1;
+        ts = "0";
         getNoticeList();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // With pageNo 2 and pageSize 100, ts moves to the sendTime of item index 100. That happens
-        // only when the adapter holds more than 100 items; otherwise the previous ts is sent
-        // again.
+        // With pageNo 2 and pageSize 100, ts moves to the sendTime of item index 99, the last item
+        // of the first page. That happens only when the adapter holds at least 100 items; otherwise
+        // the previous ts is sent again.
         pageNo++;
-        if (mAdapter.getDataSet().size() > (pageNo - 1) * pageSize) {
-            ts = ((NoticeModel) mAdapter.getItem((pageNo - 1) * pageSize)).sendTime + "";
+        if (mAdapter.getDataSet().size() >= (pageNo - 1) * pageSize) {
+            ts = ((NoticeModel) mAdapter.getItem((pageNo - 1) * pageSize - 1)).sendTime + "";
         }
         getNoticeList();
     }
