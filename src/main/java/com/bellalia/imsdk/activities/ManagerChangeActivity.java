@@ -108,8 +108,8 @@ public class ManagerChangeActivity extends BellaLiaBaseActivity implements View.
 	}
 
 	/**
-	 * memberList starts from the cached group members with role 1 left out; each fetched page is
-	 * then appended to it.
+	 * memberList starts from the cached group members with role 1 left out; fetched members not
+	 * already in it are then appended to it.
 	 */
 	private void initData() {
 		List<GroupInfo2Bean.Data.UserInfo> list = JSON.parseArray(chatGroupPo.groupUsers, GroupInfo2Bean.Data.UserInfo.class);
@@ -273,7 +273,11 @@ public class ManagerChangeActivity extends BellaLiaBaseActivity implements View.
 					if (list == null) {
 						list = new ArrayList<GroupInfo2Bean.Data.UserInfo>();
 					}
-					memberList.addAll(list);
+					for (GroupInfo2Bean.Data.UserInfo item : list) {
+						if (!containsMember(item.id)) {
+							memberList.add(item);
+						}
+					}
 					// A page shorter than limit is the last one. An exact multiple of 250 members
 					// costs one more request that returns an empty page.
 					if (list.size() == 0 || list.size() < limit) {
@@ -313,6 +317,15 @@ public class ManagerChangeActivity extends BellaLiaBaseActivity implements View.
 			}
 		};
 		service.getUsersByPage(groupId, joinTime, role, lastUserId, limit, listener);
+	}
+
+	private boolean containsMember(String id) {
+		for (GroupInfo2Bean.Data.UserInfo info : memberList) {
+			if (TextUtils.equals(info.id, id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
