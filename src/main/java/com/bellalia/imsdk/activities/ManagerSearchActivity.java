@@ -201,7 +201,7 @@ public class ManagerSearchActivity extends BellaLiaBaseActivity implements View.
 		// Keys starting with a digit, '+' or '/' are matched case-sensitively. Other keys are
 		// compared in lower case under the Chinese locale.
 		if (key.matches("^([0-9]|[/+]).*")) {
-			key.replaceAll("\\-|\\s", "");
+			key = key.replaceAll("\\-|\\s", "");
 			for (GroupInfo2Bean.Data.UserInfo item : memberList) {
 				if (item.name != null && item.name.contains(key)) {
 					// Each member appears at most once in the results.
