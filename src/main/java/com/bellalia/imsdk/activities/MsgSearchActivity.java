@@ -119,8 +119,8 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Each edit starts a new search, and earlier tasks are not cancelled. Whichever
-				// task finishes last fills the list.
+				// Each edit starts a new search, and earlier tasks are not cancelled. Only the
+				// task whose key matches the current text fills the list.
 				performSearch();
                 if(groupPo!=null){
                     Map<String,String>map=new HashMap<String, String>();
@@ -205,6 +205,9 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(List<ChatMessagePo> result) {
+			if (!key.equals(mKey)) {
+				return;
+			}
 			// The result list is reversed in place before it is shown.
 			Collections.reverse(result);
 			mAdapter.update(result);
@@ -267,6 +270,12 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 		// The listener may fire off the main thread, so it refreshes through mHandler instead of
 		// touching the adapter directly.
 		ImGroupUserInfoManager.getInstance().setListener(listener);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ImGroupUserInfoManager.getInstance().setListener(null);
 	}
 
 	private UserInfoChangeListener listener = new UserInfoChangeListener() {
