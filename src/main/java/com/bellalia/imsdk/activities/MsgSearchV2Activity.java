@@ -612,14 +612,18 @@ public class MsgSearchV2Activity extends ImBaseActivity implements View.OnClickL
 
     private void loadMessageFromDB(long sendTime) {
         list = new ArrayList<>();
-        mChatMessages.clear();
         // Runs on whatever thread calls it: the worker from initLocalMsg, or the UI thread from
         // tabSelect. The sendTime argument is not passed on; the upper bound is always
         // Long.MAX_VALUE.
-        list = dao.searchHistoryMsg(mGroupId, et.getText().toString(), FilterUtils.instance().userIds, FilterUtils.instance().startTime, Long.MAX_VALUE, mTabIndex, false);
+        String key = et.getText().toString();
+        if (mTabIndex == 2) {
+            key = "";
+        }
+        list = dao.searchHistoryMsg(mGroupId, key, FilterUtils.instance().userIds, FilterUtils.instance().startTime, Long.MAX_VALUE, mTabIndex, false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mChatMessages.clear();
                 // Inserting each row at index 0 reverses the query order, so the last row returned
                 // ends up first in mChatMessages.
                 for (ChatMessagePo po : list) {
@@ -764,6 +768,7 @@ public class MsgSearchV2Activity extends ImBaseActivity implements View.OnClickL
         // prepended. The bound is Long.MAX_VALUE when the list is empty.
         List<ChatMessagePo> list = dao.queryBetween(po.sendTime, top, mGroupId, true);
         mChatMessages.addAll(0, list);
+        mChatContentView.notifyDataSetChanged(false);
         mChatContentView.setSelection(0);
     }
 
