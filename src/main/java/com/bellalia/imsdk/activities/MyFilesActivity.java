@@ -205,7 +205,7 @@ public class MyFilesActivity extends BellaLiaBaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int errCode, String tag, String msg, ResponseBean<BusinessDiskInfo> response) {
-
+                DcToastUtil.showToast(MyFilesActivity.this, tag);
             }
 
             @Override
