@@ -269,10 +269,12 @@ public class MyFilesSearchActivity extends BellaLiaBaseActivity implements View.
                 } else {
                     if (item.isCheck) {
                         item.isCheck = false;
-                        checkedList.remove(item);
+                        ArchiveItem old = checkedMap.remove(item.fileId);
+                        checkedList.remove(old != null ? old : item);
                     } else {
                         item.isCheck = true;
                         checkedList.add(item);
+                        checkedMap.put(item.fileId, item);
                     }
                     setTxtText(checkedList);
                     adapter.notifyDataSetChanged();
@@ -321,7 +323,7 @@ public class MyFilesSearchActivity extends BellaLiaBaseActivity implements View.
                 // Clearing the field switches back to the history panel and hides both the result
                 // list and the empty page.
                 if (TextUtils.isEmpty(searchName)) {
-                    if (adapter != null && adapter.getList() != null && adapter.getList().size() == 0) {
+                    if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
                         adapter.getList().clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -505,6 +507,7 @@ public class MyFilesSearchActivity extends BellaLiaBaseActivity implements View.
                         }
                     }
                 } else {
+                    recyclerView.onRefreshComplete();
                     setEmptyView();
                     ToastUtil.showToast(MyFilesSearchActivity.this, res.resultMsg);
                 }
@@ -512,6 +515,9 @@ public class MyFilesSearchActivity extends BellaLiaBaseActivity implements View.
 
             @Override
             public void onFailure(int errCode, String msg, String desc, ResponseBean<List<CloudDiskFileInfo>> res) {
+                recyclerView.onRefreshComplete();
+                setEmptyView();
+                ToastUtil.showToast(MyFilesSearchActivity.this, msg);
             }
 
             @Override
