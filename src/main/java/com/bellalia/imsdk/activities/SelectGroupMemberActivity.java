@@ -101,6 +101,9 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
         setContentView(R.layout.activity_all_group_chat_user_list);
         initIntent();
         initView();
+        if (groupInfo == null) {
+            return;
+        }
         getAllUserList();
     }
 
@@ -269,7 +272,9 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
                     if (member.id.equals(speakList.get(j))) {
                         member.selected = true;
                         member.canStatus = 0;
-                        mCurrentSelectList.add(member);
+                        if (!mCurrentSelectList.contains(member)) {
+                            mCurrentSelectList.add(member);
+                        }
                         break;
                     }
                 }
@@ -293,7 +298,9 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
                     if (member.id.equals(guestList.get(j))) {
                         member.selected = true;
                         member.canStatus = 0;
-                        mCurrentSelectList.add(member);
+                        if (!mCurrentSelectList.contains(member)) {
+                            mCurrentSelectList.add(member);
+                        }
                         break;
                     }
                 }
@@ -518,7 +525,7 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
 
         // 以数字、“/”或“+”开头的搜索条件
         if (condition.matches("^([0-9]|[/+]).*")) {
-            condition.replaceAll("\\-|\\s", "");
+            condition = condition.replaceAll("\\-|\\s", "");
             for (UserInfo user : userSourceList) {
                 if (user.name != null && user.name.contains(condition) && !uList.contains(user)) {
                     uList.add(user);
