@@ -162,13 +162,15 @@ public class SetBannedTimeActivity extends BellaLiaBaseActivity implements View.
                     select_custom.setVisibility(View.VISIBLE);
                     // The custom choice becomes total minutes: day*1440 + hour*60 + minute. For
                     // example, 1 day 2 h 5 min gives 1440 + 120 + 5 = 1565. The label leaves out
-                    // zero parts. With day and hour both 0, a minute of 0 changes neither the
-                    // label nor mMinutes, but the custom tick is still shown.
+                    // zero parts. With day and hour both 0, a minute of 0 leaves the label as it
+                    // was and clears mMinutes, so confirm asks the user to pick a length.
                     if(Integer.valueOf(result.getDay())==0){
                         if(Integer.valueOf(result.getHour())==0){
                             if(Integer.valueOf(result.getMinute())>0){
                                 tv_banned_time.setText(result.getMinute() + getString(R.string.im_minute));
                                 mMinutes = result.getMinute();
+                            }else{
+                                mMinutes = null;
                             }
                         }else{
                             if(Integer.valueOf(result.getMinute())>0){
