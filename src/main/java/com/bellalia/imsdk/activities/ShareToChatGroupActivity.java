@@ -345,7 +345,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 						}
 						finish();
 					} else {
-						if(!TextUtils.isEmpty(data.getResultMsg())) {
+						if(data != null && !TextUtils.isEmpty(data.getResultMsg())) {
 							ToastUtil.showToast(mThis, data.getResultMsg());
 						}else{
 							ToastUtil.showToast(mThis,getString(R.string.im_chat_request_network_data_failed));
@@ -408,7 +408,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 				public void call(boolean result, ShareCardResponse data, String errorCode) {
 					ProgressDialogUtil.dismiss(progressDialog);
 					if (!result) {
-						ToastUtil.showToast(mThis, data.getResultMsg());
+						ToastUtil.showToast(mThis, data != null ? data.getResultMsg() : getString(R.string.im_chat_request_network_data_failed));
 					} else {
 						showForwardSuccess();
 					}
@@ -441,7 +441,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 				public void call(boolean result, ShareCardResponse data, String errorCode) {
 					ProgressDialogUtil.dismiss(progressDialog);
 					if (!result) {
-						ToastUtil.showToast(mThis, data.getResultMsg());
+						ToastUtil.showToast(mThis, data != null ? data.getResultMsg() : getString(R.string.im_chat_request_network_data_failed));
 					} else {
 						// The outer result can succeed while the inner data reports failure. That
 						// message goes into a dialog the user must dismiss, and the activity stays
@@ -477,7 +477,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 				public void call(boolean result, ShareCardResponse data, String errorCode) {
 					ProgressDialogUtil.dismiss(progressDialog);
 					if (!result) {
-						ToastUtil.showToast(mThis, data.getResultMsg());
+						ToastUtil.showToast(mThis, data != null ? data.getResultMsg() : getString(R.string.im_chat_request_network_data_failed));
 					} else {
 						showForwardSuccess();
 					}
@@ -537,7 +537,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 
 	/**
 	 * Upload success marks the message 4 and hands it to the shared sender, whose callbacks
-	 * dismiss the dialog and finish. Failure only marks it 5.
+	 * dismiss the dialog and finish. Failure marks it 5, dismisses the dialog and finishes.
 	 */
 	private UploadEngine7Niu.FileUploadObserver7Niu observer7Niu = new UploadEngine7Niu.FileUploadObserver7Niu() {
 		@Override
@@ -549,6 +549,8 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 		@Override
 		public void onFileUploadFailure(ChatMessagePo bean) {
 			bean.requestState = 5;
+			ProgressDialogUtil.dismiss(mDialog);
+			showShareToast(getString(R.string.im_chat_share_fail));
 		}
 	};
 
@@ -560,6 +562,10 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 			String path = file.getAbsolutePath();
 			final long size = file.length();
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				ToastUtil.showToast(mThis, getString(R.string.im_chat_share_fail));
+				return;
+			}
 			ChatMessagePo msgBean = new ChatMessagePo();
 			// Type 2 sends the message through the upload branch below.
 			msgBean.type = 2;
@@ -585,7 +591,7 @@ public class ShareToChatGroupActivity extends ImBaseActivity implements View.OnC
 			if (msgBean.type == 3 || msgBean.type == 2
 					|| msgBean.type == 6 || msgBean.subType == 2 || msgBean.subType == 3) {
 				if (!msgBean.isUploaded()) {
-					// Shown before the upload starts and dismissed in sendSuccessed or sendFailed.
+					// Shown before the upload starts and dismissed in sendSuccessed, sendFailed or on upload failure.
 					ProgressDialogUtil.show(mDialog);
 					UploadEngine7Niu.uploadFile(msgBean, observer7Niu, null);
 				} else {
