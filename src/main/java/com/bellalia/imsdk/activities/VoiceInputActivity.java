@@ -504,7 +504,7 @@ public class VoiceInputActivity extends ImBaseActivity implements View.OnClickLi
         voice_view_ray.setOnTouchListener((v, event) -> {
             switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
-                    if (RequestPermissionUtils.lacksPermissions(mContext)){
+                    if (!RequestPermissionUtils.lacksPermissions(mContext)){
                         tv_voice_input_clear.setVisibility(View.GONE);
                         tv_voice_input_send.setVisibility(View.GONE);
                         //语音输入
