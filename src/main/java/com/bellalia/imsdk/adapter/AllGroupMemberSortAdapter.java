@@ -144,6 +144,7 @@ public class AllGroupMemberSortAdapter extends BaseAdapter implements SectionInd
         // The first row always opens a section.
         if (position == 0) {
             viewHolder.lay_letter.setVisibility(View.VISIBLE);
+            viewHolder.split_line.setVisibility(View.GONE);
         } else {
             String curLetter = userInfo.sortLetters;
             String preLetter = mList.get(position - 1).sortLetters;
