@@ -76,7 +76,7 @@ public class ApplyAdapter extends BaseAdapter<ApplyModel> {
 
         // The last char of remark is dropped and the group name is appended in blue. For remark
         // "abc." this gives "abc <font ...>「name」</font>". remark must be non-empty.
-        String content = apply.remark.substring(0, apply.remark.length() - 1) + " <font color=\"#66B2F7\">「%s」</font>";
+        String content = apply.remark.substring(0, apply.remark.length() - 1).replace("%", "%%") + " <font color=\"#66B2F7\">「%s」</font>";
         String html = String.format(content, apply.groupName);
 
         holder.tv_content.setText(Html.fromHtml(html));
