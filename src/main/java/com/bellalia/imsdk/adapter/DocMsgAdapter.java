@@ -59,12 +59,12 @@ public class DocMsgAdapter extends CommonAdapterV2<DocMsgParam.DocMsgItem> {
     }
 
     /**
-     * ListView expects types from 0 to getViewTypeCount() - 1, so item.type must be 0 or 1.
+     * ListView expects types from 0 to getViewTypeCount() - 1, so every type other than 1 maps to 0.
      */
     @Override
     public int getItemViewType(int position) {
         DocMsgParam.DocMsgItem item = getItem(position);
-        return item.type;
+        return item.type == 1 ? 1 : 0;
     }
 
     @Override
