@@ -161,7 +161,7 @@ public class GalleryAdapter extends PagerAdapter {
                             int height = resource.getHeight();
                             int width = resource.getWidth();
                             // Very tall or long non-gif images are shown in the subsampling view
-                            if (height >= MAX_SIZE || height / width > MAX_SCALE) {
+                            if (height >= MAX_SIZE || (float) height / width > MAX_SCALE) {
                                 // A GIF stays in the PhotoView. Because it was loaded asBitmap, it
                                 // shows as a still frame.
                                 if (imageUrl.endsWith(".gif")) {
