@@ -160,9 +160,8 @@ public class IMGroupChatSetingAdapter extends BaseAdapter<Item> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Item item = getItem(position);
-		// The icon is bound only when the parent's child count equals position. Calls for any
-		// other position keep whatever image the reused view already shows.
-		if (parent.getChildCount() == position) {
+		// The icon is bound on every call so a reused view never keeps a previous item's image.
+		{
 			if (item.isUser) {
 				GlideUtils.loadCircle(mContext, item.avatarImageUri, holder.im_group_chat_gridview_imageView);
 			} else {
