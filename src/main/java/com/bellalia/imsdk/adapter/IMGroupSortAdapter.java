@@ -137,6 +137,7 @@ public class IMGroupSortAdapter extends CommonAdapterV2<GroupInfo2Bean.Data.User
 		// 首字母与上一项不同时显示分组标题
 		if (position == 0) {
 			viewHolder.lay_letter.setVisibility(View.VISIBLE);
+			viewHolder.split_line.setVisibility(View.GONE);
 		} else {
 			String currentLetter = info.sortLetters;
 			String previousLetter = mList.get(position - 1).sortLetters;
@@ -159,6 +160,8 @@ public class IMGroupSortAdapter extends CommonAdapterV2<GroupInfo2Bean.Data.User
 			} else {
 				viewHolder.tvLetter.setText(mContext.getString(R.string.im_group_list_member_title,info.sortLetters ,info.count));
 			}
+		} else {
+			viewHolder.tvLetter.setText(mContext.getString(R.string.im_group_list_member_title, "", info.count));
 		}
 		Glide.with(mContext).load(info.pic)
 				.placeholder(R.drawable.head_icon_men)
@@ -210,9 +213,9 @@ public class IMGroupSortAdapter extends CommonAdapterV2<GroupInfo2Bean.Data.User
 	}
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section number is the character code of the first sortLetters char, for example 'A'
-		// gives 65.
-		return mList.get(position).sortLetters.charAt(0);
+		// The section number is the upper-cased character code of the first sortLetters char, for
+		// example 'A' gives 65, or -1 for null or empty sortLetters.
+		return getCharFromFirstLetter(mList.get(position).sortLetters);
 	}
 
 	/**
@@ -239,7 +242,7 @@ public class IMGroupSortAdapter extends CommonAdapterV2<GroupInfo2Bean.Data.User
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = mList.get(i).sortLetters;
-			char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
+			int firstChar = getCharFromFirstLetter(sortStr);
 			if (firstChar == section) {
 				return i;
 			}
