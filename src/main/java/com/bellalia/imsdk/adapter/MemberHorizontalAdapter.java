@@ -51,16 +51,16 @@ public class MemberHorizontalAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final GroupInfo2Bean.Data.UserInfo info = data.get(position);
         ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.iv_avatar);
         GlideUtils.loadCircle(context, info.pic, avatar, R.drawable.ic_default_circle_head);
-        final int pos = position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(info.id, v, pos);
+                int current = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(info.id, v, current);
                 }
             }
         });
