@@ -231,7 +231,7 @@ public class SelectGroupMemberSortAdapter extends BaseAdapter implements Section
 		// when no row matches.
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = mList.get(i).sortLetters;
-			char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
+			int firstChar = getCharFromFirstLetter(sortStr);
 			if (firstChar == section) {
 				return i;
 			}
