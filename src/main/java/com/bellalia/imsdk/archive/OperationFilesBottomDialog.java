@@ -116,14 +116,23 @@ public class OperationFilesBottomDialog extends Dialog implements
 		int id = v.getId();
 		if (id == R.id.send_friends_layout) {
 			sendMsg();
+			if (sendListener != null) {
+				sendListener.onClick(v);
+			}
 			this.dismiss();
 
 		} else if (id == R.id.save_files_layout) {
 			saveFile();
+			if (saveListener != null) {
+				saveListener.onClick(v);
+			}
 			this.dismiss();
 
 		} else if (id == R.id.other_apply_layout) {
 			openOtherApp();
+			if (openListener != null) {
+				openListener.onClick(v);
+			}
 			this.dismiss();
 			// Posted after dismissal whether or not an app was found to open the file.
 			EventBus.getDefault().post(new GroupChatCourseWareEvent("action_down_load"));
