@@ -60,7 +60,7 @@ public class ObserverManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (LatestChatMsgObserver observer : latestChatMsgObservers) {
+                for (LatestChatMsgObserver observer : new ArrayList<>(latestChatMsgObservers)) {
                     observer.onNewMsgReceived(entity, isUpdate);
                 }
             }
