@@ -146,7 +146,7 @@ public class NewMyFilesFragment extends ImlBaseFragment implements PullToRefresh
                 // nothing is reported.
                 if (item.isCheck) {
                     item.isCheck = false;
-                    for (int i = 0; i < checkedList.size(); i++) {
+                    for (int i = 0; checkedList != null && i < checkedList.size(); i++) {
                         ArchiveItem itemA = checkedList.get(i);
                         if (itemA.fileId.equals(item.fileId)) {
                             if (cancelItemListener != null) {
@@ -327,8 +327,11 @@ public class NewMyFilesFragment extends ImlBaseFragment implements PullToRefresh
                     }
 
                     // Only a successful load pushes a level, so a failed folder open leaves back
-                    // navigation on the previous folder. Every successful load pushes, reloads of
-                    // the current folder included.
+                    // navigation on the previous folder. A reload of the current folder replaces its
+                    // level instead of pushing another.
+                    if (!fileStack.isEmpty() && TextUtils.equals(fileStack.peek().first, parentId)) {
+                        fileStack.pop();
+                    }
                     fileStack.push(new Pair<String, List<ArchiveItem>>(parentId, items));
 
                     syncData(items);
@@ -347,6 +350,7 @@ public class NewMyFilesFragment extends ImlBaseFragment implements PullToRefresh
                 // The dialog is dismissed after success and failure alike.
                 super.onFinish();
                 ProgressDialogUtil.dismiss(mDialog);
+                recyclerView.onRefreshComplete();
             }
 
             @Override
@@ -415,11 +419,13 @@ public class NewMyFilesFragment extends ImlBaseFragment implements PullToRefresh
                 // The dialog is dismissed after success and failure alike.
                 super.onFinish();
                 ProgressDialogUtil.dismiss(mDialog);
+                recyclerView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, String errorString, String reason, ResponseBean<List<CloudDiskFileInfo>> errorResponse) {
-
+                setEmptyView(true);
+                DcToastUtil.showToast(getContext(), errorString);
             }
         });
     }
