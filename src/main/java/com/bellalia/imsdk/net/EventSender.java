@@ -3,6 +3,7 @@ package com.bellalia.imsdk.net;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
@@ -62,9 +63,14 @@ public class EventSender {
         SendEventRequest request = new SendEventRequest(type, session, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Only resultCode 1 counts as success. A null parse result or any other code
-                // reports false.
-                ResultTemplate<Void> result = JSON.parseObject(response, new TypeReference<ResultTemplate<Void>>(){});
+                // Only resultCode 1 counts as success. A null or unparseable result or any other
+                // code reports false.
+                ResultTemplate<Void> result;
+                try {
+                    result = JSON.parseObject(response, new TypeReference<ResultTemplate<Void>>(){});
+                } catch (JSONException e) {
+                    result = null;
+                }
                 if (result != null && result.resultCode==1) {
                     if (listener != null) {
                         listener.onResult(true);
