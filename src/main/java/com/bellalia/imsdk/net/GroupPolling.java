@@ -44,12 +44,18 @@ public class GroupPolling {
             @Override
             public void onResponse(String response) {
                 running = false;
-                JSONObject result = JSON.parseObject(response);
-                if (result == null || result.getIntValue("resultCode") != 1 || result.getJSONObject("data") == null) {
+                JSONObject data;
+                List<ChatGroupPo> groups;
+                try {
+                    JSONObject result = JSON.parseObject(response);
+                    if (result == null || result.getIntValue("resultCode") != 1 || result.getJSONObject("data") == null) {
+                        return;
+                    }
+                    data = result.getJSONObject("data");
+                    groups = JSON.parseArray(data.getString("groupList"), ChatGroupPo.class);
+                } catch (RuntimeException e) {
                     return;
                 }
-                JSONObject data = result.getJSONObject("data");
-                List<ChatGroupPo> groups = JSON.parseArray(data.getString("groupList"), ChatGroupPo.class);
                 if (groups != null && !groups.isEmpty()) {
                     ChatGroupDao dao = new ChatGroupDao();
                     for (ChatGroupPo group : groups) {
