@@ -100,6 +100,9 @@ public class ImPolling {
 
     public void toggleWsAssist(boolean on) {
         this.wsAssist = on;
+        if (!on && !inFront && !requesting) {
+            scheduleNext();
+        }
     }
 
     private void scheduleNext() {
