@@ -44,10 +44,17 @@ public class OnImSdkListener {
 	 * 说明：仅单人转发使用
 	 * */
 	public List<ChatGroupPo> queryFrowardChatList(ChatGroupDao chatGroupDao, String[] chatType) {
-		// Same exclusion list as makeForwardGroupList, but this path also drops groups whose
-		// existState is not 0.
-		return queryFrowardGroupList(chatGroupDao, chatType, new String[]{"GROUP_0001", "pub_010",
+		// Same exclusion list as makeForwardGroupList, but this path also drops groups of type 8
+		// and those whose existState is not 0.
+		List<ChatGroupPo> datas = chatGroupDao.queryInBizTypeExcept(chatType, new String[]{"GROUP_0001", "pub_010",
 				"pub_001", "pub_002", "GROUP_006"});
+		List<ChatGroupPo> shows = new ArrayList<ChatGroupPo>();
+		for (int i = 0; i < datas.size(); i++) {
+			if (datas.get(i).getExistState() == 0 && datas.get(i).type != 8) {
+				shows.add(datas.get(i));
+			}
+		}
+		return shows;
 	}
 
 	/**
