@@ -77,7 +77,6 @@ public class LoadingPointView extends View {
         super.onDetachedFromWindow();
         // Removes pending ticks so that nothing invalidates the view after it is detached.
         mHandler.removeMessages(MESSAGE_ID);
-        mHandler = null;
     }
 
     public static int dp2px(Context context, float dpValue) {
