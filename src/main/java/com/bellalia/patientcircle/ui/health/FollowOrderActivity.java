@@ -103,7 +103,7 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// Only arg1 == 1 updates the screen. Any other value just closes the dialog.
+				// Only arg1 == 1 updates the screen. Any other value shows a failure toast.
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						FindFollowUpDetailResponse resp = (FindFollowUpDetailResponse) msg.obj;
@@ -125,9 +125,10 @@ public class FollowOrderActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					} else {
-						UIHelper.ToastMessage(FollowOrderActivity.this,
-								String.valueOf(msg.obj));
+						UIHelper.ToastMessage(FollowOrderActivity.this, "\u83b7\u53d6\u8ba1\u5212\u5931\u8d25");
 					}
+				} else {
+					UIHelper.ToastMessage(FollowOrderActivity.this, "\u83b7\u53d6\u8ba1\u5212\u5931\u8d25");
 				}
 			}
 		};
