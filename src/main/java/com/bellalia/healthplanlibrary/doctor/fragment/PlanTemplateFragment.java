@@ -181,7 +181,7 @@ public class PlanTemplateFragment extends BaseFragment {
                                         .start(getActivity());
                             }
                         } else {
-                            ToastUtil.showToast(getActivity(), res.getResultMsg());
+                            QuiclyHttpUtils.toast(getActivity(), res);
                         }
                     }
                 });
