@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.adapter.CategoryDrugAdapter;
@@ -156,8 +155,11 @@ public class SearchResultActivity extends BaseDrugSelectActivity implements View
                     }
                 } else {
                     // On failure, the message comes from the response object rather than the
-                    // resultMsg argument.
-                    ToastUtil.showToast(SearchResultActivity.this, data.getResultMsg());
+                    // resultMsg argument. A failed later page is asked for again on the next pull.
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    QuiclyHttpUtils.toast(SearchResultActivity.this, data);
                 }
             }
         });
