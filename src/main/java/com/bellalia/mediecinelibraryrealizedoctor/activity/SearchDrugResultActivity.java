@@ -14,7 +14,6 @@ import com.aspsine.swipetoloadlayout.SwipeRefreshLayout;
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.medicine.config.UserInfo;
 import com.bellalia.mediecinelibraryrealizedoctor.R;
 import com.bellalia.mediecinelibraryrealizedoctor.adapter.SearchDrugResultAdapter;
@@ -66,8 +65,8 @@ public class SearchDrugResultActivity extends BellaLiaBaseActivity implements Vi
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The index is raised before the request and is not lowered again when the call
-                // fails or returns nothing.
+                // The index is raised before the request and lowered again when the call fails,
+                // but not when it returns nothing.
                 pageIndex++;
                 requestSearchResult(keyword);
             }
@@ -120,7 +119,10 @@ public class SearchDrugResultActivity extends BellaLiaBaseActivity implements Vi
 
                     }
                 } else {
-                    ToastUtil.showToast(SearchDrugResultActivity.this, searchDrugDtaList.getResultMsg());
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    QuiclyHttpUtils.toast(SearchDrugResultActivity.this, searchDrugDtaList);
                 }
             }
         });
