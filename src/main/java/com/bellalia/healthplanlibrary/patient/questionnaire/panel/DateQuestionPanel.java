@@ -128,7 +128,8 @@ public class DateQuestionPanel extends BaseQuestionPanel {
     private void initTime() {
         calendar.setTime(now);
         day = TimeUtils.china_format.format(calendar.getTime());
-        hour = calendar.get(Calendar.HOUR_OF_DAY)+"";
+        int h = calendar.get(Calendar.HOUR_OF_DAY);
+        hour = h<10?"0"+h:String.valueOf(h);
         int m = calendar.get(Calendar.MINUTE);
         // Round the minute down to a multiple of 5 so it can match an entry in minutes. For
         // example, 37 becomes 35.
