@@ -172,7 +172,7 @@ public class SelectMemberForServiceFragment extends BaseFragment {
                     if (TextUtils.isEmpty(pinyinName))
                         return "-1";
                     String headerName = pinyinName.substring(0, 1);
-                    return headerName.length() > 1 ? "#" : headerName;
+                    return headerName.matches("[a-zA-Z]") ? headerName : "#";
                 }
                 return "";
             }
@@ -185,7 +185,7 @@ public class SelectMemberForServiceFragment extends BaseFragment {
                     if (TextUtils.isEmpty(pinyinName))
                         return "";
                     String headerName = pinyinName.substring(0, 1);
-                    return TextUtils.isEmpty(headerName) ? "" : headerName.length() > 1 ? "#" : headerName;
+                    return TextUtils.isEmpty(headerName) ? "" : headerName.matches("[a-zA-Z]") ? headerName : "#";
                 }
                 return "";
             }
@@ -358,13 +358,14 @@ public class SelectMemberForServiceFragment extends BaseFragment {
     private void sort(List<DoctorAssistantBean> list) {
         // String.compareTo is case-sensitive and works on the whole pinyin string, so "Zhang"
         // sorts before "li" because uppercase letters sort before lowercase ones. Doctors use the
-        // server's namePinyin, while assistants use locally built pinyin.
+        // server's namePinyin, while assistants use locally built pinyin. Names under "#" go after z.
         Collections.sort(list, new Comparator<DoctorAssistantBean>() {
             @Override
             public int compare(DoctorAssistantBean o1, DoctorAssistantBean o2) {
                 String p1 = o1.pinyinName == null ? "" : o1.pinyinName;
                 String p2 = o2.pinyinName == null ? "" : o2.pinyinName;
-                return p1.compareTo(p2);
+                boolean h1 = "#".equals(o1.getFirstLetter()), h2 = "#".equals(o2.getFirstLetter());
+                return h1 != h2 ? (h1 ? 1 : -1) : p1.compareTo(p2);
             }
         });
     }
