@@ -17,6 +17,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -88,13 +89,17 @@ public class ImageGalleryAdapter extends PagerAdapter {
         // size is known.
         final PhotoViewAttacher attacher = new PhotoViewAttacher(photo_view);
         final ProgressBar progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        // Only onLoadingComplete is overridden, so the progress bar is hidden only after a
-        // successful load.
+        // The progress bar is hidden when the load completes or fails.
         ImageLoadingListener ls=new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 //加载完成后刷新
                 attacher.update();
+                progress_bar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progress_bar.setVisibility(View.GONE);
             }
         };
