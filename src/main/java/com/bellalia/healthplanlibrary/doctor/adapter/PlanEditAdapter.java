@@ -189,6 +189,9 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
             holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
             holder.img_right.setVisibility(View.GONE);
         }
+        if (data.getType() == 70) {
+            holder.item_img.setBackgroundResource(R.drawable.article_icon);
+        }
         if (data.getType() == 80) {
             holder.item_img.setBackgroundResource(R.drawable.article_icon);
         }
