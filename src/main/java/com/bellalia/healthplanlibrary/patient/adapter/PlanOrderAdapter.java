@@ -320,6 +320,9 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 			holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
 			holder.layout_item_info.setVisibility(View.GONE);
 		}
+		if(data.getType() == 70){
+			holder.item_img.setBackgroundResource(R.drawable.article_icon);
+		}
 		if(data.getType() == 80){
 			holder.item_img.setBackgroundResource(R.drawable.article_icon);
 			holder.layout_item_info.setVisibility(View.GONE);
