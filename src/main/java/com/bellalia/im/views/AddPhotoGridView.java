@@ -448,8 +448,11 @@ public class AddPhotoGridView extends FrameLayout {
             // Order: dequeue, report the item, set progress to 100 or -1, redraw, report the
             // remaining count. Completion fires once the queue empties, whether each upload
             // succeeded or failed. Failed items keep an empty url, so getPhotosUrls skips them and
-            // a later startUpload queues them again.
-            waitUpInfos.remove(info);
+            // a later startUpload queues them again. A photo already removed from the queue was
+            // deleted, so its result is ignored.
+            if (!waitUpInfos.remove(info)) {
+                return;
+            }
             callBack.onItemComplete(info.url, info.localPath, success);
             info.progress = success ? 100 : -1;
             updateItems(info);
