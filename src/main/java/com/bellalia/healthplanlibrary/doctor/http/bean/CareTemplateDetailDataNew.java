@@ -256,7 +256,7 @@ public class CareTemplateDetailDataNew extends BaseModel implements Serializable
     /**
      * Both counters are ints and read 0 when absent.
      */
-    public static class HeadModule {
+    public static class HeadModule implements Serializable {
         public int careCount;//随访次数
         public int serviceTime;//任务完成次数
     }
