@@ -397,6 +397,9 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
             holder.item_img.setBackgroundResource(R.drawable.ic_health_notice);
             holder.img_right.setVisibility(View.GONE);
         }
+        if (item.getType() == 70) {
+            holder.item_img.setBackgroundResource(R.drawable.article_icon);
+        }
         if (item.getType() == 80) {
             holder.item_img.setBackgroundResource(R.drawable.article_icon);
         }
