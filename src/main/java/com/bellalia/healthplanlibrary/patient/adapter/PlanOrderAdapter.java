@@ -264,14 +264,12 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 		// differs from the row above, so items sharing a dateSeq must be adjacent.
 		if(position == 0){
 			holder.layout_item_head.setVisibility(View.VISIBLE);
-			// The header text falls back from fullDateStr to dateSeqStr to dateSeq. Each check
-			// overwrites the one before it, so an empty dateSeqStr shows dateSeq even when
-			// fullDateStr was set.
+			// The header text falls back from fullDateStr to dateSeqStr to dateSeq.
 			holder.catalog.setText(data.getFullDateStr());
 			if (TextUtils.isEmpty(data.getFullDateStr())) {
 				holder.catalog.setText(data.getDateSeqStr());
 			}
-			if (TextUtils.isEmpty(data.getDateSeqStr())) {
+			if (TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())) {
 				holder.catalog.setText(data.getDateSeq());
 			}
 		}else{
@@ -287,7 +285,7 @@ public class PlanOrderAdapter extends BaseAdapter<CareTemplateDetailDataNewCareI
 					if (TextUtils.isEmpty(data.getFullDateStr())) {
 						holder.catalog.setText(data.getDateSeqStr());
 					}
-					if (TextUtils.isEmpty(data.getDateSeqStr())) {
+					if (TextUtils.isEmpty(data.getFullDateStr()) && TextUtils.isEmpty(data.getDateSeqStr())) {
 						holder.catalog.setText(data.getDateSeq());
 					}
 				}
