@@ -181,9 +181,9 @@ public class SideBar extends View {
             drawEndY = drawBeginY + sectionHeight * sectionLetters.length;
 
             float sectionCenterY = ((height / 2) - ((sectionLetters.length) * sectionHeight) / 2.0f);
-            // drawText places the baseline at y, so shifting by half the font size roughly centres
-            // each letter in its slot.
-            sectionCenterY += sectionHeight / 2.0f - sectionFontSize / 2.0f;
+            // drawText places the baseline at y, so shifting down by half the font size roughly
+            // centres each letter in its slot.
+            sectionCenterY += sectionHeight / 2.0f + sectionFontSize / 2.0f;
 
             for (int i = 0; i < sectionLetters.length; i++) {
                 canvas.drawText(sectionLetters[i], centerX, sectionCenterY
