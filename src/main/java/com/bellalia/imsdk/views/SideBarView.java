@@ -97,10 +97,10 @@ public class SideBarView extends View {
 				drawBeginY = (height - sectionHeight * sectionLetters.length) / 2.0f;
 				drawEndY = drawBeginY + sectionHeight * sectionLetters.length;
 
-				// Same centring as drawBeginY, plus half a slot minus half the font size because
+				// Same centring as drawBeginY, plus half a slot plus half the font size because
 				// drawText positions the baseline.
 				float sectionCenterY = ((height / 2) - ((sectionLetters.length) * sectionHeight) / 2.0f);
-				sectionCenterY += sectionHeight / 2.0f - sectionFontSize / 2.0f;
+				sectionCenterY += sectionHeight / 2.0f + sectionFontSize / 2.0f;
 
 
 				for(int i=0;i<sectionLetters.length;i++){
