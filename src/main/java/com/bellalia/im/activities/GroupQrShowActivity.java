@@ -357,10 +357,13 @@ public class GroupQrShowActivity extends ImBaseActivity
 	}
 
 	/**
-	 * Runs on a new thread. It renders the card to the same timestamped file used by save, adds it
-	 * to the gallery, then passes the file path and tag to the application's sendWechat callback.
+	 * Draws the card on the UI thread, then on a new thread writes it to the same timestamped file
+	 * used by save, adds it to the gallery and passes the file path and tag to sendWechat.
 	 */
 	private void getShareInfo(final String tag) {
+		final Bitmap bmp = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		share_img_ray.draw(canvas);
 		new Thread() {
 			@Override
 			public void run() {
@@ -374,9 +377,6 @@ public class GroupQrShowActivity extends ImBaseActivity
 					return;
 				}
 				File file = new File(root, "yhzj_chat_" + mTs + ".jpg");
-				Bitmap bmp = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
-				Canvas canvas = new Canvas(bmp);
-				share_img_ray.draw(canvas);
 				try {
 					FileOutputStream out = new FileOutputStream(file);
 					bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
