@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -118,6 +119,17 @@ public class DrugCatalogueJobsTest extends JobTest {
         assertEquals("请填写用药治疗情况", ((TextView) field).getHint().toString());
         assertTrue(app.describe(), field.getWidth() * 10 > field.getRootView().getWidth() * 9 && y(field) < y(photos) && y(photos) + photos.getHeight() < y(submit)
                 && field.getRootView().getHeight() - y(submit) - submit.getHeight() < submit.getHeight());
+    }
+
+    @Test
+    public void g7_aDrugTakenBackOutOfTheDrugUseIsNotSent() {
+        // the plan chat's 用药: a drug picked, then taken out again with its − before 提交
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugUseConditionActivity.class).putExtra("groupId", "6003").putExtra("orderId", "6001"));
+        app.run("click:添加药品;type:search_edit=沙坦;ime:search_edit;click:ib_plus;click:加入处方;click:选好了");
+        ((ViewGroup) app.find("subview_add")).getChildAt(0).performClick();
+        app.run("type:drug_use_et=每天早上一片;click:提交;wait:2");
+        assertEquals("用药情况：每天早上一片", server.store.find("imMessages", m -> "6003".equals(m.getString("groupId"))
+                && String.valueOf(m.getString("content")).startsWith("用药情况")).getString("content"));
     }
 
     private static int x(View v) {
