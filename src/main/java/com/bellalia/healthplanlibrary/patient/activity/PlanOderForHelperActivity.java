@@ -261,11 +261,13 @@ public class PlanOderForHelperActivity extends BaseActivity implements View.OnCl
                     tv_service_time.setText("" + data.headModule.serviceTime);
                     //3关怀计划模板主要由哪些专家负责--专家模块
                     doctoreRatios = data.getDoctoreRatios();
+                    docIds.setLength(0);
+                    useridList.clear();
                     if (doctoreRatios != null && doctoreRatios.size() > 0) {
                         for (DoctoreRatios d : doctoreRatios) {
-                            // useridList is never cleared, so reloads in onResume do not append
-                            // the same id to docIds twice. The expert count is the number of
-                            // distinct ids seen by this activity.
+                            // useridList is cleared on each reload in onResume, so docIds holds
+                            // each id once. The expert count is the number of distinct ids in
+                            // this reply.
                             if (!useridList.contains(d.getUserId())) {
                                 docIds.append(d.getUserId()).append(",");
                                 useridList.add(d.getUserId());
