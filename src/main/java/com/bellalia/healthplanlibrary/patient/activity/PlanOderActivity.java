@@ -367,6 +367,7 @@ public class PlanOderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int resultCode, String msg, String toastMsg, ResponseBean<List<CareTemplateDetailDataNewCareItems>> result) {
+                curPage--;
                 ToastUtil.showToast(PlanOderActivity.this, msg);
             }
 
