@@ -118,9 +118,9 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                             adapter.addData(dataSet);
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
-                        UIHelper.ToastMessage(CheckItemActivity.this, String.valueOf(msg.obj));
                     }
+                } else {
+                    UIHelper.ToastMessage(CheckItemActivity.this, String.valueOf(msg.obj));
                 }
             }
         }
