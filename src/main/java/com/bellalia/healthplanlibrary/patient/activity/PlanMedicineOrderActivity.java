@@ -66,7 +66,7 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// Only arg1 == 1 is handled. Any other value just closes the dialog.
+				// arg1 == 1 fills the list. Any other value shows the failure message.
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						FindOrderDrugResponse response = (FindOrderDrugResponse) msg.obj;
@@ -80,10 +80,10 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 								adapter.notifyDataSetChanged();
 							}
 						}
-					} else {
-						UIHelper.ToastMessage(PlanMedicineOrderActivity.this,
-								String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(PlanMedicineOrderActivity.this,
+							String.valueOf(msg.obj));
 				}
 			}
 		}
