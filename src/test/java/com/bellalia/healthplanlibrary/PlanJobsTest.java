@@ -74,6 +74,15 @@ public class PlanJobsTest extends JobTest {
     }
 
     @Test
+    public void f2_aMemberTheServerDropsLeavesTheTeamWhenTheScheduleReloads() {
+        openSchedule();
+        server.store.get("carePlans", "7001").getJSONArray("doctoreRatios").remove(1);
+        app.run("click:王建国专家组 (2);back");
+        waitFor("王建国专家组 (1)");
+        assertTrue(app.describe(), app.texts().contains("王建国专家组 (1)"));
+    }
+
+    @Test
     public void f3_questionnaireIsAnsweredOneQuestionAtATimeAndItsTaskIsDone() {
         openHelper();
         clickIn("高血压生活质量问卷", "立即查看");
