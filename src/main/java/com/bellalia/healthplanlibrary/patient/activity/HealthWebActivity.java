@@ -2,6 +2,7 @@ package com.bellalia.healthplanlibrary.patient.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,6 +94,14 @@ public class HealthWebActivity extends Activity{
 							dialog.dismiss();
 						}
 					}).setMessage(message).setPositive("确定").create();
+					// Closing the alert by back or outside cancels the result, so the page's
+					// script is not left blocked.
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							jsResult.cancel();
+						}
+					});
 					dialog.show();
 					return true;
 				}
