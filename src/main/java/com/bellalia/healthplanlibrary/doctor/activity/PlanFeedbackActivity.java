@@ -395,7 +395,9 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
                                                 }
                                             }
                                         }
-                                        totalScore += Integer.valueOf(d.getScore());
+                                        if (d != null && !TextUtils.isEmpty(d.getScore())) {
+                                            totalScore += Integer.valueOf(d.getScore());
+                                        }
                                     }
                                     // A total of zero or less hides the result line instead of
                                     // showing "0分".
@@ -510,13 +512,13 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
             public String getFormattedValue(float value, AxisBase axis) {
                 // Matches the axis value against entry x positions and returns characters 5 to 9
                 // of the creation time string. A value like yyyy-MM-dd HH:mm becomes MM-dd.
-                // Strings of 10 characters or fewer, and positions with no entry, give an empty
+                // Strings shorter than 10 characters, and positions with no entry, give an empty
                 // label.
                 for (Entry entry : entries) {
                     if (entry.getX() == value) {
                         String dateStr = ((ScoreCurveParams) entry.getData()).getCreateTimeStr();
                         if (!TextUtils.isEmpty(dateStr)) {
-                            if (dateStr.length() > 10) {
+                            if (dateStr.length() >= 10) {
                                 return dateStr.substring(5, 10);
                             }
                         }
