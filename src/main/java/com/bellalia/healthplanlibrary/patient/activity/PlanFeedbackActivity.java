@@ -565,15 +565,15 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 		chart.fitScreen();
 		chart.animateXY(400, 400);
 		chart.invalidate();
-		if (highlightXValue >= 0) {
-			chart.highlightValue(new Highlight(highlightXValue, 0, -1), true);
-			chart.moveViewToX(highlightXValue);
-		}
 		int size = entries.size();
 		// At most 7 points are in view and the rest are reached by dragging. For example, 12
 		// points show 7, and 3 points show 3.
 		int visibleRange = size >= 7 ? 7 : size;
 		chart.setVisibleXRangeMaximum(visibleRange);
+		if (highlightXValue >= 0) {
+			chart.highlightValue(new Highlight(highlightXValue, 0, -1), true);
+			chart.moveViewToX(highlightXValue);
+		}
 		if (scores != null && scores.size() > 0) {
 			// Orders the scores by getRigthScore ascending, so max returns the highest limit line.
 			score maxScore = Collections.max(scores, new Comparator<score>() {
