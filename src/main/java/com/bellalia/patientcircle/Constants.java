@@ -488,12 +488,12 @@ public class Constants {
 		// Substring test anywhere in the address, not a scheme check. An http address whose path
 		// or host contains "https" takes this branch.
 		if (ip.contains("https")){
-			// Matching uses contains, not equality, and the first match in dev, test, proTest
-			// order wins for the storage environment.
-			if (ip.contains(AppConfig.devEnviIp)||ip.contains(AppConfig.testEnviIp)||ip.contains(AppConfig.proTestEnviIp)){
+			// Matching uses contains, not equality, and the first match in dev, test (or demo),
+			// proTest order wins for the storage environment.
+			if (ip.contains(AppConfig.devEnviIp)||ip.contains(AppConfig.testEnviIp)||ip.contains(AppConfig.proTestEnviIp)||ip.contains(AppConfig.demoEnviIp)){
 				if (ip.contains(AppConfig.devEnviIp)) {
 					QiNiuUtils.changeEnv(".dev.file.vendor.example");
-				} else if (ip.contains(AppConfig.testEnviIp)) {
+				} else if (ip.contains(AppConfig.testEnviIp)||ip.contains(AppConfig.demoEnviIp)) {
 					QiNiuUtils.changeEnv(".test.file.vendor.example");
 				} else if (ip.contains(AppConfig.proTestEnviIp)) {
 					QiNiuUtils.changeEnv(".file.vendor.example");
@@ -520,7 +520,6 @@ public class Constants {
 				API_BASE_COMMUNITY_URL = IP + "/";
 			}
 		}else {
-			// demoEnviIp is checked only for plain http, never in the https branch.
 			if (ip.contains(AppConfig.devEnviIp)||ip.contains(AppConfig.testEnviIp)||ip.contains(AppConfig.proTestEnviIp)||ip.contains(AppConfig.demoEnviIp)){
 				if (ip.contains(AppConfig.devEnviIp)) {
 					QiNiuUtils.changeEnv(".dev.file.vendor.example");
