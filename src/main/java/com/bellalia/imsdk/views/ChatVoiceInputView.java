@@ -190,10 +190,9 @@ public class ChatVoiceInputView extends RelativeLayout {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         isUp = false;
-                        // Recognition starts only when lacksPermissions returns true. Otherwise
-                        // audio permission is requested, and this press does not start listening
-                        // even if it is granted.
-                        if (RequestPermissionUtils.lacksPermissions(mContext)) {
+                        // Recognition starts when audio permission is held. Otherwise it is
+                        // requested, and this press does not start listening even if it is granted.
+                        if (!RequestPermissionUtils.lacksPermissions(mContext)) {
                             // Clears segments from the previous session so they are not appended a
                             // second time.
                             SpeechIat.getInstance().getIatResults().clear();
