@@ -154,10 +154,9 @@ public class UnionImgGalleryAdapter extends PagerAdapter {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int height = resource.getHeight();
                     int width = resource.getWidth();
-                    // height / width is integer division. A bitmap 1000 wide and 9000 tall gives
-                    // 9, which is above 8, so it switches view. One that is 1000 by 8999 gives 8
-                    // and stays in PhotoView. GIFs always stay in PhotoView.
-                    if ((height >= MAX_SIZE || height / width > MAX_SCALE) && !imageUrl.endsWith(".gif")) {
+                    // A bitmap 1000 wide and 8500 tall has a ratio of 8.5, above 8, so it switches
+                    // view. GIFs always stay in PhotoView.
+                    if ((height >= MAX_SIZE || (float) height / width > MAX_SCALE) && !imageUrl.endsWith(".gif")) {
                         photoView.setVisibility(View.GONE);
                         scaleImageView.setVisibility(View.VISIBLE);
                         scaleImageView.setOnClickListener(new View.OnClickListener() {
