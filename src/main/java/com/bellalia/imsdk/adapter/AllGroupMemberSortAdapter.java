@@ -229,14 +229,14 @@ public class AllGroupMemberSortAdapter extends BaseAdapter implements SectionInd
 
     /**
      * section is matched against a char code. The result is the first index whose upper-cased
-     * first letter equals it, or -1 when none does. Every sortLetters must be non-null and
-     * non-empty here.
+     * first letter equals it, or -1 when none does. A null or empty sortLetters matches no
+     * section.
      */
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = mList.get(i).sortLetters;
-            char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
+            int firstChar = getCharFromFirstLetter(sortStr);
             if (firstChar == section) {
                 return i;
             }
