@@ -62,9 +62,7 @@ public class ObserverManager {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				// Observers must not add or remove listeners inside onNewMsgReceived, because
-				// changing the list during this loop throws ConcurrentModificationException.
-				for (LatestChatMsgObserver chatMsgObserver : latestChatMsgObservers) {
+				for (LatestChatMsgObserver chatMsgObserver : new ArrayList<LatestChatMsgObserver>(latestChatMsgObservers)) {
 					chatMsgObserver.onNewMsgReceived(entity, isSendNewGroup);
 				}
 			}
