@@ -93,6 +93,22 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
+    public void c2_voiceInputListensWhileTheAllowedMicrophoneIsHeld() throws Exception {
+        galleryHoldsAPicture(); // the microphone is allowed
+        signIn();
+        app.run("click:tab_msg;wait:4;click:王建国医生;wait:2;click:+;click:语音输入;wait:1");
+        assertEquals(com.bellalia.imsdk.activities.VoiceInputActivity.class, app.top().getClass());
+        View voice = app.find("voice_view_ray");
+        long t = android.os.SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        app.run("wait:1");
+        assertEquals("请说话", String.valueOf(((TextView) app.find("voice_input_edit")).getHint()));
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        app.run("wait:1");
+        assertEquals("未识别到文字", AppDriver.lastToast()); // the speech stand-in hears nothing
+    }
+
+    @Test
     public void c3_groupSettingsChangeWhatTheServerKeeps() throws Exception {
         signIn("13800000002", "123456");
         // while the owner has the group muted (全员禁言) the plain member's message is refused in words the chat shows; lifted, it goes
