@@ -329,6 +329,9 @@ public class AddMemberActivity extends BellaLiaBaseActivity implements View.OnCl
             public void onError(String msg) {
                 mDialog.dismiss();
                 ToastUtil.showToast(mThis,msg);
+                mAdapter.addData(memberList);
+                mAdapter.notifyDataSetChanged();
+                load_view.setVisibility(View.GONE);
             }
         };
         // joinTime and lastUserId start empty for the first page and then hold the last row of the
