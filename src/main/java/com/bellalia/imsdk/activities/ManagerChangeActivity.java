@@ -310,10 +310,12 @@ public class ManagerChangeActivity extends BellaLiaBaseActivity implements View.
 
 			@Override
 			public void onError(String msg) {
-				// On failure the loading panel stays visible, and none of the fetched pages reach
-				// the adapter.
+				// On failure paging stops and the members collected so far are shown.
 				mDialog.dismiss();
 				ToastUtil.showToast(mThis, msg);
+				mAdapter.addData(memberList);
+				mAdapter.notifyDataSetChanged();
+				load_view.setVisibility(View.GONE);
 			}
 		};
 		service.getUsersByPage(groupId, joinTime, role, lastUserId, limit, listener);
