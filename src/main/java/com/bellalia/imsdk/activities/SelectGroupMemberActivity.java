@@ -369,9 +369,10 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
 
             @Override
             public void onError(String error) {
-                // On failure paging stops. refreshGroupInfo is not called and the loading view is
-                // left as it was.
+                // On failure paging stops and the members collected so far are shown.
                 ToastUtil.showToast(mThis, error);
+                refreshGroupInfo();
+                load_view.setVisibility(View.GONE);
             }
         };
         req.getUsersByPage(groupId, joinTime, role, lastUserId, limit, listener);
