@@ -269,8 +269,10 @@ public class AtChatMemberActivity extends ImBaseActivity implements OnClickListe
 
             @Override
             public void onError(String errorMsg) {
-                // On error the loading view stays up and no list is built.
+                // On error paging stops and the members collected so far are shown.
                 ToastUtil.showToast(mThis, errorMsg);
+                refreshGroupInfo();
+                load_view.setVisibility(View.GONE);
 
             }
 
