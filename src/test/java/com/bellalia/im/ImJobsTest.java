@@ -195,6 +195,17 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
+    public void c3_aManagerRemovingAMemberFoundBySearchKeepsTheOtherMembersListed() throws Exception {
+        JSONObject group = server.store.get("imGroups", "9301");
+        Im.setMember(server.store, group, "1002", true);
+        signIn();
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:...;wait:3;click:im_group_member_ray;wait:3;"
+                + "type:et_search=李;long:李四;click:确定;wait:2;type:et_search=");
+        assertFalse(Im.members(group).contains("1002"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("王医生", "张三")));
+    }
+
+    @Test
     public void c4_joiningAPatientGroupFromItsCommunityOpensItsChat() throws Exception {
         signIn();
         app.run("click:高血压;wait:3");
