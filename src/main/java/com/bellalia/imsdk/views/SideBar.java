@@ -113,9 +113,9 @@ public class SideBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         final int i = (int) event.getY();
-        // Each letter gets a touch band of the measured height divided by the letter count, in
-        // whole pixels: 540 px over 27 letters gives 20 px, so y = 105 maps to index 5.
-        int idx = i / (getMeasuredHeight() / sectionLetters.length);
+        // Each letter's touch band is its drawn slot from onDraw, sectionHeight tall from
+        // drawBeginY: 540 px with 27 letters gives 20 px slots from 0, so y = 105 maps to index 5.
+        int idx = (int) ((i - drawBeginY) / sectionHeight);
         // Clamp because drag events keep arriving with y above or below the view.
         if (idx >= this.sectionLetters.length) {
             idx = this.sectionLetters.length - 1;
