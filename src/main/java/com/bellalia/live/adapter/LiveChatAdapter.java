@@ -85,8 +85,9 @@ public class LiveChatAdapter extends CommonAdapterV2<VMeetingMsg> {
     }
 
     private void handleText(ViewHolder holder, VMeetingMsg item) {
-        // With null content, tv_content keeps whatever text the recycled view held.
+        // With null content, tv_content is cleared so a recycled view shows no earlier text.
         if (item.content == null) {
+            holder.setText(R.id.tv_content, "");
             return;
         }
         holder.setText(R.id.tv_content, item.content.text);
