@@ -89,6 +89,7 @@ public class OtherJoinSearchAdapter extends OtherJoinBaseAdapter {
         if (disable.contains(key)) {
             holder.checkBox.setEnabled(false);
         } else {
+            holder.checkBox.setEnabled(true);
             // The checked state comes from selectMap on every bind, so recycled views show the
             // right state.
             holder.checkBox.setChecked(selectMap.containsKey(key));
