@@ -229,7 +229,7 @@ public class BusinessLiveFragment extends BellaliaBaseFragment implements Refres
     public void onResume() {
         super.onResume();
         // Loads on each resume while the hint is true, so resume and setUserVisibleHint can each
-        // trigger a request for the current pageNo.
+        // reload the list from the first page.
         fragmentVisible(this.getUserVisibleHint());
     }
 
@@ -245,6 +245,7 @@ public class BusinessLiveFragment extends BellaliaBaseFragment implements Refres
 
     public void fragmentVisible(boolean isVisible) {
         if (isVisible) {
+            pageNo = 0;
             loadData();
         }
     }
@@ -329,7 +330,9 @@ public class BusinessLiveFragment extends BellaliaBaseFragment implements Refres
             @Override
             public void onFailure(int errno, String desc, String method, ResponseBean<List<MeetingInfoPushVO>> responseBean) {
                 ToastUtil.showToast(getActivity(), desc);
-
+                if (pageNo > 0) {
+                    pageNo = pageNo - 1;
+                }
             }
 
             @Override
