@@ -76,6 +76,8 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
     private LiveChatAdapter msgAdapter;
     private List<VMeetingMsg> mChatMsgList = new ArrayList<VMeetingMsg>();
     private LiveChatPolling mChatPolling;
+    private ViewTreeObserver.OnGlobalLayoutListener mEditLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener mRootLayoutListener;
     private View layout_bottom;
     private boolean mIsVisibleToUser = false;
     private boolean mIsViewCreated = false;
@@ -163,6 +165,10 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
     public void onDestroyView() {
         // Pairs with the register in onViewCreated: a tab rebuild brings the same fragment a new view.
         EventBus.getDefault().unregister(this);
+        // Both layout listeners sit in the window's observer; this view may already be detached.
+        ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(mEditLayoutListener);
+        observer.removeOnGlobalLayoutListener(mRootLayoutListener);
         super.onDestroyView();
     }
 
@@ -244,7 +250,7 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
     }
 
     private void initObserver() {
-        mChatEdit.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mEditLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 FragmentActivity activity = getActivity();
@@ -296,7 +302,8 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
                 mWindowHeight = nowMainViewHeight;
                 Log.e("TAG____", heightDifference + "#" + screenHeight + ",height:" + rect.height());
             }
-        });
+        };
+        mChatEdit.getViewTreeObserver().addOnGlobalLayoutListener(mEditLayoutListener);
     }
 
     private void initChatView() {
@@ -304,6 +311,9 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
         lvMsg.setAdapter(msgAdapter);
 
         // Polling shares msgAdapter and reports through meetingPollingListener.
+        if (mChatPolling != null) {
+            mChatPolling.cancelTask();
+        }
         mChatPolling = new LiveChatPolling(getActivity(), liveId, msgAdapter);
         mChatPolling.setListener(meetingPollingListener);
 
@@ -333,6 +343,7 @@ public class LiveChatFragment extends BellaliaBaseFragment implements View.OnCli
                 }
             }
         };
+        mRootLayoutListener = chatGlobalListener;
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(chatGlobalListener);
     }
 
