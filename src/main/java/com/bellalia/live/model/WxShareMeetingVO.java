@@ -31,7 +31,7 @@ public class WxShareMeetingVO implements Serializable {
          * Separate from the top-level UserVO. userId and hospitalIs3A are ints here, so the two
          * types are not interchangeable.
          */
-        public static class UserVO {
+        public static class UserVO implements Serializable {
             public String name;
             public int userId;
             public String headPicFileName;
