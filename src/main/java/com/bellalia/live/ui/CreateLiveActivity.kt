@@ -440,6 +440,8 @@ class CreateLiveActivity : BellaLiaBaseActivity(), View.OnClickListener {
                 s1: String,
                 responeBean: ResponseBean<ImMeetingInfoVO?>
             ) {
+                ToastUtil.showToast(application, s)
+                finish()
             }
         })
     }
