@@ -91,6 +91,7 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
     private TxVideoPlayerController controller;
     private int currentPlayIndex = 0;
     private boolean isPlayerInit = false;
+    private final Handler playHandler = new Handler();
     private ConstraintLayout video_layout;
     private ImageView iv_live;
 
@@ -192,8 +193,10 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
             @Override
             public void onRefresh() {
                 // 默认刷新简介tab
-                if (tabIndex == 0 && profileFragment != null) {
+                if (viewPager.getCurrentItem() == 0) {
                     requestLiveDetail(true);
+                } else {
+                    srl.setRefreshing(false);
                 }
                 // 通知其他页面刷新
                 if (fragmentList == null || fragmentList.size() == 0) {
@@ -529,7 +532,7 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
                             MeetingInfoPushVO.RecordListBean recordListBean = liveDetail.recordList.get(currentPlayIndex);
                             nice_video_player.setUp(recordListBean.recordUrl, null, new NicePlayBiz(liveId, liveId, recordListBean.id));
                             // 延迟一秒播放
-                            new Handler().postDelayed(new Runnable() {
+                            playHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     controller.autoPlayIfWifi();
@@ -555,7 +558,7 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
             // Guests get the player without autoplay and must start it themselves.
             if (!CommentAppLike.getEntryAdapter().isGuest()) {
                 //延时播放
-                new Handler().postDelayed(new Runnable() {
+                playHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         controller.autoPlayIfWifi();
@@ -611,6 +614,8 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
 
             @Override
             public void onFailure(int errorCode, String message, String resultJson, ResponseBean<List<LiveMeetingBannerModel>> bean) {
+                ToastUtil.show(getApplicationContext(), message);
+                initTab(new ArrayList<LiveMeetingBannerModel>());
             }
         });
     }
@@ -773,6 +778,7 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
     protected void onDestroy() {
         super.onDestroy();
 
+        playHandler.removeCallbacksAndMessages(null);
         if (nice_video_player != null) {
             nice_video_player.release();
         }
