@@ -81,6 +81,10 @@ public class OtherJoinActivity extends BellaLiaBaseActivity implements RefreshRe
         DcNet.with(this).doAsynRequest(builder, new NormalResponseCallback<OtherJoinData>() {
             @Override
             public void onSuccessful(String apiCode, OtherJoinData result) {
+                // With no data, the previous lists stay.
+                if (result != null) {
+                    mRecyclerAdapter.setSourceList(result.compereList, result.deviceList, result.imGroupIdList);
+                }
                 mRecyclerAdapter.adapterData();
             }
 
@@ -97,12 +101,8 @@ public class OtherJoinActivity extends BellaLiaBaseActivity implements RefreshRe
 
             @Override
             public ResponseBean<OtherJoinData> onWorkThreadHandle(int httpCode, String apiCode, ResponseBean<OtherJoinData> responseBean) {
-                // Runs on the worker thread, so the adapter already holds the new lists when
-                // onSuccessful notifies it on the main thread. With no data, the previous lists
-                // stay.
-                if (responseBean != null && responseBean.data != null) {
-                    mRecyclerAdapter.setSourceList(responseBean.data.compereList, responseBean.data.deviceList, responseBean.data.imGroupIdList);
-                }
+                // Runs on the worker thread; the new lists reach the adapter in onSuccessful on
+                // the main thread, just before it is notified.
                 return super.onWorkThreadHandle(httpCode, apiCode, responseBean);
             }
         });
