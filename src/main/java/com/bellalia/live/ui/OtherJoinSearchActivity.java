@@ -114,6 +114,10 @@ public class OtherJoinSearchActivity extends BellaLiaBaseActivity implements Ref
         DcNet.with(this).doAsynRequest(builder, new NormalResponseCallback<OtherJoinData>() {
             @Override
             public void onSuccessful(String apiCode, OtherJoinData result) {
+                // A null body keeps the previous results.
+                if (result != null) {
+                    mRecyclerAdapter.setSourceList(result.compereList, result.deviceList, result.imGroupIdList);
+                }
                 mRecyclerAdapter.adapterData();
             }
 
@@ -126,16 +130,13 @@ public class OtherJoinSearchActivity extends BellaLiaBaseActivity implements Ref
 
             @Override
             public void onFailure(int httpCode, String msg, String detail, ResponseBean<OtherJoinData> responseBean) {
+                mSearchKey = null;
                 ToastUtil.show(getApplication(), msg);
             }
 
             @Override
             public ResponseBean<OtherJoinData> onWorkThreadHandle(int httpCode, String apiCode, ResponseBean<OtherJoinData> responseBean) {
-                // Fills the adapter on the worker thread before onSuccessful refreshes it on the
-                // main thread. A null body keeps the previous results.
-                if (responseBean != null && responseBean.data != null) {
-                    mRecyclerAdapter.setSourceList(responseBean.data.compereList, responseBean.data.deviceList, responseBean.data.imGroupIdList);
-                }
+                // The adapter is filled in onSuccessful on the main thread.
                 return super.onWorkThreadHandle(httpCode, apiCode, responseBean);
             }
         });
