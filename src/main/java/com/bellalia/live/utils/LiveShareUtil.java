@@ -25,6 +25,7 @@ import com.bellalia.router.patientCircle.proxy.PatientCirclePaths;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class LiveShareUtil {
      * Holds at most one entry. The preload clears before each put, and doShare clears after
      * sending. It is touched from network callbacks and from doShare's background thread.
      */
-    private HashMap<String, WxShareMeetingVO> wxShareMeetingVOMap = new HashMap<>();
+    private Map<String, WxShareMeetingVO> wxShareMeetingVOMap = Collections.synchronizedMap(new HashMap<String, WxShareMeetingVO>());
 
     /**
      * Runs on a new thread because downloading the cover and writing image files block.
@@ -207,6 +208,7 @@ public class LiveShareUtil {
      * requested and the card is shared only if granted. A denial ends silently.
      */
     private void requestShareCard2WX(final String type, final boolean isPreLoad) {
+        final String meetingId = vo.meetingId;
         RequestBean.Builder builder = RequestBean.builder().
                 setMethod("GET").setUrl("patient-meeting/meeting/shareCard2wx")
                 .putParam("meetingId", vo.meetingId);
@@ -226,7 +228,7 @@ public class LiveShareUtil {
             public void onSuccessful(String url, final WxShareMeetingVO data) {
                 if (isPreLoad) {
                     wxShareMeetingVOMap.clear();
-                    wxShareMeetingVOMap.put(vo.meetingId, data);
+                    wxShareMeetingVOMap.put(meetingId, data);
                 } else {
                     RequesPermission.requsetFileRW(context, new RequesPermission.RequestPermissionCallback() {
                         @Override
