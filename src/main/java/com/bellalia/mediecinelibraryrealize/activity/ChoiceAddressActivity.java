@@ -85,7 +85,7 @@ public class ChoiceAddressActivity extends HaveTitleBaseActivity implements Pull
         finish();
     }
 
-    // On back, hand the address of type 2 back to the caller, or null if the list is empty
+    // On back, hand the address of type 2 back to the caller, or null if there is none
     private void returnForKeyCodeBack() {
         if(adapter==null||adapter.getDataSet().size()==0){
             returnPage(null);
@@ -97,6 +97,7 @@ public class ChoiceAddressActivity extends HaveTitleBaseActivity implements Pull
                     return;
                 }
             }
+            returnPage(null);
         }
     }
 
