@@ -349,7 +349,7 @@ public class ConfirmOrderActivity extends HaveTitleBaseActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == R.id.get_drug_type_layout) {
-			if("1".equals(drugShopInfo.doorService)){
+			if(drugShopInfo != null && "1".equals(drugShopInfo.doorService)){
 				ActionSheet.createBuilder(this, getSupportFragmentManager())
 						.setCancelButtonTitle(getResources().getString(R.string.cancel))
 						.setOtherButtonTitles(getResources().getString(R.string.own_get),
@@ -392,7 +392,7 @@ public class ConfirmOrderActivity extends HaveTitleBaseActivity {
 			// one. Both paths report back under RETURN_ADDRESS.
 			intent.putExtra("isfirst", true);
 			startActivityForResult(intent, RETURN_ADDRESS);
-		} else if (id == R.id.confirm_btn) {
+		} else if (id == R.id.confirm_btn && drugShopInfo != null) {
 			// Delivery cannot be submitted without an address. An out-of-stock order needs an
 			// extra confirmation before submitting.
 			if (2 == drugShopInfo.deliveryType && addressInfo == null) {
