@@ -175,7 +175,7 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 				pageIndex++;
 
 				showLoadingDialog();
-				request(REQUEST_DRUG_LIST);
+				request(REQUEST_DRUG_INFO);
 			}
 		});
 
@@ -554,7 +554,7 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 								if (!TextUtils.isEmpty(mFrom) && mFrom.equals("card")) {
 									layout_info.setVisibility(View.GONE);
 								} else {
-									layout_info.setVisibility(View.GONE);
+									layout_info.setVisibility(View.VISIBLE);
 									if ("3".equals(mUserType)) {
 										//药企登陆不能查看
 										layout_info.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 						if (response.data != null && response.data.recipeDetailList != null && response.data.recipeDetailList.size() > 0) {
 							drugListResponse = response;
 							if (TextUtils.isEmpty(mFrom) || !mFrom.equals("card"))
-								drug_list_tip_layout.setVisibility(View.GONE);
+								drug_list_tip_layout.setVisibility(View.VISIBLE);
 							if ("3".equals(mUserType)) {
 								//药企登陆隐藏提示
 								drug_list_tip_layout.setVisibility(View.GONE);
@@ -645,7 +645,10 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 	public void onFailure(int requestCode, int state, Object result) {
 		super.onFailure(requestCode, state, result);
 		closeLoadingDialog();
-		ToastUtils.showToast(this, result.toString());
+		refreshScrollView.onRefreshComplete();
+		if (result != null) {
+			ToastUtils.showToast(this, result.toString());
+		}
 	}
 
 	class MyAdapter extends MediecDetialAdapter {
@@ -694,7 +697,7 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Filled on the main thread and read by the reminder-saving thread.
+	 * Filled on the main thread. The reminder-saving thread reads a copy of it.
 	 */
 	List<AlarmInfo> listAlarm = new ArrayList<AlarmInfo>();
 
@@ -729,16 +732,17 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 			}
 			DrugRemindDao.getInstance(this).clearAll(patientId);
 
-			// The worker thread reads listAlarm, which is a field. A second call would clear that
-			// list while the thread may still be iterating it.
+			// The worker thread reads its own copy of listAlarm, so a second call can clear the
+			// field without affecting it.
+			final List<AlarmInfo> alarms = new ArrayList<AlarmInfo>(listAlarm);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// This delete runs on the same thread before the loop, so the rows written by
 					// processData are never removed by it.
 					DrugRemindDao.getInstance(MediecDetialActivity.this).clearByID("##112233##", patientId);
-					for (int i = 0; i < listAlarm.size(); i++) {
-						AlarmInfo info = listAlarm.get(i);
+					for (int i = 0; i < alarms.size(); i++) {
+						AlarmInfo info = alarms.get(i);
 						GetDataFromServerUtils.processData(MediecDetialActivity.this, info, true);
 					}
 				}
