@@ -60,7 +60,7 @@ public class MediecOrderDetailActivity extends HaveTitleBaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R.id.shop_info_layout) {
+        if (id == R.id.shop_info_layout && mOrderInfo != null) {
             Intent intent = new Intent(this, MedicineRemindActivity.class);
             intent.putExtra("recipeId",mOrderInfo.getRecipeId());
             intent.putExtra("mode", 1);//模式
@@ -71,9 +71,9 @@ public class MediecOrderDetailActivity extends HaveTitleBaseActivity {
             startActivity(intent);
         } else if (id == R.id.confirm_btn) {//返回按钮
             // mFlag is always replaced in initData, and a caller that omits FLAG gets 0, so only
-            // an explicit 1 just closes the screen; any other value opens MediecDetialActivity for
-            // the same recipe first.
-            if (mFlag == 1) {
+            // an explicit 1 (or a missing order detail) just closes the screen; any other value
+            // opens MediecDetialActivity for the same recipe first.
+            if (mFlag == 1 || mOrderInfo == null) {
                 finish();
             } else {
                 Intent intent1 = new Intent(this, MediecDetialActivity.class);
