@@ -157,6 +157,10 @@ public class PatientPointDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFailure(Exception e, String msg, int errorNo) {
-
+        closeLoadingDialog();
+        if (mPageIndex > 0) {
+            mPageIndex--;
+        }
+        mRefreshListView.onRefreshComplete();
     }
 }
