@@ -182,6 +182,7 @@ public class PatientPointsNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(Exception error, String msg, int requestTag) {
-
+        closeLoadingDialog();
+        mRefreshListView.onRefreshComplete();
     }
 }
