@@ -716,6 +716,12 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
     public void onFailure(int requestCode, int state, Object result) {
         super.onFailure(requestCode, state, result);
         closeLoadingDialog();
+        if (requestCode == GET_DRUG_SHOP_LIST) {
+            if (pageIndex > 0) {
+                pageIndex -= 1;
+            }
+            refreshScrollView.onRefreshComplete();
+        }
     }
 
     /**
@@ -767,6 +773,8 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         // "营业中" hides the state label. An empty businessText is shown as "休息中".
         if("营业中".equals(status)){
             tvState.setVisibility(View.GONE);
+        } else {
+            tvState.setVisibility(View.VISIBLE);
         }
     }
 
@@ -776,6 +784,7 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
     private void initOverLay() {
         // With an empty list, the existing markers and mMarkerList are left as they are.
         if (null != mRecomendDataList && mRecomendDataList.size() > 0) {
+            mBaiduMap.clear();
             mMarkerList.clear();
             for (int i = 0; i < mRecomendDataList.size(); i++) {
                 RecomendData data = mRecomendDataList.get(i);
@@ -818,6 +827,9 @@ public class RecommendShopActivity extends BaseActivity implements View.OnClickL
         ActivityStartTimeTrack.aspectOf().onDestroy(point);
         if (mapHelper != null) {
             mapHelper.locationFinish();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
