@@ -110,6 +110,7 @@ public class DrugDetailAdapter extends BaseAdapter {
 			
 			CustomImagerLoader.getInstance().loadImage(holder.iv_medie, goodsImageUrl, R.drawable.image_download_fail_icon, R.drawable.image_download_fail_icon);
 			holder.tvName.setText(goodsTitle);
+			holder.tvNum.setText("");
 			 try {
 				// 规格超过12个GBK字节时截断显示
 				if (goodsSpecification.getBytes("GBK").length <= 12) {
