@@ -143,6 +143,9 @@ public class MediecConfirmAdapter extends BaseAdapter {
 			try {
 				// GBK bytes measure width: 12 bytes fit six Chinese characters. A longer
 				// specification is cut to 11 bytes plus "..." before the pack specification.
+				if (specification == null) {
+					specification = "";
+				}
 				int length = specification.getBytes("GBK").length;
 				if (length <= 12) {
 					holder.tvNum.setText(specification + "  "
