@@ -152,6 +152,7 @@ public abstract class MediecDetialAdapter extends BaseAdapter {
             // A null specification throws here and is caught by the generic handler. Example:
             // "0.25g*24片" is 8 one-byte characters plus one two-byte character, 10 bytes, so it is
             // shown whole.
+            holder.tvNum.setText(price);
             try {
                 // specifications longer than 12 GBK bytes are shortened
                 int length = num.getBytes("GBK").length;
