@@ -147,6 +147,7 @@ public abstract class MediecDetialCardAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvNum.setText(price);
             }
             holder.tvCompany.setText(company);
             // Unlike the list adapter, there is no "* " prefix: 2 and "盒" give "2盒".
