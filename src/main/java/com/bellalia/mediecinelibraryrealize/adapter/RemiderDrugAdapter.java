@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellalia.common.media.entity.Result;
 import com.bellalia.common.media.net.CustomImagerLoader;
@@ -205,7 +206,7 @@ public class RemiderDrugAdapter extends android.widget.BaseAdapter {
 			
 			@Override
 			public void onFailure(Exception e, String msg, int errorNo) {
-				
+				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 		}, false, 1);
 	}
