@@ -138,6 +138,12 @@ public class StandingDrugAdapter extends BaseAdapter {
                 holder.iv_no_sale.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            holder.tvName.setText("");
+            holder.tvSpecification.setText("");
+            holder.tvCompany.setText("");
+            holder.ivPicture.setImageDrawable(null);
+            holder.iv_no_sale.setVisibility(View.GONE);
         }
 
         return convertView;
