@@ -17,8 +17,7 @@ public class AddressUtils {
      */
     public static List<AddressBean> getAddressList(Context context) {
         List<AddressBean> addressList = null;
-        try {
-            InputStream is = context.getAssets().open("city_all.json");
+        try (InputStream is = context.getAssets().open("city_all.json")) {
             addressList = JsonMananger.jsonToList(inputSteamToString(is), AddressBean.class);
         } catch (IOException e) {
             e.printStackTrace();
