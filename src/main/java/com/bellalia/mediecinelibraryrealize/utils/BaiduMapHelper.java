@@ -80,6 +80,10 @@ public class BaiduMapHelper {
     public BDLocation startLoc(OnLocSuccess listener) {
         this.mOnLocSuccess = listener;
         // 定位初始化
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(mLocListenner);
+        }
         mLocationClient = new LocationClient(mContext);
         mLocationClient.registerLocationListener(mLocListenner);
         LocationClientOption option = new LocationClientOption();
