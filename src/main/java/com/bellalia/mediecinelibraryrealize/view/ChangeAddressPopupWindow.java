@@ -174,6 +174,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         btnCancel = mView.findViewById(R.id.btn_myinfo_cancel);
 
         // 添加onclick事件
+        lyChangeAddress.setOnClickListener(this);
         lyChangeAddressChild.setOnClickListener(this);
         btnSure.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
@@ -237,10 +238,10 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
     // ---------------------------------------省市区三级联动-------------------------------------------
     // City code
     private void initJsonData() {
-        try {
+        try (InputStream in = context.getAssets().open("city_all.json")) {
             // If the asset cannot be read, the list keeps its previous value, which is null on
             // first load.
-            mAddressBeanList = JsonMananger.jsonToList(inputSteamToString(context.getAssets().open("city_all.json")), AddressBean.class);
+            mAddressBeanList = JsonMananger.jsonToList(inputSteamToString(in), AddressBean.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -334,7 +335,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
                             List<AddressBean> countyList = cityBean.children;
                             for (int k = 0; k < countyList.size(); k++) {
                                 AddressBean county = countyList.get(k);
-                                if (area.equals(county.name)) {
+                                if (TextUtils.equals(area, county.name)) {
                                     mAreaThirdIndex = k;
                                     areaCounty = county.code;
                                     break;
