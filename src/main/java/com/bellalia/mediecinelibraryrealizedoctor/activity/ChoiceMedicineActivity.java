@@ -136,11 +136,11 @@ public class ChoiceMedicineActivity extends BaseDrugSelectActivity implements
                             Pharmacological.Data item = (Pharmacological.Data) childrenAdapter.getItem(position - 1);
                             boolean hasTag = false;
                             // A clicked category is added to the breadcrumb only when no entry
-                            // already has a name containing its name and no entry shares its
+                            // already has its name and no entry shares its
                             // parent. Clicking a sibling therefore does not add a second entry at
-                            // the same level. The name test is a substring match, not equality.
+                            // the same level. The name test is an exact match.
                             for (int i = 0; i < listsTitle.size(); i++) {
-                                if (listsTitle.get(i).name.contains(item.name)
+                                if (listsTitle.get(i).name.equals(item.name)
                                         || item.parent.equals(listsTitle.get(i).parent)) {
                                     hasTag = true;
                                     break;
@@ -222,6 +222,8 @@ public class ChoiceMedicineActivity extends BaseDrugSelectActivity implements
                             lists_childrens.clear();
                             lists_childrens.addAll(medicineInfos);
                             handler.sendEmptyMessage(1);
+                        } else if (pageIndex > 0) {
+                            pageIndex--;
                         }
                     }
                 });
@@ -299,6 +301,7 @@ public class ChoiceMedicineActivity extends BaseDrugSelectActivity implements
         // signalled when there are entries. For a leaf or an empty deptId result, the view updates
         // only when the drug request posts message 1.
         lists_select_parents.clear();
+        lists_childrens.clear();
         if (null != tildes && tildes.size() > 0) {
             lists_select_parents.addAll(tildes);
             handler.sendEmptyMessage(1);
