@@ -142,7 +142,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             }
             String manual = medicineInfo.manual;
             if (!TextUtils.isEmpty(manual)) {
-                wv.loadData(getHtmlData(manual), "text/html; charset=UTF-8", null);
+                wv.loadDataWithBaseURL(null, getHtmlData(manual), "text/html", "UTF-8", null);
             }
             drugSpecTv.setText("规格：" + medicineInfo.getDrugSpec());
             drugNameTv.setText(medicineInfo.title);
@@ -386,9 +386,11 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             // KEY_IS_ADD_TO_PRESCRIPTION true.
             switch (typeFromPage) {
                 case TypeFromPage.FROM_UNION_DRUG_SEARCH_RESULT:
-                    UnionDrugLibBox box = UnionDrugLibBox.getInstance();
-                    box.addDrug(realMedicalInfo);
-                    finishOk();
+                    if (realMedicalInfo != null) {
+                        UnionDrugLibBox box = UnionDrugLibBox.getInstance();
+                        box.addDrug(realMedicalInfo);
+                        finishOk();
+                    }
                     break;
                 default:
                     if (realMedicalInfo != null) {
