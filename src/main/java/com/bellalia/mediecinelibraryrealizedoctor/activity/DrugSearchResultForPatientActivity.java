@@ -173,6 +173,9 @@ public class DrugSearchResultForPatientActivity extends BaseDrugSelectActivity i
             @Override
             public void onFailure(int errCode, String failMsg, String desc, ResponseBean<List<SupplierInfoVO4>> response) {
                 ToastUtil.showToast(DrugSearchResultForPatientActivity.this, failMsg);
+                if (param.pageIndex > 0 && pageIndex == param.pageIndex) {
+                    pageIndex--;
+                }
             }
 
             @Override
