@@ -76,20 +76,24 @@ public class RecommendMedicineConfirmActivity extends BaseActivity implements Vi
                 if (list.goods_usages_goods != null && list.goods_usages_goods.size() > 0)
                 {
                     String patients = list.goods_usages_goods.get(0).patients;
-                    final int number = list.goods_usages_goods.get(0).period.number;
-                    final String period = list.goods_usages_goods.get(0).period.unit;// 周期单位
+                    final GoodsUsagesGoods.Period usagePeriod = list.goods_usages_goods.get(0).period;
                     final String quantity = list.goods_usages_goods.get(0).quantity;// 每次数量
                     final String times = list.goods_usages_goods.get(0).times;// 次数
-                    final String meUnit = list.goods_usages_goods.get(0).period.medieUnit;// 药品单位
                     final String mehtod = list.goods_usages_goods.get(0).method;
                     final String days = list.goods_usages_goods.get(0).days;
                     intent.putExtra("method", mehtod);
                     intent.putExtra("days", days);
                     intent.putExtra("patients", patients);
                     intent.putExtra("quantity", quantity);
-                    intent.putExtra("periodNum", number);
-                    intent.putExtra("periodTime", period);
-                    intent.putExtra("unitText", meUnit);
+                    if (usagePeriod != null)
+                    {
+                        final int number = usagePeriod.number;
+                        final String period = usagePeriod.unit;// 周期单位
+                        final String meUnit = usagePeriod.medieUnit;// 药品单位
+                        intent.putExtra("periodNum", number);
+                        intent.putExtra("periodTime", period);
+                        intent.putExtra("unitText", meUnit);
+                    }
                     intent.putExtra("times", times);
                     
                 }
