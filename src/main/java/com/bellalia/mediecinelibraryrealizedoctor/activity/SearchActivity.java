@@ -133,11 +133,12 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
         et_search.setFocusable(true);
         // The keyboard is requested about one second after each resume, from the timer's thread,
         // once the field has focus. Every resume starts another Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_search, 0);
+                timer.cancel();
             }
         }, 998);
     }
@@ -190,7 +191,11 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                 // History is reloaded from storage before appending, so the stored list, not the
                 // in-memory one, decides duplicates.
                 String appparams = ChoiceMedicineLogic.getObject(SearchActivity.this, "search");
-                listSearchWord = ChoiceMedicineLogic.deSerialization(appparams , false);
+                List<MedicineInfo> storedWords = ChoiceMedicineLogic.deSerialization(appparams , false);
+                listSearchWord.clear();
+                if (storedWords != null) {
+                    listSearchWord.addAll(storedWords);
+                }
                 if(listSearchWord == null)
                 {
                     listSearchWord = new ArrayList<MedicineInfo>();
@@ -211,6 +216,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                     searchinformation.search = www + "";
                     listSearchWord.add(searchinformation);
                 }
+                drugTagAdapter.notifyDataSetChanged();
                 if(listSearchWord != null && listSearchWord.size() > 0)
                 {
                     ChoiceMedicineLogic.saveObject(SearchActivity.this, ChoiceMedicineLogic.serialize(listSearchWord), "search");
