@@ -113,12 +113,13 @@ public class SearchDrugActivity extends BellaLiaBaseActivity implements View.OnC
         et_search.setFocusable(true);
         // A new Timer is created on every resume. The task runs once, 998 ms later, on the Timer's
         // own thread rather than the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_search, 0);
+                timer.cancel();
             }
         }, 998);
     }
@@ -156,12 +157,11 @@ public class SearchDrugActivity extends BellaLiaBaseActivity implements View.OnC
 
     //点击搜索按钮后调用
     public void forSearch() {
-        // The emptiness check runs before trim, so whitespace-only input passes and is stored and
-        // searched as an empty keyword.
-        if (TextUtils.isEmpty(et_search.getText())) {
+        // The emptiness check runs after trim, so whitespace-only input is ignored.
+        String keyword = et_search.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        String keyword = et_search.getText().toString().trim();
         try {
             // History is reread from storage instead of reusing the in-memory list.
             String data = ChoiceMedicineLogic.getObject(this, "search");
@@ -187,6 +187,7 @@ public class SearchDrugActivity extends BellaLiaBaseActivity implements View.OnC
                 String data1 = ChoiceMedicineLogic.serialize(listSearchWord);
                 ChoiceMedicineLogic.saveObject(this, data1, "search");
             }
+            drugTagAdapter.setList(listSearchWord);
 
             // Navigation happens only when the storage read and write both succeed. An IOException
             // or ClassNotFoundException ends the search silently.
