@@ -127,23 +127,28 @@ public class SearchResultActivity extends BaseDrugSelectActivity implements View
                         pullToRefreshListView.setVisibility(View.VISIBLE);
                         emptyTv.setVisibility(View.GONE);
                         // A short page marks the end. For example, 19 of 20 items switches to
-                        // pull-from-start, which stops further paging and allows refresh. The
-                        // end-mode is not restored afterwards.
+                        // pull-from-start, which stops further paging and allows refresh. A full
+                        // page restores pull-from-end.
                         if (data.data.pageData.size() < pageSize) {
                             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
 
                         ArrayList<MedicineInfo> lists_childrens_tmp;
                         if (pageIndex == 0) {
                             // Page 0 replaces the list and later pages are appended. The adapter
-                            // then gets the whole list and is set on the ListView again.
+                            // then gets the whole list (setList notifies it); it is set on the
+                            // ListView only for page 0, so a later page keeps the scroll position.
                             lists_childrens = DrugChange.getMedicineList(data.data.pageData);
                         } else {
                             lists_childrens_tmp = DrugChange.getMedicineList(data.data.pageData);
                             lists_childrens.addAll(lists_childrens_tmp);
                         }
                         childrenAdapter.setList(lists_childrens);
-                        mListView.setAdapter(childrenAdapter);
+                        if (pageIndex == 0) {
+                            mListView.setAdapter(childrenAdapter);
+                        }
                     } else {
                         // The empty text replaces the list only for an empty first page. An empty
                         // later page keeps the loaded items.
