@@ -127,6 +127,7 @@ public class UnionMedicineStoreActivity extends BaseActivity implements View.OnC
                     if (TextUtils.isEmpty(keyword)) {
                         ToastUtil.showToast(UnionMedicineStoreActivity.this, "请输入搜索关键词");
                     } else {
+                        pageIndex = 0;
                         requestMedicineList(keyword);
                     }
                 }
@@ -148,8 +149,11 @@ public class UnionMedicineStoreActivity extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable s) {
                 if(TextUtils.isEmpty(etSearch.getText().toString())){
                     // Clearing the search box puts back the list from the last keyword-free fetch
-                    // without making a request.
+                    // and then reloads the browse list from the first page.
                     unionMedicineAdapter.setList(medicineInfoList);
+                    keyword = "";
+                    pageIndex = 0;
+                    requestMedicineList("");
                 }
             }
         });
@@ -202,8 +206,9 @@ public class UnionMedicineStoreActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs every time the screen comes back, always without a keyword and with the current
-        // pageIndex.
+        // Runs every time the screen comes back, always without a keyword and from the first
+        // page.
+        pageIndex = 0;
         requestMedicineList("");
     }
 
@@ -271,6 +276,7 @@ public class UnionMedicineStoreActivity extends BaseActivity implements View.OnC
                 closeLoadingDialog();
                 if(success)
                 {
+                    pageIndex = 0;
                     requestMedicineList("");
                 }else{
                     ToastUtil.showToast(UnionMedicineStoreActivity.this,response.getResultMsg());
