@@ -52,7 +52,7 @@ class AddMedicalCaseItemHolder(itemView: View, var mActivity: Activity) : Recycl
         medical_volume_text.text = if (drug.specification == drug.packSpecification) {
             drug.specification
         } else {
-            (drug.specification ?: "  " + drug.packSpecification) ?: ""
+            (drug.specification ?: "") + "  " + (drug.packSpecification ?: "")
         }
         medical_company_text.text = drug.manufacturer
         //  "用法用量：每日1次，口服，3月1次。一次1瓶"
@@ -171,9 +171,8 @@ class AddMedicalCaseItemHolder(itemView: View, var mActivity: Activity) : Recycl
         intent.putExtra("days", drug.useDays)
         intent.putExtra("patients", drug.patients)
         intent.putExtra("quantity", drug.quantity)
-        // periodNum is a string here. Null gives 0, and text that is not an integer throws
-        // NumberFormatException.
-        intent.putExtra("periodNum", drug.periodNum?.toInt() ?: 0)
+        // periodNum is a string here. Null, or text that is not an integer, gives 0.
+        intent.putExtra("periodNum", drug.periodNum?.toIntOrNull() ?: 0)
         intent.putExtra("periodTime", drug.periodTime)
         intent.putExtra("unitText", drug.unit)
         intent.putExtra("times", drug.times)
