@@ -324,6 +324,10 @@ public class CategoryDrugAdapter extends BaseAdapter {
                 // the result is.
                 context.closeLoadingDialog();
                 JSONObject object = JSONObject.parseObject(s);
+                if (object == null) {
+                    QuiclyHttpUtils.toast(context, collectResponse);
+                    return;
+                }
                 int resultCode = object.getIntValue("resultCode");
                 String data = object.getString("data");
                 // A result code of 1 with data equal to "success" is treated as a removal. Any
