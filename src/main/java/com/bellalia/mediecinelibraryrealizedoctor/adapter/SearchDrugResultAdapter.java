@@ -35,9 +35,13 @@ public class SearchDrugResultAdapter extends QuickRecyclerAdapter<MedicineInfo> 
         holder.setText(R.id.tv_company,media.goods$manufacturer);
         String url = media.getDrugImageUrl();
         ImageView imageView = (ImageView) holder.getView(R.id.img_listview);
-        // Glide is only called for a non-empty url; otherwise the image view is left as it is.
+        // Glide is only called for a non-empty url; otherwise any pending load is cleared and the fallback image is shown.
         if (!TextUtils.isEmpty(url))
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.image_download_fail_icon).error(R.drawable.image_download_fail_icon).dontAnimate().into(imageView);
+        else {
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(R.drawable.image_download_fail_icon);
+        }
         final LinearLayout item = (LinearLayout) holder.getView(R.id.ll_select);
         // The listener is replaced on every bind, so a recycled row always reports the medicine it
         // currently shows.
