@@ -69,6 +69,7 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
     TextView btn_confirm;
     RelativeLayout rl_ivnum;
     private String mPointPageName;
+    private android.widget.AdapterView.OnItemClickListener usageItemClickListener;
 
     public interface DrugSelectBottomViewListener {
         /**
@@ -128,7 +129,7 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
             }
         });
 
-        horizontal_list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        usageItemClickListener = new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
                 // The usage editor opens only for user type "3" outside union mode. getUserType()
@@ -169,7 +170,7 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
                 }
 
             }
-        });
+        };
         // The listener is still null at this point, so the adapter built here has no listener.
         // Calling setDrugSelectBottomViewListener later does not reach it unless setMode runs
         // again.
@@ -202,8 +203,8 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
             drugSelectBottomViewForUniondapter.setDrugSelectBottomViewListener(drugSelectBottomViewListener);
             horizontal_list.setAdapter(drugSelectBottomViewForUniondapter);
         }
-        // A ListView keeps one item click listener, so this one replaces any set before. It only
-        // acts in union mode.
+        // A ListView keeps one item click listener, so this one replaces any set before. Outside
+        // union mode it hands the click to the usage editor listener.
         horizontal_list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
@@ -214,6 +215,8 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
                     MedicineInfo mMedicineInfo = (MedicineInfo) drugSelectBottomViewForUniondapter.getList().get(position);
                     mMedicineInfo.check = true;
                     DrugDetailActivity.start((Activity) context, mMedicineInfo, 1, 100);
+                } else if (usageItemClickListener != null) {
+                    usageItemClickListener.onItemClick(parent, view, position, id);
                 }
             }
         });
