@@ -163,6 +163,7 @@ public class SimilarDialog extends Dialog implements View.OnClickListener {
     public void setMedicineInfo(MedicineInfo medicineInfo) {
         this.medicineInfo = medicineInfo;
         fillData();
+        requestSimilarGoods(medicineInfo.goods.id);
     }
 
     private void fillData() {
@@ -258,7 +259,8 @@ public class SimilarDialog extends Dialog implements View.OnClickListener {
                 .request("drug/goods/getSimilarGoods", DrugListResponse.class, new QuiclyHttpUtils.Callback<DrugListResponse>() {
                     @Override
                     public void call(boolean isSuccess, DrugListResponse drugListResponse, String s) {
-                        ArrayList<DrugData> drugDataList = drugListResponse.data.pageData;
+                        ArrayList<DrugData> drugDataList = isSuccess && drugListResponse != null && drugListResponse.data != null
+                                ? drugListResponse.data.pageData : null;
                         // An empty or null page hides both the similar drug title and the list, so
                         // no empty section is left showing.
                         if (drugDataList != null && drugDataList.size() > 0) {
