@@ -73,10 +73,13 @@ public class LiveRecordAdapter extends BaseRecyclerAdapter {
         final ImMeetingInfoVO item=mAdapterList.get(position);
         recordHolder.titleText.setText(item.meetingName);
         recordHolder.timeText.setText(TimeUtils.gg_long_3_str(item.beginTime));
-        // Speaker name and avatar are only set when speakerVo is present.
+        // Speaker name and avatar come from speakerVo and are cleared when it is absent.
         if (item.speakerVo!=null){
             recordHolder.nameText.setText(item.speakerVo.name);
             GlideUtils.loadCircle(mContext,item.speakerVo.headPicFileName,recordHolder.headImage);
+        }else {
+            recordHolder.nameText.setText("");
+            recordHolder.headImage.setImageDrawable(null);
         }
 
         // isBind is compared as the string "1". Null or any other value hides the label.
