@@ -46,6 +46,8 @@ public class MeetRecycleAdapter extends XBaseRecyclerViewAdapter<ImMeetingInfoVO
         //讲师姓名 来自
         if (imMeetingInfoVO.speakerVo != null) {
             holder.tv_name.setText(imMeetingInfoVO.speakerVo.name);
+        } else {
+            holder.tv_name.setText("");
         }
         // String concatenation turns a null imName into the text "null" after the prefix.
         holder.tv_from.setText("来自: " + imMeetingInfoVO.imName);
