@@ -95,6 +95,7 @@ public class OtherJoinSearchAdapter extends OtherJoinBaseAdapter {
         if (disable.contains(key)) {
             holder.checkBox.setEnabled(false);
         } else {
+            holder.checkBox.setEnabled(true);
             holder.checkBox.setChecked(selectMap.containsKey(key));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
