@@ -201,6 +201,12 @@ public class SelectLiveRoomDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void dismiss() {
         // Avoids the IllegalStateException a normal dismiss throws after the host's state has been
         // saved.
