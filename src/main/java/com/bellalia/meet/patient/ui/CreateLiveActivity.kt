@@ -215,9 +215,9 @@ class CreateLiveActivity:BellaLiaBaseActivity(), View.OnClickListener {
             }
             REQUEST_GUEST_IDS -> {
                 val select = data?.getStringExtra("select")
-                // An empty selection clears the guests, so no comperes are sent on submit.
+                // An empty selection clears the guests, so an empty comperes is sent on submit.
                 if(TextUtils.isEmpty(select)){
-                    guestList?.clear()
+                    guestList = mutableListOf()
                     guestText.text = ""
                     return
                 }
@@ -307,17 +307,12 @@ class CreateLiveActivity:BellaLiaBaseActivity(), View.OnClickListener {
         param.put("publicType", groupPublic)
 
         val guestArray = JSONArray()
-        // comperes is sent only when guestList holds entries. That happens only after guests are
-        // picked on this screen.
+        // comperes is sent once guests are picked on this screen, empty when they were all cleared.
         guestList?.also {
-            if (it.isNullOrEmpty()){
-                return@also
-            }else{
-                for (user in it){
-                    guestArray.put(user.id)
-                }
-                param.put("comperes",guestArray)
+            for (user in it){
+                guestArray.put(user.id)
             }
+            param.put("comperes",guestArray)
         }
 
         // Uses the uploaded image URLs. coverList is left out when there are none.
@@ -479,6 +474,8 @@ class CreateLiveActivity:BellaLiaBaseActivity(), View.OnClickListener {
                 detail: String,
                 response: ResponseBean<ImMeetingInfoVO>
             ) {
+                ToastUtil.showToast(application, msg)
+                finish()
             }
 
         })
