@@ -701,7 +701,7 @@ public class LivePreviewActivity extends BellaLiaBaseActivity implements View.On
 
             @Override
             public void onFailure(int i, String s, String s1, ResponseBean<WatchLiveData> responseBean) {
-
+                ToastUtil.show(mThis, s);
             }
 
             @Override
@@ -758,9 +758,9 @@ public class LivePreviewActivity extends BellaLiaBaseActivity implements View.On
             return;
         }
         String inviteIdTemp = getIntent().getStringExtra("inviteId");
-        // With no "inviteId" extra, the creator's userId is sent as the inviter. This relies on
-        // creatorVo being present.
-        final String inviteId = TextUtils.isEmpty(inviteIdTemp) ? vo.creatorVo.userId : inviteIdTemp;
+        // With no "inviteId" extra, the creator's userId is sent as the inviter when creatorVo is
+        // present.
+        final String inviteId = TextUtils.isEmpty(inviteIdTemp) && vo.creatorVo != null ? vo.creatorVo.userId : inviteIdTemp;
         ProgressDialogUtil.show(mDialog);
         RequestBean.Builder builder = RequestBean.builder()
                 .setMethod("POST")
@@ -778,7 +778,7 @@ public class LivePreviewActivity extends BellaLiaBaseActivity implements View.On
 
             @Override
             public void onFailure(int i, String s, String s1, ResponseBean<JoinImData> responseBean) {
-
+                ToastUtil.show(mThis, s);
             }
 
             @Override
