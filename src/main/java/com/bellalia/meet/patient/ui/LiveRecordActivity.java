@@ -187,7 +187,7 @@ public class LiveRecordActivity extends BellaLiaBaseActivity implements RefreshR
                     @Override
                     public void onFailure(int resultCode, String msg, String extra, ResponseBean<List<ImMeetingInfoVO>> bean)
                     {
-
+                        ToastUtil.show(LiveRecordActivity.this, msg);
                     }
 
                 });
@@ -337,6 +337,7 @@ public class LiveRecordActivity extends BellaLiaBaseActivity implements RefreshR
                 dialog.dismiss();
             } else if (room.validStatus == 3)
             {
+                dialog.dismiss();
                 createLive(room);
             }
         });
@@ -357,7 +358,7 @@ public class LiveRecordActivity extends BellaLiaBaseActivity implements RefreshR
                 // The query uses positional arguments: the meeting number, then the user id, then
                 // the token, followed by a fixed action=3. For example, meeting 123 and user 45
                 // yield "?meetingId=123&userId=45&token=...&action=3".
-                String url = String.format(model.chargeUrl + "?meetingId=%1$s&userId=%2$s&token=%3$s&action=3", numberInfoVO.meetingNumber
+                String url = model.chargeUrl + String.format("?meetingId=%1$s&userId=%2$s&token=%3$s&action=3", numberInfoVO.meetingNumber
                         , DcUserDB.getUserId(), DcUserDB.getToken());
                 MutualPaths.WEB_ACTIVITY.with(LiveRecordActivity.this)
                         .setUrl(url)
