@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.utils.ProgressDialogUtil;
+import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.RefreshRecyclerView;
 import com.bellalia.meet.patient.R;
 import com.bellalia.meet.patient.adapter.LiveWatchRecordListAdapter;
@@ -49,7 +50,8 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
     protected void initView() {
         subtitleText =  findViewById(R.id.subtitleText);
         mRefreshLayout =  findViewById(R.id.refresh);
-        // Refresh and load-more are both off; one request loads every record, not in pages.
+        // Refresh and load-more start off; one request loads every record, not in pages.
+        // Refresh is turned on after a failed load so the user can retry.
         mRefreshLayout.setRefreshEnabled(false);
         mRefreshLayout.setLoadMoreEnabled(false);
         mRecyclerAdapter = new LiveWatchRecordListAdapter(this, mAdapterList);
@@ -115,7 +117,8 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
 
             @Override
             public void onFailure(int httpCode, String message, String requestId, ResponseBean<List<WatchRecordItemModel>> responseBean) {
-
+                ToastUtil.show(LiveWatchRecordListActivity.this, message);
+                mRefreshLayout.setRefreshEnabled(true);
             }
         });
     }
