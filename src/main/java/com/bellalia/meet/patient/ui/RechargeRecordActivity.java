@@ -233,6 +233,9 @@ public class RechargeRecordActivity extends BellaLiaBaseActivity {
                 if (isShowLoading) {
                     dismissDialog();
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mPullToRefreshRecyclerView.onRefreshComplete();
                 ToastUtil.show(RechargeRecordActivity.this, bean == null ? errMsg : bean.resultMsg);
             }
@@ -285,9 +288,11 @@ public class RechargeRecordActivity extends BellaLiaBaseActivity {
                     editNameDialog.dismiss();
                     // The new name is set locally, without reloading meeting info, so the header
                     // updates at once.
-                    mLiveRoomDetailInfo.meetingNumberName = name;
-                    mAdapter.setRoomInfo(mLiveRoomDetailInfo);
-                    mAdapter.notifyDataSetChanged();
+                    if (mLiveRoomDetailInfo != null) {
+                        mLiveRoomDetailInfo.meetingNumberName = name;
+                        mAdapter.setRoomInfo(mLiveRoomDetailInfo);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtil.show(RechargeRecordActivity.this, bean == null ? "网络异常" : bean.resultMsg);
                 }
