@@ -58,7 +58,7 @@ public class ImLiveUtils {
                                      int recordingStatus, final SimpleResultListenerV2 listener) {
         VMeetingInfoVO meetingInfoVO = new VMeetingInfoVO();
         meetingInfoVO.beginTime = startTime;
-        meetingInfoVO.endTime = duration;
+        meetingInfoVO.endTime = startTime + duration;
         meetingInfoVO.meetingModel = MEETING_MODE;
         meetingInfoVO.createFrom = AgoraVideoSdk.getInstance().agoraVideoSdkListener.appCode();
         meetingInfoVO.name = topic;
@@ -85,7 +85,7 @@ public class ImLiveUtils {
     public static void editMeeting(VMeetingInfoVO meetingInfoVO, String topic, long startTime, long duration, VMeetingUserParam speaker,
                                    List<VMeetingUserParam> comperes, int recordingStatus, final SimpleResultListenerV2 listener) {
         meetingInfoVO.beginTime = startTime;
-        meetingInfoVO.endTime = duration;
+        meetingInfoVO.endTime = startTime + duration;
         meetingInfoVO.meetingModel = MEETING_MODE;
         meetingInfoVO.createFrom = AgoraVideoSdk.getInstance().agoraVideoSdkListener.appCode();
         meetingInfoVO.name = topic;
