@@ -44,7 +44,8 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
     private String url;
     private String method;
     private RequestParams.Builder params;
-    private Call call;
+    private volatile Call call;
+    private volatile boolean canceled;
     private Headers headers;
     private String requestKey;
 
@@ -180,6 +181,9 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
                     HttpTaskManager.getInstance().addTask(HttpRequestTask.this);
                     Call call = doRequest();
                     if(call != null) {
+                        if(canceled) {
+                            call.cancel();
+                        }
                         call.enqueue(HttpRequestTask.this);
                     }
                 }else {
@@ -197,7 +201,12 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
         if(!TextUtils.isEmpty(url) && url.contains("buryingpoint")){
             return;
         }
-        Log.d(TAG, "url=" + getFullUrlNoCache() + "\nheader -> " + headers + "\njson -> " + requestBean.params.getJsonStr());
+        String message = "url=" + getFullUrlNoCache() + "\nheader -> " + headers + "\njson -> " + requestBean.params.getJsonStr();
+        String token = DcUserDB.getToken();
+        if(!TextUtils.isEmpty(token)) {
+            message = message.replace(token, "***");
+        }
+        Log.d(TAG, message);
         Log.d(TAG, "result : " + responseJson);
     }
 
@@ -312,8 +321,9 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
 
 
     public void cancel() {
-    	// Only an executed or enqueued call is cancelled. An unstarted call is left as is.
-    	if(call != null && call.isExecuted()) {
+    	// The call is cancelled if it exists; one created later is cancelled before it is enqueued.
+    	canceled = true;
+    	if(call != null) {
     		call.cancel();
     	}
     }
@@ -333,7 +343,14 @@ public class HttpRequestTask<T> extends BaseRequestTask<T> implements Callback {
         HttpTrack.aspectOf().onResponse(point);
         // OkHttp calls onResponse for every HTTP status, so 4xx and 5xx bodies also arrive here as
         // success.
-        String responseJson = response.body().string();
+        String responseJson;
+        try {
+            responseJson = response.body().string();
+        } catch (IOException e) {
+            response.close();
+            onFailure(call, e);
+            return;
+        }
         response.close();;
         onJsonResponse(true, null, responseJson);
     }
