@@ -249,13 +249,14 @@ public class BasePayWeiXinAliActivity extends PayBaseActivity implements View.On
                 }
                 pay();
             } else if (v.getId() == R.id.tv_cancel || v.getId() == R.id.iv_close) {
-                // The cancel is recorded on the shared PayBridgeUtils.payBridgeModel, not on
-                // this.model. It is reported through callBace with status 2 before closing.
-                PayBridgeUtils.payBridgeModel.payErrorCode = PayBridgeUtils.PayFailCode.ORDER_CANCEL.getDecription();
-                PayBridgeUtils.payBridgeModel.errormessage = PayBridgeUtils.PayFailCode.ORDER_CANCEL.getName();
+                // The cancel is recorded on the shared PayBridgeUtils.payBridgeModel, or on
+                // this.model when that is null. It is reported through callBace with status 2 before closing.
+                PayBridgeModel cancelModel = PayBridgeUtils.payBridgeModel != null ? PayBridgeUtils.payBridgeModel : model;
+                cancelModel.payErrorCode = PayBridgeUtils.PayFailCode.ORDER_CANCEL.getDecription();
+                cancelModel.errormessage = PayBridgeUtils.PayFailCode.ORDER_CANCEL.getName();
                 PayState state = new PayState();
                 state.status = 2;
-                PayDataProcess.callBace(PayBridgeUtils.payBridgeModel.prePayId,state.status,PayBridgeUtils.payBridgeModel.errormessage,PayBridgeUtils.payBridgeModel.feeAmount);
+                PayDataProcess.callBace(cancelModel.prePayId,state.status,cancelModel.errormessage,cancelModel.feeAmount);
                 finish();
             } else if (v.getId() == R.id.iv_checkbox) {
                 // The toggle is carried into pay() as model.setFreePassword.
