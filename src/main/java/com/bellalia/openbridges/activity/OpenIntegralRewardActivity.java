@@ -311,6 +311,7 @@ public class OpenIntegralRewardActivity extends PayBaseActivity implements View.
 				}else{
 					if(!isSelect){
 						btn_confirm.setBackgroundResource(R.drawable.open_corner_light_blue_bg);
+						mCount="";
 					}else{
 						btn_confirm.setBackgroundResource(R.drawable.opencorner_blue_bg);
 					}
