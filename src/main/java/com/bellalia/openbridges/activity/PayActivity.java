@@ -105,9 +105,9 @@ public class PayActivity extends PayBaseActivity {
                         }
                     }
                 } else if (msg.what == PAY_FINISH) {
-                    // This runs the cancel button's own click path. For a new-style payment that
-                    // also posts a status-2 PayStates, and it finishes this activity.
-                    iv_cancel.callOnClick();
+                    // This closes the activity directly, without the cancel button's path, so no
+                    // status-2 PayStates is posted for a successful payment.
+                    finish();
                     closeLoadingDialog();
                     boolean showOpenNotPassword = CustomerSetFreePayPassWordActivity.showOpenNotPassword(PayActivity.this, model);
                     boolean notShowAlways = CustomerSetFreePayPassWordActivity.notShowAlways(PayActivity.this, model);
@@ -370,6 +370,7 @@ public class PayActivity extends PayBaseActivity {
         super.onDestroy();
         // Pairs with the register in onCreate, so events stop once the activity is destroyed.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
