@@ -161,7 +161,7 @@ public class PayBaseActivity extends BellaLiaBaseActivity implements View.OnClic
 
 		rl_titlebar = (RelativeLayout) findViewById(R.id.rl_titlebar);
 		line_titlebar = findViewById(R.id.line_titlebar);
-		if (rl_titlebar != rl_titlebar) {
+		if (changeTitlebarColor && rl_titlebar != null) {
 			rl_titlebar.setBackgroundResource(R.color.color_3cbaff);
 		}
 	}
@@ -293,7 +293,7 @@ public class PayBaseActivity extends BellaLiaBaseActivity implements View.OnClic
 	public void changerTitleBar() {
 		rl_titlebar = (RelativeLayout) findViewById(R.id.rl_titlebar);
 		line_titlebar = findViewById(R.id.line_titlebar);
-		if (rl_titlebar != rl_titlebar) {
+		if (rl_titlebar != null) {
 			rl_titlebar.setBackgroundResource(R.color.color_3cbaff);
 		}
 		if (line_titlebar != null) {
