@@ -171,7 +171,7 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 				return;
 			}
 			// Zero is rejected; amounts must be at least 1.
-			if (!TextUtils.isEmpty(integral_edit.getText().toString()) && Integer.valueOf(integral_edit.getText().toString()) == 0) {
+			if (!TextUtils.isEmpty(integral_edit.getText().toString()) && integral_edit.getText().toString().matches("[+-]?0+")) {
 				ToastUtil.showToast(this, "请输入≥1");
 				return;
 			}
@@ -180,6 +180,7 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 			}
 			if (!isNumeric(integral_edit.getText().toString())) {
 				ToastUtil.showToast(this, "请输入数字格式");
+				return;
 			}
 			if(!NetUtil.checkNetworkEnable(this)){
 				ToastUtil.showToast(this, "网络异常，请检查您的网络设置");
@@ -187,10 +188,15 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 			}
 			// mCount wins over the field. It holds the last non-empty text typed, so after the
 			// field is cleared the previous amount is still charged.
-			if (!TextUtils.isEmpty(mCount)){
-				model.feeAmount = Integer.parseInt(mCount);
-			}else if (!TextUtils.isEmpty(integral_edit.getText())) {
-				model.feeAmount = Integer.parseInt(integral_edit.getText().toString());
+			try {
+				if (!TextUtils.isEmpty(mCount)){
+					model.feeAmount = Integer.parseInt(mCount);
+				}else if (!TextUtils.isEmpty(integral_edit.getText())) {
+					model.feeAmount = Integer.parseInt(integral_edit.getText().toString());
+				}
+			} catch (NumberFormatException e) {
+				ToastUtil.showToast(this, "请输入数字格式");
+				return;
 			}
 			
 			//判断余额和转账金额
