@@ -52,9 +52,11 @@ public class ManagerPyPasswordUtil {
                                      final boolean showMessage) {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", UserInfo.getInstance(activity).getSesstion());
-        post(activity, Constants.IS_PASSWORD_SET, params, new Answer() {
+        new HttpManager<Result>().post(activity, Constants.IS_PASSWORD_SET, Result.class, params,
+                new HttpManager.OnHttpListener<Result>() {
             @Override
-            public void done(boolean success, String message) {
+            public void onSuccess(Result result) {
+                boolean success = result != null && result.resultCode == 1;
                 SharedPreferenceUtil.putBoolean(activity, keySet(activity), success);
                 if (success) {
                     if (startPay) {
@@ -67,7 +69,15 @@ public class ManagerPyPasswordUtil {
                     OpenIterfaceInit.startResetPassword(null);
                 }
             }
-        });
+
+            @Override
+            public void onSuccess(ArrayList<Result> results) {
+            }
+
+            @Override
+            public void onFailure(Exception e, String msg, int errorNo) {
+            }
+        }, false, HttpManager.TYPE_API);
     }
 
     /** Sets the pay password; handler (may be null) gets 1 when it is set, 0 when not. */
