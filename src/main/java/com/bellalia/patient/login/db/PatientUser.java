@@ -73,7 +73,7 @@ public class PatientUser extends DcUser implements Serializable{
         return province + "  " + city;
     }
 
-    public static class UserConfig {
+    public static class UserConfig implements Serializable {
 
         public String ringSound;
         public boolean newMsgRemind; //新消息提醒
