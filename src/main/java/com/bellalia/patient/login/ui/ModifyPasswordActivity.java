@@ -143,7 +143,6 @@ public class ModifyPasswordActivity extends BaseActivity {
                             return;
                         }
                         ToastUtil.showToast(getApplication(), "修改密码成功");
-                        UserDao.getInstance().updateUserId(newPwd);
                         finish();
                     }
                 });
