@@ -81,6 +81,12 @@ public class PreResetPasswdActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         mPhoneNumEdit = (EditText) findViewById(R.id.phone_numer_edit);
