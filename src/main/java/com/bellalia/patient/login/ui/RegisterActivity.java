@@ -72,6 +72,12 @@ public class RegisterActivity extends BaseActivity implements
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mReckonHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         mPhoneNumEdit = (EditText) findViewById(R.id.phone_numer_edit);
         mAuthCodeEdit = (EditText) findViewById(R.id.auth_code_edit);
