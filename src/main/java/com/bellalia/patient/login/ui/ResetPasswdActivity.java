@@ -51,7 +51,8 @@ public class ResetPasswdActivity extends BaseActivity implements View.OnClickLis
 		if(!TextUtils.isEmpty(titleStr)) {
 			titleText.setText(titleStr);
 		} else {
-			titleText.setText("设置新密码");
+			titleStr = "设置新密码";
+			titleText.setText(titleStr);
 		}
 		mNextStepBtn.setOnClickListener(this);
 		findViewById(R.id.back_btn).setOnClickListener(this);
