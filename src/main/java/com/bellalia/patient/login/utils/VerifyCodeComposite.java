@@ -156,6 +156,8 @@ public class VerifyCodeComposite {
                         smsId = bean.data.smsId;
                     }
                     handleTimerCounter("短信已发送，请注意查收");
+                    if (mVerifyCodeCallback != null)
+                        mVerifyCodeCallback.requestSmsCodeCallback();
                 });
     }
 
@@ -181,6 +183,8 @@ public class VerifyCodeComposite {
                         smsId = bean.data.smsId;
                     }
                     handleTimerCounter("语音验证码已发送，请注意接听电话");
+                    if (mVerifyCodeCallback != null)
+                        mVerifyCodeCallback.requestVoiceCodeCallback();
                 });
     }
 
@@ -190,8 +194,6 @@ public class VerifyCodeComposite {
         mVoiceBtn.setTextColor(mResources.getColor(R.color.plogin_text_grey));
         mVoiceBtn.setClickable(false);
         ToastUtil.showToast(mActivity.getApplication(), msg);
-        if (mVerifyCodeCallback != null)
-            mVerifyCodeCallback.requestVoiceCodeCallback();
     }
 
     private void countDownIng() {
