@@ -700,6 +700,12 @@ public class Constants {
 		FIND_ANSWER_BY_QUESTIONAND_PATIENT = HEALTH_API_BASE_URL+"m/lifeScale/findAnswerByQuestionAndPatient";
 		GET_ANSWER_DETAIL = HEALTH_API_BASE_URL+"m/qa/getAnswerDetail";
 		GET_USER_DYNAMICS = IP + "/integration/userDynamics";
+		MEDIC_RUL = IP +":9002/web/api";
+		MEDIC_RUL_CODE = IP +":9002/";
+		UPLOADCHECKITEM = HEALTH_API_BASE_URL + "pack/carenew/uploadCheckItem";
+		UPDATECHECKITEM = API_BASE_URL + "checkbill/updateCheckItem";
+		AUTO_DIAGNOSE_GET_DISEASE_LIST = API_BASE_URL+"autoDiagnose/getDiseaseList";
+		GET_COMMON_DISEASE = API_BASE_URL + "cureRecord/getCommonDisease";
 	}
 
 	/**
