@@ -653,6 +653,10 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
 
 
     private void initMap(Activity activity, LightAppNativeResponse response) {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(activity.getApplicationContext()); //声明LocationClient类
         mLocationTry = 0;
         mLocationListener = new MyLocationListener(response);
@@ -1011,7 +1015,7 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
                                     }
 
 
-                                    if (!TextUtils.isEmpty(photosParams.returnType) && photosParams.returnType.equals("url")) { //上传七牛网络后返回
+                                    if (photosParams != null && !TextUtils.isEmpty(photosParams.returnType) && photosParams.returnType.equals("url")) { //上传七牛网络后返回
                                         uploadImg(path, request, response);
                                     } else {
                                         String[] mWaitUploadImgUrls = new String[1];
@@ -1137,6 +1141,11 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
                             }
 
                             if (!TextUtils.isEmpty(webReturnType) && webReturnType.equals("url")) { //上传七牛网络后返回
+                                synchronized (uploadList) {
+                                    for (String path : waitUploadImgUrls) {
+                                        uploadList.add(path);
+                                    }
+                                }
                                 for (String path : waitUploadImgUrls) {
                                     uploadImg(path, request, response);
                                 }
@@ -1169,24 +1178,28 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
         }
         File file = new File(path);
 
-        if (!file.exists()) {
-            return;
+        final File newFile = file.exists() ? imgAddLabel(file, request) : null;
+        synchronized (uploadList) {
+            if (!uploadList.contains(path)) {
+                uploadList.add(path);
+            }
         }
-
-        final File newFile = imgAddLabel(file, request);
-        uploadList.add(path);
 
         UploadEngine7Niu.UploadObserver7Niu task = new UploadEngine7Niu.UploadObserver7Niu() {
 
             @Override
             public void onUploadSuccess(String url) {
-                if (uploadUrls == null) {
-                    uploadUrls = new ArrayList<>();
+                boolean done;
+                synchronized (uploadList) {
+                    if (uploadUrls == null) {
+                        uploadUrls = new ArrayList<>();
+                    }
+                    uploadUrls.add(url);
+                    uploadList.remove(path);
+                    done = uploadList.size() == 0;
                 }
-                uploadUrls.add(url);
-                uploadList.remove(path);
 
-                if (uploadList.size() == 0) {
+                if (done) {
                     response.setData(getImgUrls(uploadUrls));
                     response.loadResult();
                     ((LightAppActivity) request.getActivity()).runOnUiThread(new Runnable() {
@@ -1201,8 +1214,14 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
 
             @Override
             public void onUploadFailure(String msg) {
-                uploadList.remove(path);
-                if (uploadList.size() == 0) {
+                boolean done;
+                synchronized (uploadList) {
+                    uploadList.remove(path);
+                    done = uploadList.size() == 0;
+                }
+                if (done) {
+                    response.setData(getImgUrls(uploadUrls));
+                    response.loadResult();
                     ((LightAppActivity) request.getActivity()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1222,6 +1241,15 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
             }
         };
 
+        if (newFile == null) {
+            ((LightAppActivity) request.getActivity()).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    task.onUploadFailure("");
+                }
+            });
+            return;
+        }
         UploadEngine7Niu.uploadFileCommon(newFile.getPath(), task, "avatar", uploadprogress);
     }
 
@@ -1467,6 +1495,8 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
                 mLocationTry++;
                 if (mLocationTry >= 3) {   // 获取失败次数超过3次则停止获取
                     unRegisterLocation();
+                    response.fail("定位失败");
+                    response.loadResult();
                 }
             }
 
@@ -1518,7 +1548,7 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
         com.alibaba.fastjson.JSONObject params = request.getParams();
         String meetingId = params.getString("meetingId");
         String imGroupId = params.getString("imGroupId");
-        int sourceType = params.getInteger("sourceType");
+        int sourceType = params.getIntValue("sourceType");
 
         if (sourceType == 1) { //1,直播间
             handleLive(request,meetingId);
@@ -1642,7 +1672,7 @@ public class PatientBridge extends DcBridge implements IPatientBridge {
 
                 PatientCirclePaths.ActivityShareToIMGroup.create()
                         .setType("type_share_group_web")
-                        .startForResult(request.getActivity(), 100);
+                        .startForResult(activity, 100);
             }
 
             @Override
