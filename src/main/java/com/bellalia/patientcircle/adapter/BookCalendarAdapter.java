@@ -44,7 +44,7 @@ public class BookCalendarAdapter extends BaseAdapter<ScheduleModel> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Only a scheduleTime holding a space is split into a date part before it and a time part
-		// after it. Any other value leaves both the date and the time view unchanged.
+		// after it. Any other value clears both the date and the time view.
 		if (item.getScheduleTime() != null && item.getScheduleTime().contains(" ")) {
 			// The date part is compared as yyyy-MM-dd text with today, tomorrow and the day after,
 			// which getDate builds from the device clock.
@@ -68,6 +68,9 @@ public class BookCalendarAdapter extends BaseAdapter<ScheduleModel> {
 			} else {
 				holder.item_time.setText(item.getScheduleTime().split(" ")[1]);
 			}
+		} else {
+			holder.item_date.setText("");
+			holder.item_time.setText("");
 		}
 		holder.book_method.setText(item.getTitle());
 		holder.book_name.setText(item.getDoctorName());
