@@ -117,6 +117,7 @@ public class ChoosePatientAdapter extends BaseRecyclerAdapter {
         // showMember is read only at bind time, so setShowMember affects rows bound after it is
         // called.
         if (showMember) {
+            choosePatientHolder.patientAuthState.setVisibility(View.VISIBLE);
             // Status 0 gets the grey "审核中" label. Any other status gets a single space rather than
             // empty text.
             if (data.authStatus == 0) {
