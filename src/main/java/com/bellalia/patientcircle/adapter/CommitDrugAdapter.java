@@ -38,14 +38,15 @@ public class CommitDrugAdapter extends QuickRecyclerAdapter<ToOrderResponse.ToOr
     @Override
     public void convert(QuickRecyclerHolder holder, final ToOrderResponse.ToOrder.ToOrderDetailBean item, final int position) {
         holder.setText(R.id.drug_factory_name, item.supplierName);
-        // The logo is picked by exact supplier-name match. An unmatched name leaves whatever image
-        // the recycled view already had.
+        // The logo is picked by exact supplier-name match. An unmatched name clears the image.
         if ("国药网".equals(item.supplierName)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_gy);
         } else if ("阿康药房".equals(item.supplierName)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_akang);
         } else if("玄关健康".equals(item.supplierName)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.app_icon_logo);
+        } else {
+            ((ImageView) holder.getView(R.id.drug_factory_pic)).setImageDrawable(null);
         }
 
         holder.setText(R.id.drug_name, item.title);
@@ -93,7 +94,9 @@ public class CommitDrugAdapter extends QuickRecyclerAdapter<ToOrderResponse.ToOr
         // before it.
         if (getList().get(0).store <= 0) {
             rlFactory.setVisibility(View.GONE);
-        } else if (position > 0) {
+        } else if (position == 0) {
+            rlFactory.setVisibility(View.VISIBLE);
+        } else {
             ToOrderResponse.ToOrder.ToOrderDetailBean preItem = getList().get(position - 1);
             if (item.store <= 0) {
                 rlFactory.setVisibility(View.GONE);
