@@ -203,6 +203,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.MyViewHold
                 // to pick a coupon.
                 if (isChooseCouponMode) {
                     if (1 == info.couponType || 2 == info.couponType) {
+                        if (0 != info.useStatus) {
+                            return;
+                        }
                         resetCheckState(position);
                         // The whole data set is refreshed because resetCheckState can change the
                         // radio state of any row.
