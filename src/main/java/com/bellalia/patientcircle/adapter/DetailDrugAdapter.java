@@ -27,12 +27,14 @@ public class DetailDrugAdapter extends QuickRecyclerAdapter<ToOrderResponse.ToOr
     public void convert(QuickRecyclerHolder holder, ToOrderResponse.ToOrder.ToOrderDetailBean item, int position) {
         String name = item.drugFactory;
         holder.setText(R.id.drug_factory_name, name);
-        // Only these two factory names map to a logo; for any other name the image view is left
-        // unchanged.
+        // Only these two factory names map to a logo; for any other name the image view is
+        // cleared.
         if ("国药网".equals(name)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_gy);
         } else if ("阿康药房".equals(name)) {
             holder.setImageResource(R.id.drug_factory_pic, R.drawable.icon_akang);
+        } else {
+            ((ImageView) holder.getView(R.id.drug_factory_pic)).setImageDrawable(null);
         }
         holder.setText(R.id.drug_name, item.title);
         // An empty or null packSpecification shows specification alone; otherwise both are joined
