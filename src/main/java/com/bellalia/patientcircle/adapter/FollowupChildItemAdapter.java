@@ -51,6 +51,8 @@ public class FollowupChildItemAdapter extends BaseAdapter<FollowUpDayDetails> im
 			holder.tv_item_statu.setText("未回答");
 		else if (2 == tmp.getStatus())
 			holder.tv_item_statu.setText("已回答");
+		else
+			holder.tv_item_statu.setText("");
 		
 		
 		// The first row always shows its header, since there is no earlier item to compare with.
