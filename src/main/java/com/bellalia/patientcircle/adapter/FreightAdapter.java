@@ -22,7 +22,7 @@ public class FreightAdapter extends QuickRecyclerAdapter<FreightDialog.FreightBe
         // The fee is formatted by MiscUitl.getScalePrice and prefixed with the yuan sign.
         holder.setText(R.id.drug_freight,"¥" + MiscUitl.getScalePrice(itemInfo.fee));
         holder.setText(R.id.drug_factory_name,itemInfo.name);
-        // The logo is picked by exact match on the seller name; any other name sets no image here.
+        // The logo is picked by exact match on the seller name; any other name clears the image.
         if("国药网".equals(itemInfo.name)){
             holder.setImageResource(R.id.drug_factory_pic,R.drawable.icon_gy);
         }
@@ -31,6 +31,9 @@ public class FreightAdapter extends QuickRecyclerAdapter<FreightDialog.FreightBe
         }
         else if("玄关健康".equals(itemInfo.name)){
             holder.setImageResource(R.id.drug_factory_pic,R.drawable.app_icon_logo);
+        }
+        else{
+            holder.setImageResource(R.id.drug_factory_pic,0);
         }
     }
 }
