@@ -69,6 +69,9 @@ public class HealthPlanDetailItemAdapter extends CommonAdapter<HealthPlanDetailR
         if(item.type == 60){
             item_img.setBackgroundResource(R.drawable.ic_health_notice);
         }
+        if(item.type == 70){
+            item_img.setBackgroundResource(R.drawable.article_icon);
+        }
         if(item.type == 80){
             item_img.setBackgroundResource(R.drawable.article_icon);
         }
