@@ -398,6 +398,11 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 
 					String number = orderVO.getNumber();
 					holder.paynum.setText(number);
+				} else {
+					holder.paymoney.setText(null);
+					holder.paydetail.setText(null);
+					holder.payment.setText(null);
+					holder.paynum.setText(null);
 				}
 			}
 		}
@@ -480,6 +485,10 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 			} else {
 				// All other styles shift down by one, so style 1 is type 0 and style 8 is type 7.
 				style = style - 1;
+			}
+			// Styles that land beyond the last type are shown as type 0.
+			if (style > View_Style_Order) {
+				style = 0;
 			}
 
 			return style;
