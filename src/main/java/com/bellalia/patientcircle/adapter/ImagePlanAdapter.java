@@ -105,6 +105,7 @@ public class ImagePlanAdapter extends android.widget.BaseAdapter {
             if (!TextUtils.isEmpty(photoUrl0)) {
                 imageLoader.displayImage(photoUrl0, holder.ivHead, options);
             } else {
+                imageLoader.cancelDisplayTask(holder.ivHead);
                 holder.ivHead.setImageResource(R.drawable.ic_default_head);
             }
 
