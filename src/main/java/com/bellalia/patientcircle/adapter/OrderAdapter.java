@@ -93,7 +93,7 @@ public class OrderAdapter extends BaseRecyclerAdapter {
                     viewHolder.orderState.setText("状态异常");
 
         }
-        // Picks the order icon by orderType. Types with no branch here set no image.
+        // Picks the order icon by orderType. Types with no branch here show no image.
         if(bean.orderType==1) {
             viewHolder.orderPic.setImageResource(R.drawable.mine_icon_image);
         }else if(bean.orderType==2){
@@ -108,6 +108,8 @@ public class OrderAdapter extends BaseRecyclerAdapter {
             viewHolder.orderPic.setImageResource(R.drawable.mine_icon_box);
         }else if(bean.orderType==9) {
             viewHolder.orderPic.setImageResource(R.drawable.mine_icon_drug_service);
+        }else {
+            viewHolder.orderPic.setImageDrawable(null);
         }
         viewHolder.orderContent.setText(bean.description);
         viewHolder.orderTimes.setText("x" + bean.qty);
