@@ -203,8 +203,8 @@ public class ServiceSearchAdapter extends BaseRecyclerAdapter {
         holder.name_text.setText(SpannableStringUtils.getHighString(item.name,mHighKey));
         holder.job_text.setText(item.departments);
         // For example, title "Chief" and hospital "City" give "Chief / City". A null part is
-        // printed as "null" by string concatenation.
-        String hospitalTxt=item.title+" / "+item.hospital;
+        // shown as empty text.
+        String hospitalTxt=(item.title==null?"":item.title)+" / "+(item.hospital==null?"":item.hospital);
         holder.hospital_text.setText(hospitalTxt);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
