@@ -59,8 +59,9 @@ public class ServiceTagsAdapter extends android.widget.BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String str = dataSet.get(position);
-        // An empty tag returns the row without setting its text.
+        // An empty tag returns the row with its text cleared.
         if (TextUtils.isEmpty(str)) {
+            holder.tagView.setText("");
             return convertView;
         }
         holder.tagView.setText(str);
