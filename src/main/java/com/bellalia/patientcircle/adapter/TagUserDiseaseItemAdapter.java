@@ -55,6 +55,7 @@ public class TagUserDiseaseItemAdapter extends BaseAdapter<DiseaseTag> {
             if (isEdit) {
                 holder.tagBtn.setVisibility(View.GONE);
             } else {
+                holder.tagBtn.setVisibility(View.VISIBLE);
                 holder.tagBtn.setBackgroundResource(R.drawable.mine_btn_plus);
                 holder.tagBtn.setText(" ");
                 holder.tagBtn.setTextColor(mContext.getResources().getColor(R.color.white));
