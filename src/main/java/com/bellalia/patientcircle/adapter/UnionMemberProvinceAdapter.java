@@ -83,6 +83,8 @@ public class UnionMemberProvinceAdapter extends BaseRecyclerAdapter {
             // The arrow is hidden for cities with an empty pcode.
             if (TextUtils.isEmpty(item.pcode)) {
               cityHolder.mArrowText.setVisibility(View.GONE);
+            } else {
+              cityHolder.mArrowText.setVisibility(View.VISIBLE);
             }
             // Only city rows are clickable; the click hands the bound item and its position to the
             // listener, and does nothing when none is set.
