@@ -56,6 +56,7 @@ public class ServiceIngHolder extends RecyclerView.ViewHolder{
         } else {
             stringBuilder.append("");
             mHeadImage.setImageResource(0);
+            mHeadImage.setBackgroundResource(0);
         }
         stringBuilder.append("进行中");
         mDesText.setText(stringBuilder.toString());
