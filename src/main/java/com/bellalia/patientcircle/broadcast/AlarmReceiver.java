@@ -108,7 +108,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent activityIntent = new Intent(context, cls);
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activityIntent.putExtra("alarm", alarm);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, activityIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder=new NotificationCompat.Builder(context);
         builder.setTicker(alarm.drugRemind.patientName+"的用药："+alarm.drugRemind.drugName);
