@@ -1,6 +1,7 @@
 package com.bellalia.patientcircle.broadcast;
 
 import android.app.ActivityManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -30,6 +31,7 @@ import java.util.List;
 public class AlarmReceivers extends BroadcastReceiver {
     private static final String TAG = "AlarmReceivers";
     private static final int ALERT_TIMEOUT = 10 * 60 * 1000;
+    private static final String CHANNEL_ID = "alarm_reminder";
     // Read in onReceive: once goAsync has taken the result, isOrderedBroadcast no longer tells.
     private boolean ordered;
 
@@ -161,7 +163,11 @@ public class AlarmReceivers extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getActivity(context, AlarmUtil.getId(alarm), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "用药提醒", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setTicker(alarm.drugRemind.patientName + "的用药：" + alarm.drugRemind.drugName);
         builder.setContentTitle("玄关健康");
         builder.setContentText(alarm.drugRemind.patientName + "的用药：" + alarm.drugRemind.drugName);
@@ -171,7 +177,6 @@ public class AlarmReceivers extends BroadcastReceiver {
         builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setAutoCancel(true);
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancel before notify, so a repeated reminder with the same id alerts again.
         nm.cancel(AlarmUtil.getId(alarm));
         nm.notify(AlarmUtil.getId(alarm), builder.build());
