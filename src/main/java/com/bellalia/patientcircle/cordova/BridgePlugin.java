@@ -87,6 +87,8 @@ public class BridgePlugin extends CordovaPlugin {
     private static final String BASE64_HEAD = "data:image/jpeg;base64,";
     private Uri mNewPhotoUri;
     private CallbackContext mCallbackContext;
+    private CallbackContext mUploadCallbackContext;
+    private CallbackContext mPhotoCallbackContext;
     private CallbackContext mBtnCallbackContext;
     private String mJsonStr;
     private List<ButtonParams> mBtnParams;
@@ -227,10 +229,12 @@ public class BridgePlugin extends CordovaPlugin {
             return true;
         }
         if (action.equals("call_photo")) {
+            mPhotoCallbackContext = callbackContext;
             callPhoto();
             return true;
         }
         if (action.equals("call_camera")) {
+            mPhotoCallbackContext = callbackContext;
             selectPicture();
             return true;
         }
@@ -241,6 +245,7 @@ public class BridgePlugin extends CordovaPlugin {
         }
         if (action.equals("upload_photo")) {
             FileUploadParams ret = JSON.parseObject(args.getString(0), FileUploadParams.class);
+            mUploadCallbackContext = callbackContext;
             UploadFile(ret);
             return true;
         }
@@ -418,9 +423,9 @@ public class BridgePlugin extends CordovaPlugin {
         if(mUploadingFileCount > 0) {
             pluginResult.setKeepCallback(true);
         } else {
-            pluginResult.setKeepCallback(true);
+            pluginResult.setKeepCallback(false);
         }
-        mCallbackContext.sendPluginResult(pluginResult);
+        mUploadCallbackContext.sendPluginResult(pluginResult);
     }
 
     private void callPhoto() {
@@ -503,7 +508,7 @@ public class BridgePlugin extends CordovaPlugin {
         Logger.d(TAG, "result=" + JSON.toJSONString(result));
         PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, JSON.toJSONString(result));
         pluginResult.setKeepCallback(true);
-        mCallbackContext.sendPluginResult(pluginResult);
+        mPhotoCallbackContext.sendPluginResult(pluginResult);
     }
 
     private void processResultFromGallery(final Intent intent) {
@@ -524,6 +529,9 @@ public class BridgePlugin extends CordovaPlugin {
                     e.printStackTrace();
                 }
             }
+            if (file == null) {
+                continue;
+            }
             ImageEntity entity = buildImageEntity(file);
             imageEntities.add(entity);
         }
@@ -534,7 +542,7 @@ public class BridgePlugin extends CordovaPlugin {
         Logger.d(TAG, "result=" + JSON.toJSONString(result));
         PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, JSON.toJSONString(result));
         pluginResult.setKeepCallback(true);
-        mCallbackContext.sendPluginResult(pluginResult);
+        mPhotoCallbackContext.sendPluginResult(pluginResult);
     }
 
     private static ImageEntity buildImageEntity(File file) {
@@ -554,6 +562,7 @@ public class BridgePlugin extends CordovaPlugin {
     public void onDestroy() {
         super.onDestroy();
         Logger.d("yehj", "onDestroy");
+        EventBus.getDefault().unregister(this);
 
     }
     private CallbackContext mCallbackgetIdentity;
