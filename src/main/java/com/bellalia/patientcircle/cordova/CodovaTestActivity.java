@@ -96,9 +96,8 @@ public class CodovaTestActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.jump) {
-            // Emptiness is checked before trimming. Input of only spaces still calls jumpToCodova
-            // with an empty string.
-            if (!TextUtils.isEmpty(edit.getText().toString())) {
+            // Emptiness is checked after trimming. Input of only spaces does not call jumpToCodova.
+            if (!TextUtils.isEmpty(edit.getText().toString().trim())) {
                 jumpToCodova(edit.getText().toString().trim());
             }
         } else if (v.getId() == R.id.scanner) {
@@ -190,8 +189,10 @@ public class CodovaTestActivity extends BaseActivity implements View.OnClickList
     public void jumpToCodova(String url) {
         // Duplicates are skipped, so a URL already in history keeps its position instead of moving
         // to the top.
-        if (!historys.contains(url))
+        if (!historys.contains(url)) {
             historys.add(0, url);
+            ((ArrayAdapter) history.getAdapter()).notifyDataSetChanged();
+        }
         // Opens WebActivity only when the switch is off. With it on, the URL is just recorded in
         // history.
         if (!switchButton.isChecked()) {
