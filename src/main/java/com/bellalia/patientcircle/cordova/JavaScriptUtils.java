@@ -29,7 +29,7 @@ public class JavaScriptUtils{
 				cmd.append(JsonMananger.beanToJson(data));
 			}
 			cmd.append(")");
-			webview.loadUrl(cmd.toString());
+			webview.loadUrl("javascript:" + cmd.toString());
 		} catch (Exception e) {
 			// Any failure, JSON conversion included, is printed and swallowed; the caller gets no
 			// signal.
