@@ -228,12 +228,16 @@ public class LitterAppActivity extends CordovaActivity implements SensorEventLis
         mMenu.setText(entity.popTitle);
         mMenu.setVisibility(View.VISIBLE);
         mMenuList = entity.menuList;
+        if (popWindow != null) {
+            popWindow.dismiss();
+        }
+        popWindow = null;
         mMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The popup and its adapter are built only on the first click. The adapter keeps
-                // the list object it got then, so assigning a new mMenuList later does not replace
-                // the items of a popup that is already built.
+                // The popup and its adapter are built on the first click after each menu event.
+                // The adapter keeps the list object it got then, so a new menu event clears
+                // popWindow and the popup is built again with the new list.
                 if (popWindow == null) {
                     View inflate = getLayoutInflater().inflate(R.layout.apppopwindow_new, null);
                     popWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -721,6 +725,10 @@ public class LitterAppActivity extends CordovaActivity implements SensorEventLis
 
     private void initMap() {
         // 初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         // 设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -781,6 +789,11 @@ public class LitterAppActivity extends CordovaActivity implements SensorEventLis
         // The background alpha is put back to 254 before leaving, because the drawable state may
         // be shared with other screens.
         mTitleBar.getBackground().setAlpha(254);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
