@@ -18,9 +18,9 @@ public class DoctorGroupSearchHistoryDao {
 	public Dao<DoctorGroupSearchHistory, String> doctorGroupSearchHistoryDao;
 
 	public static final DoctorGroupSearchHistoryDao getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.doctorGroupSearchHistoryDao == null) {
 			synchronized (DoctorGroupSearchHistoryDao.class) {
-				if (instance == null) {
+				if (instance == null || instance.doctorGroupSearchHistoryDao == null) {
 					instance = new DoctorGroupSearchHistoryDao();
 				}
 			}
