@@ -61,8 +61,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 
 		try {
 			
-			// Each call is idempotent. One try covers the whole list, so a SQLException skips
-			// every table after the failing one.
+			// Each call is idempotent. A SQLException is rethrown, so the creation is rolled back
+			// and runs again at the next open.
 			TableUtils.createTableIfNotExists(connectionSource, Friend.class);
 			//1、新的朋友请求消息
 			TableUtils.createTableIfNotExists(connectionSource, NewFriendMessage.class);
@@ -90,6 +90,7 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
