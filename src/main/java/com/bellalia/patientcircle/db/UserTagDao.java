@@ -22,13 +22,13 @@ public class UserTagDao {
 	public Dao<UserTag, String> userTagDao;
 	private static UserTagDao instance;
 	/**
-	 * Lazily builds the single instance. The lock is taken only while it is still null, so two
-	 * early callers cannot each build one.
+	 * Lazily builds the single instance, and builds it again while its DAO is missing. The lock
+	 * is taken only while it is missing, so two early callers cannot each build one.
 	 */
 	public static final UserTagDao getInstance(){
-		if (instance == null) {
+		if (instance == null || instance.userTagDao == null) {
 			synchronized (UserTagDao.class) {
-				if (instance == null) {
+				if (instance == null || instance.userTagDao == null) {
 					instance = new UserTagDao();
 				}
 			}
@@ -36,8 +36,8 @@ public class UserTagDao {
 		return instance;
 	}
 	/**
-	 * On SQLException the error is only printed and userTagDao stays null. Later calls on it then
-	 * throw NullPointerException, which no catch below handles.
+	 * On SQLException the error is only printed and userTagDao stays null, so the next
+	 * getInstance builds it again.
 	 */
 	private UserTagDao(){
 		try {
