@@ -25,7 +25,7 @@ public class JoinGroupRunnable extends MainDialogQue.DialogRunnable<NotifyBounce
         // first entry moves on to the next dialog.
         if (result != null) {
             if (result.size() > 0) {
-                if (result.get(0) != null) {
+                if (result.get(0) != null && MainDialogQue.getMainActivity() != null) {
                     JoinGroupDialog d = new JoinGroupDialog(MainDialogQue.getMainActivity());
                     d.setOnShowListener(this);
                     d.setOnDismissListener(this);
