@@ -20,6 +20,8 @@ public class UnionFloatTask extends MainDialogQue.DialogRunnable<NotifyBounce> {
     @Override
     protected void onPostExecute(ArrayList<NotifyBounce> data) {
         super.onPostExecute(data);
-        MainDialogQue.getMainActivity().showUnionHomeGuideDialog(this);
+        if (MainDialogQue.getMainActivity() != null) {
+            MainDialogQue.getMainActivity().showUnionHomeGuideDialog(this);
+        }
     }
 }
