@@ -148,8 +148,14 @@ public abstract class BaseSwipeRefreshFragment<T> extends PatientBaseFragment {
         int count = 0;
         if (data != null) {
             count = data.size();
-            // Null or empty pages leave the list and adapter untouched, so a refresh that returns
-            // nothing keeps the old rows.
+            // Null pages and empty later pages leave the list and adapter untouched. An empty
+            // first page clears the old rows.
+            if (count == 0 && mPageIndex == mRecyclerView.getPageFirstIndex()) {
+                mAdapterList.clear();
+                if (mRecyclerAdapter != null) {
+                    mRecyclerAdapter.notifyDataSetChanged();
+                }
+            }
             if (count > 0) {
                 // The first page replaces the list and later pages append. If the first index is
                 // 1, page 1 clears the list and page 2 adds to it.
