@@ -58,6 +58,7 @@ public class DoctorSupportMapFragment extends Fragment {
 	private onMapResumeListener mlistener;
 	private MapView mBaiduMapView;
 	private BaiduMapOptions mBaiduMapOptions;
+	private static final String ARG_MAP_OPTIONS = "baidu_map_options";
 
 	/**
 	 * With no options, onCreateView returns a null view and getBaiduMap returns null.
@@ -86,9 +87,10 @@ public class DoctorSupportMapFragment extends Fragment {
 	public static DoctorSupportMapFragment newInstance(
 			BaiduMapOptions baiduMapOptions) {
 		Bundle bundle = new Bundle();
+		bundle.putParcelable(ARG_MAP_OPTIONS, baiduMapOptions);
 		DoctorSupportMapFragment fragment = new DoctorSupportMapFragment();
 		fragment.setArguments(bundle);
-		return new DoctorSupportMapFragment(baiduMapOptions);
+		return fragment;
 	}
 
 	/**
@@ -133,6 +135,10 @@ public class DoctorSupportMapFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (mBaiduMapOptions == null && args != null) {
+			mBaiduMapOptions = args.getParcelable(ARG_MAP_OPTIONS);
+		}
 	}
 
 	@Override
@@ -231,9 +237,6 @@ public class DoctorSupportMapFragment extends Fragment {
 		FragmentStartTimeTack.aspectOf().onDestroyView(point);
 		super.onDestroyView();
 		if (mBaiduMapView != null) {
-			if (mBaiduMapOptions != null) {
-				mBaiduMapOptions = null;
-			}
 			// Clears the map before destroying the view, while getBaiduMap still returns non-null.
 			getBaiduMap().clear();
 			mBaiduMapView.onDestroy();
