@@ -91,6 +91,7 @@ public class HealthCareDoctorRecommendFragment extends BaseFragment {
             // itemViewType 2 marks the footer, and the click handler checks the same value. For
             // example, 3 doctors give 4 rows, and position 3 opens the full list.
             commendServiceInfo.itemViewType = 2;
+            doctors = new ArrayList<>(doctors);
             doctors.add(commendServiceInfo);
             serviceAdapter.setList(doctors);
         }
