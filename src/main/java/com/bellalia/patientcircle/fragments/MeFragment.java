@@ -391,6 +391,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         mAttentionText.setText("0");
         mFavoriteText.setText("0");
         mMsgDynamicText.setText("");
+        showCouponRedDot(0);
     }
 
     protected void setUiData() {
