@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bellalia.common.adapter.BaseRecyclerAdapter;
 import com.bellalia.common.utils.StatusBarCompat;
+import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.net.DcNet;
 import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.RequestParams;
@@ -158,6 +159,7 @@ public class PatientMoreUnionFragment extends BaseSwipeRefreshFragment<UnionList
 
                     @Override
                     public void onFailure(int code, String message, String detail, ResponseBean<List<UnionListItem>> errBean) {
+                        ToastUtil.showToast(getContext(), message);
                     }
                     @Override
                     public void onFinish() {
