@@ -110,9 +110,6 @@ public class ServiceTabFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mActivity == null || mActivity.isFinishing()) {
-            return;
-        }
         EventBus.getDefault().unregister(this);
         ProgressDialogUtil.dismiss(mDialog);
     }
@@ -427,7 +424,7 @@ public class ServiceTabFragment extends BaseFragment implements View.OnClickList
         //设置服务类型
         typeText.setText(data.packName);
         //设置服务价格
-        priceText.setText("¥" + CommonUtils.parseInt(data.price) / 100);
+        priceText.setText("¥" + CommonUtils.getNormalMoney(data.price));
         //设置团队logo
         GlideUtils.loadCircleHead(mContext, data.unionLogoUrl, teamImage);
         //设置团队名称
