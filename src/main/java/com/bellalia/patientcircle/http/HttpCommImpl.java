@@ -149,9 +149,10 @@ public class HttpCommImpl implements HttpComm {
     }
 
     @Override
-    public void appendCareUrl(Context context, Handler handler, int what,String doctorId, String type, String dateTime,String orderCareId) {
+    public void appendCareUrl(Context context, Handler handler, int what,String orderId, String type, String dateTime,String orderCareId) {
         MyRequestParams params = new MyRequestParams(context);
         params.set("access_token", UserSp.getInstance(context).getAccessToken(""));
+        params.set("orderId", orderId);
         params.set("type", type);
         params.set("dateTime", dateTime);
         // The orderCareId argument is sent under the key careItemId here. generateLinkByCarePlan
