@@ -11,7 +11,7 @@ public class DiseaseDataResponse implements Serializable {
     public String resultMsg;
     public Data data;
 
-    public static class Data {
+    public static class Data implements Serializable {
         public String orderId;
         public OrderVo orderVo;
         public String diseaseDesc;
@@ -22,7 +22,7 @@ public class DiseaseDataResponse implements Serializable {
          */
         public String[] imgStringPath;
 
-        public static class OrderVo {
+        public static class OrderVo implements Serializable {
             public String topPath;
             /**
              * Ids here are int, unlike the String ids used in other beans.
@@ -54,7 +54,7 @@ public class DiseaseDataResponse implements Serializable {
             public int money;
             public CheckInVo checkInVo;
 
-            public static class CheckInVo {
+            public static class CheckInVo implements Serializable {
                 public String recordNum;
                 public String description;
                 public String message;
