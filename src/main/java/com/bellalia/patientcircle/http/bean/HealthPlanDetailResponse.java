@@ -141,12 +141,12 @@ public class HealthPlanDetailResponse extends BaseResponse {
                     public List<String> images;
 
                     /**
-                     * Same fields as the other IdBean classes: date is a string and every other
-                     * field is an int.
+                     * Same field names as the other IdBean classes: date is a string, time is a
+                     * long and every other field is an int.
                      */
                     public static class IdBeanXXX {
                         public String date;
-                        public int time;
+                        public long time;
                         public int timestamp;
                         public int processIdentifier;
                         public int counter;
@@ -368,7 +368,7 @@ public class HealthPlanDetailResponse extends BaseResponse {
                          */
 
                         public String date;
-                        public int time;
+                        public long time;
                         public int timestamp;
                         public int processIdentifier;
                         public int counter;
