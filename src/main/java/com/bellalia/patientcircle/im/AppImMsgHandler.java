@@ -429,8 +429,8 @@ public class AppImMsgHandler extends ImMsgHandler {
                     intent.putExtra("type", 2);
                 }
             }
-            mContext.startActivity(intent);
         }
+        mContext.startActivity(intent);
     }
 
     /**
@@ -509,6 +509,7 @@ public class AppImMsgHandler extends ImMsgHandler {
         } else if ("62".equals(bizType)) {
             if (!(mContext instanceof ChatActivityV2)) return;
             String gid = ((ChatActivityV2) mContext).getGroupId();
+            if (chatGroupParam == null) return;
             final String orderId = chatGroupParam.orderId;
             final String bizId = param.get("bizId");
             Map<String, String> map = new HashMap<String, String>();
@@ -613,6 +614,7 @@ public class AppImMsgHandler extends ImMsgHandler {
         } else if ("7".equals(bizType)) {
             String refObjectType = (String) param.get("type");
             ImgTextMsgV2 imgTextMsgV2 = getImgTextMsgV2(chatMessage);
+            if (imgTextMsgV2 == null) return;
             String title = imgTextMsgV2.getTitle();
             if ("20".equals(refObjectType)) {   //用药详情
                 Intent i = new Intent(mContext, AdviceActivity.class);
@@ -630,7 +632,7 @@ public class AppImMsgHandler extends ImMsgHandler {
                     intent.putExtra("questionId", (String) param.get("refObjectId"));
                     intent.putExtra("questionVersion", (String) param.get("refObjectVer"));
                     intent.putExtra("patientId", (String) param.get("patientId"));
-                    intent.putExtra("orderId", chatGroupParam.orderId);
+                    intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, PlanFeedbackActivity.class);
@@ -643,7 +645,7 @@ public class AppImMsgHandler extends ImMsgHandler {
                     intent.putExtra("lifeScaleId", (String) param.get("refObjectId"));
                     intent.putExtra("version", (String) param.get("refObjectVer"));
                     intent.putExtra("from", PlanOderActivity.class.getSimpleName());
-                    intent.putExtra("orderId", chatGroupParam.orderId);
+                    intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
                     intent.putExtra("isFromIm", true);
                     mContext.startActivity(intent);
                 }
@@ -665,7 +667,7 @@ public class AppImMsgHandler extends ImMsgHandler {
                     intent.putExtra("type", refObjectType);
                     intent.putExtra("careItemId", (String) param.get("careItemId"));
                     intent.putExtra("answerSheetId", (String) param.get("answerSheetId"));
-                    intent.putExtra("orderId", chatGroupParam.orderId);
+                    intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
                     intent.putExtra("patientId", (String) param.get("patientId"));
                     mContext.startActivity(intent);
                 }
@@ -849,10 +851,10 @@ public class AppImMsgHandler extends ImMsgHandler {
         ChatGroupPo.ChatGroupParam groupParam = JSON.parseObject(((ChatActivityV2) mContext).groupPo.param, ChatGroupPo.ChatGroupParam.class);
 
         if (param.bizParam != null) {
-            String type = String.valueOf(param.bizParam.get("type"));
+            String type = param.bizParam.get("type") == null ? null : String.valueOf(param.bizParam.get("type"));
             String title = "";
             String bizType = String.valueOf(param.bizParam.get("bizType"));
-            String careItemId = String.valueOf(param.bizParam.get("careItemId"));
+            String careItemId = param.bizParam.get("careItemId") == null ? null : String.valueOf(param.bizParam.get("careItemId"));
             String url = (String) param.bizParam.get("url");
             boolean showButton = false;
             if(param.bizParam.containsKey("showButton")){
@@ -1106,8 +1108,8 @@ public class AppImMsgHandler extends ImMsgHandler {
 
                 Intent i = new Intent(mContext, PlanOderActivity.class);
                 i.putExtra("orderid", bizId);
-                ChatGroupPo gpo = ((ChatActivityV2) mContext).groupPo;
-                if (!TextUtils.isEmpty(gpo.groupId)) {
+                ChatGroupPo gpo = mContext instanceof ChatActivityV2 ? ((ChatActivityV2) mContext).groupPo : null;
+                if (gpo != null && !TextUtils.isEmpty(gpo.groupId)) {
                     i.putExtra("gid", gpo.groupId);
                 }
                 mContext.startActivity(i);
