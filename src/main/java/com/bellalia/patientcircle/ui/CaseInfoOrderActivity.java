@@ -369,9 +369,7 @@ public class CaseInfoOrderActivity extends BaseActivity implements View.OnClickL
                     }
                     startActivity(intent);
                 } else {
-                    if (!TextUtils.isEmpty(data.getResultMsg())) {
-                        ToastUtil.showToast(getApplication(), data.getResultMsg());
-                    }
+                    QuiclyHttpUtils.toast(getApplication(), data);
                 }
             }
         });
