@@ -222,6 +222,7 @@ public class ChooseCaseFolderActivity extends BaseActivity implements ChooseCase
         if ((mPageIndex + 1) * PAGE_SIZE >= total) {
             mRefreshLayout.setLoadMoreEnabled(false);
         } else {
+            mRefreshLayout.setLoadMoreEnabled(true);
             mHasMore = true;
         }
     }
