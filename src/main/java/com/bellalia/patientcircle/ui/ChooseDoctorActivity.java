@@ -132,10 +132,10 @@ public class ChooseDoctorActivity extends BaseActivity {
 
                 int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                 int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                // Load-more fires only when the second-to-last item is exactly the last visible
-                // one. mHasMore is cleared at once so further scrolling cannot fire it again. Only
-                // checkHasMoreData sets it back, after a response.
-                if (lastVisibleItem == (totalItemCount - 2) && mHasMore) {
+                // Load-more fires once the last visible item reaches the second-to-last item or
+                // beyond. mHasMore is cleared at once so further scrolling cannot fire it again. It
+                // is set back after a response, or after a failed load-more.
+                if (lastVisibleItem >= (totalItemCount - 2) && mHasMore) {
                     mHasMore = false;
                     mRefreshLayout.setLoadingMore(true);
                 } else {
@@ -193,6 +193,8 @@ public class ChooseDoctorActivity extends BaseActivity {
                     // 10 items after page 0 and 20 after page 1, both below 25, so more pages
                     // exist. After page 2 the count is 25 and load-more is disabled.
                     checkHasMoreData(t.data.total);
+                } else if (pageIndex != PAGE_INDEX_INIT) {
+                    mHasMore = true;
                 }
                 checkEmptyData();
             }
