@@ -102,6 +102,7 @@ public class ChooseDoctorActivityV2 extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 0;
+                mRefreshLayout.setLoadMoreEnabled(true);
                 getDrugServiceForUnionList(unionId);
             }
         });
@@ -225,8 +226,11 @@ public class ChooseDoctorActivityV2 extends BaseActivity {
 
                     @Override
                     public void onFailure(int errCode, String errMsg, String resultMsg, ResponseBean<List<HealthHeartItem>> responseBean) {
-                        // On failure the rows stay as they were. Only the spinners are stopped and
-                        // the error is shown.
+                        // On failure the rows stay as they were. The spinners are stopped, a failed
+                        // later page is rolled back and the error is shown.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(ChooseDoctorActivityV2.this, errMsg);
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoadingMore(false);
