@@ -219,7 +219,7 @@ public class ChoosePatientActivity extends BaseActivity {
                 mRefreshLayout.setLoadingMore(false);
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
-                // A null or empty result leaves the adapter's previous items in place, so the
+                // A null result leaves the adapter's previous items in place, so the
                 // empty view below depends on what was shown before.
                 if (data != null && data.data != null) {
                     adapterMemberList(data.data);
@@ -239,7 +239,7 @@ public class ChoosePatientActivity extends BaseActivity {
     }
 
     private int adapterMemberList(List<PatientBean> mData) {
-        if (mData == null || mData.size() == 0) {
+        if (mData == null) {
             return 0;
         }
         mAdapter.setList(mData);
