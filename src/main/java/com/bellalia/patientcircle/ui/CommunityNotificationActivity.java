@@ -92,10 +92,9 @@ public class CommunityNotificationActivity extends AppBaseChatActivity{
     public void onBackPressed() {
         // Mark the notification group as read before leaving
         ChatGroupDao dao = new ChatGroupDao();
-        // Resets the unread count for the fixed id "GROUP_004", the same id createIntent uses,
-        // whatever group id the screen was opened with. It then calls finish() without
-        // super.onBackPressed().
-        dao.setUnreadZero("GROUP_004");
+        // Resets the unread count for the group id the screen was opened with. It then calls
+        // finish() without super.onBackPressed().
+        dao.setUnreadZero(mGroupId);
         finish();
 
     }
@@ -130,6 +129,7 @@ public class CommunityNotificationActivity extends AppBaseChatActivity{
                 if(msg.time==null){
                     holder.setVisibility(R.id.time, View.GONE);
                 }else {
+                    holder.setVisibility(R.id.time, View.VISIBLE);
                     holder.setText(R.id.time,TimeUtils.a_chat_time_format(msg.time));
                 }
                 holder.setText(R.id.content, HtmlUtils.transform200SpanString(StringUtils
