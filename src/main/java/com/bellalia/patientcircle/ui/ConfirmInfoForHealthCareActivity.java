@@ -201,6 +201,7 @@ public class ConfirmInfoForHealthCareActivity extends BaseActivity implements Vi
     }
 
     private void goToDialog() {
+        final NotCompleteOrderResponse.OrderState orderState = mOrderState;
         // The tag is set only when an order with status 0 or 1 was found. Otherwise the message
         // falls back to "".
         String meg = mDoingTipText.getTag() == null ? "" : mDoingTipText.getTag().toString();
@@ -215,11 +216,11 @@ public class ConfirmInfoForHealthCareActivity extends BaseActivity implements Vi
                 dialog.dismiss();
                 // Goes to the group chat when one exists. Otherwise it opens the order detail page
                 // for the same orderId.
-                if (!TextUtils.isEmpty(mOrderState.imGroupId)) {
-                    OrderUtil.goToIM(ConfirmInfoForHealthCareActivity.this, mOrderState.imGroupId, false);
+                if (!TextUtils.isEmpty(orderState.imGroupId)) {
+                    OrderUtil.goToIM(ConfirmInfoForHealthCareActivity.this, orderState.imGroupId, false);
                 } else {
                     Intent intent = new Intent(ConfirmInfoForHealthCareActivity.this, OrderInfoDetailActivity.class);
-                    intent.putExtra("orderId", mOrderState.orderId);
+                    intent.putExtra("orderId", orderState.orderId);
                     startActivity(intent);
                 }
             }
