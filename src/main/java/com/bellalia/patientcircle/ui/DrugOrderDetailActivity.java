@@ -313,6 +313,9 @@ public class DrugOrderDetailActivity extends BaseActivity {
                 break;
             case R.id.order_prescription:
                 // The viewer gets a one-item list, opened at index 0.
+                if (drugOrderDetail == null) {
+                    break;
+                }
                 ArrayList<String> imageList = new ArrayList<>();
                 imageList.add(drugOrderDetail.prescriptionUrl);
                 Intent intent = new Intent(this, MultiImageViewerActivity.class);
@@ -322,7 +325,9 @@ public class DrugOrderDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.order_drug_recommend:
-                DrugAdviceOrderForPatientActivity.start(this, drugOrderDetail.prescriptionId);
+                if (drugOrderDetail != null) {
+                    DrugAdviceOrderForPatientActivity.start(this, drugOrderDetail.prescriptionId);
+                }
                 break;
             case R.id.order_contact_assistant:
                 contactCustomerService();
