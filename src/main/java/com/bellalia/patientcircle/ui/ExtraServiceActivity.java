@@ -101,6 +101,7 @@ public class ExtraServiceActivity extends BaseActivity implements View.OnClickLi
                                 dismissDialog();
                                 if (isSuccess) {
                                     faceStatusTv.setText("等待医生预约");
+                                    faceStatusTv.setOnClickListener(null);
                                 } else {
                                     ToastUtil.showToast(ExtraServiceActivity.this, response.getResultMsg());
                                 }
