@@ -124,7 +124,7 @@ class GraphicConfirmActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.doing_tip_img).setOnClickListener(this)
         findViewById<View>(R.id.importMedicalText).setOnClickListener(this)
         findViewById<View>(R.id.layout_case_time).setOnClickListener(this)
-        // Switching to "no" only hides the field; createOrder still reads its text.
+        // Switching to "no" only hides the field; createOrder sends its text only when "yes" is checked.
         hospitalRadio.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.yesRadio) {
                 diagnosisSituationLayout.setVisibility(View.VISIBLE)
@@ -348,7 +348,7 @@ class GraphicConfirmActivity : BaseActivity(), View.OnClickListener {
         val uploadImgList = adviceGrid.datas
         val urlList = PSCommonUtils.getImgUrls(uploadImgList)
         val caseTime = mOrderCaseTime.text.toString()
-        val diagnosisSituation = diagnosisSituationEdit.text.toString()
+        val diagnosisSituation = if (yesRadio.isChecked) diagnosisSituationEdit.text.toString() else ""
         val isHos = yesRadio.isChecked
 
         mode.setGraphicDiseaseInfo(caseTime, diagnosisSituation, isHos, urlList)
