@@ -230,17 +230,30 @@ public class HealthCareActivity extends BaseActivity implements OnRefreshListene
         map.put("area", area);
         map.put("deptId", dept);
         map.put("diseaseType", disease);
+        final int requestPageIndex = pageIndex;
         QuiclyHttpUtils.createMap(map).get().request(url, HealthHeartListResponse.class, new QuiclyHttpUtils.Callback<HealthHeartListResponse>() {
             @Override
             public void call(boolean success, HealthHeartListResponse result, String tag) {
+                if (requestPageIndex != pageIndex) {
+                    return;
+                }
                 dismissDialog();
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoadingMore(false);
+                if (!success || result == null || result.data == null) {
+                    // A failed later page is asked for again on the next scroll to the end.
+                    if (pageIndex != initPageIndex) {
+                        pageIndex -= 1;
+                        hasMore = true;
+                    }
+                    return;
+                }
                 List<HealthHeartItem> list = result.data.pageData;
                 // Any non-empty page sets hasMore. An empty page clears hasMore, turns the
                 // load-more gesture off and hands over to requestNoData.
                 if ((list != null && list.size() != 0)) {
                     hasMore = true;
+                    swipeRefreshLayout.setLoadMoreEnabled(true);
                     // On the first page the old rows are dropped before adding, so a refresh or
                     // filter change replaces the list instead of appending to it.
                     if (pageIndex == initPageIndex && adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
@@ -369,6 +382,7 @@ public class HealthCareActivity extends BaseActivity implements OnRefreshListene
     public void onLoadMore() {
         // pageIndex advances before the request, so with initPageIndex 0 the second page is sent
         // as pageIndex=1.
+        hasMore = false;
         pageIndex += 1;
         requestSearchDoctors();
     }
