@@ -205,6 +205,10 @@ public class HealthCareAdActivity extends BaseActivity implements View.OnClickLi
                 tabLayout.setVisibility(View.VISIBLE);
             }
 
+            if (currentTabIndex >= tabList.size()) {
+                currentTabIndex = 0;
+                tabAdapter.setCurrentTabIndex(currentTabIndex);
+            }
             tabAdapter.setList(tabList);
 
             // Uses the remembered index, not 0, so a refetch keeps the earlier selection and the
