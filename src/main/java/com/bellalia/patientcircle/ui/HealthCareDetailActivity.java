@@ -427,7 +427,7 @@ public class HealthCareDetailActivity extends MVPBaseActivity<HealthCareDetailCo
                         tipLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtil.showToast(HealthCareDetailActivity.this, data.getResultMsg());
+                    QuiclyHttpUtils.toast(HealthCareDetailActivity.this, data);
                 }
             }
         });
