@@ -203,6 +203,9 @@ public class HealthCareSearchActivity extends BaseActivity implements OnRefreshL
         showDilog();
         // Guests and signed-in users query different endpoints with the same parameters.
         String urlApi = LoginHelper.isGuest() ? Constants.GET_SEARCH_DOCTORS_GUEST : Constants.GET_SEARCH_DOCTORS;
+        if (pageIndex == initPageIndex) {
+            swipeRefreshLayout.setLoadMoreEnabled(true);
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
@@ -221,7 +224,7 @@ public class HealthCareSearchActivity extends BaseActivity implements OnRefreshL
 
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setLoadingMore(false);
-                        List<HealthHeartItem> items = otherResult.data.pageData;
+                        List<HealthHeartItem> items = (otherResult != null && otherResult.data != null) ? otherResult.data.pageData : null;
                         if (items != null && items.size() != 0) {
                             // Page 0 replaces whatever the list held, so a refresh or new search
                             // never mixes with older results. Later pages append, for example
@@ -234,8 +237,9 @@ public class HealthCareSearchActivity extends BaseActivity implements OnRefreshL
                             adapter.addData(items);
                             adapter.notifyDataSetChanged();
                         } else {
-                            // An empty or null page turns load-more off for this screen. On page 0
-                            // it shows the empty view; on later pages it only shows a toast.
+                            // An empty or null page turns load-more off until the next refresh or
+                            // new search. On page 0 it shows the empty view; on later pages it only
+                            // shows a toast.
                             swipeRefreshLayout.setLoadMoreEnabled(false);
                             requestNoData();
                         }
