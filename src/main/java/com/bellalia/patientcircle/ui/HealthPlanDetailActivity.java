@@ -184,6 +184,9 @@ public class HealthPlanDetailActivity extends BaseActivity implements View.OnCli
                 }
                 // The pull indicator is reset whatever the result, so it never stays spinning.
                 refreshlistview.onRefreshComplete();
+                if (data == null || !data.isSuccess()) {
+                    curPage = curPage - 1;
+                }
                 if (data != null) {
                     if (data.isSuccess()) {
                         // A page holds at most 50 items. A null or short page means it is the last
