@@ -97,9 +97,13 @@ public class HealthPlanListActivity extends BaseActivity implements View.OnClick
     }
 
     public void requestList() {
-        // Without a doctor id no request is made and only a toast is shown.
+        // Without a doctor id no request is made; a toast is shown and the loading state is cleared.
         if (TextUtils.isEmpty(mDoctorId)) {
             ToastUtil.showToast(this, "医生id为空");
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            pull_refresh_list.onRefreshComplete();
             return;
         }
         HashMap<String, String> param = new HashMap<>();
