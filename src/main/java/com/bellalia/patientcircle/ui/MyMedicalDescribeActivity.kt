@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.bellalia.common.adapter.BaseRecyclerAdapter
 import com.bellalia.net.DcNet
 import com.bellalia.net.bean.RequestBean
@@ -74,6 +75,7 @@ class MyMedicalDescribeActivity : BaseSwipeRefreshActivity<HistoryIllDesModel>()
             }
 
             override fun onFailure(i: Int, s: String, s1: String, responseBean: ResponseBean<List<HistoryIllDesModel>>) {
+                Toast.makeText(this@MyMedicalDescribeActivity, "加载失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
