@@ -67,7 +67,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
 
     private fun setupView() {
         mRefreshLayout.setRefreshEnabled(true)
-        mRefreshLayout.setLoadingMore(true)
+        mRefreshLayout.setLoadMoreEnabled(true)
         mRecyclerView.setSwipeRefreshLayout(mRefreshLayout)
 
         // The same PAGE_SIZE is sent as the request's pageSize, so the recycler and the server
@@ -147,8 +147,8 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
 
             override fun onFinish() {
                 super.onFinish()
-                // onFinish closes the dialog even when onFailure does nothing, so the first load
-                // never leaves it showing.
+                // onFinish closes the dialog after a failure too, so the first load never leaves
+                // it showing.
                 ProgressDialogUtil.dismiss(mDialog)
             }
 
@@ -176,6 +176,11 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
             }
 
             override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<PatientAttentionModel>>?) {
+                if (!isRefresh && pageIndex > 0) {
+                    pageIndex--
+                }
+                mRefreshLayout.setRefreshing(false)
+                mRefreshLayout.setLoadingMore(false)
             }
         })
     }
