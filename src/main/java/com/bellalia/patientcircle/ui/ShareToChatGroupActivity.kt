@@ -90,6 +90,7 @@ class ShareToChatGroupActivity : BellaLiaBaseActivity() {
                 // does not open two forward dialogs.
                 if (!CommonUtils.isFastClick()) {
                     var groupPo = mData.get(position)
+                    mInputMsg = ""
                     // setOutCancel(false) keeps the dialog open on outside taps, so it closes only
                     // through the cancel or send buttons.
                     mMsgDialog = NiceDialog.init().setLayoutId(R.layout.patient_dialog_share_to).setConvertListener(object : ViewConvertListener() {
