@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyDialog.
     private OpenScreenModel mOpenScreenModel;
     private BannerLink mBannerLinkModel;
 
-    private boolean mRequestingLoadingEnd = false;
+    private volatile boolean mRequestingLoadingEnd = false;
     private boolean mClickBanner = false; // 是否点击了开屏页
     private String mGuestToken; //游客token
 
@@ -196,7 +196,8 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyDialog.
      * 初始化 请求数据时时间间隔
      */
     public void initTimer(){
-        mTimeOutTimer = new Timer();
+        final Timer timeOutTimer = new Timer();
+        mTimeOutTimer = timeOutTimer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -214,8 +215,7 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyDialog.
                             }
                         });
                     }
-                    mTimeOutTimer.cancel();
-                    mTimeOutTimer = null;
+                    timeOutTimer.cancel();
                 }
             }
         };
