@@ -150,8 +150,12 @@ public class WebActivity extends LightAppActivity<PatientBridge>
         com.tencent.smtt.sdk.CookieManager.getInstance().removeAllCookie();
         deleteDatabase("webview.db");
         deleteDatabase("webviewCache.db");
-        new android.webkit.WebView(this).clearCache(true);
-        new com.tencent.smtt.sdk.WebView(this).clearCache(true);
+        android.webkit.WebView sysWebView = new android.webkit.WebView(this);
+        sysWebView.clearCache(true);
+        sysWebView.destroy();
+        com.tencent.smtt.sdk.WebView x5WebView = new com.tencent.smtt.sdk.WebView(this);
+        x5WebView.clearCache(true);
+        x5WebView.destroy();
     }
 
     @Override public void setLightTitle(String title) {
