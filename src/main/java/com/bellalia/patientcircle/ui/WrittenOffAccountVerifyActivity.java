@@ -258,4 +258,10 @@ public class WrittenOffAccountVerifyActivity extends BaseActivity implements Tex
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
