@@ -170,7 +170,6 @@ public class LoginGetFriend {
 			}
 
 		} catch (Exception e) {
-			getDoctorData();
 			e.printStackTrace();
 			
 		}
