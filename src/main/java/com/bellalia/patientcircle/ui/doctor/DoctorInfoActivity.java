@@ -342,7 +342,7 @@ public class DoctorInfoActivity extends MVPBaseActivity<DoctorInfoContract.IPres
             params.put("doctorId", doctorId);
             TrackProcessKt.trackInfo(view,"医生个人主页","分享",params);
             moreDialog();
-        } else if (view.getId() == R.id.service_more_layout) {
+        } else if (view.getId() == R.id.service_more_layout || view.getId() == R.id.service_more_txt) {
             showMore = !showMore;
             isShowMore();
             // showMore picks the full list or the first-three list. Both were kept from the last
@@ -724,7 +724,7 @@ public class DoctorInfoActivity extends MVPBaseActivity<DoctorInfoContract.IPres
         for (int i = 0; i < (mList.size() > 3 ? 3 : mList.size()); i++) {
             shortServiceList.add(mList.get(i));
         }
-        updateServiceList(shortServiceList);
+        updateServiceList(showMore ? mList : shortServiceList);
     }
 
     private void updateServiceList(List<DoctorOpenService> list) {
@@ -975,7 +975,8 @@ public class DoctorInfoActivity extends MVPBaseActivity<DoctorInfoContract.IPres
 
                     @Override
                     public void onFailure(int errCode, String errMsg, String errTitle, ResponseBean<UpgradeInfo> originRsp) {
-
+                        DcToastUtil.showToast(DoctorInfoActivity.this, TextUtils.isEmpty(errMsg) ?
+                                getResources().getString(R.string.data_failed) : errMsg);
                     }
                 });
     }
