@@ -72,6 +72,10 @@ public class MembershipListActivity extends MVPBaseActivity<MembershipListContra
         recyclerView.onRefreshComplete();
         showDataView();
         if (null == list || list.size() == 0) {
+            if (null != adapter && adapter.getList() != null) {
+                adapter.getList().clear();
+                adapter.notifyDataSetChanged();
+            }
             setEmptyView();
         } else {
             if (null != adapter && adapter.getList() != null && adapter.getList().size() > 0) {
