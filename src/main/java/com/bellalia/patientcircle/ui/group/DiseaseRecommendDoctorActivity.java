@@ -155,7 +155,11 @@ public class DiseaseRecommendDoctorActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errCode, String errStr, String path, ResponseBean<List<SearchDoctorItem>> url) {
-                        // On failure the list keeps its items, and only the spinners stop.
+                        // On failure the list keeps its items, the spinners stop, and a failed
+                        // load-more page is stepped back so it is requested again.
+                        if (mPageIndex > 0) {
+                            mPageIndex--;
+                        }
                         ToastUtil.showToast(DiseaseRecommendDoctorActivity.this, errStr);
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoadingMore(false);
