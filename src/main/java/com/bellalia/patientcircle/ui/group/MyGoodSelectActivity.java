@@ -147,8 +147,8 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
         } else if (!disease.isDisable()) {
             HashSet<DiseaseType> hashSetAdapter = MyGoodSelectActivity.getSelectMyGood();
             // A size above 19 means 20 are already held, which caps the selection at 20. The check
-            // runs before the toggle, so a leaf cannot be deselected here while 20 are held.
-            if (hashSetAdapter != null && hashSetAdapter.size() > 19) {
+            // only applies to leaves not yet selected, so a held leaf can still be deselected.
+            if (hashSetAdapter != null && hashSetAdapter.size() > 19 && !hashSetAdapter.contains(disease)) {
                 Toast.makeText(context, "病种不能超过20个", Toast.LENGTH_SHORT).show();
             } else {
                 MyGoodSelectActivity.addSelectMyGood(disease);
