@@ -87,7 +87,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements View.On
         // Guest history is wiped on every entry to this screen, so guests never see earlier
         // searches.
         if (LoginHelper.isGuest()) {
-            deleteSearchHistoryAll();
+            DoctorGroupSearchHistoryDao.getInstance().deleteAll(UserSp.getUserId(""));
         }
         // Views must be bound before initData and setListener, which use mTagCloudLayout,
         // mClearText, mRefreshLayout and dropDownMenu.
