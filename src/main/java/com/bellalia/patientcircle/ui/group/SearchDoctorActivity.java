@@ -206,9 +206,8 @@ public class SearchDoctorActivity extends SearchBaseActivity implements DropDown
      * 判断是否还有更多数据
      */
     protected final void checkHasMoreData(SearchDoctorListResponse.Data data) {
-        // Only total == 0 turns off load-more. Any non-zero total leaves it on, whatever page was
-        // reached.
-        if (data.total == 0) {
+        // Load-more turns off when total == 0 or when the pages reached cover the total.
+        if (data.total == 0 || (mPageIndex - mRecyclerView.getPageFirstIndex() + 1) * mRecyclerView.getPageSize() >= data.total) {
             mRefreshLayout.setLoadMoreEnabled(false);
             if (mRecyclerAdapter != null) {
                 ((SearchDoctorsAdapter) mRecyclerAdapter).setLoadFinish(true);
@@ -248,9 +247,9 @@ public class SearchDoctorActivity extends SearchBaseActivity implements DropDown
                         , new NormalResponseCallback<List<SearchDoctorItem>>() {
                             @Override
                             public void onSuccessful(String message, List<SearchDoctorItem> list) {
-                                // With no recommendations the adapter list is not cleared.
-                                // isFirstRequest still becomes true below, so the following
-                                // first-page search appends rather than resets.
+                                // With no recommendations the adapter list is not cleared here.
+                                // isFirstRequest stays false below, so the following
+                                // first-page search resets the list.
                                 if (list == null || list.size() == 0) {
                                     //如果没数据，则展示全局搜索列表
                                 } else {
@@ -278,7 +277,7 @@ public class SearchDoctorActivity extends SearchBaseActivity implements DropDown
                                 }
                                 // Set before searching so the search results are appended below
                                 // the recommendations instead of replacing them.
-                                isFirstRequest = true;
+                                isFirstRequest = list != null && list.size() > 0;
                                 searchDoctors(mPageIndex);
                             }
 
