@@ -1,5 +1,6 @@
 package com.bellalia.patientcircle.ui.group;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.bellalia.common.utils.QuiclyHttpUtils;
@@ -58,8 +59,8 @@ public class SearchDoctorUnionFragment extends SearchBaseFragment {
         }
         StringBuilder str = new StringBuilder();
         // For example, key "abc" on page 1 gives "/homepage/doctor/searchDoctors/abc/1/20". The
-        // key is appended as given, not encoded.
-        str.append(mUrlHostName).append("/").append(mSearchKey).append("/").append(mPageIndex).append("/").append(20);
+        // key is percent-encoded as a single path segment.
+        str.append(mUrlHostName).append("/").append(Uri.encode(mSearchKey)).append("/").append(mPageIndex).append("/").append(20);
         if (searchType == 2) { //查询医生
             searchDoctors(str.toString());
         } else if (searchType == 1) { //查询联盟
