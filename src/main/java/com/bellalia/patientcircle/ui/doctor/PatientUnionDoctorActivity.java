@@ -648,7 +648,7 @@ public class PatientUnionDoctorActivity extends MVPBaseActivity<PatientUnionDoct
             for (int i = 0; i < length; i++) {
                 shortServiceList.add(serviceList.get(i));
             }
-            updateServiceList(shortServiceList);
+            updateServiceList(showMore ? serviceList : shortServiceList);
         }
     }
 
