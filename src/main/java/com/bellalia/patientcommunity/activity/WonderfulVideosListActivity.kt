@@ -73,7 +73,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
 
     private fun setupView() {
         mRefreshLayout.setRefreshEnabled(true)
-        mRefreshLayout.setLoadingMore(true)
+        mRefreshLayout.setLoadMoreEnabled(true)
         mRecyclerView.setSwipeRefreshLayout(mRefreshLayout)
         mRecyclerView.setPageSize(PAGE_SIZE)
         mRecyclerAdapter = CommunityWonderfulVideoAdapter(this)
@@ -94,8 +94,8 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
 
         mRefreshLayout.setOnRefreshListener { loadData(true) }
         mRefreshLayout.setOnLoadMoreListener {
-            // The page index is advanced before the request and is not rolled back if the request
-            // fails, so the next load-more asks for the following page.
+            // The page index is advanced before the request and is rolled back if the request
+            // fails, so the next load-more asks for the same page again.
             ++pageIndex
             loadData(false)
 
@@ -164,7 +164,13 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
                 setupAdapterData(mAdapterList, currentItemSize)
             }
 
-            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<CommunityVideoModel>>?) {}
+            override fun onFailure(code: Int, error: String?, jsonStr: String?, cacheData: ResponseBean<List<CommunityVideoModel>>?) {
+                if (!isRefresh && pageIndex > 0) {
+                    pageIndex--
+                }
+                mRefreshLayout.setRefreshing(false)
+                mRefreshLayout.setLoadingMore(false)
+            }
         })
     }
 
