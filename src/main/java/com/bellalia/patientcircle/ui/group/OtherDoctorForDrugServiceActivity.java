@@ -187,9 +187,8 @@ public class OtherDoctorForDrugServiceActivity extends SearchBaseActivity implem
      * @param data
      */
     protected final void checkHasMoreData(SearchDoctorListResponse.Data data) {
-        // Load-more is turned off only when the server reports a total of 0. Any other total
-        // leaves it on.
-        if (data.total == 0) {
+        // Load-more turns off when total == 0 or when the pages reached cover the total.
+        if (data.total == 0 || (mPageIndex - mRecyclerView.getPageFirstIndex() + 1) * mRecyclerView.getPageSize() >= data.total) {
             mRefreshLayout.setLoadMoreEnabled(false);
             if (mRecyclerAdapter != null) {
                 ((DoctorsForDrugServiceAdapter) mRecyclerAdapter).setLoadFinish(true);
