@@ -354,4 +354,18 @@ public class ImJobsTest extends JobTest {
             return reply;
         }
     }
+
+    @Test
+    public void c9_aNoteTypedIntoACancelledShareIsNotSentWithTheNextShare() throws Exception {
+        signIn();
+        app.run("click:tab_msg;wait:4");
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("doctorId", "2001");
+        params.put("type", "1");
+        app.launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShareToChatGroupActivity.class)
+                .putExtra("type", "type_to_group_chat").putExtra("params", params));
+        app.run("wait:2;click:王建国医生;type:dialog_input_msg_et=推荐这位医生;click:dialog_cancel_tv;click:王建国医生;click:dialog_sure_tv;wait:2");
+        assertTrue(server.store.find("imMessages", m -> "6001".equals(m.getString("groupId")) && m.getIntValue("type") == 7) != null);
+        assertEquals(null, server.store.find("imMessages", m -> "推荐这位医生".equals(m.getString("content"))));
+    }
 }
