@@ -178,9 +178,6 @@ public class LiveProfileFragment extends BellaliaBaseFragment implements View.On
         fixedNiceDialog = new CommentAddDialog(mDetailActivity, this);
 
         fromActivity = getArguments() != null ? getArguments().getString("from") : "";
-        if (isVisible() && "VMeetingKickedDialogActivity".equals(fromActivity)){ //验证通过、跳转
-            tv_comment.performClick();
-        }
         return view;
     }
 
@@ -189,6 +186,16 @@ public class LiveProfileFragment extends BellaliaBaseFragment implements View.On
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         setBaseData();
+        if ("VMeetingKickedDialogActivity".equals(fromActivity)){ //验证通过、跳转
+            tv_comment.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isVisible()) {
+                        tv_comment.performClick();
+                    }
+                }
+            });
+        }
 
         Map<String, Object> jsonObject = new ArrayMap<>();
         jsonObject.put("liveId", mMeetId);
