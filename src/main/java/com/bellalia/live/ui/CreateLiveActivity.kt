@@ -205,7 +205,7 @@ class CreateLiveActivity : BellaLiaBaseActivity(), View.OnClickListener {
             val str = intent?.getStringExtra("select")
             // An empty selection clears the guests and their text.
             if (TextUtils.isEmpty(str)) {
-                guestList?.clear()
+                guestList = mutableListOf()
                 guestText.text = ""
                 return
             }
@@ -309,7 +309,7 @@ class CreateLiveActivity : BellaLiaBaseActivity(), View.OnClickListener {
         jsonObject.put("meetingNumber", meetRoom)
         jsonObject.put("publicType", if (groupCheck.isChecked) "1" else "2")
         // 嘉宾ids
-        if (!guestList.isNullOrEmpty()) {
+        if (guestList != null) {
             val guest = JSONArray()
             for (info in guestList!!) {
                 guest.put(info.id)
