@@ -218,7 +218,7 @@ public class LiveDetailActivity extends BellaLiaBaseActivity implements ViewPage
             public void onLoadMore() {
                 // When the profile tab does not handle load-more, the indicator is stopped
                 // straight away so it does not keep spinning.
-                if (tabIndex == 0 && profileFragment != null) {
+                if (viewPager.getCurrentItem() == 0 && profileFragment != null) {
                     profileFragment.loadComment(false);
                 } else {
                     setLoadingMore(false);
