@@ -86,24 +86,16 @@ public class OtherJoinActivity extends BellaLiaBaseActivity implements RefreshRe
 
             @Override
             public void onSuccessful(String tag, OtherJoinData response) {
+                // The source lists are replaced on the main thread; with no data the previous lists stay.
+                if (response != null) {
+                    mRecyclerAdapter.setSourceList(response.compereList, response.deviceList, response.imGroupIdList);
+                }
                 mRecyclerAdapter.adapterData();
             }
 
             @Override
             public void onFailure(int errorCode, String tag, String msg, ResponseBean<OtherJoinData> errorResponse) {
                 ToastUtil.show(getApplication(), tag);
-            }
-
-            // Fills the adapter's source lists on the worker thread. onSuccessful then refreshes
-            // the rows on the main thread.
-            @Override
-            public ResponseBean<OtherJoinData> onWorkThreadHandle(int errorCode, String tag, ResponseBean<OtherJoinData>
-                    response) {
-                if (response != null && response.data != null) {
-                    mRecyclerAdapter.setSourceList(response.data.compereList, response.data.deviceList, response
-                            .data.imGroupIdList);
-                }
-                return super.onWorkThreadHandle(errorCode, tag, response);
             }
         });
     }
