@@ -122,23 +122,16 @@ public class OtherJoinSearchActivity extends BellaLiaBaseActivity implements Ref
 
             @Override
             public void onFailure(int errorCode, String wrongMessage, String responseJson, ResponseBean<OtherJoinData> responseBean) {
+                mSearchKey = null;
                 ToastUtil.show(getApplication(), wrongMessage);
             }
 
             @Override
-            public ResponseBean<OtherJoinData> onWorkThreadHandle(int code, String message, ResponseBean<OtherJoinData> response) {
-                // The adapter's source lists are replaced only when both response and data are
-                // present. Otherwise the previous results stay. The list is redrawn separately, in
-                // onSuccessful.
-                if (response != null && response.data != null) {
-                    mRecyclerAdapter.setSourceList(response.data.compereList, response.data.deviceList, response.data.imGroupIdList);
-                }
-                return super.onWorkThreadHandle(code, message, response);
-            }
-
-            @Override
             public void onSuccessful(String message, OtherJoinData data) {
-
+                // The source lists are replaced on the main thread; with no data the previous results stay.
+                if (data != null) {
+                    mRecyclerAdapter.setSourceList(data.compereList, data.deviceList, data.imGroupIdList);
+                }
                 mRecyclerAdapter.adapterData();
             }
         });
