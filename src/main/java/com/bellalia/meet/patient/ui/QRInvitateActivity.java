@@ -263,7 +263,13 @@ public class QRInvitateActivity extends BellaLiaBaseActivity implements View.OnC
     }
 
     private void getShareInfo(String type) {
-        // The snapshot is encoded and written on a new thread, so the UI thread is not blocked.
+        // The card is drawn here on the UI thread; the snapshot is encoded and written on a new
+        // thread, so the UI thread is not blocked.
+        final Bitmap shareContent = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
+        //利用Bitmap生成画布
+        Canvas canvas = new Canvas(shareContent);
+        //把需要保存的图片画到画布上
+        share_img_ray.draw(canvas);
         new Thread() {
             @Override
             public void run() {
@@ -277,11 +283,6 @@ public class QRInvitateActivity extends BellaLiaBaseActivity implements View.OnC
                     return;
                 }
                 File sharePicPath = new File(fileDir, "yhzj_meet_" + mTs + ".jpg");
-                Bitmap shareContent = Bitmap.createBitmap(share_img_ray.getWidth(), share_img_ray.getHeight(), Bitmap.Config.ARGB_8888);
-                //利用Bitmap生成画布
-                Canvas canvas = new Canvas(shareContent);
-                //把需要保存的图片画到画布上
-                share_img_ray.draw(canvas);
                 try {
                     FileOutputStream out = new FileOutputStream(sharePicPath);
                     shareContent.compress(Bitmap.CompressFormat.JPEG, 80, out);
