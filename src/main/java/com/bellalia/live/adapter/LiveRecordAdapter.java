@@ -84,6 +84,9 @@ public class LiveRecordAdapter extends BaseRecyclerAdapter {
 		if (vo.speakerVo != null) {
 			recordHolder.nameText.setText(vo.speakerVo.name);
 			GlideUtils.loadCircle(mContext, vo.speakerVo.headPicFileName, recordHolder.headImage);
+		} else {
+			recordHolder.nameText.setText("");
+			recordHolder.headImage.setImageDrawable(null);
 		}
 		// Holders are recycled, so the status views are rebound for every row.
 		setMeetingStatus(recordHolder.meetStatusText, recordHolder.statusImage, recordHolder.goText, vo);
