@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.utils.ProgressDialogUtil;
+import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.RefreshRecyclerView;
 import com.bellalia.live.R;
 import com.bellalia.live.adapter.LiveWatchRecordListAdapter;
@@ -47,8 +48,8 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
         initView();
         initData();
         setListener();
-        // Loaded once here, not on resume. Pull-to-refresh and load-more are both disabled, so
-        // this is the only load path.
+        // Loaded once here, not on resume. Pull-to-refresh and load-more start disabled; refresh
+        // is turned on after a failed load so the user can retry.
         ProgressDialogUtil.show(mDialog);
         requestNet(mRefreshLayout.getPageFirstIndex());
     }
@@ -93,8 +94,7 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Runs on success and failure, so the dialog is dismissed even though onFailure is
-                // empty.
+                // Runs on success and failure, so the dialog is dismissed either way.
                 requestFinish();
             }
 
@@ -105,7 +105,8 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
 
             @Override
             public void onFailure(int resultCode, String resultMsg, String msg, ResponseBean<List<WatchRecordItemModel>> responseBean) {
-
+                ToastUtil.show(LiveWatchRecordListActivity.this, resultMsg);
+                mRefreshLayout.setRefreshEnabled(true);
             }
         });
     }
