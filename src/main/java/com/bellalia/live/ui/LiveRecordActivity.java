@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.common.BellaLiaBaseActivity;
 import com.bellalia.common.utils.ProgressDialogUtil;
+import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.RefreshRecyclerView;
 import com.bellalia.live.R;
 import com.bellalia.live.adapter.LiveRecordAdapter;
@@ -112,8 +113,7 @@ public class LiveRecordActivity extends BellaLiaBaseActivity implements RefreshR
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Runs on success and failure alike. onFailure does nothing, so this is the only
-                // cleanup after an error.
+                // Runs on success and failure alike, so the dialog and animation stop either way.
                 requestFinish();
             }
 
@@ -126,7 +126,7 @@ public class LiveRecordActivity extends BellaLiaBaseActivity implements RefreshR
 
             @Override
             public void onFailure(int resultCode, String resultMsg, String msg, ResponseBean<List<ImMeetingInfoVO>> responseBean) {
-
+                ToastUtil.show(LiveRecordActivity.this, resultMsg);
             }
         });
     }
