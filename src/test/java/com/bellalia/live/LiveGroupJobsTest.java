@@ -104,4 +104,20 @@ public class LiveGroupJobsTest extends LiveJobBase {
         app.run("click:更多;click:删除;wait:1;click:btn_right;wait:2");
         assertEquals(-1, live.getIntValue("status"));
     }
+
+    @Test
+    public void h11_clearingTheGuestsOfAGroupLiveInEditRemovesThem() {
+        // the seed's coming live with a guest, made the user's own
+        JSONObject live = server.store.get("lives", "8001");
+        live.put("creatorId", "1001");
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), CreateLiveActivity.class).putExtra("meetingId", "8001").putExtra("gid", "9301"));
+        app.run("wait:2;click:guestText;wait:1");
+        // the member picker hands back an empty choice
+        Activity picker = app.top();
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("select", "[]"));
+        picker.finish();
+        app.run("wait:1;click:保存;wait:2");
+        assertEquals("[]", live.getJSONArray("compereIds").toJSONString());
+    }
 }
