@@ -11,6 +11,7 @@ import com.bellalia.live.ui.LiveDetailActivity;
 import com.bellalia.live.ui.LiveWatchRecordListActivity;
 import com.bellalia.live.ui.MeetDoctorsActivity;
 import com.bellalia.live.ui.QRInvitateActivity;
+import com.bellalia.live.ui.VMeetingKickedDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -77,5 +78,14 @@ public class LiveJobsTest extends LiveJobBase {
                 .putStringArrayListExtra("doctors", new ArrayList<>(Arrays.asList("2001", "2003"))));
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("医生列表", "王建国", "图文咨询", "30", "续方开药")));
         assertFalse(app.describe(), app.texts().contains("孙立"));
+    }
+
+    @Test
+    public void h5_leavingAMessageAfterTheLiveOpensTheCommentBox() {
+        signIn();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), VMeetingKickedDialogActivity.class).putExtra("key_live_id", "8003"));
+        app.run("click:留言;wait:2");
+        assertEquals(app.describe(), LiveDetailActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("发布"));
     }
 }
