@@ -190,7 +190,7 @@ public class HealthPlanDetailResponse extends BaseResponse {
 
                     public static class IdBeanXX {
                         public String date;
-                        public int time;
+                        public long time;
                         public int timestamp;
                         public int processIdentifier;
                         public int counter;
