@@ -20,9 +20,9 @@ public class AllTagDao {
 	public Dao<AllTag, String> AllTagDao;
 
 	public static final AllTagDao getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.AllTagDao == null) {
 			synchronized (AllTagDao.class) {
-				if (instance == null) {
+				if (instance == null || instance.AllTagDao == null) {
 					instance = new AllTagDao();
 				}
 			}
