@@ -64,10 +64,6 @@ public class Constants {
 	public static String DOWNLOAD_URL = IP + ":8081/";
 	public static String UPLOAD_URL = IP + ":9000/";
 
-	/**
-	 * The MEDIC_ addresses are built only here from the initial IP. changeNetType does not
-	 * reassign them, so they keep the startup host after changeIp.
-	 */
 	public static String MEDIC_RUL = IP + ":9002/web/api";
 	public static String MEDIC_RUL_CODE = IP + ":9002/";
 
@@ -1221,6 +1217,8 @@ public class Constants {
 		// unchanged.
 		GET_CHECK_BILL = "careplan/m/careItem/checkItemDetail/";
 		IS_CHECK_BILL_FINISH = "careplan/m/careItem/isCheckItemFinish";
+		MEDIC_RUL = IP + ":9002/web/api";
+		MEDIC_RUL_CODE = IP + ":9002/";
 	}
 
 	/**
