@@ -147,7 +147,7 @@ public class BridgePlugin extends CordovaPlugin {
 
                     PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, JSON.toJSONString(m));
                     pluginResult.setKeepCallback(true);
-                    BridgePlugin.this.mCallbackContext.sendPluginResult(pluginResult);
+                    callbackContext.sendPluginResult(pluginResult);
                 }
             });
             return true;
