@@ -78,9 +78,7 @@ public class ConsultSelfPacksAdapter extends BaseAdapter {
         // parentheses.
         String unionName = TextUtils.isEmpty(item.unionName) ? "个人工作室" : item.unionName;
         holder.mUnionNameText.setText("（" + unionName + "）");
-        // The parsed int is divided by 100 using integer division, so 1999 shows as ¥19 and the
-        // remainder is dropped.
-        holder.mPriceText.setText("¥" + CommonUtils.parseInt(item.price) / 100);
+        holder.mPriceText.setText("¥" + CommonUtils.getNormalMoney(item.price));
         holder.mDesText.setText(item.description);
 
         // Only the row at selectPosition gets the blue border. Every other row is reset to grey,
