@@ -43,8 +43,9 @@ public class DoctorHolder extends RecyclerView.ViewHolder {
         GlideUtils.loadCircleHead(context, bean.headPicFileName, head_img);
         name_text.setText(SpannableStringUtils.getHighString(bean.name, text));
         job_text.setText(bean.departments);
-        // Example: title "Chief" and hospital "City" give "Chief / City".
-        hospital_text.setText(bean.title + " / " + bean.hospital);
+        // Example: title "Chief" and hospital "City" give "Chief / City". A null part is shown as
+        // empty text.
+        hospital_text.setText((bean.title == null ? "" : bean.title) + " / " + (bean.hospital == null ? "" : bean.hospital));
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
