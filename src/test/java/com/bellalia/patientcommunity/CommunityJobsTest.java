@@ -244,4 +244,12 @@ public class CommunityJobsTest extends JobTest {
         }
         throw new AssertionError("nothing long-clickable shows " + text);
     }
+
+    @Test
+    public void b7_aFoundDoctorWithoutAHospitalShowsNoNull() {
+        signIn();
+        server.store.get("doctors", "2001").remove("hospital");
+        app.run("click:search_ray;type:search_edit=王建国;ime:search_edit");
+        assertTrue(app.describe(), app.texts().contains("主任医师 /"));
+    }
 }
