@@ -164,8 +164,7 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 		super.onClick(view);
 		int i = view.getId();
 		if(i == R.id.btn_confirm){
-			// Empty field and no amount typed earlier; mCount keeps the last non-empty text, so
-			// clearing the field alone does not trigger this.
+			// Empty field and no amount typed; clearing the field also clears mCount.
 			if (TextUtils.isEmpty(integral_edit.getText().toString()) && TextUtils.equals("",  mCount)) {
 				ToastUtil.showToast(this, "请输入转账金额");
 				return;
@@ -186,8 +185,7 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 				ToastUtil.showToast(this, "网络异常，请检查您的网络设置");
 				return;
 			}
-			// mCount wins over the field. It holds the last non-empty text typed, so after the
-			// field is cleared the previous amount is still charged.
+			// mCount wins over the field. It holds the text typed, and is cleared with the field.
 			try {
 				if (!TextUtils.isEmpty(mCount)){
 					model.feeAmount = Integer.parseInt(mCount);
@@ -281,6 +279,7 @@ public class PayCompanyActivity extends PayBaseActivity implements View.OnClickL
 			} else {
 				if (!isSelect) {
 					btn_confirm.setBackgroundResource(R.drawable.open_corner_light_blue_bg);
+					mCount = "";
 				} else {
 					btn_confirm.setBackgroundResource(R.drawable.opencorner_blue_bg);
 				}
