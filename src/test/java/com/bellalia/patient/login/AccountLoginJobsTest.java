@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.patient.login.db.UserSp;
 import com.bellalia.patient.login.ui.LoginActivity;
+import com.bellalia.patient.login.ui.ModifyPasswordActivity;
 import com.bellalia.patient.login.ui.PreResetPasswdActivity;
 import com.bellalia.patient.login.ui.RegisterActivity;
 import com.bellalia.patient.login.ui.RegisterStep2Activity;
@@ -73,5 +74,15 @@ public class AccountLoginJobsTest extends JobTest {
         app.run("type:modifyPwdActivity_oldPwd=654321;click:modifyPwdActivity_submit");
         assertEquals("修改密码成功", AppDriver.lastToast());
         assertEquals("abcdef", server.store.userByPhone("13800000002").getString("password"));
+    }
+
+    @Test
+    public void a4_changingThePasswordKeepsTheSignedInUsersId() {
+        signIn();
+        String userId = UserSp.getUserId("");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class));
+        app.run("type:modifyPwdActivity_oldPwd=123456;type:modifyPwdActivity_newPwd=abcdef;click:modifyPwdActivity_submit");
+        assertEquals("修改密码成功", AppDriver.lastToast());
+        assertEquals(userId, UserSp.getUserId(""));
     }
 }
