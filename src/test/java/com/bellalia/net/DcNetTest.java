@@ -1,6 +1,7 @@
 package com.bellalia.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class DcNetTest {
@@ -87,5 +89,16 @@ public class DcNetTest {
         request("{\"resultCode\":0,\"resultMsg\":\"no such user\"}");
         assertNull(item);
         assertEquals("no such user", failure);
+    }
+
+    @Test
+    public void aConnectionLostWhileTheBodyIsReadFailsAndFinishes() throws Exception {
+        // the queue's first answer goes to the request: a long body (past what the app's
+        // interceptor peeks) that breaks off halfway
+        server.enqueue(new MockResponse().setBody("{\"resultCode\":1,\"resultMsg\":\"" + "x".repeat(200000) + "\"}")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        request("{}");
+        assertNull(item);
+        assertNotNull(failure);
     }
 }
