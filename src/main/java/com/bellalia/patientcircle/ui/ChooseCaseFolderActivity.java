@@ -147,10 +147,11 @@ public class ChooseCaseFolderActivity extends BaseActivity implements ChooseCase
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // The next page is loaded when the second-to-last row becomes visible. mHasMore is
-                // cleared first so further scrolling fires only one request per page;
-                // checkHasMoreData sets it again once that page arrives and more records remain.
-                if (lastVisibleItem ==totalItemCount - 2 && mHasMore) {
+                // The next page is loaded once the second-to-last row or a later one is visible.
+                // mHasMore is cleared first so further scrolling fires only one request per page;
+                // checkHasMoreData sets it again once that page arrives and more records remain, and
+                // a failed later page sets it back.
+                if (lastVisibleItem >= totalItemCount - 2 && mHasMore) {
                     mHasMore = false;
                     mRefreshLayout.setLoadingMore(true);
                 } else {
@@ -207,6 +208,8 @@ public class ChooseCaseFolderActivity extends BaseActivity implements ChooseCase
                                 mAdapter.addList(bean.data.pageData);
                             }
                             checkHasMoreData(bean.data.total);
+                        } else if (requestPageIndex != PAGE_INDEX_INIT) {
+                            mHasMore = true;
                         }
                         checkEmptyData();
                     }
