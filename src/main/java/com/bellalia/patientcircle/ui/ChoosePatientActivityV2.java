@@ -434,9 +434,7 @@ public class ChoosePatientActivityV2 extends BaseActivity {
                             }
                             startActivity(intent);
                         } else {
-                            if (!TextUtils.isEmpty(response.getResultMsg())) {
-                                ToastUtil.showToast(getApplication(), response.getResultMsg());
-                            }
+                            QuiclyHttpUtils.toast(getApplication(), response);
                         }
                     }
                 });
