@@ -408,9 +408,7 @@ public class ConfirmInfoForHealthCareActivity extends BaseActivity implements Vi
                     }
                     startActivity(intent);
                 } else {
-                    if (!TextUtils.isEmpty(response.getResultMsg())) {
-                        ToastUtil.showToast(getApplication(), response.getResultMsg());
-                    }
+                    QuiclyHttpUtils.toast(getApplication(), response);
                 }
             }
         });
