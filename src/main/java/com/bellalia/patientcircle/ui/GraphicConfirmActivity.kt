@@ -377,9 +377,7 @@ class GraphicConfirmActivity : BaseActivity(), View.OnClickListener {
                         // REQUEST_CODE_BACK_FROM_BUY in onActivityResult.
                         startActivityForResult(intent, REQUEST_CODE_BACK_FROM_BUY)
                     } else {
-                        if (!TextUtils.isEmpty(createOrderResponse.resultMsg)) {
-                            ToastUtil.showToast(application, createOrderResponse.resultMsg)
-                        }
+                        QuiclyHttpUtils.toast(application, createOrderResponse)
                     }
                 })
     }
