@@ -471,10 +471,7 @@ public class ImproveInfoForDrugServiceActivity extends BaseActivity implements V
                             }
                             startActivityForResult(intent, REQUEST_CODE_BACK_FROM_BUY);
                         } else {
-                            if (!TextUtils.isEmpty(cRespone.getResultMsg())) {
-                                ToastUtil.showToast(getApplication(),
-                                        cRespone.getResultMsg());
-                            }
+                            QuiclyHttpUtils.toast(getApplication(), cRespone);
                         }
                     }
                 });
