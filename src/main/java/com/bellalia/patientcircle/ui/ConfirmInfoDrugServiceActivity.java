@@ -518,10 +518,7 @@ public class ConfirmInfoDrugServiceActivity extends BaseActivity implements View
                             }
                             startActivity(intent);
                         } else {
-                            // A failed creation shows a toast only when the server returned a
-                            // message.
-                            if(!TextUtils.isEmpty(result.getResultMsg()))
-                                ToastUtil.showToast(getApplication(), result.getResultMsg());
+                            QuiclyHttpUtils.toast(getApplication(), result);
                         }
                     }
                 });
