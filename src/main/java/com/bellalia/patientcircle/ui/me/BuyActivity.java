@@ -938,7 +938,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                                 getHealthyBeanBalance(deductionPriceCoupon);
                             } else getHealthyBeanBalance(mOrderPrice);
                         } else {
-                            ToastUtil.showToast(BuyActivity.this, data.getResultMsg());
+                            QuiclyHttpUtils.toast(BuyActivity.this, data);
                             getHealthyBeanBalance(mOrderPrice);
                         }
                     }
