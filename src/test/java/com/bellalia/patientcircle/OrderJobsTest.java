@@ -212,4 +212,15 @@ public class OrderJobsTest extends JobTest {
         for (JSONObject b : server.store.all("beanRecords")) if (userId.equals(b.getString("userId"))) sum += b.getIntValue("amount");
         return sum;
     }
+
+    @Test
+    public void e1_aVisitExperienceTypedThenAnsweredNoIsNotSentWithTheOrder() {
+        signIn();
+        CommonActivityUtil.startDoctorServiceActivity(app.top(), 1, "王建国", "2001", "3001", "5001");
+        app.run("wait:1;click:next;type:illDesEdit=头晕三天;click:yesRadio;type:diagnosisSituationEdit=社区医院，高血压;click:否;click:next_btn");
+        assertEquals(BuyActivity.class, app.top().getClass());
+        JSONObject info = server.store.all("orders").get(3).getJSONObject("diseaseInfo"); // after the seed's three paid orders
+        assertEquals("0", info.getString("hasGoToHospital"));
+        assertEquals("", info.getString("diagnosisSituation"));
+    }
 }
