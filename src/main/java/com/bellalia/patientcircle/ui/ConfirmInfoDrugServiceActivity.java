@@ -315,6 +315,7 @@ public class ConfirmInfoDrugServiceActivity extends BaseActivity implements View
     }
 
     private void goToDialog() {
+        final NotCompleteOrderResponse.OrderState orderState = mOrderState;
         // The dialog text is the string stored as the tag of mDoingTipText when the order state
         // arrived. It falls back to empty when no tag was set.
         String content = mDoingTipText.getTag() == null ? "" : mDoingTipText.getTag().toString();
@@ -331,11 +332,11 @@ public class ConfirmInfoDrugServiceActivity extends BaseActivity implements View
                 dialog.dismiss();
                 // Opens the order's IM group when it has one, otherwise the order detail page for
                 // the same orderId.
-                if (!TextUtils.isEmpty(mOrderState.imGroupId)) {
-                    OrderUtil.goToIM(ConfirmInfoDrugServiceActivity.this, mOrderState.imGroupId, false);
+                if (!TextUtils.isEmpty(orderState.imGroupId)) {
+                    OrderUtil.goToIM(ConfirmInfoDrugServiceActivity.this, orderState.imGroupId, false);
                 } else {
                     Intent intent = new Intent(ConfirmInfoDrugServiceActivity.this, OrderInfoDetailActivity.class);
-                    intent.putExtra("orderId", mOrderState.orderId);
+                    intent.putExtra("orderId", orderState.orderId);
                     startActivity(intent);
                 }
             }
