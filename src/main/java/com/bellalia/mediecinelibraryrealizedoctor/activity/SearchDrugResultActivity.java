@@ -105,10 +105,8 @@ public class SearchDrugResultActivity extends BellaLiaBaseActivity implements Vi
                     // An empty page leaves the list as it was.
                     if (searchDrugDtaList.data != null && searchDrugDtaList.data.pageData != null && searchDrugDtaList.data.pageData.size() > 0) {
                         // A short page marks the end: 15 items keeps load-more on, while 14 turns
-                        // it off. Nothing shown here turns it back on.
-                        if (searchDrugDtaList.data.pageData.size() < pageSize) {
-                            mRefreshLayout.setLoadMoreEnabled(false);
-                        }
+                        // it off. A later full page (after a refresh) turns it back on.
+                        mRefreshLayout.setLoadMoreEnabled(searchDrugDtaList.data.pageData.size() >= pageSize);
                         drugList = DrugChange.getMedicineList(searchDrugDtaList.data.pageData);
                         // Page 0 replaces the adapter list; later pages are appended to it.
                         if (pageIndex == 0) {
