@@ -183,7 +183,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
      */
     public void forSearch()
     {
-        if(!TextUtils.isEmpty(et_search.getText()))
+        if(!TextUtils.isEmpty(et_search.getText().toString().trim()))
         {
             String www = et_search.getText().toString().trim();
             try
