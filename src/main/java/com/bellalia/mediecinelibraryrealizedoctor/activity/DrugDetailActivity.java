@@ -302,6 +302,10 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
                                 // Anything else is read as an object holding drugCollectionId,
                                 // meaning the drug was added.
                                 JSONObject jsonObject = JSONObject.parseObject(result);
+                                if (jsonObject == null) {
+                                    QuiclyHttpUtils.toast(DrugDetailActivity.this, drugCollectResponse);
+                                    return;
+                                }
                                 int resultCode = jsonObject.getIntValue("resultCode");
                                 String data = jsonObject.getString("data");
                                 if (resultCode == 1) {
