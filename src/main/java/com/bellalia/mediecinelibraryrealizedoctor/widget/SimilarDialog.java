@@ -302,6 +302,10 @@ public class SimilarDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void call(boolean isSuccess, DrugCollectResponse drugCollectResponse, String content) {
                         JSONObject jsonObject = JSONObject.parseObject(content);
+                        if (jsonObject == null) {
+                            QuiclyHttpUtils.toast(context, drugCollectResponse);
+                            return;
+                        }
                         int resultCode = jsonObject.getIntValue("resultCode");
                         String data = jsonObject.getString("data");
 
