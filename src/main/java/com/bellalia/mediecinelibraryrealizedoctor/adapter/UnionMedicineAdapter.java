@@ -178,6 +178,10 @@ public class UnionMedicineAdapter extends QuickRecyclerAdapter<MedicineInfo> {
                 actContext.closeLoadingDialog();
 
                 JSONObject jsonObject = JSONObject.parseObject(jsonStr);
+                if (jsonObject == null) {
+                    QuiclyHttpUtils.toast(context, response);
+                    return;
+                }
                 int resultCode = jsonObject.getIntValue("resultCode");
                 String data = jsonObject.getString("data");
                 // resultCode 1 means success. A data value of the literal "success" is treated as
