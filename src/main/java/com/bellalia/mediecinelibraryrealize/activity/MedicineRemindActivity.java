@@ -358,8 +358,10 @@ public class MedicineRemindActivity extends BaseActivity implements View.OnClick
     public void onFailure(int requestType, int state, Object result) {
         super.onFailure(requestType, state, result);
         closeLoadingDialog();
-        // The failure payload is shown through toString().
-        ToastUtils.showToast(this, result.toString());
+        // The failure payload is shown through toString(); there is none when the network is off.
+        if (result != null) {
+            ToastUtils.showToast(this, result.toString());
+        }
     }
 
     private void initShopData(RecomendData data) {
