@@ -139,7 +139,7 @@ public class DrugSearchForPatientActivity extends BaseDrugSelectActivity impleme
         et_search.setFocusable(true);
         // The keyboard request runs 998 ms after resume on the Timer's own thread. Each resume
         // creates a new Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         {//延时显示键盘
             timer.schedule(new TimerTask() {
                 @Override
@@ -147,6 +147,7 @@ public class DrugSearchForPatientActivity extends BaseDrugSelectActivity impleme
                     InputMethodManager inputManager =
                             (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_search, 0);
+                    timer.cancel();
                 }
             }, 998);
         }
