@@ -646,6 +646,9 @@ public class MediecDetialActivity extends BaseActivity implements OnClickListene
 		super.onFailure(requestCode, state, result);
 		closeLoadingDialog();
 		refreshScrollView.onRefreshComplete();
+		if (requestCode == REQUEST_DRUG_INFO && pageIndex > 0) {
+			pageIndex--;
+		}
 		if (result != null) {
 			ToastUtils.showToast(this, result.toString());
 		}
