@@ -257,6 +257,8 @@ public class UnionMedicineStoreActivity extends BaseActivity implements View.OnC
                             unionMedicineAdapter.addList(searchMedicineInfoList);
                         }
                     }
+                } else if (pageIndex > 0) {
+                    pageIndex--;
                 }
             }
         });
