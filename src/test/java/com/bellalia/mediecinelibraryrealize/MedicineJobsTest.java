@@ -149,4 +149,10 @@ public class MedicineJobsTest extends JobTest {
         assertEquals(4, order.getIntValue("status"));
         assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("仁心药房（朝阳店）", "立即下单")));
     }
+
+    @Test
+    public void g3_theDrugListShowsItsDrugCount() {
+        app.launch(drugList());
+        assertTrue(app.describe(), app.texts().contains("药品清单（2种）"));
+    }
 }
