@@ -82,6 +82,7 @@ public class SubjectSelectActivity extends BaseActivity implements
 		refreshScrollView = (PullToRefreshScrollView) getViewById(R.id.refreshScrollView);
 		// Only a pull from the top triggers onRefresh, which reloads the same parentId level.
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		refreshScrollView.setOnRefreshListener(this);
 
 		adapter = new FindByParentAdapter(context);
 		officelistview = (NoScrollerListView) getViewById(R.id.officelistview);
@@ -182,6 +183,7 @@ public class SubjectSelectActivity extends BaseActivity implements
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			refreshScrollView.onRefreshComplete();
 			if (obj != null) {
 				FindByParentResponse resp = (FindByParentResponse) obj;
 				// An unsuccessful response leaves the current list as it was.
