@@ -103,7 +103,7 @@ public class FollowEditActivity extends BaseActivity implements
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
-				// Only arg1 == 1 updates the screen. Any other value just closes the dialog.
+				// Only arg1 == 1 updates the screen. Any other value closes the dialog and shows the message.
 				if (msg.arg1 == 1) {
 					if (msg.obj != null) {
 						FindFollowUpDetailResponse resp = (FindFollowUpDetailResponse) msg.obj;
@@ -116,6 +116,7 @@ public class FollowEditActivity extends BaseActivity implements
 							adapter.setList(FillFollowUpDay(data
 									.getFollowUpDays()));
 							adapter.notifyDataSetChanged();
+							expandableListView.setVisibility(View.VISIBLE);
 
 							if (adapter.getList() != null
 									&& adapter.getList().size() > 0) {
@@ -124,10 +125,10 @@ public class FollowEditActivity extends BaseActivity implements
 								expandableListView.expandGroup(0);
 							}
 						}
-					} else {
-						UIHelper.ToastMessage(FollowEditActivity.this,
-								String.valueOf(msg.obj));
 					}
+				} else {
+					UIHelper.ToastMessage(FollowEditActivity.this,
+							String.valueOf(msg.obj));
 				}
 			}
 		};
