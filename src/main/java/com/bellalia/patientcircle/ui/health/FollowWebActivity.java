@@ -98,7 +98,7 @@ public class FollowWebActivity extends Activity{
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                new CustomDialog.Builder(view.getContext(), new CustomDialog.CustomClickEvent() {
+                CustomDialog alert = new CustomDialog.Builder(view.getContext(), new CustomDialog.CustomClickEvent() {
                             @Override
                             public void onDismiss(CustomDialog dialog) {
                                 dialog.dismiss();
@@ -112,7 +112,10 @@ public class FollowWebActivity extends Activity{
                                 dialog.dismiss();
                             }
                         }).setMessage(message).setPositive("确定")
-                        .create().show();
+                        .create();
+                // Back closes the dialog by cancelling it, which must also release the page's script.
+                alert.setOnCancelListener(d -> result.cancel());
+                alert.show();
 
                 return true;
             }
