@@ -234,7 +234,7 @@ public class DiseaseTagctivity extends BaseActivity implements View.OnClickListe
             switch (view.getId()) {
                 case R.id.tv_ok:
                     String ids = adapter.getDiseaseIds();
-                    if (adapter == null || (adapter.getDiseaseIds() == null || !adapter.getDiseaseIds().equals(""))) {
+                    if (adapter == null || (adapter.getDiseaseIds() != null && !adapter.getDiseaseIds().equals(""))) {
                         requestAddDisease();
                     } else {
                         ToastUtil.showToast(this, "请选择！");
