@@ -196,6 +196,7 @@ public class HomeNotificationActivity extends AppBaseChatActivity {
                 if (msg.time == null) {
                     holder.setVisibility(R.id.time, View.GONE);
                 } else {
+                    holder.setVisibility(R.id.time, View.VISIBLE);
                     holder.setText(R.id.time, TimeUtils.a_chat_time_format(msg.time));
                 }
                 String content = StringUtils.replaceSpecialChar(msg.content);
@@ -205,14 +206,20 @@ public class HomeNotificationActivity extends AppBaseChatActivity {
                         HtmlUtils.transform200SpanString(content, true));
 
                 TextView tv = (TextView) holder.getView(R.id.content);
+                Object layoutMaxLines = tv.getTag(R.id.content);
+                if (layoutMaxLines == null) {
+                    layoutMaxLines = tv.getMaxLines();
+                    tv.setTag(R.id.content, layoutMaxLines);
+                }
                 // With no footer, the detail row is hidden and the content may grow to any number
-                // of lines. With a footer, the content's line limit is left untouched.
+                // of lines. With a footer, the content gets back the layout's line limit.
                 if (TextUtils.isEmpty(msg.footer)) {
                     holder.setVisibility(R.id.detail, View.GONE);
                     tv.setMaxLines(Integer.MAX_VALUE);
                 } else {
                     holder.setVisibility(R.id.detail, View.VISIBLE);
                     holder.setText(R.id.detail, msg.footer);
+                    tv.setMaxLines((Integer) layoutMaxLines);
                 }
             }
         };
