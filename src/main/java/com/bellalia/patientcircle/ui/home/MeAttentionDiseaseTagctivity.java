@@ -195,6 +195,9 @@ public class MeAttentionDiseaseTagctivity extends BaseActivity implements View.O
             // The tapped item leaves the visible list immediately but is only queued here. Server
             // deletion happens when "完成" is pressed.
             DiseaseTag data = tagUserDiseaseItemAdapter.getDataSet().get(index);
+            if ("addTag".equals(data.getId())) {
+                return;
+            }
             diseaseTags.add(data);
             tagUserDiseaseItemAdapter.getDataSet().remove(index);
             tagUserDiseaseItemAdapter.notifyDataSetChanged();
