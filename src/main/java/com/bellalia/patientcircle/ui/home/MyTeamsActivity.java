@@ -17,6 +17,7 @@ import com.bellalia.patientcircle.adapter.DoctorUnionListAdapter;
 import com.bellalia.patientcircle.http.bean.UnionListItem;
 import com.bellalia.router.patientCircle.proxy.PatientCirclePaths;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,11 +104,12 @@ public class MyTeamsActivity extends BaseSwipeRefreshActivity<UnionListItem> {
 
                     @Override
                     public void onSuccessful(String resultMsg, List<UnionListItem> data) {
-                        // A null or empty page leaves mAdapterList untouched, so an empty later
-                        // page keeps the rows already loaded.
-                        if (null != data && data.size() > 0) {
-                            mRefreshLayout.requestSuccessNoneEmpty(pageIndex, mAdapterList, data, false);
-                            mRefreshLayout.checkHasMoreDataByPageSize(data);
+                        // A null or empty later page leaves mAdapterList untouched, so it keeps the
+                        // rows already loaded; an empty first page replaces them.
+                        List<UnionListItem> page = null == data ? new ArrayList<UnionListItem>() : data;
+                        if (page.size() > 0 || pageIndex == mRefreshLayout.getPageFirstIndex()) {
+                            mRefreshLayout.requestSuccessNoneEmpty(pageIndex, mAdapterList, page, false);
+                            mRefreshLayout.checkHasMoreDataByPageSize(page);
                         }
                         // The empty view and the "more" row follow the size of the whole list, not
                         // of this page; with no rows only the empty view's own button leads on.
