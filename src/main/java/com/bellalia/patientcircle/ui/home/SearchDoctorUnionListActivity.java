@@ -74,6 +74,7 @@ public class SearchDoctorUnionListActivity extends BaseActivity implements View.
     protected TextView tvEmpty;
     protected LinearLayout emptyView;
     private String columnId;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,7 @@ public class SearchDoctorUnionListActivity extends BaseActivity implements View.
                     searchName = searchEdit.getText().toString();
                     // An empty box starts no search, but the action is still consumed by returning
                     // true.
-                    if (!TextUtils.isEmpty(searchName)) {
+                    if (!TextUtils.isEmpty(searchName.trim())) {
                         getSearchHistoryData();
                     }
                     return true;
@@ -307,6 +308,7 @@ public class SearchDoctorUnionListActivity extends BaseActivity implements View.
      */
     private void refreshData() {
         pageIndex = initPageIndex;
+        requestSeq++;
         ProgressDialogUtil.show(mDialog);
         getDoctorUnionList();
     }
@@ -335,6 +337,7 @@ public class SearchDoctorUnionListActivity extends BaseActivity implements View.
             url = "/doctor-union/patient/unions";
         }
         // columnId comes from the intent and is null when the extra is absent.
+        final int seq = requestSeq;
         QuiclyHttpUtils.createMap()
                 .post()
                 .put("pageIndex", pageIndex + "")
@@ -343,6 +346,9 @@ public class SearchDoctorUnionListActivity extends BaseActivity implements View.
                 .put("columnId", columnId)
                 .request(url, UnionListResponse.class,
                         (isSuccess, response, msg) -> {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             ProgressDialogUtil.dismiss(mDialog);
                             recyclerView.onRefreshComplete();
                             // Each response first shows the list and hides the empty view; the
