@@ -305,13 +305,14 @@ public class AddDurgRemindActivity extends BaseActivity {
                                 // Tapping a row previews the sound at once. Cancel, confirm and
                                 // the back key each stop playback, so it does not outlive the
                                 // dialog.
-                                Uri uri = Uri.parse("android.resource://" + "com.bellalia.dgrouppatient.Raw" + "/" + mSoundNames.get(i));
+                                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + mSoundNames.get(i));
                                 mSoundPlayer.play(uri);
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                mSoundIndex = mDrugRemind.soundIndex;
                                 mSoundPlayer.stop();
                             }
                         })
@@ -329,6 +330,7 @@ public class AddDurgRemindActivity extends BaseActivity {
                                 // The repeat-count check stops playback once per press. Returning
                                 // false leaves the back key to dismiss the dialog as usual.
                                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
+                                    mSoundIndex = mDrugRemind.soundIndex;
                                     mSoundPlayer.stop();
                                 }
                                 return false;
