@@ -358,6 +358,8 @@ public class BasePatientActivity extends BaseActivity implements OnItemClickList
 
             @Override
             public void onUploadFailure(String url) {
+                mAvatarView.setAlpha(1.0f);
+                mDonutProgress.setVisibility(View.GONE);
                 mDialog.dismiss();
                 ProgressDialogUtil.dismiss(mDialog);
                 ToastUtil.showToast(context, R.string.upload_avatar_failed);
@@ -372,8 +374,8 @@ public class BasePatientActivity extends BaseActivity implements OnItemClickList
             }
         };
 
-        // Shows the local file dimmed with a progress ring until onUploadComplete restores full
-        // opacity and hides the ring.
+        // Shows the local file dimmed with a progress ring until the upload succeeds or fails, which
+        // restores full opacity and hides the ring.
         onUploadStart(file);
         UploadEngine7Niu.uploadFileCommon(file.getPath(), observer, "avatar", progress);
     }
