@@ -607,9 +607,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 if (null != data) {
                     DoctorOrderDetailVo order = data.data;
                     Logger.i("wang", "im group id is  ==== " + order.imGroupId);
-                    // VIP orders end here with no routing, and the loading dialog is left as it
-                    // is.
+                    // VIP orders end here and continue to the member result routing.
                     if (mServiceName == 3) {// VIP特权
+                        ProgressDialogUtil.dismiss(mDialog);
+                        unionPayMember(true);
                         return;
                     }
                     // A repeat purchase started from IM skips the success page and goes to the
