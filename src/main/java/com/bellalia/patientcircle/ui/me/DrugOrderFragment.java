@@ -150,6 +150,9 @@ public class DrugOrderFragment extends BaseFragment implements  PullToRefreshBas
                     refreshlistview.onRefreshComplete();
                 }
                 if (!isSuccess) {
+                    if (!refresh) {
+                        pageNo--;
+                    }
                     ToastUtil.showToast(getActivity(), normalResponse.getResultMsg());
                     return;
                 }
