@@ -165,8 +165,8 @@ public class DrugRemindDetailsActivity extends BaseActivity {
         // inside the Bundle and for the extra.
         mBundle.putSerializable("patient", mDrugRemind);
         intent.putExtra("patient", mBundle);
-        intent.putExtra("Patientid", mDrugRemind.patientName);
-        intent.putExtra("Patientname", mDrugRemind.ownerUserId);
+        intent.putExtra("Patientid", mDrugRemind.patientId);
+        intent.putExtra("Patientname", mDrugRemind.patientName);
         // Marks an edit of the shown reminder, unlike the create flag sent from
         // DrugRemindActivity.
         intent.putExtra("create", false);
