@@ -116,9 +116,10 @@ class FamilyNumberActivity : BaseActivity(), View.OnClickListener {
                         ProgressDialogUtil.dismiss(mDialog)
                     }
 
-                    // On failure nothing is shown. onFinish still closes the progress dialog.
+                    // On failure the server message is shown and the buttons are hidden. onFinish still closes the progress dialog.
                     override fun onFailure(statusCode: Int, message: String, failedJson: String, responseBean: ResponseBean<FamilyNumber>) {
-
+                        ToastUtil.showToast(application, message)
+                        operateGroup.visibility = View.GONE
                     }
 
                     override fun onSuccessful(successMessage: String, responseBean: FamilyNumber?) {
