@@ -106,7 +106,7 @@ class HealthBeanActivity:BaseActivity() {
             // With nothing to list, the bar goes fully opaque so the title stays readable over the
             // empty view.
             setTitleLayoutAlpha(0f)
-            findViewById<ViewStub>(R.id.emptyView).inflate()
+            findViewById<ViewStub?>(R.id.emptyView)?.inflate()
             return
         }
         // The scroll fade is attached only when at least one list has items.
@@ -168,7 +168,7 @@ class HealthBeanActivity:BaseActivity() {
         if (drawable != null) {
             val wrappedDrawable = DrawableCompat.wrap(drawable)
             DrawableCompat.setTint(wrappedDrawable, textColor)
-            backBtn.setImageDrawable(drawable)
+            backBtn.setImageDrawable(wrappedDrawable)
         }
         // mutate() keeps the alpha change from reaching other views that share this background
         // drawable.
