@@ -252,10 +252,11 @@ public class MaintainPatientInfoActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The position is captured when the dialog opens, and deletePatient later uses it as an index
-     * into mItems.
+     * The member is captured when the dialog opens, and deletePatient later receives its current
+     * index in mItems.
      */
     private void showDeleteDialog(final int position) {
+        final MyFamilyMemberItem member = mItems.get(position);
         CustomDialog customDialog = new CustomDialog.Builder(this, new CustomDialog.CustomClickEvent() {
             @Override
             public void onDismiss(CustomDialog customDialog) {
@@ -265,7 +266,10 @@ public class MaintainPatientInfoActivity extends BaseActivity implements View.On
             @Override
             public void onClick(CustomDialog customDialog) {
                 customDialog.dismiss();
-                deletePatient(position);
+                int index = indexOfMember(member);
+                if (index >= 0) {
+                    deletePatient(index);
+                }
             }
         }).setMessage("是否删除该患者 " + mItems.get(position).name + "？").setPositive("确定").setNegative("取消").
                 setCancleColor(ContextCompat.getColor(this, R.color.custom_dialog_cancel_color)).create();
@@ -287,9 +291,20 @@ public class MaintainPatientInfoActivity extends BaseActivity implements View.On
         customDialog.show();
     }
 
+    private int indexOfMember(MyFamilyMemberItem member) {
+        String id = String.valueOf(member.id);
+        for (int i = 0; i < mItems.size(); i++) {
+            if (id.equals(String.valueOf(mItems.get(i).id))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void deletePatient(final int position) {
         ProgressDialogUtil.show(mDialog);
-        QuiclyHttpUtils.createMap().post().put("patientId", mItems.get(position).id).
+        final MyFamilyMemberItem member = mItems.get(position);
+        QuiclyHttpUtils.createMap().post().put("patientId", member.id).
                 request(PatientLoginUrlConstants.deleteMyFamilyMember(), BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
 
                     @Override
@@ -301,7 +316,10 @@ public class MaintainPatientInfoActivity extends BaseActivity implements View.On
                         // On success the item is removed locally by index instead of reloading the
                         // list.
                         if (response.isSuccess()) {
-                            mItems.remove(position);
+                            int index = indexOfMember(member);
+                            if (index >= 0) {
+                                mItems.remove(index);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else if ("0".equals(response.getResultCode())) {
                             showExistsDialog(position);
