@@ -50,6 +50,11 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
      */
     private String sound;
 
+    /**
+     * Preview player for the last tapped row, released before the next preview and at destroy.
+     */
+    private MediaPlayer player;
+
     // 埋点用的连接点
     private static JoinPoint.StaticPart onCreatePart;
     private static JoinPoint.StaticPart onClickPart;
@@ -180,20 +185,22 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                     sound = NotificSettingActivity.NOTIFY_SOUND_TIP1;
                     voice = NotificSettingActivity.NOTIFY_SOUND1;
                     // 试听铃声
+                    releasePlayer();
                     MediaPlayer mp1 = MediaPlayer.create(context, R.raw.sound_bell01);
+                    player = mp1;
                     if (mp1 != null) {
                         // create() returns a prepared player. After stop(), prepare() is required
                         // again before start() can play.
                         mp1.stop();
+                        try {
+                            mp1.prepare();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        mp1.start();
                     }
-                    try {
-                        mp1.prepare();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mp1.start();
                     break;
                 case R.id.music02_layout:
                     radios.put("music01_layout", false);
@@ -211,18 +218,20 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                     sound = NotificSettingActivity.NOTIFY_SOUND_TIP2;
                     voice = NotificSettingActivity.NOTIFY_SOUND2;
                     // 试听铃声
+                    releasePlayer();
                     MediaPlayer mp2 = MediaPlayer.create(context, R.raw.sound_bell02);
+                    player = mp2;
                     if (mp2 != null) {
                         mp2.stop();
+                        try {
+                            mp2.prepare();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        mp2.start();
                     }
-                    try {
-                        mp2.prepare();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mp2.start();
                     break;
                 case R.id.music03_layout:
                     radios.put("music01_layout", false);
@@ -240,18 +249,20 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
                     sound = NotificSettingActivity.NOTIFY_SOUND_TIP3;
                     voice = NotificSettingActivity.NOTIFY_SOUND3;
                     // 试听铃声
+                    releasePlayer();
                     MediaPlayer mp3 = MediaPlayer.create(context, R.raw.sound_bell03);
+                    player = mp3;
                     if (mp3 != null) {
                         mp3.stop();
+                        try {
+                            mp3.prepare();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        mp3.start();
                     }
-                    try {
-                        mp3.prepare();
-                    } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mp3.start();
 
                     break;
                 case R.id.back_btn:
@@ -279,6 +290,19 @@ public class NotificSettingDiyActivity extends BaseActivity implements View.OnCl
         // super.onBackPressed also finishes the activity, which has already been asked to finish
         // above.
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
 }
