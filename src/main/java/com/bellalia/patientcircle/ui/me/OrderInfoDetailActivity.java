@@ -303,8 +303,8 @@ public class OrderInfoDetailActivity extends BaseActivity implements
         orderDetailTradeState.setTextColor(0xff999999);
         // Refund details for status 3 are shown only when payStatus is 0. In that case nothing was
         // paid, so the money line reads 无 and only returned beans can appear.
-        Integer payStatus = (int) bean.payStatus;
-        if (payStatus == 0) {
+        Integer payStatus = bean.payStatus;
+        if (payStatus != null && payStatus == 0) {
             mRefundsInfoLayout.setVisibility(View.VISIBLE);
             mRefundsPriceText.setText("无");
             if (TextUtils.isEmpty(bean.healthybean) || "0".equals(bean.healthybean)){
@@ -399,7 +399,7 @@ public class OrderInfoDetailActivity extends BaseActivity implements
         intent.putExtra("orderId", orderId);
         intent.putExtra("healthybean", bean.healthybean);
         intent.putExtra("deduction", bean.deduction);
-        if (!TextUtils.isEmpty(bean.couponRecordId)){
+        if (!TextUtils.isEmpty(bean.couponRecordId) && !"0".equals(bean.couponRecordId)){
             CouponInfo couponInfo = new CouponInfo();
             couponInfo.id = bean.couponRecordId;
             couponInfo.price = ""+bean.couponPrice;
@@ -485,7 +485,7 @@ public class OrderInfoDetailActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("orderId",orderId);
         // On success the screen closes, because the cancelled order no longer needs this page. On
-        // failure the dialog is dismissed and nothing else happens.
+        // failure the dialog is dismissed and the failure is shown to the user.
         QuiclyHttpUtils.createMap(map).post().request(Constants.CANCEL_MY_ORDER, BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
             @Override
             public void call(boolean success, BaseResponse entity, String message) {
@@ -493,6 +493,8 @@ public class OrderInfoDetailActivity extends BaseActivity implements
                 if (success) {
                     ToastUtil.showToast(context, "订单已取消");
                     finish();
+                } else {
+                    QuiclyHttpUtils.toast(OrderInfoDetailActivity.this, entity);
                 }
             }
         });
@@ -521,7 +523,7 @@ public class OrderInfoDetailActivity extends BaseActivity implements
             @Override
             public void call(boolean success, ChargeBillResponse entity, String message) {
                 dismissDialog();
-                if (success){
+                if (success && entity != null && entity.data != null){
                     ChargeBillResponse.ChargeBill data = entity.data;
                     OrderUtil.goToIMFromOrderDetail(OrderInfoDetailActivity.this,data.gid);
                 }
