@@ -84,6 +84,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements TextWatch
 
 	private void verifyTelephone() {
 		mPhoneNumber = mPhoneNumerEdit.getText().toString();
+		mSmsid = "";
 		if (!StringUtils.isPhoneNumber(mPhoneNumber)) {
 			ToastUtil.showToast(context, "请输入正确的手机号码");
 			return;
@@ -150,6 +151,10 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements TextWatch
 		});
 	}
 	private void requestVerifyCode() {
+		if (mPhoneNumber == null || mSmsid == null || mSmsid.length() == 0 || !mPhoneNumber.equals(mPhoneNumerEdit.getText().toString())) {
+			ToastUtil.showToast(context, "请先获取验证码");
+			return;
+		}
 		ProgressDialogUtil.show(mDialog);
 		final String verifyCode = mAuthCodeEdit.getText().toString();
 		QuiclyHttpUtils.createMap().post().
@@ -211,6 +216,12 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements TextWatch
 	@Override
 	public void afterTextChanged(Editable s) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	
