@@ -98,7 +98,11 @@ public class UpdatePatientActivity extends BaseEditPatientActivity implements Vi
         // is skipped only if every flag is true.
         boolean head=(TextUtils.isEmpty(mHeadServerUrl) || mHeadServerUrl.equals(mFamilyMemberItem.headPicFileName));
         boolean sex=(TextUtils.isEmpty(gender.getText().toString()) || transformSex(gender.getText().toString()).equals(mFamilyMemberItem.sex));
-        boolean name=nameEdit.getText().toString().equals(mFamilyMemberItem.name);
+        String shownName=mFamilyMemberItem.name;
+        if(isSelf && TextUtils.isEmpty(shownName)){
+            shownName=UserSp.getPatientUser().name;
+        }
+        boolean name=nameEdit.getText().toString().equals(shownName == null ? "" : shownName);
         String inputIdentify=mIdentifyEdit.getText().toString();
         // A masked value containing "*" means the user has not retyped it, so the raw value kept
         // in the tag is compared instead of the masked text.
