@@ -192,6 +192,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
     }
 
     /** ---------------------------AOP 代码------------------------------------- */
