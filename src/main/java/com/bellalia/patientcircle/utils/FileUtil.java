@@ -310,11 +310,15 @@ public class FileUtil {
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
-                if (mBitmap.compress(Bitmap.CompressFormat.JPEG, percent, fos)) {
-                    fos.flush();
-                    fos.close();
+                try {
+                    if (mBitmap.compress(Bitmap.CompressFormat.JPEG, percent, fos)) {
+                        fos.flush();
+                        fos.close();
 
-                    return new File(file.getPath());
+                        return new File(file.getPath());
+                    }
+                } finally {
+                    fos.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -345,11 +349,15 @@ public class FileUtil {
 
                 FileOutputStream fos = new FileOutputStream(file);
                 // percent is the JPEG quality, from 0 to 100.
-                if (mBitmap.compress(Bitmap.CompressFormat.JPEG, percent, fos)) {
-                    fos.flush();
-                    fos.close();
+                try {
+                    if (mBitmap.compress(Bitmap.CompressFormat.JPEG, percent, fos)) {
+                        fos.flush();
+                        fos.close();
 
-                    return new File(file.getPath());
+                        return new File(file.getPath());
+                    }
+                } finally {
+                    fos.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -393,6 +401,9 @@ public class FileUtil {
         File kk = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);//保存到系统相册目录
         File dirFile = new File(kk, "Night");
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();
+        }
         if (bm == null) {
             return "";
         }
@@ -462,11 +473,15 @@ public class FileUtil {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, percent > 0 ? percent : 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, percent > 0 ? percent : 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -480,14 +495,17 @@ public class FileUtil {
         }
         try {
             FileInputStream in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
             }
-            in.close();
-            return out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
