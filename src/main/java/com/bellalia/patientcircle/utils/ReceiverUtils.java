@@ -86,11 +86,11 @@ public class ReceiverUtils {
         if (url.startsWith(APP_HTTP) || url.startsWith(APP_HTTPS)) {
             CommonPaths.ActivityLightApp.create().setUrl(url).start(ctx);
         } else if (url.contains("excellent_courses")) {
-            // The course id runs from the last "/" to the end, with the slash included and then
-            // trimmed. For example, "x/excellent_courses/42" gives "/42".
+            // The course id runs from after the last "/" to the end, and is then trimmed. For
+            // example, "x/excellent_courses/42" gives "42".
             int start = url.lastIndexOf("/");
             int length = url.length();
-            String courseId = url.substring(start, length).trim();
+            String courseId = url.substring(start + 1, length).trim();
             MedicalPaths.ActivityCourse.create().setCourseId(courseId).start(ctx);
         } else if (url.startsWith(APP_LOCAL)) {
             if (ctx instanceof Activity) {
@@ -218,7 +218,7 @@ public class ReceiverUtils {
                 // serviceKey values "1" to "5" each open a screen, and any other value does
                 // nothing. Keys "1" and "5" both open doctor search, and "5" also sets the twzx
                 // flag.
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "1":
                         PatientCirclePaths.ActivitySearchDoctor.create().start(ctx);
                         break;
