@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -23,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -90,13 +92,23 @@ public class StringJsonArrayRequest<T> extends VolleyRequestOld<String> {
             // the map's iteration order.
             if (url != null && !url.contains("?")) {
                 url += "?";
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                url += "&";
             }
             String value = "";
             for (String key : mParams.keySet()) {
-                value += key + "=" + mParams.get(key) + "&";
+                value += key + "=" + encodeParam(mParams.get(key)) + "&";
             }
             value = value.substring(0, value.length() - 1);
             setRedirectUrl(url + value);
+        }
+    }
+
+    private static String encodeParam(String v) {
+        try {
+            return URLEncoder.encode(String.valueOf(v), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(v);
         }
     }
 
@@ -126,9 +138,10 @@ public class StringJsonArrayRequest<T> extends VolleyRequestOld<String> {
                 result.setData(JSON.parseArray(dataStr, mClazz));
             }
         } catch (Exception e) {
-            // If parsing fails, the result keeps what was set before the failure and is still
-            // delivered below.
+            // If parsing fails, the error listener gets a ParseError.
             e.printStackTrace();
+            deliverError(new ParseError(e));
+            return;
         }
         // These result codes log the user out instead of delivering the result
         if(result.getResultCode() ==1030101 || result.getResultCode() ==1030102 ){
