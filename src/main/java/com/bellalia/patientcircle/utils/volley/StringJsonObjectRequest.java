@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -25,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -100,10 +102,16 @@ public class StringJsonObjectRequest<T> extends VolleyRequestOld<String> {
             // the map's iteration order.
             if (url != null && !url.contains("?")) {
                 url += "?";
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                url += "&";
             }
             String value = "";
             for (String key : mParams.keySet()) {
-                value += key + "=" + mParams.get(key) + "&";
+                try {
+                    value += key + "=" + URLEncoder.encode(String.valueOf(mParams.get(key)), "UTF-8") + "&";
+                } catch (UnsupportedEncodingException e) {
+                    value += key + "=" + mParams.get(key) + "&";
+                }
             }
             value = value.substring(0, value.length() - 1);
             setRedirectUrl(url + value);
@@ -147,9 +155,10 @@ public class StringJsonObjectRequest<T> extends VolleyRequestOld<String> {
 			}
         }
         catch (Exception e) {
-            // If parsing fails, the result keeps what was set before the failure and is still
-            // delivered below.
+            // If parsing fails, the error listener is called instead of the success listener.
             e.printStackTrace();
+            deliverError(new VolleyError(e));
+            return;
         }
         // These result codes log the user out instead of delivering the result
         if(result.getResultCode() ==1030101 || result.getResultCode() ==1030102 ){
@@ -202,6 +211,9 @@ public class StringJsonObjectRequest<T> extends VolleyRequestOld<String> {
             // Falls back to the platform default charset when the header names an unknown one.
             parsed = new String(response.data);
         }
+        if (parsed == null) {
+            return Response.error(new ParseError(response));
+        }
         return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
@@ -237,6 +249,7 @@ public class StringJsonObjectRequest<T> extends VolleyRequestOld<String> {
     		is.close();
     	} catch (Exception e) {
     		e.printStackTrace();
+    		return null;
     	}
     	String json = sb.toString();
     	return json;
