@@ -237,6 +237,7 @@ public class DropDownLevelView extends LinearLayout {
             List<LevelVoResponse.LevelVo> twoDataList = areaVoList.get(0).children;
             twoAdapter.setList(false ,twoDataList);
             twoAdapter.setCheckItem(0);
+            threeAdapter.setList(false, null);
         }
     }
 
