@@ -65,7 +65,9 @@ public class FirstDoctorServiceDialog extends Dialog implements View.OnClickList
         if (v.getId() == R.id.check_txt) {
             dismiss();
             // The dialog is closed before the group chat opens; the click is tracked afterwards.
-            ChatActivityUtilsV2.openUI(context, info.imGroupId);
+            if (info != null) {
+                ChatActivityUtilsV2.openUI(context, info.imGroupId);
+            }
             TrackProcessKt.trackInfo(v, "微信购买服务后APP引导弹窗", "立即查看按钮");
         }
     }
