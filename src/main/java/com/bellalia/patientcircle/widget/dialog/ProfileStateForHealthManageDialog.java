@@ -63,7 +63,7 @@ public class ProfileStateForHealthManageDialog extends Dialog implements View.On
                 // Back goes to the listener only when one is set. Without a listener, the default
                 // handling cancels the dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK && profileStateListener != null) {
-                    profileStateListener.onBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) profileStateListener.onBack();
                     return true;
                 }
                 return false;
