@@ -57,11 +57,22 @@ public class DropDownMenu extends LinearLayout {
     public void setDropDownMenu(List<String> tabTexts, List<View> views) {
         List<View> content = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != tabBar) {
-                content.add(getChildAt(i));
+            View child = getChildAt(i);
+            if (popupContainer != null && child == popupContainer.getParent()) {
+                ViewGroup oldBody = (ViewGroup) child;
+                for (int j = 0; j < oldBody.getChildCount(); j++) {
+                    if (oldBody.getChildAt(j) != maskView && oldBody.getChildAt(j) != popupContainer) {
+                        content.add(oldBody.getChildAt(j));
+                    }
+                }
+                popupContainer.removeAllViews();
+                oldBody.removeAllViews();
+            } else if (child != tabBar) {
+                content.add(child);
             }
         }
         removeAllViews();
+        currentTab = -1;
         tabBar.removeAllViews();
         tabs.clear();
         popupViews.clear();
@@ -124,12 +135,14 @@ public class DropDownMenu extends LinearLayout {
             popupViews.get(i).setVisibility(i == position ? VISIBLE : GONE);
         }
         for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setSelected(i == position);
+            tabs.get(i).setSelected(i == position && position < popupViews.size());
         }
         if (position >= 0 && position < popupViews.size()) {
             popupContainer.setVisibility(VISIBLE);
             maskView.setVisibility(VISIBLE);
             currentTab = position;
+        } else {
+            closeMenu();
         }
     }
 
