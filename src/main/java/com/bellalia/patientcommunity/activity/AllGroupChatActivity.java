@@ -219,6 +219,8 @@ public class AllGroupChatActivity extends BaseActivity implements View.OnClickLi
             if (resp.getData() != null && resp.getData().getPageData() != null)
                 mRecyclerView.checkHasMoreData(resp.getData().getPageData().size());
             recycleAdapter.notifyDataSetChanged();
+        } else if (pageNo > 0) {
+            --pageNo;
         }
     }
 
@@ -322,8 +324,8 @@ public class AllGroupChatActivity extends BaseActivity implements View.OnClickLi
                             else if(jv.resultCode == 0){
                                 joinStatusByAuditing();
                             }
-                        } else if (resp != null) {
-                            ToastUtil.showToast(mContext,resp.getResultMsg());
+                        } else {
+                            ToastUtil.showToast(mContext, resp != null ? resp.getResultMsg() : errMsg);
                         }
                     }
                 });
