@@ -154,7 +154,7 @@ public class AttentionDoctorActivity extends BaseActivity implements View.OnClic
                                 // The list is adapted only on success. The empty-state check below
                                 // runs on both paths, so a failure message still leaves the empty
                                 // view consistent.
-                                if (resp.isSuccess()) {
+                                if (resp != null && resp.isSuccess()) {
                                     if (resp.getData() != null) {
                                         pageNo = resp.getData().getPageIndex();
                                         if (resp.getData().getPageData() != null) {
@@ -163,12 +163,12 @@ public class AttentionDoctorActivity extends BaseActivity implements View.OnClic
                                     }
                                     recycleAdapter.notifyDataSetChanged();
                                 }else{
-                                    ToastUtil.show(mContext,resp.getResultMsg());
+                                    ToastUtil.show(mContext,resp != null ? resp.getResultMsg() : errMsg);
                                 }
                                 mRecyclerView.checkEmptyData(recycleAdapter.getData(),"暂时没有关注的医生");
                                 // Receives this page's row count only, and only when page data
                                 // exists.
-                                if (resp.getData() != null && resp.getData().getPageData() != null) {
+                                if (resp != null && resp.getData() != null && resp.getData().getPageData() != null) {
                                     mRecyclerView.checkHasMoreData(resp.getData().getPageData().size());
                                 }
                             }
