@@ -141,6 +141,9 @@ public class AttentionHomeUnionActivity extends BaseActivity implements View.OnC
                                     // its rows, apart from the clear on page 0.
                                     recycleAdapter.notifyDataSetChanged();
                                 } else {
+                                    if (pageNo > 0) {
+                                        pageNo--;
+                                    }
                                     ToastUtil.show(mContext, response.getResultMsg());
                                 }
                                 mRecyclerView.checkEmptyData(recycleAdapter.getData());
