@@ -110,6 +110,7 @@ public class ColumnManagerActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         if (view.getId() == R.id.skip_txt) {//提交
             StringBuffer mSelectedItem = new StringBuffer();
+            data.clear();
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).isSelected()) {
                     data.add(mList.get(i));
@@ -198,9 +199,10 @@ public class ColumnManagerActivity extends BaseActivity implements View.OnClickL
                                     }
                                     mAdapter.addData(mList);
                                 } else {
-                                    // On failure the grid shows only the incoming columns, while
-                                    // mList keeps just the two fixed entries.
-                                    mAdapter.addData(mTempList);
+                                    // On failure the incoming columns follow the two fixed
+                                    // entries in mList, and the grid shows that list.
+                                    mList.addAll(mTempList);
+                                    mAdapter.addData(mList);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }
