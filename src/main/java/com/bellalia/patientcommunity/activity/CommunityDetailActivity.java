@@ -271,6 +271,9 @@ public class CommunityDetailActivity extends BaseActivity implements
 			@Override
 			public void call(boolean isSuccess, DiseaseCommunityDetailResponse response, String errorMsg) {
 				ProgressDialogUtil.dismiss(mDialog);
+				if (!isSuccess || response == null || response.getData() == null) {
+					return;
+				}
 				DiseaseCommunityData data = response.getData();
 				// The related disease ids are joined with commas for the "more doctors" screen.
 				// Ids 3, 7 and 9 give "3,7,9". A null or empty list leaves diseaseIds as "".
