@@ -225,7 +225,12 @@ class CommunityDiseaseInfoActivity : BellaLiaBaseActivity(), View.OnClickListene
                             }
                             // Tabs are shown in ascending order of sort. sortedBy is stable, so
                             // tabs with equal sort keep the server's order.
-                            newSortedList = commentTabList.sortedBy({ it.sort })
+                            newSortedList = commentTabList.filter {
+                                when (it.type) {
+                                    TAB_TYPE_ARTICLE, TAB_TYPE_DRUG, TAB_TYPE_LIVE, TAB_TYPE_VIDEO -> true
+                                    else -> false
+                                }
+                            }.sortedBy({ it.sort })
                             //解析后台返回的数据，生成Tab
                             val tabTitles: MutableList<String> = arrayListOf()
                             val tabFragments: MutableList<Fragment> = arrayListOf()
