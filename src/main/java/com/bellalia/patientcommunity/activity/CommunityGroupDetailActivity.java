@@ -116,7 +116,7 @@ public class CommunityGroupDetailActivity extends BaseActivity implements View.O
     }
 
     private void handleResponse(GroupDetailResponse response) {
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             if (response.getData() != null) {
                 info = response.getData();
                 // Both ids are taken from the server, so onResume and joining work even when the
@@ -145,7 +145,7 @@ public class CommunityGroupDetailActivity extends BaseActivity implements View.O
                     tv_confirm.setText("申请加群");
                 }
             }
-        } else {
+        } else if (response != null) {
             ToastUtil.showToast(mContext, response.getResultMsg());
         }
     }
