@@ -162,17 +162,20 @@ public class CommunityHotActivity extends BaseActivity implements View.OnClickLi
             if (pageNo == 0) {
                 recycleAdapter.clear();
             }
-            if (response.getData() != null) {
+            if (response.getData() != null && response.getData().getPageData() != null) {
                 recycleAdapter.addData(response.getData().getPageData());
+                // The page number is taken from the server's pageIndex. The next load-more therefore
+                // continues from what the server reported, not from the local count.
+                pageNo = response.getData().getPageIndex();
             }
-            // The page number is taken from the server's pageIndex. The next load-more therefore
-            // continues from what the server reported, not from the local count.
-            pageNo = response.getData().getPageIndex();
             mRecyclerView.checkEmptyData(recycleAdapter.getData(),"暂无内容",R.drawable.community_default_images_file);
             // The size of the last page tells PageRecyclerView whether more can be loaded. For
             // example, 20 rows with pageSize 20 means there may be more, and fewer means the end.
-            mRecyclerView.checkHasMoreData(response.getData().getPageData().size());
+            mRecyclerView.checkHasMoreData(response.getData() != null && response.getData().getPageData() != null
+                    ? response.getData().getPageData().size() : 0);
             recycleAdapter.notifyDataSetChanged();
+        } else if (pageNo > 0) {
+            pageNo--;
         }
     }
 
@@ -236,7 +239,7 @@ public class CommunityHotActivity extends BaseActivity implements View.OnClickLi
                 onClickBannerType3(context, info);
                 break;
             case 4:
-                if (info.getBannerLink() != null) {
+                if (info.getBannerLink() != null && !TextUtils.isEmpty(info.getBannerLink().getLinkUrl())) {
                     String url = info.getBannerLink().getLinkUrl();
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         CommonPaths.ActivityLightApp.create().setUrl(url).start(context);
@@ -283,7 +286,7 @@ public class CommunityHotActivity extends BaseActivity implements View.OnClickLi
      * Handles type-3 banners, which route by appUrl rather than linkUrl.
      */
     private static void onClickBannerType3(Context context, BannerInfoVO info) {
-        String url = info.getBannerLink().getAppUrl();
+        String url = info.getBannerLink() != null ? info.getBannerLink().getAppUrl() : "";
         if (url.startsWith("app://post")) // 帖子
         {
             String id = UrlUtil.getUrlParams(url).get("postId");
@@ -326,7 +329,7 @@ public class CommunityHotActivity extends BaseActivity implements View.OnClickLi
             int action = -1;
             // serviceKey "1" to "5" maps to actions 0 to 4. Any other key leaves -1 and falls
             // through to the update prompt.
-            switch (key){
+            switch (key == null ? "" : key){
                 case "1" : action = 0 ; break;
                 case "2" : action = 1 ; break;
                 case "3" : action = 2 ; break;
