@@ -173,8 +173,10 @@ public class MyFavorityActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void call(boolean success, BaseResponse data, String msg) {
                             mDialog.dismiss();
-                            recycleAdapter.getData().remove(position);
-                            recycleAdapter.notifyDataSetChanged();
+                            if (success) {
+                                recycleAdapter.getData().remove(position);
+                                recycleAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
     }
