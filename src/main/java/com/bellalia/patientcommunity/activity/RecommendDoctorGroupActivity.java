@@ -160,13 +160,17 @@ public class RecommendDoctorGroupActivity extends BaseActivity implements View.O
             @Override
             public void call(boolean success, PatientUnionResponse o, String msg) {
                 ProgressDialogUtil.dismiss(mDialog);
+                if (!success || o == null || o.getData() == null) {
+                    mListview.onRefreshComplete();
+                    return;
+                }
                 // Page 0 means a fresh load. The old rows stay visible until the response arrives,
                 // then they are cleared.
                 if (pageNo == 0){
                     mAdapter.removeAll();
                 }
-                // A null or empty page from the disease endpoint falls back to the patient-group
-                // list at the same pageNo.
+                // A null or empty first page from the disease endpoint switches to the patient-group
+                // list; a null or empty later page ends paging.
                 if (o.getData().getPageData() != null){
                     if (o.getData().getPageData().size() > 0) {
                         mAdapter.addData(o.getData().getPageData());
@@ -178,11 +182,17 @@ public class RecommendDoctorGroupActivity extends BaseActivity implements View.O
                             mListview.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
-                    else {
+                    else if (pageNo == 0) {
+                        diseaseIds = "";
                         unionDiseaseIds();
+                    } else {
+                        mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
-                }else {
+                }else if (pageNo == 0) {
+                    diseaseIds = "";
                     unionDiseaseIds();
+                } else {
+                    mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 mListview.onRefreshComplete();
             }
@@ -197,6 +207,10 @@ public class RecommendDoctorGroupActivity extends BaseActivity implements View.O
             @Override
             public void call(boolean success, PatientUnionResponse o, String msg) {
                 ProgressDialogUtil.dismiss(mDialog);
+                if (!success || o == null || o.getData() == null) {
+                    mListview.onRefreshComplete();
+                    return;
+                }
                 if (pageNo == 0){
                     mAdapter.removeAll();
                 }
