@@ -129,6 +129,9 @@ public class SearchDiseaseListActivity extends BaseActivity implements OnRefresh
             @Override
             public void onFailure(int failcode, String failString, String errString, ResponseBean<List<PLDiseaseItemModel>> rb) {
                 ToastUtil.showToast(SearchDiseaseListActivity.this, failString);
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 // Both indicators are stopped so the layout does not stay stuck in a loading state
                 // after an error.
                 mRefreshLayout.setRefreshing(false);
