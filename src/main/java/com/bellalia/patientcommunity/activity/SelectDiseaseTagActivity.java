@@ -172,7 +172,7 @@ public class SelectDiseaseTagActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onFailure(int errorCode, String errorDesc, String rawData,
 					ResponseBean<List<CommunityGroupDiseaseModel>> rb) {
-
+				ToastUtil.showToast(mContext, errorDesc);
 			}
 
 		});
