@@ -200,21 +200,23 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                                     recycleAdapter.clear();
                                 }
 
-                                if(response.getData() != null){
+                                if(response != null && response.getData() != null){
                                     recycleAdapter.addData(response.getData().getPageData());
                                     recycleAdapter.notifyDataSetChanged();
+
+                                    // The server's page index becomes the local page number, and the
+                                    // next load-more sends it plus one.
+                                    pageNo = response.getData().getPageIndex();
                                 }
 
-                                // The server's page index becomes the local page number, and the
-                                // next load-more sends it plus one.
-                                pageNo = response.getData().getPageIndex();
-
                                 mRecyclerView.checkEmptyData(recycleAdapter.getData());
-                                // This page's item count is checked against the page size given to
-                                // setPageSize.
-                                mRecyclerView.checkHasMoreData(response.getData().getPageData().size());
+                                if (response != null && response.getData() != null) {
+                                    // This page's item count is checked against the page size given to
+                                    // setPageSize.
+                                    mRecyclerView.checkHasMoreData(response.getData().getPageData().size());
 
-                                setNoMoreItem(response);
+                                    setNoMoreItem(response);
+                                }
                             }
                         });
     }
