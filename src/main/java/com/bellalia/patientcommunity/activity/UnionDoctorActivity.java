@@ -123,6 +123,9 @@ public class UnionDoctorActivity extends BaseActivity {
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoadingMore(false);
 
+                if (!isSuccess || response == null || response.getData() == null) {
+                    return;
+                }
                 List<UnionInfo> lists = response.getData().getPageData();
                 // Only the first page clears the list, so later pages append to it.
                 if (mPageIndex == 0) {
