@@ -242,11 +242,24 @@ public class PatientOperatingActivity extends BellaLiaBaseActivity implements Vi
             super.setPrimaryItem(container, position, object);
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                operatingPostFragment = (PatientOperatingPostFragment) fragment;
+            } else {
+                operatingVideoFragment = (PatientOperatingVideoFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                // These are the same instances created in init(), so setRefreshEnable calls from
-                // the offset listener reach the fragments the pager shows.
+                // These are the instances created in init(); instantiateItem keeps the fields on
+                // the fragments the pager shows, so setRefreshEnable calls from the offset
+                // listener reach them.
                 return operatingPostFragment;
             } else {
                 return operatingVideoFragment;
