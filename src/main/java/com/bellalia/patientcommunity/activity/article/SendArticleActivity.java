@@ -488,6 +488,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 				// Once cleared, later upload callbacks also close the progress dialog. Nothing in
 				// this class sets the flag back to true.
 				ok = false;
+				uploadTaskInterface.onComplete(index, false, null, uploadTask);
 				return;
 			}
 		} else {
