@@ -77,7 +77,7 @@ public class ChargeRecycleAdapter extends XBaseRecyclerViewAdapter<HomePageVo, R
             ImageView iv_zan = viewHolder.iv_zan;
             TextView tv_zan = viewHolder.tv_zan;
 
-            tv_name.setText(data.getContent().getTitle());
+            tv_name.setText(data.getContent() != null ? data.getContent().getTitle() : null);
             // The hot and reprint badges are always hidden in this list.
             tv_hot.setVisibility(View.GONE);
             tv_reprint.setVisibility(View.GONE);
