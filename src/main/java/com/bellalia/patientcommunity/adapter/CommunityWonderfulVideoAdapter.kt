@@ -56,6 +56,8 @@ class CommunityWonderfulVideoAdapter(mContext: Context) : BaseQuickAdapter<Commu
         helper.setGone(R.id.video_group_member_3_iv, false)
         helper.setText(R.id.video_author_tv, "")
         helper.setText(R.id.video_department_tv, "")
+        Glide.with(mContext).clear(helper.getView<ImageView>(R.id.video_avatar_iv))
+        helper.setImageResource(R.id.video_avatar_iv, R.drawable.ic_default_circle_head)
 
         if (item.author != null) {
             if (item.author != null && item.author!!.headPic != null) {
