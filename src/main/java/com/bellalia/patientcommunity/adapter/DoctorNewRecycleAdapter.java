@@ -79,10 +79,9 @@ public class DoctorNewRecycleAdapter extends XBaseRecyclerViewAdapter<AttentionU
         /*
          * 服务包：图文咨询、健康管理
          */
-        if (item.getAllPackStatus() != null) {
-            // Assumes the pack list holds at least two entries: index 0 is image-text consult and
-            // index 1 is health management. A shorter non-null list throws
-            // IndexOutOfBoundsException.
+        if (item.getAllPackStatus() != null && item.getAllPackStatus().size() >= 2) {
+            // Expects the pack list to hold at least two entries: index 0 is image-text consult and
+            // index 1 is health management. A shorter list hides the service row.
             if (item.getAllPackStatus().get(0).isOpen() || item.getAllPackStatus().get(1).isOpen()) {
                 viewHolder.service_lay.setVisibility(View.VISIBLE);
                 if (item.getAllPackStatus().get(0).isOpen()) {
