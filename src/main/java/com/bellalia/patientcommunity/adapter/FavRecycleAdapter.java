@@ -178,6 +178,7 @@ public class FavRecycleAdapter extends XBaseRecyclerViewAdapter<HomePageVo, Recy
                 // loading a URL.
                 item_ray.setVisibility(View.VISIBLE);
                 item_iv.setImageResource(R.drawable.default_image_voice);
+                video_img.setVisibility(View.GONE);
             } else {
 
                 // All other card types load card.getUrl() and hide the video marker. A missing URL
