@@ -37,9 +37,11 @@ public class FileListAdapter extends BaseAdapter<Attachment> {
 		// check.
 		Attachment.FileModel file = dataSet.get(position).getFile();
 		// The icon is set only when the file has a suffix, so getCommonFileIcon is never called
-		// with an empty one.
+		// with an empty one; otherwise the icon is cleared.
 		if(!TextUtils.isEmpty(file.getSuffix())){
 			holder.iv_logo.setBackgroundResource(ArchiveUtils.getCommonFileIcon(file.getSuffix()));
+		}else{
+			holder.iv_logo.setBackgroundResource(0);
 		}
 		holder.tv_name.setText(file.getFile_name());
 		// A missing suffix becomes an empty string rather than "null". A suffix of "pdf" is shown
