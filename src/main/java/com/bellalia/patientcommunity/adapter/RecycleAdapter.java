@@ -100,6 +100,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mData = data;
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        mVoicePlayImpl = new VoicePlayImpl(mContext,true);
     }
 
 
@@ -424,7 +425,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             rvAttention.setAdapter(homeDoctorUnionAdapter);
             rvAttention.setFocusable(false);
             rvAttention.setFocusableInTouchMode(false);
-            rvAttention.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (rvAttention.getItemDecorationCount() == 0) rvAttention.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
@@ -622,7 +623,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.bindData(cardModel.getVideo());
         // This runs after bindData, which shows the player whenever a video is present. A non-zero
         // charge must override that and hide it.
-        if (data.getCharge() == 0) {
+        if (data.getCharge() == 0 && cardModel.getVideo() != null) {
             nice_video_player.setVisibility(View.VISIBLE);
 
         } else {
