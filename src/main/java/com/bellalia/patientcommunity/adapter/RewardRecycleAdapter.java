@@ -77,7 +77,7 @@ public class RewardRecycleAdapter extends XBaseRecyclerViewAdapter<RewardData, R
             if(!TextUtils.isEmpty(data.getNote())){
                 item_txt.setText(data.getNote());
             }else {
-                item_txt.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.reward_str),  "" + data.getNote(), "" + data.getAmount())));
+                item_txt.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.reward_str),  data.getNote() == null ? "" : data.getNote(), "" + data.getAmount())));
             }
 
             // The creation time goes through TimeUtils for display.
