@@ -622,7 +622,7 @@ public class SocialRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // the literals passed in by the like click handler exactly. Any other url
                         // changes nothing and only triggers a redraw.
                         if (url.equals("dap-basepost/action/cancelUp")) {
-                            int thumbUpCount = data.getStatistics().getThumbUpCount();
+                            int thumbUpCount = data.getStatistics() == null ? 0 : data.getStatistics().getThumbUpCount();
                             data.setIsAction("false");
                             // Clamped so an unlike never shows a negative count: 0 stays 0 and 5
                             // becomes 4.
@@ -630,10 +630,10 @@ public class SocialRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (count < 0) {
                                 count = 0;
                             }
-                            data.getStatistics().setThumbUpCount(count);
+                            if (data.getStatistics() != null) data.getStatistics().setThumbUpCount(count);
 
                         } else if (url.equals("dap-basepost/action/thumbUp")) {
-                            int thumbUpCount = data.getStatistics().getThumbUpCount();
+                            int thumbUpCount = data.getStatistics() == null ? 0 : data.getStatistics().getThumbUpCount();
                             data.setIsAction("true");
                             // Adds one and never goes below 1, so a missing or stale count still
                             // shows the user's own like: 5 becomes 6, and -3 becomes 1.
@@ -641,7 +641,7 @@ public class SocialRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (count < 1) {
                                 count = 1;
                             }
-                            data.getStatistics().setThumbUpCount(count);
+                            if (data.getStatistics() != null) data.getStatistics().setThumbUpCount(count);
                         }
 
                         notifyDataSetChanged();
