@@ -38,7 +38,7 @@ public class TikTopVideoListAdapter extends BaseQuickAdapter<TikTopVideoData, Ba
 
         if(item.getAuthor()!=null&&item.getAuthor().getHeadPic()!=null)
             GlideUtils.loadCircle(mContext,item.getAuthor().getHeadPic(),(ImageView) helper.getView(R.id.iv_avatar));
-        helper.setText(R.id.tv_name,item.getAuthor().getName());
+        helper.setText(R.id.tv_name,item.getAuthor()!=null?item.getAuthor().getName():"");
         helper.setText(R.id.tik_top_tittle,item.getCard().getTitle());
         helper.setText(R.id.tv_love_num, ConvertComments.convertNum(item.getStatistics().getThumbUpCount()));
         ImageView mGifImage = helper.getView(R.id.tik_top_gif);
