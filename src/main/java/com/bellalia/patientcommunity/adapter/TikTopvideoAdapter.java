@@ -82,6 +82,7 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
     protected void convert(@NonNull final BaseViewHolder helper, TikTopVideoData item) {
         LogUtils.d("convert:size->" + item);
         String picList = item.getCard().getCoverUrl();
+        helper.getView(R.id.wonderful_video_container).setTag(R.id.wonderful_video_container, picList);
         if (!TextUtils.isEmpty(picList)) {
             // The cover is shown fit-center over a blurred, screen-sized, center-cropped copy that
             // becomes the container background.
@@ -94,12 +95,16 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            helper.getView(R.id.wonderful_video_container).setBackground(resource);
+                            View container = helper.getView(R.id.wonderful_video_container);
+                            if (picList.equals(container.getTag(R.id.wonderful_video_container))) {
+                                container.setBackground(resource);
+                            }
                         }
                     });
 
         } else {
             // Without a cover, both the cover view and the container fall back to plain black.
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.wonderful_video_cover_iv));
             helper.getView(R.id.wonderful_video_cover_iv).setBackgroundColor(Color.BLACK);
             helper.getView(R.id.wonderful_video_container).setBackgroundColor(Color.BLACK);
         }
@@ -229,9 +234,11 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
                         if (success) {
                             // Cached under the id returned in the response, not the requested one.
                             // The result is bound to the holder captured when the request was
-                            // made.
+                            // made, only while it still sits at the requested position.
                             articleModelList.put(response.getData().getId(), response.getData());
-                            initArticle(articleModelList.get(response.getData().getId()), helper);
+                            if (helper.getAdapterPosition() == position) {
+                                initArticle(articleModelList.get(response.getData().getId()), helper);
+                            }
                         } else {
                             ToastUtils.showShort(response.getResultMsg());
                         }
