@@ -70,9 +70,10 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
      * @param list 新的数据源
      */
     public void setData(List<T> list) {
-        mData.clear();
         // A null list leaves the data empty rather than throwing.
-        mData.addAll(list == null ? new ArrayList<T>() : list);
+        List<T> newData = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+        mData.clear();
+        mData.addAll(newData);
 
         // 通知界面刷新
         notifyDataSetChanged();
