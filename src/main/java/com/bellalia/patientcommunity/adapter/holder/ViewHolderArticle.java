@@ -93,7 +93,7 @@ public class ViewHolderArticle extends RecyclerView.ViewHolder {
             if(TextUtils.isEmpty(url)){
                 item_iv.setVisibility(View.GONE);
             }else {
-                GlideUtils.loadPic(context, vo.getCard().getUrl(), item_iv);
+                GlideUtils.loadPic(context, url, item_iv);
                 video_img.setVisibility(View.VISIBLE);
                 item_iv.setVisibility(View.VISIBLE);
             }
