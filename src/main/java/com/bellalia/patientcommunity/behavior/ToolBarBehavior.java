@@ -90,10 +90,10 @@ public class ToolBarBehavior extends CoordinatorLayout.Behavior<View> {
                     tvTitle.setCompoundDrawables(null, null, drawable, null);
                 }
             } else {
-                // Alpha scales linearly over the 180 px range, so an offset of 90 gives 255 -
-                // 127.5, which truncates to 127. This branch leaves the title's trailing drawable
+                // Alpha scales linearly over the 180 px range, so an offset of -90 gives 127.5,
+                // which truncates to 127. This branch leaves the title's trailing drawable
                 // as last set.
-                int alpha = (int) (255 - (dependency.getTranslationY() / 180 * 255));
+                int alpha = (int) (Math.abs(dependency.getTranslationY()) / 180 * 255);
                 child.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 iconComment.setImageResource(R.drawable.title_icon_comment_h);
                 tvTitle.setTextColor(mContext.getResources().getColor(R.color.gray_aaaaaa));
