@@ -161,8 +161,8 @@ class BuyDoctorServiceDialog(val mContext: Context, val mDoctorId: String) : Dia
         mDoctorAttentionIv.setOnClickListener {
             if (!LoginHelper.checkGuestLogin(mContext)) {
                 // Disabled while the request is in flight so repeated taps cannot send several
-                // follow or cancel calls. It is re-enabled at the end of onSuccessful, whatever
-                // the resultCode.
+                // follow or cancel calls. It is re-enabled when the request ends, whatever
+                // the resultCode or outcome.
                 mDoctorAttentionIv.isEnabled = false
                 val builder= RequestBean
                         .builder()
@@ -185,6 +185,7 @@ class BuyDoctorServiceDialog(val mContext: Context, val mDoctorId: String) : Dia
                     }
 
                     override fun onFailure(errcode: Int, errmsg: String?, s: String?, response: ResponseBean<String>?) {
+                        mDoctorAttentionIv.isEnabled = true
                     }
                 })
             }
