@@ -217,7 +217,7 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
                     TextView tv_zan = (TextView) adapter.getViewByPosition(finalPosition, R.id.tv_reply_zan);
                     // Type 3 is passed on as the ThumbUpModel type for a reply's thumb-up, and 2
                     // is used for the comment itself.
-                    zan(iv_zan, tv_zan, 3);
+                    zan(iv_zan, tv_zan, 3, item.getId());
                 } else if (id == R.id.reply_reply_layout) {
                     // Replying to a reply uses type 2 and passes the reply, while the comment's
                     // own reply box uses type 1 with no reply.
@@ -816,6 +816,10 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
 
 
     public void zan(ImageView iv_zan, TextView tv_zan, int type) {
+        zan(iv_zan, tv_zan, type, bean.getId());
+    }
+
+    private void zan(ImageView iv_zan, TextView tv_zan, int type, String targetId) {
         if (tv_zan == null) {
             return;
         }
@@ -824,9 +828,9 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
         // cancelUp and disabled sends thumbUp, and setZan flips that state after a successful
         // request.
         if (tv_zan.isEnabled()) {
-            loadUpAndDown("dap-basepost/action/cancelUp", iv_zan, tv_zan, bean.getId(), type);
+            loadUpAndDown("dap-basepost/action/cancelUp", iv_zan, tv_zan, targetId, type);
         } else {
-            loadUpAndDown("dap-basepost/action/thumbUp", iv_zan, tv_zan, bean.getId(), type);
+            loadUpAndDown("dap-basepost/action/thumbUp", iv_zan, tv_zan, targetId, type);
         }
     }
 
@@ -870,7 +874,7 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
                             setZan(iv_zan, tv_zan, finalCount, false);
                             // Posts the new count with type 2 and the thumbed-up flag, so list
                             // items showing this comment can update without a reload.
-                            EventBus.getDefault().post(new RefreshCommentItem(bean.getId(), 2,
+                            EventBus.getDefault().post(new RefreshCommentItem(targetId, 2,
                                     false, finalCount));
 
                         } else if (api.equals("dap-basepost/action/thumbUp")) {
@@ -880,7 +884,7 @@ public class CommentDetailDialog extends Dialog implements View.OnClickListener,
                                 tv_zan.setVisibility(View.VISIBLE);
                             }
                             setZan(iv_zan, tv_zan, finalCount, true);
-                            EventBus.getDefault().post(new RefreshCommentItem(bean.getId(), 2,
+                            EventBus.getDefault().post(new RefreshCommentItem(targetId, 2,
                                     true, finalCount));
                         }
                     }
