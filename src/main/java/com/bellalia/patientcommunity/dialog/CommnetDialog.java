@@ -277,6 +277,9 @@ public class CommnetDialog extends Dialog {
 
                 // The long-press menu always offers "复制", then "删除" for the user's own comment or
                 // "举报" for anyone else's. doMoreAction matches these exact strings.
+                if (mCommentList.get(position).commentModel == null) {
+                    return false;
+                }
                 ArrayList<String> commentMoreActionItems = getCommentMoreActionItems(mCommentList.get(position).commentModel);
                 TikTopBottomDialog tikTopBottomDialog = new TikTopBottomDialog(context, commentMoreActionItems);
                 tikTopBottomDialog.setTikTopBottomDialogCallBack(new TikTopBottomDialogCallBack() {
@@ -728,11 +731,11 @@ public class CommnetDialog extends Dialog {
                             public void call(boolean isGo2H5Business, CommentListResponse response, String msg) {
 
                                 Log.i("snoopy", "====评论==========" + response);
-                                // This marks loading as finished and hides the load-more footer on
-                                // every response, including failed ones, before the result is
-                                // checked.
-                                mTikTopCommentAdapter.loadMoreEnd(true);
+                                // This marks the current load as finished on every response,
+                                // including failed ones, before the result is checked.
+                                mTikTopCommentAdapter.loadMoreComplete();
                                 if (!isGo2H5Business) {
+                                    mTikTopCommentAdapter.loadMoreEnd(true);
                                     ToastUtil.showToast(context, response == null ? "请求数据失败！" : response.getResultMsg());
                                     return;
                                 }
@@ -765,12 +768,14 @@ public class CommnetDialog extends Dialog {
                                             if (pageData.size() < pageSize) {
                                                 MultiCommentItem multiCommentItem = new MultiCommentItem(2);
                                                 mCommentList.add(multiCommentItem);
+                                                mTikTopCommentAdapter.loadMoreEnd(true);
                                             }
                                             mTikTopCommentAdapter.notifyDataSetChanged();
                                         } else {
                                             // The empty view is set only when the first page has
                                             // no comments. An empty later page leaves the current
                                             // list as it is.
+                                            mTikTopCommentAdapter.loadMoreEnd(true);
                                             if (pageIndex == 0) {
                                                 mTikTopCommentAdapter.setEmptyView(notDataView);
                                             }
