@@ -72,7 +72,9 @@ public class ColumnFragment extends BaseFragment implements View.OnClickListener
         setListener();
         mRefreshLayout.setRefreshEnabled(false);
         loadData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -236,7 +238,7 @@ public class ColumnFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
 
-                if (t.getData() != null) {
+                if (t != null && t.getData() != null) {
                     isL = t.getData().isLastPage();
                     // The server's page index replaces the local counter, and the next load-more
                     // adds one to it.
