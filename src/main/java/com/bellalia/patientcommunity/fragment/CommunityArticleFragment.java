@@ -85,7 +85,9 @@ public class CommunityArticleFragment extends BaseFragment {
         mRefreshLayout.setRefreshEnabled(false);
         pageNo = 0;
         requestList();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -162,15 +164,16 @@ public class CommunityArticleFragment extends BaseFragment {
             map.put("type",mType+"");
         }
         map.put("pageIndex","" + pageNo);
+        final int requestPageNo = pageNo;
         map.put("pageSize","" + pageSize);
         QuiclyHttpUtils.createMap(map).get().request(Cts.API_COMMON_BASE_URL + urlPath, ColumnCardResponse.class, new QuiclyHttpUtils.Callback<ColumnCardResponse>() {
             @Override
             public void call(boolean success, final ColumnCardResponse t, String error) {
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoadingMore(false);
-                // Checked before pageNo is replaced by the server's pageIndex, so only a
+                // Checked against the page this request asked for, so only a
                 // first-page request clears existing items.
-                if (pageNo == 0) {
+                if (requestPageNo == 0) {
                     recycleAdapter.clear();
                 }
                 if (t.getData() != null) {
