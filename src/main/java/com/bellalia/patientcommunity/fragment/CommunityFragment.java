@@ -76,7 +76,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         // No request is made directly here, so this is the only first-load trigger. It must come
         // after setListener() so the refresh listener is already in place.
         mRefreshLayout.setRefreshing(true);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
