@@ -264,7 +264,9 @@ public   void refersh(){
     }
 
     public void registerEventBus(){
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
