@@ -101,7 +101,9 @@ public class DoctorArticleFragment extends BaseFragment implements View.OnClickL
             // onRefresh or the "update_article_list_opt" event.
             mRefreshLayout.setRefreshEnabled(false);
             // Unregistered in onDestroy.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } finally {
             FragmentTack.aspectOf().onViewCreated(point);
         }
