@@ -1069,7 +1069,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             int intValue = -1;
             // serviceKey "1" to "5" map to 0 to 4. Any other value leaves -1, which falls to the
             // default dialog below.
-            switch (serviceKey) {
+            switch (serviceKey == null ? "" : serviceKey) {
                 case "1":
                     intValue = 0;
                     break;
