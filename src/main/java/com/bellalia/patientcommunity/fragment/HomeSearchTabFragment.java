@@ -72,6 +72,8 @@ public class HomeSearchTabFragment<G extends BaseModel> extends SearchBaseFragme
             @Override
             public void onFailure(int code, String message, String errorDetail, ResponseBean<String> resp){
                 ToastUtil.showToast(BellaLiaApplication.getUniqueInstance(), message);
+                mRefreshLayout.setRefreshing(false);
+                mRefreshLayout.setLoadingMore(false);
             }
 
             @Override
