@@ -60,7 +60,9 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         // state is entered.
         mRefreshLayout.setRefreshing(true);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void initView() {
@@ -136,7 +138,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
                                 if (pageNo == 0) {
                                     recycleAdapter.clear();
                                 }
-                                if (attentionUserResponse.getData() != null) {
+                                if (attentionUserResponse != null && attentionUserResponse.getData() != null) {
                                     recycleAdapter.addData(attentionUserResponse.getData().getPageData());
                                     recycleAdapter.notifyDataSetChanged();
                                     // the server reports the page index that was actually returned
