@@ -101,7 +101,9 @@ public class PatientOperatingPostFragment extends BaseFragment {
         mRefreshLayout = getViewById(R.id.swipe_fresh_layout);
         mRecyclerView = getViewById(R.id.swipe_target);
         // Registered when the view is set up, unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void setupView() {
@@ -170,7 +172,7 @@ public class PatientOperatingPostFragment extends BaseFragment {
                                         recycleAdapter.clear();
                                     }
                                     // last page: append the closing card
-                                    if (size < pageSize) {
+                                    if (size < pageSize && (size > 0 || pageNo > 0)) {
                                         // The server may omit pageData. A fresh list still lets
                                         // the closing card be shown.
                                         if (list == null) {
