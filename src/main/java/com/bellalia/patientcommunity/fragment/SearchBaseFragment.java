@@ -100,7 +100,7 @@ public abstract class SearchBaseFragment extends BaseFragment implements View.On
                 super.onScrolled(recyclerView, dx, dy);
                 int itemCount = recyclerView.getLayoutManager().getItemCount();// 总条目
                 // 滑动到倒数第二个的时候请求更多数据（防止多次重复请求，采用有更多数据才触发一次请求，第一次开始请求更多数据的时候mHasMore改为false）
-                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == itemCount - 2 && mHasMore) {
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= itemCount - 2 && mHasMore) {
                     mHasMore = false;
                     mRefreshLayout.setLoadingMore(true);
                 } else {
