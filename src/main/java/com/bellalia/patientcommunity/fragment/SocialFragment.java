@@ -75,7 +75,9 @@ public class SocialFragment extends BaseFragment {
             mRefreshLayout.setRefreshing(true);
         }
         // Unregistered in onDestroy, so events can arrive after the view is gone until then.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void initView() {
