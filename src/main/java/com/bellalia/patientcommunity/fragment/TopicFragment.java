@@ -57,7 +57,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
         setListener();
         // This fragment always starts loading as soon as its view exists, whatever tab it sits in.
         mRefreshLayout.setRefreshing(true);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void initView() {
