@@ -115,7 +115,9 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         loadData();
         // EventBus rejects a subscriber class that has no @Subscribe method, and the empty
         // onEventMainThread lets this register succeed. Registration is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void initView() {
@@ -260,6 +262,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         if (LoginHelper.isGuest()) {
             url = "dap-community/guest/postSearch/queryVideoList";
         }
+        final int requestPage = pageNo;
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(mColumnId)) params.put("columnId", mColumnId);
         params.put("pageIndex", String.valueOf(pageNo));
@@ -268,7 +271,9 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void call(boolean success, ColumnCardResponse response, String errorMsg) {
-
+                if (requestPage != pageNo) {
+                    return;
+                }
                 List<HomePageVo> list = null;
                 int total = 0;
                 // A failed call, a null response and missing page data all fall through as an
@@ -283,6 +288,11 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                     if (pageNo == 0) {
                         recycler_back.setVisibility(View.GONE);
                         tik_top_empty.setVisibility(View.VISIBLE);
+                    } else if (success) {
+                        mTopvideoAdapter.loadMoreEnd(true);
+                    } else {
+                        pageNo--;
+                        mTopvideoAdapter.loadMoreFail();
                     }
 
                 } else {
@@ -331,7 +341,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                         // position is the list size before this page was appended, so the range
                         // covers only the new rows. For example, with 20 rows shown and 20
                         // received, position is 20 and count is 20.
-                        mTopvideoAdapter.notifyItemRangeChanged(position, count);
+                        mTopvideoAdapter.notifyItemRangeInserted(position, count);
                     }
                 }
             }
@@ -378,7 +388,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                         if (pageNo == 0) {
                             mTopvideoAdapter.notifyDataSetChanged();
                         } else {
-                            mTopvideoAdapter.notifyItemRangeChanged(position, count);
+                            mTopvideoAdapter.notifyItemRangeInserted(position, count);
                         }
                     } else {
                         //没有数据 显示缺省页面
@@ -403,6 +413,9 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                 if (pageNo == 0) {
                     recycler_back.setVisibility(View.GONE);
                     tik_top_empty.setVisibility(View.VISIBLE);
+                } else {
+                    pageNo--;
+                    mTopvideoAdapter.loadMoreFail();
                 }
                 ToastUtil.show(getActivity(), msg);
             }
@@ -568,7 +581,7 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                     if (pageNo == 0) {
                         mTopvideoAdapter.notifyDataSetChanged();
                     } else {
-                        mTopvideoAdapter.notifyItemRangeChanged(position, count);
+                        mTopvideoAdapter.notifyItemRangeInserted(position, count);
                     }
                 }
             }
