@@ -114,6 +114,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder{
                     avatarDivider.setVisibility(View.GONE);
                     position.setVisibility(View.GONE);
                 } else {
+                    avatarDivider.setVisibility(View.VISIBLE);
                     position.setVisibility(View.VISIBLE);
                 }
 
