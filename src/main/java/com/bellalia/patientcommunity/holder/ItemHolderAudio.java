@@ -39,16 +39,16 @@ public class ItemHolderAudio extends BaseItemViewHolder {
         CustomVoicePlayView voice_layout = (CustomVoicePlayView) getView(R.id.view_voice_play);
         // A card without an audio object uses its own URL and time. That time is divided by 1000,
         // so 65000 becomes 65. The audio object's time is passed on unchanged.
-        if (cardBean.getAudio() == null) {
+        if (cardBean != null && cardBean.getAudio() == null) {
             voice_layout.setVoice(cardBean.getAudioUrl(), (int) (cardBean.getTime() / 1000L))
                     .setVoicePlay(postItemFactory.mVoicePlayImpl);
-        } else {
+        } else if (cardBean != null) {
             voice_layout.setVoice(cardBean.getAudio().getUrl(), (int) (cardBean.getAudio().getTime()))
                     .setVoicePlay(postItemFactory.mVoicePlayImpl);
         }
 
         TextView tv_title = (TextView) getView(R.id.tv_title);
-        if (!TextUtils.isEmpty(cardBean.getTitle())) {
+        if (cardBean != null && !TextUtils.isEmpty(cardBean.getTitle())) {
             tv_title.setText(cardBean.getTitle());
             tv_title.setVisibility(View.VISIBLE);
         } else {
@@ -78,7 +78,7 @@ public class ItemHolderAudio extends BaseItemViewHolder {
         setItemClick(mContext, item);
 
         //语音
-        if (item.getCharge() == 0) {
+        if (cardBean != null && item.getCharge() == 0) {
             voice_layout.setVisibility(View.VISIBLE);
         } else {
             voice_layout.setVisibility(View.GONE);
