@@ -81,6 +81,8 @@ public class ItemHolderNewVideo extends BaseItemViewHolder {
 
         if (!TextUtils.isEmpty(cardModel.getTitle())) {
             tv_title.setText(cardModel.getTitle());
+        } else {
+            tv_title.setText("");
         }
 
 
@@ -161,6 +163,7 @@ public class ItemHolderNewVideo extends BaseItemViewHolder {
 
         }else{
             nice_video_player.setVisibility(View.GONE);
+            getView(R.id.item_content_lay).setOnClickListener(null);
         }
 
 
