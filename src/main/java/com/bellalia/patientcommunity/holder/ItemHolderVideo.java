@@ -31,6 +31,8 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
  */
 public class ItemHolderVideo extends BaseItemViewHolder {
     public NiceVideoPlayer nice_video_player;
+    private int defaultVideoHeight;
+    private boolean defaultVideoHeightSaved;
     public int videoLeftRightMargin;
     public int screenWidth;
 
@@ -68,6 +70,8 @@ public class ItemHolderVideo extends BaseItemViewHolder {
         nice_video_player.setEnabled(false);
         nice_video_player.setClickable(false);
         nice_video_player.setPressed(false);
+        getView(R.id.item_content_lay).setOnClickListener(null);
+        constraintLayout.setOnClickListener(null);
 
         CardModel item = null;
         if (contentModel.getCard() != null) {
@@ -82,6 +86,8 @@ public class ItemHolderVideo extends BaseItemViewHolder {
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
             tv_title.setText(item.getTitle());
+        } else {
+            tv_title.setText("");
         }
 
         Long time = 0L;
@@ -124,11 +130,17 @@ public class ItemHolderVideo extends BaseItemViewHolder {
             }
         }
 
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) video_constraint_layout.getLayoutParams();
+        if (!defaultVideoHeightSaved) {
+            defaultVideoHeight = layoutParams.height;
+            defaultVideoHeightSaved = true;
+        }
         if (realVideoPlayHeight > 0) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) video_constraint_layout.getLayoutParams();
             // The params object is changed in place. The new height applies when the card is next
             // laid out.
             layoutParams.height = realVideoPlayHeight;
+        } else {
+            layoutParams.height = defaultVideoHeight;
         }
 
         if (!TextUtils.isEmpty(url)) {
@@ -179,7 +191,7 @@ public class ItemHolderVideo extends BaseItemViewHolder {
                         mContext.startActivity(intent);
                     } else if (contentModel.getAuthor().getType() == 3) {// 医生详情
                         MedicalPaths.ActivityNewDoctorInfoActivity.create()
-                                .setFriendId(contentModel.getId())
+                                .setFriendId(contentModel.getAuthor().getId())
                                 .setUnionId(contentModel.getPlatformId())
                                 .start(mContext);
                     } else if (contentModel.getAuthor().getType() == 4) { // 手术管理
