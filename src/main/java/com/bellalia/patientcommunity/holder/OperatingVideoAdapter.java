@@ -81,6 +81,7 @@ public class OperatingVideoAdapter extends BaseRecyclerAdapter {
 
             CardModel item = homePageVo.getCard();
             String url = "";
+            imageHeight = imageWidth;
             // The title is cleared first because holders are recycled, so an item without a title
             // would otherwise show the previous one.
             viewHolder.tikTopTittle.setText("");
