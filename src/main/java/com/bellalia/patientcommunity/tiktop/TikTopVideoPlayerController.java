@@ -533,6 +533,7 @@ public class TikTopVideoPlayerController extends NiceVideoPlayerController imple
             if (consultDoctor != null) {
                 if (mIfHideConsult) {
                     consultDoctor.setVisibility(VISIBLE);
+                    mIfHideConsult = false;
                 }
             }
         }
