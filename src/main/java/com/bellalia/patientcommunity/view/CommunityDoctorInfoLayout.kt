@@ -83,7 +83,7 @@ class CommunityDoctorInfoLayout : RelativeLayout{
     // 列表数据设置
     fun setupView(authorModel: AuthorModel) {
         mAuthorModel = authorModel
-        if (layoutStyle == COMMUNITY) {
+        if (positiveType == COMMUNITY) {
             //社区名字字号 大
             serviceDoctorNameTv.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 15f.toFloat(), resources.displayMetrics))
             //头像大小
@@ -96,14 +96,16 @@ class CommunityDoctorInfoLayout : RelativeLayout{
         // Types 1 and 4 show only avatar and name. Any type other than 1, 3 or 4 leaves the title
         // and department rows with whatever text and visibility they already had.
         if (authorModel.type == 1||authorModel.type == 4) {
-            // Nothing in this method sets these rows back to VISIBLE, so a view that shows a type
-            // 3 author after a type 1 or 4 keeps them hidden.
+            // The type 3 branch sets these rows back to VISIBLE when the view is reused.
             serviceDoctorPositionTv.visibility = View.GONE
             serviceDepartHospitalTv.visibility = View.GONE
             splitLineView.visibility = View.GONE
 
         } else if (authorModel.type == 3) {
             GlideUtils.loadCircle(context, authorModel.headPic, serviceDoctorAvatarIv)
+            serviceDoctorPositionTv.visibility = View.VISIBLE
+            serviceDepartHospitalTv.visibility = View.VISIBLE
+            splitLineView.visibility = View.VISIBLE
             serviceDoctorPositionTv.text = authorModel.title
             // For example, "Cardiology / City Hospital".
             serviceDepartHospitalTv.text = "${authorModel.dept} / ${authorModel.hospital}"
