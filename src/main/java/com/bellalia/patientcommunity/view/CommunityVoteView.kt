@@ -174,6 +174,7 @@ class CommunityVoteView : RelativeLayout {
             } else {
                 // Without animation, jump straight to the final position and bar length.
                 voteContentTv.translationX = 0f
+                votePercentTv.alpha = 1f
                 voteCoverView.scaleX = DoubleUtil.div(percent, 100.0, 2).toFloat()
             }
         }
