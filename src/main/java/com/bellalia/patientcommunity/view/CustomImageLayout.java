@@ -82,7 +82,7 @@ public class CustomImageLayout extends HorizontalScrollView {
         if (imagePaths == null || imagePaths.size() <= 0)
             return;
 
-        for (int i = 0; i < imagePaths.size(); i++) {
+        for (int i = 0; i < imagePaths.size() && i <= 3; i++) {
             imageContent.addView(createImageView(i));
         }
         resetImages();
