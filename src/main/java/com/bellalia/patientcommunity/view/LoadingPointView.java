@@ -71,9 +71,11 @@ public class LoadingPointView extends View {
             // are at 1, 5 and 9 dp.
             canvas.drawCircle(mRadius + (mRadius * 2 + mPaintSpace) * i, getHeight() / 2, mRadius, mWhitePaint);
         }
-        // Every draw schedules the next step a second later. The handler then invalidates, which
-        // draws again, so the loop runs itself.
-        mHandler.sendEmptyMessageDelayed(MESSAGE_ID, 1000);
+        // A draw schedules the next step a second later unless one is already pending. The handler
+        // then invalidates, which draws again, so the loop runs itself.
+        if (!mHandler.hasMessages(MESSAGE_ID)) {
+            mHandler.sendEmptyMessageDelayed(MESSAGE_ID, 1000);
+        }
 
     }
 
