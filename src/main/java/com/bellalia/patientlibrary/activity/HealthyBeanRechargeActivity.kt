@@ -158,8 +158,8 @@ class HealthyBeanRechargeActivity: PLBaseTitleBarActivity(), TextWatcher, View.O
             ToastUtil.showToast(this, "请选择或输入充值数额")
             return
         }
-        // Only the exact text "0" is caught here.
-        if(amount == "0"){
+        // Any text whose numeric value is zero is caught here.
+        if(amount.toFloatOrNull() == 0f){
             ToastUtil.showToast(this, "请输入大于0的正确数额")
             return
         }
