@@ -28,6 +28,7 @@ class HealthyBeanRecordActivity : PLBaseTitleBarActivity(), PullToRefreshBase.On
     // Reset to 1 on pull-down; otherwise it only changes to the page index the server reports,
     // once that page's records have been shown.
     private var mCurrentPage = 1
+    private var mRequestPage = 1
     private var mPageSize = 15
     private lateinit var mAdapter: HealthyBeanRecordAdapter
 
@@ -51,7 +52,7 @@ class HealthyBeanRecordActivity : PLBaseTitleBarActivity(), PullToRefreshBase.On
     private fun requestData() {
         showDilog()
         // With the defaults this is "healthybeans/record/1/15".
-        val path = "healthybeans/record/$mCurrentPage/$mPageSize"
+        val path = "healthybeans/record/$mRequestPage/$mPageSize"
         QuiclyHttpUtils.createMap().get().request(path, HealthyBeanRecordResponse::class.java,
                 object : QuiclyHttpUtils.Callback<HealthyBeanRecordResponse> {
                     override fun call(success: Boolean, response: HealthyBeanRecordResponse?, message: String?) {
@@ -66,17 +67,19 @@ class HealthyBeanRecordActivity : PLBaseTitleBarActivity(), PullToRefreshBase.On
 
     override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
         mCurrentPage = 1
+        mRequestPage = 1
         requestData()
     }
 
     override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+        mRequestPage = mCurrentPage + 1
         requestData()
     }
 
     private fun transformDate(currentPage: Int?, records: ArrayList<HealthyBeanRecord>?) {
-        // A missing page index counts as page 1, so a response without data or records shows the
-        // empty layout, even when earlier pages were on screen.
-        val pageIndex = currentPage ?: 1
+        // A missing page index counts as the requested page, so only a response without data or
+        // records for page 1 shows the empty layout.
+        val pageIndex = currentPage ?: mRequestPage
         val recordCounts = records?.size ?: 0
         if(pageIndex == 1 && recordCounts == 0) {
             emptyLayout?.visibility = View.VISIBLE
