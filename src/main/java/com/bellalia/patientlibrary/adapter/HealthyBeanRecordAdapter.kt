@@ -72,6 +72,7 @@ class HealthyBeanRecordAdapter(context: Context) : BaseAdapter(), StickyListHead
             holder.tvRemark = view.findViewById(R.id.tvRemark)
             holder.tvAmount = view.findViewById(R.id.tvAmount)
             holder.tvTime = view.findViewById(R.id.tvTime)
+            holder.bottomLineRecord = view.findViewById(R.id.bottomLineRecord)
             view?.tag = holder
         } else {
             holder = view.tag as ViewHolder?
