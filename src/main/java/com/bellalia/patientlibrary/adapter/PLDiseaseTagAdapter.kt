@@ -40,7 +40,7 @@ class PLDiseaseTagAdapter(context: Context, data: List<String>) : BaseAdapter() 
     }
 
     override fun getItem(position: Int): Any {
-        return position.toString()
+        return mData.get(position)
     }
 
     override fun getItemId(position: Int): Long {
