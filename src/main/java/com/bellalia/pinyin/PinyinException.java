@@ -39,6 +39,6 @@ public class PinyinException extends RuntimeException {
 
 	@Override
 	public String toString() {
-		return message;
+		return super.toString();
 	}
 }
