@@ -161,6 +161,7 @@ public class ProfileRecordListView extends LinearLayout {
                 // A null list, or pos short of its size, means the upload stopped early. The
                 // callback is then not fired.
                 if(mList == null || pos< mList.size()){
+                    uploadFailed = true;
                     ToastUtil.showToast(mActivity, itemHolder.recordGrid.getAddAdapter().isVideo() ? "视频上传失败,请重试" : "图片上传失败,请重试");
                 }else {
                     completeAllUpload();
@@ -278,9 +279,12 @@ public class ProfileRecordListView extends LinearLayout {
 
     private int pickerViewCount = 0;
 
+    //本轮是否有控件上传失败
+    private boolean uploadFailed = false;
+
     public void completeAllUpload() {
         //如果pickerView中的图片全部上传完，则pickerViewCount=0
-        if (pickerViewCount <= 0) {
+        if (pickerViewCount <= 0 && !uploadFailed) {
             // Reads the URLs only once every grid that started an upload has finished.
             getDataList(false);
         }
@@ -306,6 +310,9 @@ public class ProfileRecordListView extends LinearLayout {
      * later pass with false.
      */
     private void getDataList(boolean isResultBack) {
+        if (isResultBack) {
+            uploadFailed = false;
+        }
         int len = getChildCount();
         List<TherapyProcess> therapyProcessList = new ArrayList<>();
         for (int i = 0; i < len; i++) {
