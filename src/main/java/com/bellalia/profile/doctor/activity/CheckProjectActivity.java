@@ -225,6 +225,7 @@ public class CheckProjectActivity extends BaseActivity implements View.OnClickLi
         // Restores times saved earlier for this item as zero-based keys, for example time 3 to key
         // 2. If nothing matches, the grid keeps its current state.
         if(list != null && list.size()!=0){
+            map = new HashMap<Integer, Boolean>();
             for (int i = 0; i < list.size(); i++) {
                 CheckItemInfo checkItemInfo = list.get(i);
                 if(checkItemInfo.checkItemId.equals(itemInfo.checkItemId)) {
