@@ -255,7 +255,7 @@ public class EditDrugListActivity extends BellaLiaBaseActivity implements View.O
     private void setNumTxt(String str) {
         int length = str.length();
         numTxt.setText(String.valueOf(length));
-        if (length >= 0) {
+        if (length <= numberLimit) {
             numTxt.setTextColor(getResources().getColor(R.color.gray_999999));
         } else {
             numTxt.setTextColor(getResources().getColor(R.color.red));
