@@ -498,6 +498,7 @@ public class PatientBasicActivity extends MVPBaseActivity<PatientBasicContract.I
             // isFirst here comes from the shown marriage text, not from info.
             boolean isFirst = TextUtils.isEmpty(marryTxt.getText().toString());
             String marry = PSCommonUtils.setMarriage(selectedText);
+            info.marryFlag = marry;
             setMarry(marry);
             requestModify("marryFlag", marry, marryTipTxt.getText().toString(), isFirst);
         });
