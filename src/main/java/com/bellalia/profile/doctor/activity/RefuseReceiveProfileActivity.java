@@ -65,7 +65,7 @@ public class RefuseReceiveProfileActivity extends BellaLiaBaseActivity implement
                     // pp_other_tip_str, so renaming that button in the layout changes which path
                     // runs. An empty input blocks submission with a toast.
                     if (getString(R.string.pp_other_tip_str).equals(rb.getText().toString()) &&
-                            TextUtils.isEmpty(etOther.getText().toString())) {
+                            TextUtils.isEmpty(etOther.getText().toString().trim())) {
                         ToastUtil.showToast(this, getString(R.string.pp_supplement_reason_tip_str));
                         return;
                     }
