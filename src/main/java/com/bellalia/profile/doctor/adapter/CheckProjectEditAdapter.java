@@ -65,9 +65,11 @@ public class CheckProjectEditAdapter extends BaseRecyclerAdapter {
 			itemHolder.deleteText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The position is captured at bind time. The full refresh below rebinds every
+					// The position is read at click time. The full refresh below rebinds every
 					// row, so the remaining rows get their new positions.
-					list.remove(position);
+					int pos = itemHolder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION || pos >= list.size()) return;
+					list.remove(pos);
 					notifyDataSetChanged();
 				}
 			});
