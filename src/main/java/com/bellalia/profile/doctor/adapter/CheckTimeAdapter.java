@@ -56,9 +56,9 @@ public class CheckTimeAdapter extends RecyclerView.Adapter<CheckTimeAdapter.MyVi
 	}
 
 	public void setMap(HashMap<Integer,Boolean> map) {
-		// The old map is emptied before it is replaced, and nothing is refreshed here, so the
-		// caller must notify.
-		if (this.map.size() > 0) this.map.clear();
+		// A different old map is emptied before it is replaced, and nothing is refreshed here, so
+		// the caller must notify.
+		if (this.map.size() > 0 && this.map != map) this.map.clear();
 		this.map = map;
 	}
 
