@@ -116,8 +116,10 @@ public class BasicProfileFragment extends MVPBaseFragment<EditorProfileContract.
         // proposal tip. updateView needs the views that initView looks up.
         View view = inflater.inflate(R.layout.pp_basic_profile, container, false);
         // Registered here but unregistered only in onDestroy. If the view is created again without
-        // a new fragment, register runs a second time for the same subscriber.
-        EventBus.getDefault().register(this);
+        // a new fragment, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initView(view);
         updateView();
