@@ -138,8 +138,11 @@ class ChooseClinicalActivity : BaseActivity() {
                 if (mAdapterList.contains(token)) {
                     mAdapter?.setSelectItem(token)
                 } else {
-                    // Unknown tokens are joined with no separator, so "X" and "Y" become "XY" in
+                    // Unknown tokens are joined with "、", so "X" and "Y" become "X、Y" in
                     // the edit box.
+                    if (notContain.isNotEmpty()) {
+                        notContain.append("、")
+                    }
                     notContain.append(token)
                 }
             }
