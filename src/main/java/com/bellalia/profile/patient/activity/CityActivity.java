@@ -77,7 +77,13 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			// The data comes from the bundled asset, not the network. A read failure returns null,
 			// so onSuccess leaves the adapter's current data in place.
-			String str = inputSteamToString(getAssets().open("profile_city.json"));
+			InputStream is = getAssets().open("profile_city.json");
+			String str;
+			try {
+				str = inputSteamToString(is);
+			} finally {
+				is.close();
+			}
 			List<City> list = new ArrayList<City>();
 			List<City> listtemp = JsonMananger.jsonToList(str, City.class);
 			if (null != listtemp && listtemp.size() > 0) {
