@@ -70,7 +70,13 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		try {
 			// Every province in the asset is shown without filtering. A read failure returns null
 			// and leaves the list as it was.
-			String str = inputSteamToString(getAssets().open("profile_province.json"));
+			InputStream is = getAssets().open("profile_province.json");
+			String str;
+			try {
+				str = inputSteamToString(is);
+			} finally {
+				is.close();
+			}
 			List<Province> list = JsonMananger.jsonToList(str, Province.class);
 			return list;
 		} catch (IOException e) {
