@@ -340,7 +340,9 @@ class CreateProfileFirstFragment : BellaliaBaseFragment(), View.OnClickListener 
                 ProgressDialogUtil.dismiss(mProfileActivity?.mDialog)
             }
             override fun onFailure(errno: Int, error: String, errmsg: String,
-                                   bean: ResponseBean<CreateProfile>) {}
+                                   bean: ResponseBean<CreateProfile>) {
+                ToastUtil.showToast(mProfileActivity?.applicationContext,error)
+            }
 
             override fun onSuccessful(result: String, data: CreateProfile) {
                 // The server profile replaces any profile already held by the activity.
