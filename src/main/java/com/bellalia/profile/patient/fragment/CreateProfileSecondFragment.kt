@@ -56,6 +56,9 @@ class CreateProfileSecondFragment :
      */
     private var pickerViewCount: Int = 0
 
+    /** Set when a grid's upload run ends with failed items; cleared when the user submits again. */
+    private var uploadFailed: Boolean = false
+
     /**
      * The request code the picker asked for. The fragment launches with its own code so the result
      * can be routed to the right grid, then hands this value back to that grid.
@@ -153,6 +156,7 @@ class CreateProfileSecondFragment :
                         mProfileActivity,
                         if (illnessGrid.addAdapter.isVideo) "视频上传失败,请重试" else "图片上传失败,请重试"
                     )
+                    uploadFailed = true
                     return
                 }
                 uploadCompleteAndNext()
@@ -189,6 +193,7 @@ class CreateProfileSecondFragment :
                         mProfileActivity,
                         if (adviceGrid.addAdapter.isVideo) "视频上传失败,请重试" else "图片上传失败,请重试"
                     )
+                    uploadFailed = true
                     return
                 }
                 uploadCompleteAndNext()
@@ -209,7 +214,7 @@ class CreateProfileSecondFragment :
     }
 
     private fun uploadCompleteAndNext() {
-        if (pickerViewCount <= 0) {
+        if (pickerViewCount <= 0 && !uploadFailed) {
             forwardNext()
         }
     }
@@ -255,6 +260,7 @@ class CreateProfileSecondFragment :
         }
         // Both grids are checked before the counter is tested, so two pending grids hold
         // forwarding until both have completed.
+        uploadFailed = false
         checkGridNeedUpload(illnessGrid)
         checkGridNeedUpload(adviceGrid)
         // Nothing needed uploading, so forward at once.
