@@ -206,6 +206,7 @@ class CreateProfileThirdFragment(
             diseaseText.text = diseaseTag?.name
         }
         clinicalText.text = ""
+        selectClinical = ArrayList()
     }
 
     /**
