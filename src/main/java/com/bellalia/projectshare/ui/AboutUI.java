@@ -207,8 +207,8 @@ public class AboutUI extends BaseActivity implements View.OnClickListener {
 		DcNet.with(this).doAsynRequest(bean, new NormalResponseCallback<VersionInfo>() {
 			@Override
 			public void onFailure(int errorCode, String errorMsg, String detailMsg, ResponseBean<VersionInfo> response) {
-				// Every failure, network or server, ends in this same toast.
-				ToastUtil.showToast(AboutUI.this, "当前版本即是最新版本");
+				// The failure's own message is shown, the server's or the network's.
+				ToastUtil.showToast(AboutUI.this, errorMsg);
 			}
 
 			@Override
