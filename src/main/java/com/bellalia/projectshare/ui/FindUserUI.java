@@ -229,6 +229,7 @@ public class FindUserUI extends BaseActivity {
         // 10000 ms timeout, 0 retries, backoff 0: the request is sent once and fails after 10 s
         // with no resend.
         req.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0f));
+        req.setTag(this);
         requestQueue.add(req);
     }
 
