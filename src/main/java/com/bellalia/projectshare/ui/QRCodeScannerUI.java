@@ -23,6 +23,7 @@ public class QRCodeScannerUI extends BaseActivity implements ZXingScannerView.Re
 
     private ZXingScannerView mScannerView;
     private boolean mCameraGranted;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,9 @@ public class QRCodeScannerUI extends BaseActivity implements ZXingScannerView.Re
             public void onResultPermission(boolean granted, boolean shouldShowRationale, boolean neverAskAgain) {
                 mCameraGranted = granted;
                 if (granted) {
-                    startScan();
+                    if (mResumed) {
+                        startScan();
+                    }
                 } else {
                     ToastUtil.showToast(QRCodeScannerUI.this, "请允许使用相机");
                     finish();
@@ -51,6 +54,7 @@ public class QRCodeScannerUI extends BaseActivity implements ZXingScannerView.Re
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         if (mCameraGranted) {
             startScan();
         }
@@ -59,6 +63,7 @@ public class QRCodeScannerUI extends BaseActivity implements ZXingScannerView.Re
     @Override
     protected void onPause() {
         super.onPause();
+        mResumed = false;
         mScannerView.stopCamera();
     }
 
