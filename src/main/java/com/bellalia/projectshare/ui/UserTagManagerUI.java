@@ -423,7 +423,7 @@ public class UserTagManagerUI extends BaseActivity {
         String postDatas = parseGetParams(userTagList);
 
         //getUrl
-        String getUrl = String.format("%s?access_token=%s&id=%d&%s", url, accessToken, Integer.valueOf(destUserId), postDatas);
+        String getUrl = url == null ? null : String.format("%s?access_token=%s&id=%d&%s", url, accessToken, Integer.valueOf(destUserId), postDatas);
 
         //执行
         executeUpdateUserTagTask(getUrl);
@@ -583,6 +583,7 @@ public class UserTagManagerUI extends BaseActivity {
                 return params;
             }
         };
+        request.setTag(this);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 0));
         requestQueue.add(request);
 
