@@ -112,7 +112,7 @@ public class SessionListViewV2 extends ListView implements ObserverManager.Lates
                 return true;
             }
         });
-        // Registered here and removed in onDetachedFromWindow.
+        // Registered here and again in onAttachedToWindow, removed in onDetachedFromWindow.
         ObserverManager.getInstance().addLatestChatMsgListener(this);
         if (loadDataOnInit) {
             updateView();
@@ -178,8 +178,8 @@ public class SessionListViewV2 extends ListView implements ObserverManager.Lates
     }
 
     protected void __onLongClick(ChatGroupPo po) {
-        // Sessions with bizType "1_3" offer no delete dialog.
-        if ("1_3".equals(po.bizType)) {
+        // Sessions with bizType "1_3" and virtual folder rows offer no delete dialog.
+        if ("1_3".equals(po.bizType) || VIRTUAL_BIZ_TYPE_FOLDER.equals(po.bizType)) {
             return;
         }
         showDeleteDialog(po);
@@ -329,6 +329,15 @@ public class SessionListViewV2 extends ListView implements ObserverManager.Lates
             mList.addAll(result);
             mAdapter.notifyDataSetChanged();
             setEmptyView(size);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            ObserverManager.getInstance().removeLatestChatMsgListener(this);
+            ObserverManager.getInstance().addLatestChatMsgListener(this);
         }
     }
 
