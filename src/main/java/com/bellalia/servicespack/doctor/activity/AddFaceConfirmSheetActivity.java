@@ -160,6 +160,7 @@ public class AddFaceConfirmSheetActivity extends BellaLiaBaseActivity implements
             // doctor's hospital.
             if (0 == confrimSheet.inPracticeHospital) {
                 rbOther.setChecked(true);
+                selectAddressIndex = 0;
             } else {
                 rbAddress.setChecked(true);
             }
@@ -250,8 +251,11 @@ public class AddFaceConfirmSheetActivity extends BellaLiaBaseActivity implements
         // present for this request.
         if ("031".equals(BaseAction.getAgentInfo(getPackageName(), true))) {
             doctorId = DcUserDB.getUserId();
-        } else {
+        } else if (null != imBussinessPo) {
             doctorId = imBussinessPo.doctorId;
+        } else {
+            dismissDialog();
+            return;
         }
         QuiclyHttpUtils.createMap()
                 .get()
