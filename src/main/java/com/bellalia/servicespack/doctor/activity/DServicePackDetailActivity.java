@@ -221,7 +221,7 @@ public class DServicePackDetailActivity extends MVPBaseActivity<DServicePackDeta
         originalPriceTxt.setText(String.format(getString(R.string.sp_money_unit_str), CommonUtils.getNormalMoney(packInfo.originalPrice)));
         // The strike-through marks the original price as replaced by the selling price shown above
         // it.
-        originalPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceTxt.getPaint().setFlags(originalPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ageTxt.setText(packInfo.ageRange != null ? String.format(getString(R.string.sp_age_range_str), packInfo.ageRange.minAge, packInfo.ageRange.maxAge) : "");
         // 0 means no limit and 1 means male. Any other value, including unexpected codes, is shown
         // as female.
