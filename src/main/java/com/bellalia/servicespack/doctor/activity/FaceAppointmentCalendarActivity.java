@@ -131,12 +131,9 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 mDateText.setText(TimeUtils.ym_long_2_str(date.getDate().getTime()));
-                // A request is skipped only when the map already has this day's key. Because the
-                // map holds only days the server returned, a day with no appointments is requested
-                // again on every visit.
-                if (!queryDayData.containsKey(date.getYMD())) {
-                    requestSheetList(date);
-                }
+                // Every month change requests the new month, since the map holds only the latest
+                // response and a key for the 1st does not mean the whole month was loaded.
+                requestSheetList(date);
             }
         });
         onDateSelectedListener = new OnDateSelectedListener() {
@@ -227,10 +224,6 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
             public void onFinish() {
                 super.onFinish();
                 ProgressDialogUtil.dismiss(mDialog);
-                // refreshCalendarView is what attaches the per-day decorators collected in
-                // onSuccessful; onSuccessful only removes the old ones and collects the new ones.
-                // It also keeps the current selection, or selects today if there is none.
-                refreshCalendarView();
             }
 
             @Override
@@ -301,7 +294,9 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                // refreshCalendarView is what attaches the per-day decorators collected above.
+                // It also keeps the current selection, or selects today if there is none.
+                refreshCalendarView();
             }
         });
     }
@@ -362,7 +357,7 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
 
         ArrayList<String> year = new ArrayList<>();
         CalendarDay date = CalendarDay.today();
-        for (int i = YEAR_START; i < YEAR_END; i++) {
+        for (int i = YEAR_START; i <= YEAR_END; i++) {
             year.add(String.valueOf(i).concat("年"));
         }
 
