@@ -17,7 +17,6 @@ import com.bellalia.common.adapter.quickutil.QuickRecyclerAdapter;
 import com.bellalia.im.entity.ImBussinessPo;
 import com.bellalia.common.http.BaseAction;
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.servicespack.R;
 import com.bellalia.servicespack.doctor.adapter.FaceConfirmSheetAdapter;
 import com.bellalia.servicespack.doctor.bean.ConfirmSheetListResponse;
@@ -134,7 +133,7 @@ public class FaceConfirmSheetActivity extends BellaLiaBaseActivity implements Vi
                             // Each load replaces the adapter list rather than appending to it.
                             faceConfirmSheetAdapter.setList(list);
                         } else {
-                            ToastUtil.showToast(FaceConfirmSheetActivity.this, response.getResultMsg());
+                            QuiclyHttpUtils.toast(FaceConfirmSheetActivity.this, response);
                         }
                     }
                 });
