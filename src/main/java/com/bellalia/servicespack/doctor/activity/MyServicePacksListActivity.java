@@ -8,7 +8,6 @@ import android.widget.Switch;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.common.utils.ProgressDialogUtil;
 import com.bellalia.common.utils.QuiclyHttpUtils;
-import com.bellalia.common.utils.ToastUtil;
 import com.bellalia.common.widget.CustomDialog;
 import com.bellalia.router.medical.proxy.MedicalPaths;
 import com.bellalia.servicespack.R;
@@ -115,7 +114,7 @@ public class MyServicePacksListActivity extends BaseSwipeRefreshActivity<MyServi
                         mRecyclerAdapter.setCheck(false);
                     }
                 } else {
-                    ToastUtil.showToast(getApplication(), response.getResultMsg());
+                    QuiclyHttpUtils.toast(getApplication(), response);
                 }
             }
         });
@@ -150,7 +149,7 @@ public class MyServicePacksListActivity extends BaseSwipeRefreshActivity<MyServi
                                     // its current state restores the previous one. For example,
                                     // turning it on, then failing, sets it back to off.
                                     mRecyclerAdapter.setCheck(!switchButton.isChecked());
-                                    ToastUtil.showToast(MyServicePacksListActivity.this, response.getResultMsg());
+                                    QuiclyHttpUtils.toast(MyServicePacksListActivity.this, response);
                                 }
                             }
                         });
