@@ -60,6 +60,8 @@ public class DiseasesTagsAdapter extends BaseAdapter {
             return convertView;
         if (!TextUtils.isEmpty(disease.getDiseaseName()))
             holder.tagView.setText(disease.getDiseaseName());
+        else
+            holder.tagView.setText("");
 
         return convertView;
     }
