@@ -1,6 +1,7 @@
 package com.bellalia.servicespack.doctor.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,11 +35,15 @@ public class FaceAppointmentAdapter extends QuickRecyclerAdapter<FaceAppointment
 
         // Sex, age and head image are set only when patientInfo is present.
         if (data.patientInfo != null) {
+            patient_age.setVisibility(View.VISIBLE);
             AgeSexUtils.setSexInfo(patient_age, data.patientInfo.getSex(), getAgeStr(data.patientInfo.birthday));
 
             ImageView img = (ImageView) holder.getView(R.id.head_img);
 
             GlideUtils.loadCircleHead(context, data.patientInfo.headPicFileName, img);
+        } else {
+            patient_age.setVisibility(View.INVISIBLE);
+            ((ImageView) holder.getView(R.id.head_img)).setImageDrawable(null);
         }
     }
 
