@@ -45,7 +45,7 @@ public class MyServicePackageAdapter extends QuickRecyclerAdapter<MyServicePacks
             if ("0".equals(data.sellStatus)) {
                 statusText.setText("停售");
                 statusText.setTextColor(Color.parseColor("#999999"));
-            } else if ("1".equals(data.status)) {
+            } else if ("1".equals(data.sellStatus)) {
                 statusText.setText("出售中");
                 statusText.setTextColor(Color.parseColor("#4BA7F7"));
             }
