@@ -230,7 +230,7 @@ public class MyServicePacksListAdapter extends BaseRecyclerAdapter {
                 holder.mStatusText.setTextColor(Color.parseColor("#999999"));
                 holder.mRangeText.setText("出售范围：无");
                 holder.mRangeText.setTextColor(Color.LTGRAY);
-            } else if ("1".equals(item.status)) {
+            } else if ("1".equals(item.sellStatus)) {
                 holder.mStatusText.setText("出售中");
                 holder.mStatusText.setTextColor(Color.parseColor("#4BA7F7"));
                 holder.mRangeText.setText(getSellRange(item));
