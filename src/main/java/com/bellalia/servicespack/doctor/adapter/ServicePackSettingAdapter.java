@@ -138,6 +138,8 @@ public class ServicePackSettingAdapter extends BaseRecyclerAdapter {
                             // Rebinding resets the header switch from mPersonPackOpen and redraws
                             // every row.
                             notifyDataSetChanged();
+                        } else {
+                            mPersonPackOpen = isCheck;
                         }
                     }
                 });
