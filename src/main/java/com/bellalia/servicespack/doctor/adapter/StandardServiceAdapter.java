@@ -158,9 +158,9 @@ public class StandardServiceAdapter extends QuickRecyclerAdapter<StandardService
         for (int i = 0; i < result.size(); i++) {
             total += result.get(i).price * result.get(i).times;
         }
-        String totalPrice = getTotalPrice(total);
-        // The yuan string from getTotalPrice is parsed back to int, with 0 as the fallback.
-        return MiscUitl.parseInt(totalPrice, 0);
+        // The cent total is converted to whole yuan, rounded down, so a whole-yuan price above
+        // the total (31 against 30.50) is refused.
+        return total / 100;
 
     }
 
