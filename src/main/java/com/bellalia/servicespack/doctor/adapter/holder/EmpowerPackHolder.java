@@ -78,10 +78,10 @@ public class EmpowerPackHolder extends RecyclerView.ViewHolder
         {
             price_text.setText("-");
             price_text.setTextColor(Color.LTGRAY);
-            // This runs before the listener is cleared, so a listener left from an earlier bind
-            // still sees the change.
-            check_btn.setChecked(false);
+            // The listener is cleared first, so a listener left from an earlier bind does not see
+            // the change.
             check_btn.setOnCheckedChangeListener(null);
+            check_btn.setChecked(false);
             isEnable = false;
             warnTextStr = "该医患之家未开启" + serviceName + "，不可开通";
         }
@@ -89,16 +89,21 @@ public class EmpowerPackHolder extends RecyclerView.ViewHolder
         {
             if (union.region == null)
             {
-                // 没有价格区间时只清空价格，其余状态保持不变
+                // 没有价格区间时清空价格，并按当前数据重置开关状态
                 price_text.setText("");
-                // The return skips setCheckEnable and setWarnTextStr, so the switch, overlay and
-                // warning keep whatever state this recycled view had.
+                check_btn.setOnCheckedChangeListener(null);
+                check_btn.setChecked(union.open);
+                check_btn.setOnCheckedChangeListener(listener);
+                // The switch, overlay and warning are reset here for this item before returning.
+                setCheckEnable(true);
+                setWarnTextStr("");
                 return;
             }
             else
             {
                 // This runs before the new listener is attached, so binding does not notify the
                 // listener passed in here.
+                check_btn.setOnCheckedChangeListener(null);
                 check_btn.setChecked(union.open);
                 check_btn.setOnCheckedChangeListener(listener);
                 int serverMaxPrice = CommonUtils.parseInt(union.region.max);
