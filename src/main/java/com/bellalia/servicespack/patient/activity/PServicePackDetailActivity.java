@@ -144,7 +144,7 @@ public class PServicePackDetailActivity extends MVPBaseActivity<PServicePackDeta
     public void onClick(View v) {
         if (v.getId() == R.id.back_btn) {
             onBackPressed();
-        } else if (v.getId() == R.id.home_page_btn) {
+        } else if (v.getId() == R.id.home_page_btn && info != null) {
                 MedicalPaths.ActivityNewDoctorInfoActivity.create()
                         .setFriendId(info.doctorId)
                         .start(this);
@@ -154,7 +154,7 @@ public class PServicePackDetailActivity extends MVPBaseActivity<PServicePackDeta
             if (assistantInfo != null && !TextUtils.isEmpty(assistantInfo.getUserId())) {
                 jumpHelpActivity();
             }
-        }else if (v.getId() == R.id.buy_txt) {
+        }else if (v.getId() == R.id.buy_txt && info != null) {
             int payZoneId = CommonUtils.parseInt(info.sellingPrice);
             // Order type 6 is sent together with the pack id and the union id taken from the
             // intent.
