@@ -148,7 +148,7 @@ public class PServicePackPageActivity extends BellaLiaBaseActivity {
                 BillStatusResponse.class, new QuiclyHttpUtils.Callback<BillStatusResponse>() {
                     @Override
                     public void call(boolean success, BillStatusResponse data, String errorMsg) {
-                        if(!success) {
+                        if(!success || data == null || data.data == null) {
                             return;
                         }
 
