@@ -69,7 +69,7 @@ public class PServicePackPageAdapter extends BaseRecyclerAdapter {
         }
         // The last position is the customer-service row. Every position between it and the header
         // maps to service index position - 1.
-        if (position == mPacksListItems.size() + 1) {
+        if (position == getItemCount() - 1) {
             return TYPE_CUSTOM_SERVICE;
         }
         return TYPE_ITEM;
