@@ -94,7 +94,7 @@ public class PatientServicePacksListAdapter extends BaseRecyclerAdapter {
             mSearchTag = (TagCloudLayout) view.findViewById(R.id.search_tag);
             mDesText = (TextView) view.findViewById(R.id.des_text);
             // Set once here, because every row strikes through its original price the same way.
-            mCostPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mCostPriceText.setPaintFlags(mCostPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
