@@ -91,6 +91,9 @@ public class PatientTeamServicePacksListAdapter extends BaseRecyclerAdapter {
             GlideUtils.loadCircleHead(mContext, doctorBean.headPic, holder.head_img);
             holder.mHospitalText.setText(CommonUtils.jointSomeString(mContext.getResources().getString(R.string.union_doctor_middle_style), doctorBean.name, doctorBean.hospital));
 
+        } else {
+            holder.head_img.setImageDrawable(null);
+            holder.mHospitalText.setText("");
         }
         // Null and empty disease lists both hide the row. Names are joined with "、", so ["A","B"]
         // becomes "对症疾病：A、B".
@@ -165,7 +168,7 @@ public class PatientTeamServicePacksListAdapter extends BaseRecyclerAdapter {
             mSearchTag = (TagCloudLayout) view.findViewById(R.id.search_tag);
             // The original price is struck through so it reads as the pre-discount price next to
             // mPriceText.
-            mCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mCostText.setPaintFlags(mCostText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
