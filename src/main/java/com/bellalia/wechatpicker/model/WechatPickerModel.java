@@ -132,6 +132,7 @@ public class WechatPickerModel implements Serializable {
                 File file = new File(localPath);
                 String fileName = file.getName();
                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                try {
                 retr.setDataSource(localPath);
                 videoInfo = new VideoInfoModel();
                 videoInfo.longTimeMilli = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -143,7 +144,9 @@ public class WechatPickerModel implements Serializable {
                 videoInfo.size = file.length()+"";
                 // A file name without a dot throws here, and the catch below ignores it.
                 videoInfo.suffix = fileName.substring(fileName.lastIndexOf("."),fileName.length());
-                retr.release();
+                } finally {
+                    retr.release();
+                }
             }
         }catch (Exception e){
 
