@@ -33,6 +33,8 @@ public class CameraActivity extends Activity {
         photoFile = new File(dir, "picture_" + time + ".jpg");
         videoFile = new File(dir, "video_" + time + ".mp4");
         if (savedInstanceState != null) {
+            photoFile = new File(savedInstanceState.getString("photo_path", photoFile.getAbsolutePath()));
+            videoFile = new File(savedInstanceState.getString("video_path", videoFile.getAbsolutePath()));
             return;
         }
         Intent photo = captureIntent(MediaStore.ACTION_IMAGE_CAPTURE, photoFile);
@@ -46,6 +48,13 @@ public class CameraActivity extends Activity {
         } catch (Exception e) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoFile.getAbsolutePath());
+        outState.putString("video_path", videoFile.getAbsolutePath());
     }
 
     private Intent captureIntent(String action, File file) {
