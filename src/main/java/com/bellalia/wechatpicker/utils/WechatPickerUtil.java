@@ -7,6 +7,7 @@ import com.bellalia.wechatpicker.model.WechatPickerModel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public final class WechatPickerUtil {
 
@@ -33,6 +34,7 @@ public final class WechatPickerUtil {
         // gives "02:05".
         String strTimeFormat = "mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(strTimeFormat);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 
