@@ -18,7 +18,7 @@ import com.cjt2325.cameralibrary.R;
  * background thread.
  */
 public final class WechatVideoCache {
-    private static WechatVideoCache cache;
+    private static volatile WechatVideoCache cache;
     /**
      * sizeOf is not overridden, so this holds at most 20 bitmaps whatever their size.
      */
@@ -61,6 +61,7 @@ public final class WechatVideoCache {
         }
         Bitmap b = cache.bitmapLruCache.get(videoPath);
         if (b != null && !b.isRecycled()) {
+            iv.setTag(R.id.testImage, videoPath);
             iv.setImageBitmap(b);
             return;
         }
@@ -76,14 +77,15 @@ public final class WechatVideoCache {
                     return;
                 }
                 //判空
-                if (cache == null) {
+                final WechatVideoCache current = cache;
+                if (current == null) {
                     return;
                 }
-                if (cache.bitmapLruCache == null) {
+                if (current.bitmapLruCache == null) {
                     return;
                 }
-                cache.bitmapLruCache.put(videoPath, thumb);
-                cache.uiHandler.post(new Runnable() {
+                current.bitmapLruCache.put(videoPath, thumb);
+                current.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (iv == null) {
