@@ -110,6 +110,7 @@ public class WechatPickerAdapter extends RecyclerView.Adapter<WechatPickerHolder
     }
 
     public void init(int maxItem, int addResId, int deleteResId, boolean showDel) {
+        this.maxItem = maxItem;
         this.addResId = addResId;
         this.delMode = showDel;
         this.delResId = deleteResId;
@@ -333,13 +334,14 @@ public class WechatPickerAdapter extends RecyclerView.Adapter<WechatPickerHolder
             onRemoveChildItemListener.onRemoveChildItem(position);
         }
         
+        boolean hadAddButton = showAddButton();
         getDataLists().remove(position);
         if(removeItemListener!=null){
             removeItemListener.remove();
         }
         // Emptying the list changes the add button's selected state and may bring the button back,
         // so all rows are redrawn.
-        if (getDataLists().size() == 0) {
+        if (getDataLists().size() == 0 || hadAddButton != showAddButton()) {
             notifyDataSetChanged();
             return;
         }
