@@ -416,6 +416,9 @@ public class WechatPickerView extends RecyclerView implements OnRecyclerViewItem
                     source.getVideoInfo().url = path;
                 }
                 addAdapter.notifyItemChanged(addAdapter.getDataLists().indexOf(source));
+            } else if (source != null) {
+                source.uploading = false;
+                addAdapter.notifyItemChanged(addAdapter.getDataLists().indexOf(source));
             }
             // The last index ends the batch. Success is counted by a non-empty uploadId, so items
             // uploaded earlier also count. curUploadList is cleared right after the callback, so a
