@@ -175,9 +175,10 @@ public abstract class HeaderAndFooterAdapter<V extends RecyclerView.ViewHolder, 
         }
         if (holder instanceof IClickViewHolder) {
             holder.itemView.setOnClickListener(v -> {
-                if (getItemClickListener() != null) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (getItemClickListener() != null && adapterPosition != RecyclerView.NO_POSITION) {
                     // getItem takes an adapter position here and subtracts the headers itself.
-                    getItemClickListener().onItemClick(holder, holder.getAdapterPosition(), getItem(holder.getAdapterPosition()));
+                    getItemClickListener().onItemClick(holder, adapterPosition, getItem(adapterPosition));
                 }
             });
         }
