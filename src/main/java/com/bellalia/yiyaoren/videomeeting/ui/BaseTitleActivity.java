@@ -145,6 +145,7 @@ public abstract class BaseTitleActivity extends BellaLiaBaseActivity {
             simplePop = new SimplePop(this, data);
             simplePop.setOnItemClickListener(itemClickListener);
         }
+        tvNext.setVisibility(View.VISIBLE);
         tvNext.setText("···");
         tvNext.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         tvNext.setTextColor(Utils.getColor(R.color.color_333333));
