@@ -779,10 +779,12 @@ public class OrderVideoLinkActivity extends BaseActivity implements View.OnClick
         // Random number: confirmMeeting(true) clears meetingNumber and sends the room as
         // primaryMeetingNumber.
         dRandomRoom.findViewById(R.id.tv_use_random).setOnClickListener(v -> {
+            dRandomRoom.dismiss();
             confirmMeeting(true);
         });
         // Tapping the room's own number keeps it as the meeting number.
         dRandomRoom.findViewById(R.id.tv_room_num).setOnClickListener(v -> {
+            dRandomRoom.dismiss();
             confirmMeeting(false);
         });
 
