@@ -173,11 +173,15 @@ public class PersonalAccountActivity extends BaseTitleActivity {
         map.put("meetingNumber",roomInfo.meetingNumber);
         map.put("pageIndex",pageIndex);
         map.put("pageSize",20);
+        final int requestedPage = pageIndex;
         OkHttpUtils.post(mThis, "meeting/number/getMeetingNumberDeductionBillPage")
                 .upJson(map)
                 .execute(new CommonCallBack<PageResult<DeductionRecordInfo>>() {
+                    private boolean loaded;
+
                     @Override
                     public void onSuccess(PageResult<DeductionRecordInfo> deductionRecordInfoPageResult, int i, String s) {
+                        loaded = true;
                         // Decided by the page index echoed in the response, not by the local
                         // counter.
                         if (deductionRecordInfoPageResult.getPageIndex() == 0){
@@ -196,6 +200,9 @@ public class PersonalAccountActivity extends BaseTitleActivity {
                     public void onComplete() {
                         // The pull spinner is stopped here, once the request finishes.
                         super.onComplete();
+                        if (!loaded && requestedPage > 0 && pageIndex == requestedPage){
+                            pageIndex--;
+                        }
                         rvList.onRefreshComplete();
                     }
                 });
