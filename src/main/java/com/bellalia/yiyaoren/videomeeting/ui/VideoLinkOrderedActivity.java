@@ -77,7 +77,7 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
      * after each successful refresh, so it only sets text and visibility and never appends.
      */
     private void fillInfo() {
-        mHolder.setVisible(R.id.btn_more, TextUtils.equals(ImSdk.getInstance().userId, meetingInfo.creatorId));
+        mHolder.setVisible(R.id.btn_more, !toManage && TextUtils.equals(ImSdk.getInstance().userId, meetingInfo.creatorId));
         mHolder.setText(R.id.tv_meeting_name, meetingInfo.name);
         mHolder.setText(R.id.tv_time, TimeUtils.gg_long_3_str(meetingInfo.beginTime) + " - " + TimeUtils.gg_long_3_str(meetingInfo.endTime));
         String roomNum = meetingInfo.meetingNumber;
@@ -590,9 +590,9 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
 
     private void goApplyActivity() {
         // Placeholders are filled in this order: login user id, meeting id as superiorId, meeting
-        // name as title, and access token. String.format inserts each value exactly as it is.
+        // name as title, and access token. The title is URL-encoded; the other values are inserted as they are.
         String linkTemplate = PollingURLs.IM_BASE_URL + "generalEnrollMobile/web/#/createEnroll?&userId=%s&origin=meeting&app=VCS&superiorId=%s&title=%s&token=%s";
-        String applyEnrollUrl = String.format(linkTemplate, ImUtils.getLoginUserId(), meetingInfo.id, meetingInfo.name, ImSdk.getInstance().accessToken);
+        String applyEnrollUrl = String.format(linkTemplate, ImUtils.getLoginUserId(), meetingInfo.id, Uri.encode(meetingInfo.name), ImSdk.getInstance().accessToken);
         CommonPaths.ActivityLightApp.create()
                 .setUrl(applyEnrollUrl)
                 .start(mThis);
