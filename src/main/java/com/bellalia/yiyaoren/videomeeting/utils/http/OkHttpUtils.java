@@ -225,6 +225,7 @@ public class OkHttpUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(404, Utils.getString(R.string.network_error_tips), result, responseBean);
                 }
             }
 
