@@ -20,4 +20,16 @@ public class SyncResult<T> {
     public void setResultMsg(String resultMsg) {
         this.resultMsg = resultMsg;
     }
+
+    public T getResult() {
+        return result;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
 }
