@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,6 +74,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     private Map<String, String> mHeaders;
     private NicePlayBiz mPlayBiz;
     private int mBufferPercentage;
+    private int mVideoWidth;
+    private int mVideoHeight;
     private boolean mLandscape = true;
     private boolean mContinueFromLastPosition = true;
 
@@ -92,6 +95,15 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         mBackground = new ImageView(mContext);
         mBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mContainer.addView(mBackground, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    fitTexture(mVideoWidth, mVideoHeight);
+                }
+            }
+        });
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -386,6 +398,8 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
      * Fits the video's aspect inside the container, centred.
      */
     private void fitTexture(int videoWidth, int videoHeight) {
+        mVideoWidth = videoWidth;
+        mVideoHeight = videoHeight;
         int width = mContainer.getWidth();
         int height = mContainer.getHeight();
         if (mTextureView == null || videoWidth <= 0 || videoHeight <= 0 || width <= 0 || height <= 0) return;
