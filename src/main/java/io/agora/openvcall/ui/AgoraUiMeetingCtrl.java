@@ -304,6 +304,12 @@ public class AgoraUiMeetingCtrl extends AgoraBaseUiCtrl {
                     newEnlargewPos = mScrollContent.indexOfChild(view);
                 }
                 if (view.getParent() != mPreviewContainer) {
+                    for (int j = mPreviewContainer.getChildCount() - 1; j >= 0; j--) {
+                        View child = mPreviewContainer.getChildAt(j);
+                        if (child != view && getUserId(child) != null) {
+                            mPreviewContainer.removeViewAt(j);
+                        }
+                    }
                     stripView(view);
                     mPreviewContainer.addView(view);
                 }
