@@ -69,7 +69,13 @@ public class AgoraUiWatchLiveCtrl extends AgoraBaseUiCtrl {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mRootView = rootView;
-        mHandler = new Handler(context.getMainLooper());
+        mHandler = new Handler(context.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                handleMsg(msg);
+                return true;
+            }
+        });
         initView();
     }
 
@@ -383,6 +389,7 @@ public class AgoraUiWatchLiveCtrl extends AgoraBaseUiCtrl {
                     }
                 if (preview.getParent() != mPreviewContainer){
                     stripView(preview);
+                    mPreviewContainer.removeAllViews();
                     mPreviewContainer.addView(preview);
                 }
                 layoutPreview(preview, true, cacheUsers.get(i),true);
