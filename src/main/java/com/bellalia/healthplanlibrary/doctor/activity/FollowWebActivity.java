@@ -78,7 +78,7 @@ public class FollowWebActivity extends Activity{
 			}
 			@Override
 			public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
-	            new CustomDialog.Builder(view.getContext(),new CustomDialog.CustomClickEvent() {
+	            CustomDialog alert = new CustomDialog.Builder(view.getContext(),new CustomDialog.CustomClickEvent() {
 					@Override
 					public void onDismiss(CustomDialog dialog) {
 						dialog.dismiss();
@@ -90,7 +90,9 @@ public class FollowWebActivity extends Activity{
 						}
 						dialog.dismiss();
 					}
-				}).setMessage(message).setPositive("确定").create().show();
+				}).setMessage(message).setPositive("确定").create();
+	            alert.setOnCancelListener(d -> result.cancel());
+	            alert.show();
 	            // Returning true means the page's alert is shown by this dialog instead of the
 	            // default one.
 	            return true;
