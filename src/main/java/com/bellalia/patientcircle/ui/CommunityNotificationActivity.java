@@ -135,14 +135,20 @@ public class CommunityNotificationActivity extends AppBaseChatActivity{
                 holder.setText(R.id.content, HtmlUtils.transform200SpanString(StringUtils
                         .replaceSpecialChar(msg.content).replaceAll("\n", "\r\n"), true));
                 TextView content=(TextView)holder.getView(R.id.content);
+                Object layoutMaxLines=content.getTag(R.id.content);
+                if(layoutMaxLines==null){
+                    layoutMaxLines=content.getMaxLines();
+                    content.setTag(R.id.content,layoutMaxLines);
+                }
                 // With no footer, the detail row is hidden and the content may grow to any number
-                // of lines. With a footer, the content keeps the line limit it already has.
+                // of lines. With a footer, the content gets back the layout's line limit.
                 if(TextUtils.isEmpty(msg.footer)){
                     holder.setVisibility(R.id.detail,View.GONE);
                     content.setMaxLines(Integer.MAX_VALUE);
                 }else {
                     holder.setVisibility(R.id.detail,View.VISIBLE);
                     holder.setText(R.id.detail,msg.footer);
+                    content.setMaxLines((Integer)layoutMaxLines);
                 }
             }
 
