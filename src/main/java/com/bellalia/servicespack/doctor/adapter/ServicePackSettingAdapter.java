@@ -219,7 +219,7 @@ public class ServicePackSettingAdapter extends BaseRecyclerAdapter {
             mCheckBtn = (Switch) itemView.findViewById(R.id.check_btn);
             mCloseLayout = itemView.findViewById(R.id.close_layout);
             // The cost price is drawn struck through, next to the selling price.
-            mCostPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mCostPriceText.setPaintFlags(mCostPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
