@@ -26,7 +26,7 @@ public class MyServicePackageAdapter extends QuickRecyclerAdapter<MyServicePacks
         TextView cost_price_text = (TextView) holder.getView(R.id.cost_price_text);
         holder.setText(R.id.cost_price_text, "¥" + CommonUtils.parseInt(data.originalPrice) / 100);
         // The original price is struck through to set it apart from the selling price.
-        cost_price_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        cost_price_text.setPaintFlags(cost_price_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView statusText = (TextView) holder.getView(R.id.status_text);
         // The text is cleared first so a reused row shows nothing when status matches none of the
