@@ -76,7 +76,7 @@ public class MyServicePacksListAdapter extends BaseRecyclerAdapter {
             mServiceSettingText = itemView.findViewById(R.id.service_setting_text);
             // Draws a line through the original price so it reads as the crossed-out price beside
             // the selling price.
-            mCostPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+            mCostPriceText.setPaintFlags(mCostPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
         }
     }
 
