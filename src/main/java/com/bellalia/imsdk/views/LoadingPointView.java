@@ -49,9 +49,11 @@ public class LoadingPointView extends View {
             canvas.drawCircle(mRadius + mRadius * 2 * i + mPaintSpace * i, getHeight() / 2,
                     mRadius, mWhitePaint);
         }
-        // Every draw schedules the next tick 400 ms later. The tick's postInvalidate draws again,
-        // so the loop runs for as long as the view keeps drawing.
-        mHandler.sendEmptyMessageDelayed(MESSAGE_ID, 400);
+        // A draw schedules the next tick 400 ms later unless one is already pending. The tick's
+        // postInvalidate draws again, so the loop runs for as long as the view keeps drawing.
+        if (!mHandler.hasMessages(MESSAGE_ID)) {
+            mHandler.sendEmptyMessageDelayed(MESSAGE_ID, 400);
+        }
     }
 
     // Cycles the number of drawn points through 1, 2, 3
