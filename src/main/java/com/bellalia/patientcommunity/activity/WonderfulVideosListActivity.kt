@@ -16,6 +16,7 @@ import com.bellalia.common.utils.DisplayUtil
 import com.bellalia.common.utils.ProgressDialogUtil
 import com.bellalia.common.utils.QuiclyHttpUtils
 import com.bellalia.common.utils.StatusBarUtil
+import com.bellalia.common.utils.ToastUtil
 import com.bellalia.common.widget.PageRecyclerView
 import com.bellalia.net.DcNet
 import com.bellalia.net.bean.RequestBean
@@ -170,6 +171,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
                 }
                 mRefreshLayout.setRefreshing(false)
                 mRefreshLayout.setLoadingMore(false)
+                ToastUtil.showToast(mContext, error)
             }
         })
     }
