@@ -532,7 +532,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (bannerList.get(position).getBannerType() == 3) {
             // Type 3 routes by the prefix of the app URL. Banner types other than 1, 2 and 3 do
             // nothing.
-            String appUrl = bannerList.get(position).getBannerLink().getAppUrl();
+            String appUrl = bannerList.get(position).getBannerLink() != null ? bannerList.get(position).getBannerLink().getAppUrl() : "";
             if (appUrl.startsWith("app://post")) {
                 String postId = (String) UrlUtil.getUrlParams(appUrl).get("postId");
                 Intent intent = new Intent(mContext, ArticleActivity.class);
@@ -549,7 +549,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // second switch then opens nothing.
                 int appType = -1;
                 String serviceKey = (String) UrlUtil.getUrlParams(appUrl).get("serviceKey");
-                switch (serviceKey) {
+                switch (serviceKey == null ? "" : serviceKey) {
                     case "1":
                         appType = 0;//找名医
                         break;
