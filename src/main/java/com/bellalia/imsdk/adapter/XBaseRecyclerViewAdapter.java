@@ -43,10 +43,11 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
     }
 
     public void setData(List<T> data) {
+        List<T> newData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         mData.clear();
         // Copies the items, so later changes to the caller's list do not show here. Null empties
         // the adapter.
-        mData.addAll(null == data ? new ArrayList<T>() : data);
+        mData.addAll(newData);
         notifyDataSetChanged();
     }
 

@@ -51,8 +51,9 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
      * up here.
      */
     public void setData(List<T> list) {
+        List<T> newData = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
         mData.clear();
-        mData.addAll(list == null ? new ArrayList<>() : list);
+        mData.addAll(newData);
         notifyDataSetChanged();
     }
 

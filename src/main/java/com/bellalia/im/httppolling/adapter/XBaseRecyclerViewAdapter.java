@@ -71,8 +71,9 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
     public void setData(List<T> data) {
         // The caller's elements are copied into the existing list, so later changes to the
         // caller's list do not reach the adapter. Null simply empties it.
+        List<T> newData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         mData.clear();
-        mData.addAll(data == null ? new ArrayList<T>() : data);
+        mData.addAll(newData);
         notifyDataSetChanged();
     }
 

@@ -48,9 +48,10 @@ public abstract class XBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHo
     }
 
     public void setData(List<T> data) {
+        List<T> newData = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         mData.clear();
         // The elements are copied into this adapter's own list. A null argument just empties it.
-        mData.addAll(data == null ? (new ArrayList<T>()) : data);
+        mData.addAll(newData);
         notifyDataSetChanged();
     }
 
