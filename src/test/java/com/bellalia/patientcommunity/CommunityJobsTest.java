@@ -252,4 +252,21 @@ public class CommunityJobsTest extends JobTest {
         app.run("click:search_ray;type:search_edit=王建国;ime:search_edit");
         assertTrue(app.describe(), app.texts().contains("主任医师 /"));
     }
+
+    @Test
+    public void b8_anActivityLinkWithoutAServiceKeyAsksForAnUpdate() {
+        JSONObject link = new JSONObject();
+        link.put("appUrl", "app://service");
+        link.put("bannerId", "9299");
+        JSONObject banner = new JSONObject();
+        banner.put("id", "9299");
+        banner.put("sourceId", "4003");
+        banner.put("title", "冠心病义诊服务");
+        banner.put("bannerType", 3);
+        banner.put("bannerLink", link);
+        server.store.add("homeBanners", banner);
+        signIn();
+        app.run("click:更多;click:冠心病;click:热门活动;click:冠心病义诊服务");
+        assertTrue(app.describe(), app.texts().contains("未识别内容，请更新版本"));
+    }
 }
