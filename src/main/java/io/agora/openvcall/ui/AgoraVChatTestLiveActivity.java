@@ -4536,7 +4536,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     mHolder.setVisible(R.id.layout_owner_menu, false);
                     if (item.textRes == R.string.vmeeting_menu_start_doc) {
                         startDoc("http://files.example/test.pptx");
-                    }else if (item.textRes == R.string.vmeeting_menu_start_doc) {
+                    }else if (item.textRes == R.string.vmeeting_menu_end_doc) {
                         endDoc();
                     }else if (item.textRes == R.string.vmeeting_menu_start_ww_happy) {
                         AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, 1002);
@@ -4585,7 +4585,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             holder.setText(R.id.tv_time, TimeUtils.md_long_2_str(item.sendTime));
             if (item.content.sourceMsg != null) {
                 String userStr = "";
-                userStr += item.content.sourceMsg.user != null ? item.content.sourceMsg.user.name:null;
+                userStr += item.content.sourceMsg.user != null ? item.content.sourceMsg.user.name:"";
                 // Both parts are HTML-escaped before being wrapped, so the name and the text show
                 // as plain text inside the markup. The name is drawn in orange.
                 String repHtml = String.format(Locale.CHINA, "<font color='#F5A623'>%s</font>%s",
