@@ -1652,7 +1652,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
             holder.setText(R.id.tv_time, TimeUtils.md_long_2_str(data.sendTime));
 
             if(data.content.sourceMsg != null){
-                String sourceNamePrefix = "" + (data.content.sourceMsg.user != null ? data.content.sourceMsg.user.name : null);
+                String sourceNamePrefix = "" + (data.content.sourceMsg.user != null ? data.content.sourceMsg.user.name : "");
                 // The quoted author's name is highlighted in front of the quoted text.
                 String html = String.format(Locale.CHINA, "<font color='#F5A623'>%s</font>%s", sourceNamePrefix+": ", data.content.sourceMsg.text);
                 holder.setText(R.id.tv_source, Html.fromHtml(html));
