@@ -94,7 +94,13 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
         mInflater = LayoutInflater.from(context);
         mRootView = root;
         mRootHolder = ViewHolder.get(mContext, root);
-        mHandler = new Handler(context.getMainLooper());
+        mHandler = new Handler(context.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                handleMsg(msg);
+                return true;
+            }
+        });
         initView();
     }
 
