@@ -231,6 +231,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             public void onUploadFailure(String msg) {
                 // On failure mHeadServerUrl is left as it was, so an earlier uploaded avatar still
                 // counts.
+                mHeadImg.setAlpha(1.0f);
                 mDialog.dismiss();
                 ProgressDialogUtil.dismiss(mDialog);
                 ToastUtil.showToast(getApplication(), R.string.upload_avatar_failed);
@@ -244,7 +245,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         };
 
         // The local file is previewed at 0.4 opacity before the upload starts. Opacity returns to
-        // full only on success.
+        // full when the upload ends.
         onUploadStart(newFile);
         UploadEngine7Niu.uploadFileCommon(newFile.getPath(), observerQiNiu, "avatar", progressListener);
     }
