@@ -223,4 +223,16 @@ public class OrderJobsTest extends JobTest {
         assertEquals("0", info.getString("hasGoToHospital"));
         assertEquals("", info.getString("diagnosisSituation"));
     }
+
+    @Test
+    public void e8_theBeanTaskScreenWithNoTasksIsLeftAndReturnedTo() {
+        server.store.all("beanTasks").clear();
+        signIn();
+        app.run("click:tab_me;scroll:health_bean_activity_layout;click:health_bean_activity_layout;wait:1");
+        assertEquals(app.describe(), com.bellalia.patientcircle.ui.me.HealthBeanActivity.class, app.top().getClass());
+        // it reloads its tasks each time it comes back to the front
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), android.app.Activity.class));
+        app.run("back;wait:1");
+        assertEquals(app.describe(), com.bellalia.patientcircle.ui.me.HealthBeanActivity.class, app.top().getClass());
+    }
 }
