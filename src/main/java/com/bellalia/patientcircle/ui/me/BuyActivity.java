@@ -176,7 +176,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         couponTypeTv = findViewById(R.id.coupon_type);
         priceThruTv = findViewById(R.id.price_thru);
         //对文本加删除线
-        priceThruTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceThruTv.getPaint().setFlags(priceThruTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         payOrderTimeTv = findViewById(R.id.pay_order_time_tv);
     }
