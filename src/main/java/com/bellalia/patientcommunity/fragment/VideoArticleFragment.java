@@ -359,11 +359,15 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         // The page number goes into the URL path, not a query parameter, so the page size is
         // decided by the server and pageSize is not sent.
         url += pageNo;
+        final int requestPage = pageNo;
         RequestBean.Builder builder = RequestBean.builder().setMethod("GET").setUrl(url);
 
         DcNet.with(this).doAsynRequest(builder, new SimpleResponseCallback<String>() {
             @Override
             public void onSuccessful(String call, ResponseBean<String> rb) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (rb.resultCode == 1) {
                     // rb.resultCode only gates the parse. The raw body is then parsed again into
                     // the full bean.
@@ -402,6 +406,9 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                     if (pageNo == 0) {
                         recycler_back.setVisibility(View.GONE);
                         tik_top_empty.setVisibility(View.VISIBLE);
+                    } else {
+                        pageNo--;
+                        mTopvideoAdapter.loadMoreFail();
                     }
                     ToastUtil.show(getActivity(), rb.resultMsg);
                 }
@@ -409,6 +416,9 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(int resultCode, String msg, String call, ResponseBean<String> rb) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 //请求失败 显示缺省页面
                 if (pageNo == 0) {
                     recycler_back.setVisibility(View.GONE);
@@ -437,9 +447,13 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         // The page size is sent as a literal here, so changing pageSize does not affect this
         // request.
         params.put("pageSize", "20");
+        final int requestPage = pageNo;
         QuiclyHttpUtils.createMap(params).get().request(Cts.API_COMMON_BASE_URL + url, ColumnCardResponse.class, new QuiclyHttpUtils.Callback<ColumnCardResponse>() {
             @Override
             public void call(boolean success, ColumnCardResponse response, String errorMsg) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (success) {
                     int position = 0, count = 0;
                     List<HomePageVo> list = null;
@@ -500,12 +514,15 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                     if (pageNo == 0) {
                         mTopvideoAdapter.notifyDataSetChanged();
                     } else {
-                        mTopvideoAdapter.notifyItemRangeChanged(position, count);
+                        mTopvideoAdapter.notifyItemRangeInserted(position, count);
                     }
                 } else {
                     if (pageNo == 0) {
                         recycler_back.setVisibility(View.GONE);
                         tik_top_empty.setVisibility(View.VISIBLE);
+                    } else {
+                        pageNo--;
+                        mTopvideoAdapter.loadMoreFail();
                     }
                 }
             }
@@ -525,9 +542,13 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
         params.put("type", "video");
         params.put("pageIndex", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
+        final int requestPage = pageNo;
         QuiclyHttpUtils.createMap(params).get().get().request(Cts.API_COMMON_BASE_URL + url, ColumnCardResponse.class, new QuiclyHttpUtils.Callback<ColumnCardResponse>() {
             @Override
             public void call(boolean success, ColumnCardResponse response, String errorMsg) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 List<HomePageVo> list = null;
                 int total = 0;
                 if (success && response != null && response.getData() != null && response.getData().getPageData() != null) {
@@ -540,6 +561,11 @@ public class VideoArticleFragment extends BaseFragment implements View.OnClickLi
                     if (pageNo == 0) {
                         recycler_back.setVisibility(View.GONE);
                         tik_top_empty.setVisibility(View.VISIBLE);
+                    } else if (success) {
+                        mTopvideoAdapter.loadMoreEnd(true);
+                    } else {
+                        pageNo--;
+                        mTopvideoAdapter.loadMoreFail();
                     }
                 } else {
                     if (pageNo == 0) {
