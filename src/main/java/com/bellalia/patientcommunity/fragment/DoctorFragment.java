@@ -66,7 +66,9 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
             setListener();
             // setListener has already run, so a refresh started here reaches the refresh listener.
             mRefreshLayout.setRefreshing(true);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } finally {
             FragmentTack.aspectOf().onViewCreated(point);
         }
