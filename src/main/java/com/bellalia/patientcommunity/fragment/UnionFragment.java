@@ -59,7 +59,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
         // Listeners must be set before this, because starting the refresh fires onRefresh, which
         // makes the first request.
         mRefreshLayout.setRefreshing(true);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void loadData() {
