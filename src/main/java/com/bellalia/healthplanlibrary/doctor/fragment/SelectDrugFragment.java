@@ -111,7 +111,9 @@ public class SelectDrugFragment extends BaseFragment implements PullToRefreshBas
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tab = (SelectDrugActivity.Tab) getArguments().getSerializable("tab");
         adapter = new SelectDrugAdapter(getActivity());
         adapter.setDrugSelectCountChangeListener(this);
