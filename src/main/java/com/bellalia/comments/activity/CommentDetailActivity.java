@@ -286,7 +286,10 @@ public class CommentDetailActivity extends BaseActivity implements PullToRefresh
 
                     ImageView iv_reply_zan = (ImageView) adapter.getViewByPosition(position, R.id.iv_reply_zan);
                     TextView tv_reply_zan = (TextView) adapter.getViewByPosition(position, R.id.tv_reply_zan);
-                    CommentRequest.zan(CommentDetailActivity.this, iv_reply_zan, tv_reply_zan, 3, bean);
+                    CommentModel reply = new CommentModel();
+                    reply.setId(item.getId());
+                    reply.setStatistics(item.getStatistics() == null ? new CommentModel.StatisticsModel() : item.getStatistics());
+                    CommentRequest.zan(CommentDetailActivity.this, iv_reply_zan, tv_reply_zan, 3, reply);
                 } else if (viewId == R.id.reply_reply_layout) {
                     showReplyDialog(2, bean.getAuthor().getName(), bean.getId(), item);
                 }
