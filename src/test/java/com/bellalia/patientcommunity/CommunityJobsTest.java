@@ -269,4 +269,13 @@ public class CommunityJobsTest extends JobTest {
         app.run("click:更多;click:冠心病;click:热门活动;click:冠心病义诊服务");
         assertTrue(app.describe(), app.texts().contains("未识别内容，请更新版本"));
     }
+
+    @Test
+    public void b4_likeAReplyToAComment() {
+        // a reply's like count starts enabled, so the first tap cancels and the second likes
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论;click:很有用，我也开始记录血压了。;click:reply_zan_layout;click:reply_zan_layout");
+        assertNotNull(app.describe(), server.store.find("thumbUps", t -> "7101".equals(t.getString("targetId"))));
+        assertNull(server.store.find("thumbUps", t -> "7001".equals(t.getString("targetId"))));
+    }
 }
