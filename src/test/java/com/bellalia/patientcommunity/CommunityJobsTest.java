@@ -278,4 +278,12 @@ public class CommunityJobsTest extends JobTest {
         assertNotNull(app.describe(), server.store.find("thumbUps", t -> "7101".equals(t.getString("targetId"))));
         assertNull(server.store.find("thumbUps", t -> "7001".equals(t.getString("targetId"))));
     }
+
+    @Test
+    public void b3_longPressTheEndOfTheComments() {
+        signIn();
+        app.run("click:坚持三个月，血压终于稳住了;click:评论");
+        longClick("没有更多了");
+        assertFalse(app.describe(), app.texts().contains("复制"));
+    }
 }
