@@ -163,6 +163,9 @@ public class AttentionDoctorActivity extends BaseActivity implements View.OnClic
                                     }
                                     recycleAdapter.notifyDataSetChanged();
                                 }else{
+                                    if (pageNo > 0) {
+                                        pageNo--;
+                                    }
                                     ToastUtil.show(mContext,resp != null ? resp.getResultMsg() : errMsg);
                                 }
                                 mRecyclerView.checkEmptyData(recycleAdapter.getData(),"暂时没有关注的医生");
