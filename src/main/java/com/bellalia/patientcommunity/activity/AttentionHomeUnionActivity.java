@@ -128,7 +128,7 @@ public class AttentionHomeUnionActivity extends BaseActivity implements View.OnC
                                 if (pageNo==0){
                                     recycleAdapter.clear();
                                 }
-                                if (response.isSuccess()) {
+                                if (response != null && response.isSuccess()) {
                                     if (response.getData() != null) {
                                         // The server's page index becomes the current page, so the
                                         // next load-more asks for the one after it.
@@ -144,10 +144,10 @@ public class AttentionHomeUnionActivity extends BaseActivity implements View.OnC
                                     if (pageNo > 0) {
                                         pageNo--;
                                     }
-                                    ToastUtil.show(mContext, response.getResultMsg());
+                                    ToastUtil.show(mContext, response != null ? response.getResultMsg() : msg);
                                 }
                                 mRecyclerView.checkEmptyData(recycleAdapter.getData());
-                                if(response.getData()!=null && response.getData().getPageData()!=null){
+                                if(response != null && response.getData()!=null && response.getData().getPageData()!=null){
                                     // Passes the returned item count, e.g. 12 against the page
                                     // size of 20 set in initView, so the list can decide whether
                                     // more pages follow.
