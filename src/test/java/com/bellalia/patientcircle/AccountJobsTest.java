@@ -146,4 +146,12 @@ public class AccountJobsTest extends JobTest {
         assertNull(server.store.userByPhone("13800000001"));
         assertEquals(app.describe(), LoginActivity.class, app.top().getClass());
     }
+
+    @Test
+    public void a7_aPickedAlertSoundIsPlayedThenSaved() {
+        signIn();
+        app.run("click:tab_me;click:setting_img;click:notification_layout;wait:1;click:diy_notification_layout;click:music02_layout;back;click:save_btn;wait:1");
+        assertEquals("修改成功!", AppDriver.lastToast());
+        assertEquals("sound_bell02.mp3", server.store.get("users", "1001").getJSONObject("userConfig").getString("ringSound"));
+    }
 }
