@@ -72,7 +72,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
     private volatile boolean mAutoChange;
 
-    private MyHandler mHandler;
+    private MyHandler mHandler = new MyHandler(this);
 
     private static AgoraVChatTestLiveActivity instance;
     private static ArrayList<VMeetingGift> mGiftList;
@@ -105,6 +105,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             finish();
             return;
         }
+        vChatManager = AgoraVChatManager.getInstance();
         meetingId = vChatManager.meetingInfo.id;
 
         if (worker() == null) {
