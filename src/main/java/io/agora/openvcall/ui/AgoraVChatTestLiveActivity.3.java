@@ -43,6 +43,7 @@ import io.agora.rtc.video.VideoCanvas;
 import java.io.UnsupportedEncodingException;
 import org.aspectj.lang.JoinPoint;
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Screen for a live-broadcast meeting. The user's role (audience or broadcaster, manager or not)
@@ -50,7 +51,7 @@ import org.slf4j.Logger;
  */
 public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHeadsetPlugListener {
 
-    private static final Logger log;
+    private static final Logger log = LoggerFactory.getLogger(AgoraVChatTestLiveActivity.class);
 
     public VMeetingUserListManager mUserListManager;
     public VMeetingDialogManager mDialogManager;
