@@ -372,7 +372,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
 
             @Override
             public void afterTextChanged(Editable s) {
-                mHolder.getView(R.id.btn_send).setEnabled(TextUtils.isEmpty(s));
+                mHolder.getView(R.id.btn_send).setEnabled(!TextUtils.isEmpty(s));
             }
         });
         // The shared video manager points back at this activity until deInitUIandEvent clears it.
@@ -457,8 +457,8 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
 
     @Override
     protected void onDestroy() {
-        praiseView.clearResource();
-        mPolling.cancelTask();
+        if (praiseView != null) praiseView.clearResource();
+        if (mPolling != null) mPolling.cancelTask();
         // Drops every pending tick, poll, praise and gift message before the static instance is
         // cleared.
         mHandler.removeCallbacksAndMessages(null);
