@@ -2200,14 +2200,11 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     ToastUtil.showToast(mThis, R.string.vmeeting_act_already_end_toast);
                     quitCall(true);
                 } else if (state.remainingTime < 300 && state.remainingTime != -1) {
-                    if (!TextUtils.equals(ImSdk.getInstance().userId, vChatManager.meetingInfo.creatorId)) {
-                        return;
+                    if (TextUtils.equals(ImSdk.getInstance().userId, vChatManager.meetingInfo.creatorId)
+                            && !(state.allowLongTermUse == 1
+                            && "cube".equalsIgnoreCase(state.volumeType))) {
+                        showVideoLinkBuyDialog(state.allowLongTermUse == 0, state.remainingTime);
                     }
-                    if (state.allowLongTermUse == 1
-                            && "cube".equalsIgnoreCase(state.volumeType)) {
-                        return;
-                    }
-                    showVideoLinkBuyDialog(state.allowLongTermUse == 0, state.remainingTime);
                 }
                 refreshVideoLinkBuyTip();
                 // The split user list loads when none has been fetched yet, or when the server
