@@ -3196,17 +3196,17 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     public void sendPraise(final int praiseCount) {
         // mSentPraiseCount only grows; it is never reduced on failure.
         mSentPraiseCount += praiseCount;
+        mLocalPraiseCount -= praiseCount;
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
             @Override
             public void onSuccess(String result) {
-                mLocalPraiseCount -= praiseCount;
                 if (!isCurrentShow) {
                     return ;
                 }
-                // mLocalPraiseCount drops by this batch whether or not the request succeeded. If
-                // taps are still pending and the activity is showing, message 2014 is posted after
-                // 500 ms. For example, 7 pending and a batch of 5 leaves 2, so another round
-                // follows.
+                // mLocalPraiseCount dropped by this batch when it was sent, whether or not the
+                // request succeeds. If taps came in meanwhile and the activity is showing, message
+                // 2014 is posted after 500 ms. For example, 2 taps while a batch of 5 was out leave
+                // 2, so another round follows.
                 if (mLocalPraiseCount > 0) {
                     mHandler.sendEmptyMessageDelayed(2014, 500);
                 }
@@ -3214,7 +3214,6 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
             @Override
             public void onError(String error) {
-                mLocalPraiseCount -= praiseCount;
                 if (!isCurrentShow) {
                     return;
                 }
