@@ -1666,22 +1666,23 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
         }
     }
     /**
-     * Adds count to mSentPraiseCount before the request. On success the same count comes off the
-     * pending mLocalPraiseCount, and the next batch is scheduled only if taps arrived meanwhile.
-     * On error the pending count is untouched, so the retry sends it again in full.
+     * Adds count to mSentPraiseCount and takes it off the pending mLocalPraiseCount before the
+     * request. On success the next batch is scheduled only if taps arrived meanwhile. On error the
+     * count goes back to the pending one, so the retry sends it again in full.
      */
     public void sendPraise(final int count){
         mSentPraiseCount += count;
+        mLocalPraiseCount -= count;
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
             @Override
             public void onSuccess(String data) {
-                mLocalPraiseCount -= count;
                 if(!isCurrentShow)return;
                 if(mLocalPraiseCount > 0) mHandler.sendEmptyMessageDelayed(MSG_SEND_PRAISE, 500);
             }
             @Override
             public void onError(String error) {
                 mSentPraiseCount -= count;
+                mLocalPraiseCount += count;
                 if(!isCurrentShow)return;
                 mHandler.sendEmptyMessageDelayed(MSG_SEND_PRAISE, 500);
             }
