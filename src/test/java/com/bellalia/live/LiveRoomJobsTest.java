@@ -3,6 +3,9 @@ package com.bellalia.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bellalia.live.ui.LiveDetailActivity;
 import com.bellalia.patientcircle.AppDriver;
@@ -11,6 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import io.agora.openvcall.ui.AgoraVChatTestLiveActivity;
 
@@ -67,5 +71,22 @@ public class LiveRoomJobsTest extends LiveJobBase {
         assertEquals("直播已结束", AppDriver.lastToast());
         assertEquals(LiveDetailActivity.class, app.top().getClass());
         assertFalse(ids("lives", "8002", "roomUserIds").contains("1001"));
+    }
+
+    @Test
+    public void h2_aLikeTappedWhileTheLastIsBeingSentIsCountedOnce() throws InterruptedException {
+        signIn();
+        openLive("8002");
+        app.run("click:正在直播，进入直播间;wait:3");
+        app.click(app.find("点赞"));
+        // the server is slow to answer: the first like goes out and a second tap comes and goes out while it is held
+        synchronized (server.store) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            app.click(app.find("点赞"));
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        }
+        app.run("wait:2");
+        assertEquals(2, server.store.get("lives", "8002").getIntValue("praiseCount"));
     }
 }
