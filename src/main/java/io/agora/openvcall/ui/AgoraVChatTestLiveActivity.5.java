@@ -51,10 +51,11 @@ import java.util.Locale;
 import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHeadsetPlugListener {
 
-    private static final Logger log;
+    private static final Logger log = LoggerFactory.getLogger(AgoraVChatTestLiveActivity.class);
 
     public EditText etInputMsg;
 
