@@ -4256,6 +4256,12 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
             @Override
             public void onError(String error) {
+                ToastUtil.showToast(mThis, error);
+            }
+
+            @Override
+            public void onDone() {
+                mDialog.dismiss();
             }
         };
         DCommonRequestV2 req = new DCommonRequestV2(Request.Method.GET,
