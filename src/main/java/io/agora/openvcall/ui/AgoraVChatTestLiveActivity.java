@@ -3052,6 +3052,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                         + "&furl=http://docs.example/test.pptx";
                 sendStreamMsg("1://http://ow365.cn/?i=OW365_APP_ID&syn=" + syn
                         + "&furl=http://docs.example/test.pptx");
+                AgoraVChatManager.getInstance().docInfo = info;
                 showDoc();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3060,8 +3061,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         }
         if (item.getItemId() == 2) {
             // stop sharing the document
-            hideDoc();
             AgoraVChatManager.getInstance().docInfo = null;
+            hideDoc();
             // Only the owner broadcasts the stop command; other users just clear their local
             // state.
             if (AgoraVChatManager.getInstance().isOwner()) {
