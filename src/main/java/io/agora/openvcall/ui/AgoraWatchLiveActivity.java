@@ -1353,6 +1353,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
                 doc.managerUrl = "http://ow365.cn/?i=YOUR_OW365_ID&syn="+pr+"&synctl="+ts+"&furl=http://docs.example/test.pptx";
                 doc.clientUrl = "http://ow365.cn/?i=YOUR_OW365_ID&syn="+pr+"&furl=http://docs.example/test.pptx";
                 sendStreamMsg("1://"+"http://ow365.cn/?i=YOUR_OW365_ID&syn="+pr+"&furl=http://docs.example/test.pptx");
+                AgoraVChatManager.getInstance().docInfo = doc;
                 showDoc();
             } catch (Exception e) {
                 e.printStackTrace();
