@@ -622,7 +622,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
         showBarrage();
         // onDestroy drops this delayed message if it has not been handled yet.
-        mHandler.sendEmptyMessageDelayed(2019, 2000);
+        mHandler.sendEmptyMessageDelayed(MSG_FETCH_RECENT_SHARE, 2000);
 
         // pluginInfoList may be null; when present, the state of each plugin is fetched once.
         if(vChatManager.meetingInfo.pluginInfoList != null){
@@ -976,7 +976,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
     @Override
     protected void onResume() {
-        // Message 2013 is sent after 1000 ms when isCurrentShow is set, otherwise at once.
+        // Message MSG_UPDATE_AUDIENCE_NUM is sent after 1000 ms when isCurrentShow is set, otherwise at once.
         long delay = 0;
         if (isCurrentShow) {
             delay = 1000;
@@ -1002,8 +1002,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         rtcEngine().muteLocalVideoStream(mVideoMuted);
 
         mPolling.pollImmediately();
-        mHandler.sendEmptyMessageDelayed(2013, delay);
-        mHandler.sendEmptyMessageDelayed(2016, 5 * 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_UPDATE_AUDIENCE_NUM, delay);
+        mHandler.sendEmptyMessageDelayed(MSG_UPLOAD_STATS, 5 * 1000);
         VChatFloatService.startWork(mThis, 2);
 
         updateTime();
@@ -1012,8 +1012,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
 
     @Override
     protected void onPause() {
-        // Pending 2009 messages are dropped while paused.
-        mHandler.removeMessages(2009);
+        // Pending MSG_WHAT_UPDATE_TIME messages are dropped while paused.
+        mHandler.removeMessages(MSG_WHAT_UPDATE_TIME);
         VChatFloatService.startWork(mThis, 1);
         mInputMethodManager.hideSoftInputFromWindow(etInputMsg.getWindowToken(), 0);
         super.onPause();
@@ -2135,9 +2135,9 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     }
 
     private void updateTime() {
-        // Any pending tick is removed before the next one is queued below, so only one 2009
+        // Any pending tick is removed before the next one is queued below, so only one MSG_WHAT_UPDATE_TIME
         // message is outstanding and the clock advances once per second.
-        mHandler.removeMessages(2009);
+        mHandler.removeMessages(MSG_WHAT_UPDATE_TIME);
         long startTime = AgoraVChatManager.getInstance().startTime;
         long now = System.currentTimeMillis();
         if (startTime == 0) {
@@ -2157,7 +2157,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         mDialogManager.updateAutoDealApplyCountDown();
         mDialogManager.refreshForApplyJoin();
         refreshFreeVideoLinkTime();
-        mHandler.sendEmptyMessageDelayed(2009, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE_TIME, 1000);
         // The user list refreshes only while it is on screen and its last fetch is more than 10
         // seconds old.
         if (mHolder.getView(R.id.layout_user_list).isShown() && now - mUserListManager.lastTs > 10000) {
@@ -2168,11 +2168,11 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     @Override
     public void fetchState() {
         heartBeatSuc = false;
-        // Polling reschedules itself through message 2020 every 5 seconds. It does so only until
+        // Polling reschedules itself through message MSG_HEART_BEAT_TIME_OUT every 5 seconds. It does so only until
         // the first success, or while the last success is under 3 minutes old (3 * 60000 ms).
         // After three minutes without a good heartbeat, no further poll is queued from here.
         if (this.heartBeatOkTs == 0 || this.heartBeatOkTs + 3 * 60000 > System.currentTimeMillis()) {
-            mHandler.sendEmptyMessageDelayed(2020, 5000);
+            mHandler.sendEmptyMessageDelayed(MSG_HEART_BEAT_TIME_OUT, 5000);
         }
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
 
@@ -2436,11 +2436,11 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                 String headImg = (String) event.params.get("userHeadPic");
                 String userName = (String) event.params.get("userName");
                 VMeetingGiftNotifyInfo notifyInfo = new VMeetingGiftNotifyInfo(userName, headImg, giftId);
-                // Every gift is queued. Message 2015 is sent only while no notify is playing, so a
+                // Every gift is queued. Message MSG_PLAY_GIFT_NOTIFY is sent only while no notify is playing, so a
                 // gift that arrives during playback waits in the list.
                 mNotifyList.add(notifyInfo);
                 if (!playingNotify) {
-                    mHandler.sendEmptyMessage(2015);
+                    mHandler.sendEmptyMessage(MSG_PLAY_GIFT_NOTIFY);
                 }
             } else if ("praise".equals(action)) {
                 // praise needs no handling here
@@ -2672,11 +2672,11 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             // do not restart it.
             if (!hasOffline) {
                 // show the offline dialog after one minute offline
-                mHandler.sendEmptyMessageDelayed(2021, 60000L);
+                mHandler.sendEmptyMessageDelayed(MSG_OFFLINE_TOO_LONG, 60000L);
                 hasOffline = true;
             }
-            // The pending 2011 message is cancelled while offline.
-            mHandler.removeMessages(2011);
+            // The pending MSG_HIDE_STATE message is cancelled while offline.
+            mHandler.removeMessages(MSG_HIDE_STATE);
             mHolder.setImageResource(R.id.iv_signal, R.drawable.vmeeting_signal_1);
             mHolder.setVisible(R.id.layout_net_reconnecting, true);
             return;
@@ -2684,7 +2684,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         // On reconnect, the pending offline-dialog timer is cancelled and an open offline dialog
         // is dismissed.
         if (hasOffline) {
-            mHandler.removeMessages(2021);
+            mHandler.removeMessages(MSG_OFFLINE_TOO_LONG);
             hasOffline = false;
             if (offlineDialog != null && offlineDialog.isShowing()) {
                 offlineDialog.dismiss();
@@ -2712,12 +2712,12 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         // "Unstable" needs at least 5 bad samples. With exactly 4 bad samples, the text shows
         // success but the icon drops to signal_2.
         if (badCount > 4) {
-            mHandler.removeMessages(2011);
+            mHandler.removeMessages(MSG_HIDE_STATE);
             mHolder.setVisible(R.id.tv_net_state, true);
             mHolder.setText(R.id.tv_net_state, getString(R.string.vchat_act_net_unstable));
         } else {
-            // Each stable refresh posts another 2011 message, 3 s later.
-            mHandler.sendEmptyMessageDelayed(2011, 3000L);
+            // Each stable refresh posts another MSG_HIDE_STATE message, 3 s later.
+            mHandler.sendEmptyMessageDelayed(MSG_HIDE_STATE, 3000L);
             mHolder.setText(R.id.tv_net_state, getString(R.string.vchat_act_connect_success));
         }
         // Icon: more than 6 good gives signal_4, fewer than 4 bad gives signal_3, otherwise
@@ -2747,7 +2747,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     if (NetworkUtilsKt.getNetworkType() == NetworkType.NO_NETWORK) {
                         ToastUtils.showToast(mThis, R.string.vmeeting_act_offline_reconnect_cant);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(2021, 60000L);
+                        mHandler.sendEmptyMessageDelayed(MSG_OFFLINE_TOO_LONG, 60000L);
                         dialog.dismiss();
                     }
                 }
@@ -2890,8 +2890,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             return super.dispatchTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // A new touch cancels any pending message 2012.
-            mHandler.removeMessages(2012);
+            // A new touch cancels any pending message MSG_HIDE_PANEL.
+            mHandler.removeMessages(MSG_HIDE_PANEL);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (now - mTouchUpTs < 250) {
                 // double touch
@@ -3206,10 +3206,10 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                 }
                 // mLocalPraiseCount dropped by this batch when it was sent, whether or not the
                 // request succeeds. If taps came in meanwhile and the activity is showing, message
-                // 2014 is posted after 500 ms. For example, 2 taps while a batch of 5 was out leave
+                // MSG_SEND_PRAISE is posted after 500 ms. For example, 2 taps while a batch of 5 was out leave
                 // 2, so another round follows.
                 if (mLocalPraiseCount > 0) {
-                    mHandler.sendEmptyMessageDelayed(2014, 500);
+                    mHandler.sendEmptyMessageDelayed(MSG_SEND_PRAISE, 500);
                 }
             }
 
@@ -3219,7 +3219,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     return;
                 }
                 if (mLocalPraiseCount > 0) {
-                    mHandler.sendEmptyMessageDelayed(2014, 500);
+                    mHandler.sendEmptyMessageDelayed(MSG_SEND_PRAISE, 500);
                 }
             }
         };
@@ -3436,14 +3436,14 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     private void checkTsFetchUser() {
         long now = System.currentTimeMillis();
         // Throttles user-list refreshes to one every 2000 ms. A call inside the window schedules
-        // message 2018 for the time left, e.g. last refresh at 10,000 ms and now 11,500 ms gives a
+        // message MSG_REFRESH_USER for the time left, e.g. last refresh at 10,000 ms and now 11,500 ms gives a
         // 500 ms delay.
         if (now - mUserRefreshTs < 2000) {
-            mHandler.sendEmptyMessageDelayed(2018, mUserRefreshTs + 2000 - now);
+            mHandler.sendEmptyMessageDelayed(MSG_REFRESH_USER, mUserRefreshTs + 2000 - now);
             return;
         }
-        // Drops any pending 2018 so a deferred refresh does not fire right after this one.
-        mHandler.removeMessages(2018);
+        // Drops any pending MSG_REFRESH_USER so a deferred refresh does not fire right after this one.
+        mHandler.removeMessages(MSG_REFRESH_USER);
         mUserRefreshTs = now;
         mUserListManager.fetchCurTag();
     }
@@ -3474,9 +3474,9 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             public void onSuccess(String request) {
                 ToastUtil.showToast(mThis, getString(R.string.vmeeting_act_has_hung_up) + user.userName);
                 mDialogManager.dManage.dismiss();
-                // Refreshes the user list one second after the hang-up, through the same 2018
+                // Refreshes the user list one second after the hang-up, through the same MSG_REFRESH_USER
                 // message used by the throttle.
-                mHandler.sendEmptyMessageDelayed(2018, 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_REFRESH_USER, 1000);
             }
 
             @Override
@@ -3586,9 +3586,9 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                 refreshMyHandUpView();
                 applyHandUp(false);
             } else {
-                // Re-posts 2017 every second while the apply is pending, so the countdown text
+                // Re-posts MSG_HAND_UP_COUNTDOWN every second while the apply is pending, so the countdown text
                 // keeps ticking.
-                mHandler.sendEmptyMessageDelayed(2017, 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_HAND_UP_COUNTDOWN, 1000);
                 mHolder.setText(R.id.tv_hand_up_countdown, String.valueOf(remain));
             }
         }
@@ -4673,21 +4673,21 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             }
             ViewHolder viewHolder = ViewHolder.get(activity, activity.vRoot);
             switch (msg.what) {
-                case 2009:
+                case MSG_WHAT_UPDATE_TIME:
                     activity.updateTime();
                     break;
-                case 2011:
+                case MSG_HIDE_STATE:
                     viewHolder.setVisible(R.id.tv_net_state, false);
                     break;
-                case 2013:
-                    // Removing pending 2013 messages before rescheduling keeps exactly one in the
-                    // queue. This stops triggers from 2013 and 2020 from stacking into parallel 30
+                case MSG_UPDATE_AUDIENCE_NUM:
+                    // Removing pending MSG_UPDATE_AUDIENCE_NUM messages before rescheduling keeps exactly one in the
+                    // queue. This stops triggers from MSG_UPDATE_AUDIENCE_NUM and MSG_HEART_BEAT_TIME_OUT from stacking into parallel 30
                     // s loops.
-                    removeMessages(2013);
+                    removeMessages(MSG_UPDATE_AUDIENCE_NUM);
                     activity.fetchState();
-                    sendEmptyMessageDelayed(2013, 30000);
+                    sendEmptyMessageDelayed(MSG_UPDATE_AUDIENCE_NUM, 30000);
                     break;
-                case 2014:
+                case MSG_SEND_PRAISE:
                     // praise sending is throttled to once per 500 ms
                     long now = System.currentTimeMillis();
                     if (now - activity.praiseTs < 500) {
@@ -4698,46 +4698,46 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     activity.sendPraise(activity.mLocalPraiseCount);
                     activity.praiseTs = now;
                     break;
-                case 2020:
+                case MSG_HEART_BEAT_TIME_OUT:
                     // The state loop is restarted only when the last heartbeat did not succeed.
                     if (activity.heartBeatSuc) {
                         return;
                     }
-                    removeMessages(2013);
+                    removeMessages(MSG_UPDATE_AUDIENCE_NUM);
                     activity.fetchState();
-                    sendEmptyMessageDelayed(2013, 30000);
+                    sendEmptyMessageDelayed(MSG_UPDATE_AUDIENCE_NUM, 30000);
                     break;
-                case 2021:
+                case MSG_OFFLINE_TOO_LONG:
                     activity.showOfflineDialog();
                     break;
-                case 2012:
+                case MSG_HIDE_PANEL:
                     activity.showPanelMenu(false);
                     break;
-                case 2015:
+                case MSG_PLAY_GIFT_NOTIFY:
                     // poll returns null on an empty queue. showGiftNotify then gets null once and
-                    // the chain stops, so a new notice needs a fresh 2015 message.
+                    // the chain stops, so a new notice needs a fresh MSG_PLAY_GIFT_NOTIFY message.
                     VMeetingGiftNotifyInfo show = activity.mNotifyList.poll();
                     activity.showGiftNotify(show);
                     if (show!= null) {
-                        sendEmptyMessageDelayed(2015, 1500);
+                        sendEmptyMessageDelayed(MSG_PLAY_GIFT_NOTIFY, 1500);
                     }
                     break;
-                case 2017:
+                case MSG_HAND_UP_COUNTDOWN:
                     activity.refreshMyHandUpView();
                     break;
-                case 2016:
+                case MSG_UPLOAD_STATS:
                     // The stats loop runs only for non-audience users. It stops rescheduling once
                     // isAudience is true.
                     if (!activity.vChatManager.isAudience) {
-                        removeMessages(2016);
+                        removeMessages(MSG_UPLOAD_STATS);
                         activity.uploadStats();
-                        sendEmptyMessageDelayed(2016, 30000);
+                        sendEmptyMessageDelayed(MSG_UPLOAD_STATS, 30000);
                     }
                     break;
-                case 2018:
+                case MSG_REFRESH_USER:
                     activity.checkTsFetchUser();
                     break;
-                case 2019:
+                case MSG_FETCH_RECENT_SHARE:
                     activity.fetchRecentScreenShare();
                     break;
             }
