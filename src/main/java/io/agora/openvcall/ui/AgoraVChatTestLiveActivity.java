@@ -1176,7 +1176,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             mDialogManager.dPublicType.show();
 
         } else if (viewId == R.id.btn_video_link_invite_contact) {
-            AgoraVideoSdk.getInstance().agoraVideoSdkListener.goInviteVideoLinkUser(mThis, 20003);
+            AgoraVideoSdk.getInstance().agoraVideoSdkListener.goInviteVideoLinkUser(mThis, REQ_CODE_VIDEO_LINK_INVITE);
 
         } else if (viewId == R.id.btn_video_link_invite_wechat) {
             fetchInviteText(1003);
@@ -1819,8 +1819,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         if (projectionManager == null) {
             projectionManager = (MediaProjectionManager) getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
-        // The user's answer arrives in onActivityResult under request code 1004.
-        startActivityForResult(projectionManager.createScreenCaptureIntent(), 1004);
+        // The user's answer arrives in onActivityResult under request code REQ_CODE_SHARE_SCREEN.
+        startActivityForResult(projectionManager.createScreenCaptureIntent(), REQ_CODE_SHARE_SCREEN);
     }
 
     public void onClickPush(View view) {
@@ -1994,7 +1994,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     public void onClickOwnerHappy(View view) {
         mHolder.setVisible(R.id.layout_owner_menu, false);
         if (vChatManager.wwHappyInfo == null) {
-            AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, 1002);
+            AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, REQ_CODE_WEEK_HAPPY);
         } else {
             endWwHappy();
         }
@@ -2027,17 +2027,17 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 20002 || requestCode == 20001) {
+        if (requestCode == REQ_CODE_INVITE_AUDIENCE || requestCode == REQ_CODE_INVITE_GUEST) {
             ArrayList<String> idList = AgoraVideoSdk.getInstance().agoraVideoSdkListener.parseResultIdList(data);
-            // Both invite codes lead to the admin invite. The flag is true only for 20001, and an
+            // Both invite codes lead to the admin invite. The flag is true only for REQ_CODE_INVITE_GUEST, and an
             // empty selection is ignored.
             if (idList.size() > 0) {
-                adminInviteUser(idList, requestCode == 20001);
+                adminInviteUser(idList, requestCode == REQ_CODE_INVITE_GUEST);
             }
-        } else if (requestCode == 20003) {
+        } else if (requestCode == REQ_CODE_VIDEO_LINK_INVITE) {
             ArrayList<String> idList = AgoraVideoSdk.getInstance().agoraVideoSdkListener.parseResultIdList(data);
             inviteVideoLinkContact(idList);
-        } else if (requestCode == 1004 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQ_CODE_SHARE_SCREEN && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Below Lollipop mediaProjection stays null, yet capture setup still runs.
                 mediaProjection = projectionManager.getMediaProjection(resultCode, data);
@@ -3071,8 +3071,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             return true;
         }
         if (item.getItemId() == 3) {
-            // Request code 1002 identifies the music-choice result.
-            AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, 1002);
+            // Request code REQ_CODE_WEEK_HAPPY identifies the music-choice result.
+            AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, REQ_CODE_WEEK_HAPPY);
             return true;
         }
         if (item.getItemId() == 4) {
@@ -3595,7 +3595,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     }
 
     private void applyHandUp(final boolean hand) {
-        // Without camera and mic permission no request is sent. The permission result (code 30003)
+        // Without camera and mic permission no request is sent. The permission result (code REQ_CODE_PERMISSIONS)
         // calls checkMeGuest, not this method, so the apply is not retried.
         if (checkNoCamMicPermission()) {
             return ;
@@ -3640,8 +3640,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 30003 is the request code used by checkNoCamMicPermission.
-        if (requestCode == 30003) {
+        // REQ_CODE_PERMISSIONS is the request code used by checkNoCamMicPermission.
+        if (requestCode == REQ_CODE_PERMISSIONS) {
             boolean granted = true;
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
@@ -3701,7 +3701,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         if (cam != PackageManager.PERMISSION_GRANTED
                 || mic != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO}, 30003);
+                    Manifest.permission.RECORD_AUDIO}, REQ_CODE_PERMISSIONS);
             return true;
         } else {
             return false;
@@ -3766,8 +3766,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         showEndConfirmDialog();
     }
     public void onClickAdminInvite(View v) {
-        // The audience invite layout uses scene 20002, every other invite view uses 20001.
-        int sceneId = (v.getId() == R.id.layout_admin_invite_audience ? 20002 : 20001);
+        // The audience invite layout uses REQ_CODE_INVITE_AUDIENCE, every other invite view uses REQ_CODE_INVITE_GUEST.
+        int sceneId = (v.getId() == R.id.layout_admin_invite_audience ? REQ_CODE_INVITE_AUDIENCE : REQ_CODE_INVITE_GUEST);
         AgoraVideoSdk.getInstance().agoraVideoSdkListener
                 .goSelMeetingGuest(mThis, sceneId, null, 16, makeExtra());
     }
@@ -4542,7 +4542,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     }else if (item.textRes == R.string.vmeeting_menu_end_doc) {
                         endDoc();
                     }else if (item.textRes == R.string.vmeeting_menu_start_ww_happy) {
-                        AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, 1002);
+                        AgoraVideoSdk.getInstance().agoraVideoSdkListener.chooseWeekHappy(mThis, REQ_CODE_WEEK_HAPPY);
                     }else if (item.textRes == R.string.vmeeting_menu_end_ww_happy) {
                         endWwHappy();
                     }else if (item.textRes == R.string.vmeeting_menu_edit_meeting) {
