@@ -241,11 +241,11 @@ public class AgoraVideoManager {
                     //try to fill invite panel
                     AgoraVChatManager service = AgoraVChatManager.getInstance();
 
-                    // Clears pending messages 101 and 102 for this user before the invite list is
+                    // Clears pending messages MSG_CHECK_INVITE and MSG_USER_OFFLINE for this user before the invite list is
                     // updated.
-                    service.removeMessages(101,
+                    service.removeMessages(AgoraVChatManager.MSG_CHECK_INVITE,
                             service.getStrId(uid));
-                    service.removeMessages(102,
+                    service.removeMessages(AgoraVChatManager.MSG_USER_OFFLINE,
                             service.getStrId(uid));
 
                     String strId = service.getStrId(uid);
