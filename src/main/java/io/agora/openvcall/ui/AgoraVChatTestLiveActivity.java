@@ -4210,7 +4210,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                 String newShareScreenId = ids.get(0);
                 String oldShareScreenId = null;
                 if (uiCtrl.shareScreenUserIdList.size() > 0) {
-                    oldShareScreenId = (String) uiCtrl.shareScreenUserIdList.get(0);
+                    oldShareScreenId = uiCtrl.shareScreenUserIdList.get(0);
                 }
                 boolean differentNew = !newShareScreenId.equals(oldShareScreenId);
                 // The view is enlarged only when the first sharer changes, so a choice made while
