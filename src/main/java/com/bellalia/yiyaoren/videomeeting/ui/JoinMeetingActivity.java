@@ -348,7 +348,7 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
                     parent,
                     R.layout.video_link_item_join_history,
                     position);
-            String uid = (String) getItem(position);
+            String uid = getItem(position);
             holder.setText(R.id.tv_content, uid);
             // sp is set here because this adapter is only created by initJoinHistory. A room with
             // no stored time reads as 0.
@@ -357,7 +357,7 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    etNumber.setText((CharSequence) getItem(position));
+                    etNumber.setText(getItem(position));
                 }
             });
             return holder.getConvertView();
