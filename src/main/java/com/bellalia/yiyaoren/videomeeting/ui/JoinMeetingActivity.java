@@ -348,11 +348,11 @@ public class JoinMeetingActivity extends BaseActivity implements View.OnClickLis
                     parent,
                     R.layout.video_link_item_join_history,
                     position);
-            String uid = getItem(position);
-            holder.setText(R.id.tv_content, uid);
+            String roomNumber = getItem(position);
+            holder.setText(R.id.tv_content, roomNumber);
             // sp is set here because this adapter is only created by initJoinHistory. A room with
             // no stored time reads as 0.
-            String time = TimeUtils.c_long_2_str(sp.getLong(uid, 0));
+            String time = TimeUtils.c_long_2_str(sp.getLong(roomNumber, 0));
             holder.setText(R.id.tv_time, time);
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
