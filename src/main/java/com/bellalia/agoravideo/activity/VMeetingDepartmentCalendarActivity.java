@@ -272,7 +272,7 @@ public class VMeetingDepartmentCalendarActivity extends ImBaseActivity implement
             // string is also null. Items with the same state get one header only if they are
             // adjacent in the list.
             if (position > 0) {
-                VMeetingInfoVO item1 = (VMeetingInfoVO)getItem(position - 1);
+                VMeetingInfoVO item1 = getItem(position - 1);
                 itemTypeText = item1.makeStateStr();
             }
             String curItemTypeText = item.makeStateStr();
