@@ -29,11 +29,11 @@ public class BusinessLiveServiceImp implements BusinessLiveServices {
     }
 
     @Override
-    public void refreshBusinessLiveFragment(Fragment froup) {
+    public void refreshBusinessLiveFragment(Fragment fragment) {
         // Null or any other Fragment type is ignored, so a refresh is requested only on a
         // BusinessLiveFragment.
-        if(froup != null && froup instanceof BusinessLiveFragment){
-            ((BusinessLiveFragment)froup).loadData();
+        if(fragment != null && fragment instanceof BusinessLiveFragment){
+            ((BusinessLiveFragment)fragment).loadData();
         }
     }
 }
