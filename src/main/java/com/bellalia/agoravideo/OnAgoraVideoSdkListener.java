@@ -380,8 +380,7 @@ public class OnAgoraVideoSdkListener {
      * @return
      */
     public DetailShareConfig makeDetailShareConfig() {
-        DetailShareConfig config = new DetailShareConfig();
-        return config;
+        return new DetailShareConfig();
     }
 
     /**
