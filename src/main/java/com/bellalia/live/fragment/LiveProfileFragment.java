@@ -533,8 +533,7 @@ public class LiveProfileFragment extends BellaliaBaseFragment implements View.On
             }
             sb.append(columnList.get(i).columnName);
         }
-        String liveSourceName = sb.toString();
-        return liveSourceName;
+        return sb.toString();
     }
 
     private void joinMeeting(String meetingId) {
