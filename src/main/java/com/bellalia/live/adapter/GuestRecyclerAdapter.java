@@ -41,8 +41,7 @@ public class GuestRecyclerAdapter extends XBaseRecyclerViewAdapter<GuestModel, G
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.bl_item_guest_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
