@@ -25,8 +25,7 @@ public class ViewHolderUtils extends RecyclerView.ViewHolder {
     }
 
     public static RecyclerView.ViewHolder createViewHolder(Context context, View itemView) {
-        ViewHolderUtils holder = new ViewHolderUtils(context, itemView);
-        return holder;
+        return new ViewHolderUtils(context, itemView);
     }
 
     public static RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent,
@@ -34,8 +33,7 @@ public class ViewHolderUtils extends RecyclerView.ViewHolder {
         // With attachToRoot false, RecyclerView attaches the item itself; parent only supplies the
         // layout params.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolderUtils holder = new ViewHolderUtils(context, itemView);
-        return holder;
+        return new ViewHolderUtils(context, itemView);
     }
 
     /**
