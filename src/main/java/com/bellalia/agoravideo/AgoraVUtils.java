@@ -41,8 +41,7 @@ public class AgoraVUtils {
      */
     public static int makeRoomId() {
         Random random = new Random();
-        int randomRoomId = random.nextInt(Integer.MAX_VALUE - 1) + 1;
-        return randomRoomId;
+        return random.nextInt(Integer.MAX_VALUE - 1) + 1;
     }
 
     /**
