@@ -239,7 +239,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
     private boolean firstInitShareScreen;//是否第一次初始化共享屏幕功能
 
     private VMeetingState mState;
-    public int mLayoutType = 0;
+    public int mLayoutType = LAYOUT_TYPE_DEFAULT;
     private Toast mUserInOutToast;
     private Dialog mCamErrDialog;
 
