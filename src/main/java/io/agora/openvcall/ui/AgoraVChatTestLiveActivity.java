@@ -1179,13 +1179,13 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             AgoraVideoSdk.getInstance().agoraVideoSdkListener.goInviteVideoLinkUser(mThis, REQ_CODE_VIDEO_LINK_INVITE);
 
         } else if (viewId == R.id.btn_video_link_invite_wechat) {
-            fetchInviteText(1003);
+            fetchInviteText(InvitationText.INVITE_ACTION_WX);
 
         } else if (viewId == R.id.btn_video_link_invite_sms) {
-            fetchInviteText(1001);
+            fetchInviteText(InvitationText.INVITE_ACTION_SMS);
 
         } else if (viewId == R.id.btn_video_link_invite_link) {
-            fetchInviteText(1002);
+            fetchInviteText(InvitationText.INVITE_ACTION_COPY_LINK);
 
         } else if (viewId == R.id.layout_video_link_countdown) {
             if (mState == null) {
@@ -4081,7 +4081,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
         VolleyUtil.getQueue(ImSdk.getInstance().context).add(req);
     }
 
-    // action: 1001 = SMS, 1002 = copy to clipboard, 1003 = share to WeChat
+    // action: INVITE_ACTION_SMS = SMS, INVITE_ACTION_COPY_LINK = copy to clipboard, INVITE_ACTION_WX = share to WeChat
     private void fetchInviteText(final int action) {
         mDialog.show();
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
@@ -4093,19 +4093,19 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                     return;
                 }
                 InvitationText st = JSON.parseObject(result, InvitationText.class);
-                // Only 1001, 1002 and 1003 act. Any other value just closes the dialog.
-                if (action == 1003) {
+                // Only these three actions act. Any other value just closes the dialog.
+                if (action == InvitationText.INVITE_ACTION_WX) {
                     String url = st.makeWxPage(vChatManager.meetingInfo.id);
                     AgoraVideoSdk.getInstance().agoraVideoSdkListener.shareUrlToWx(mThis,
                             ImSdk.getInstance().userName + (getString(R.string.vmeeting_act_invite_you_to_meeting)),
                             st.wxContent,
                             url);
-                } else if (action == 1001) {
+                } else if (action == InvitationText.INVITE_ACTION_SMS) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("sms:"));
                     intent.putExtra("sms_body", st.smsContent);
                     startActivity(intent);
-                } else if (action == 1002) {
+                } else if (action == InvitationText.INVITE_ACTION_COPY_LINK) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("invite", st.copyContent);
                     cm.setPrimaryClip(mClipData);
