@@ -317,13 +317,13 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
             vh.setVisible(R.id.btn_apply_activity, detailShareConfig.applyActivity);
             dInvite = DialogUtils.makeBottomDialog(mThis, view);
             vh.setOnClickListener(R.id.btn_wechat, v -> {
-                fetchInviteText(1003);
+                fetchInviteText(InvitationText.INVITE_ACTION_WX);
             });
             vh.setOnClickListener(R.id.btn_sms, v -> {
-                fetchInviteText(1001);
+                fetchInviteText(InvitationText.INVITE_ACTION_SMS);
             });
             vh.setOnClickListener(R.id.btn_link, v -> {
-                fetchInviteText(1002);
+                fetchInviteText(InvitationText.INVITE_ACTION_COPY_LINK);
             });
             vh.setOnClickListener(R.id.btn_contact, v -> {
                 // Opens the contact picker with an empty preselection. The picked ids come back
@@ -537,7 +537,7 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    // action: 1001 sms, 1002 copy link, 1003 WeChat
+    // action: INVITE_ACTION_SMS sms, INVITE_ACTION_COPY_LINK copy link, INVITE_ACTION_WX WeChat
     private void fetchInviteText(int action) {
         // The invitation text is fetched fresh on each tap.
         mDialog.show();
@@ -548,7 +548,7 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
                 if (isFinishing())
                     return;
                 InvitationText invitationText = JSON.parseObject(result, InvitationText.class);
-                if (action == 1001) {
+                if (action == InvitationText.INVITE_ACTION_SMS) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     // "sms:" carries no recipient, so the user picks one in the SMS app; the body
                     // goes in the "sms_body" extra.
@@ -556,7 +556,7 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
                     sendIntent.setData(data);
                     sendIntent.putExtra("sms_body", invitationText.smsContent);
                     startActivity(sendIntent);
-                } else if (action == 1003) {
+                } else if (action == InvitationText.INVITE_ACTION_WX) {
                     String url = invitationText.makeWxPage(meetingInfo.id);
                     // The share title is the current user's name followed by the invitation label.
                     AgoraVideoSdk.getInstance().agoraVideoSdkListener.shareUrlToWx(
@@ -564,7 +564,7 @@ public class VideoLinkOrderedActivity extends BaseActivity implements View.OnCli
                             ImSdk.getInstance().userName + getString(R.string.vmeeting_act_invite_you_to_meeting),
                             invitationText.wxContent,
                             url);
-                } else if (action == 1002) {
+                } else if (action == InvitationText.INVITE_ACTION_COPY_LINK) {
                     // Copies copyContent under the clip label "invite".
                     ClipboardManager imanager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("invite", invitationText.copyContent);
