@@ -773,7 +773,7 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder holder1 = ViewHolder.get(mContext, holder.itemView);
-            GroupInfo2Bean.Data.UserInfo item = (GroupInfo2Bean.Data.UserInfo) getItem(position);
+            GroupInfo2Bean.Data.UserInfo item = getItem(position);
 
             holder1.getConvertView().setOnTouchListener(new OnDoubleTapListener(mContext) {
                 @Override
@@ -804,7 +804,7 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
 
                 // Stable ids come from numeric user ids. A non-numeric id falls back to the
                 // position.
-                return Long.parseLong(((GroupInfo2Bean.Data.UserInfo) getItem(position)).id);
+                return Long.parseLong(getItem(position).id);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -844,7 +844,7 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
             // and no click.
             if (position < getData().size()) {
                 holder1.setVisible(R.id.user_control_mask, true);
-                GroupInfo2Bean.Data.UserInfo item = (GroupInfo2Bean.Data.UserInfo) getItem(position);
+                GroupInfo2Bean.Data.UserInfo item = getItem(position);
                 layoutPreview(holder1.getConvertView(), false, item, false, height, true);
                 // Both ids are set, so refreshDefault keeps this user enlarged after the pager
                 // returns to page 0.
@@ -877,7 +877,7 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
         public long getItemId(int position) {
             try {
                 if (position < getData().size()) {
-                    return Long.parseLong(((GroupInfo2Bean.Data.UserInfo) getItem(position)).id);
+                    return Long.parseLong(getItem(position).id);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
