@@ -1473,7 +1473,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_pop, i);
-            final PopItem item = (PopItem) getItem(i);
+            final PopItem item = getItem(i);
             holder.setText(R.id.text_view, item.text);
             // Default items are white, others blue.
             holder.setTextColor(R.id.text_view, item.isDefault? 0xFFFFFFFF: 0xFF4BA6F7);
@@ -1641,7 +1641,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_reply_list, position);
-            VMeetingMsg data = (VMeetingMsg) getItem(position);
+            VMeetingMsg data = getItem(position);
             holder.setText(R.id.tv_content, getString(R.string.vmeeting_act_reply_me) + data.content.text);
             VMeetingMsgUser user = data.user;
             // A missing author is shown from an empty user object.
