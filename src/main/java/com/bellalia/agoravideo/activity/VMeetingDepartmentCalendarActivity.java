@@ -227,7 +227,7 @@ public class VMeetingDepartmentCalendarActivity extends ImBaseActivity implement
             ViewHolder itemHolder = ViewHolder.get(mThis, convertView, parent,
                     R.layout.vmeeting_item_main, position);
 
-            final VMeetingInfoVO item = (VMeetingInfoVO)getItem(position);
+            final VMeetingInfoVO item = getItem(position);
             itemHolder.setText(R.id.tv_room_name, item.name);
             // beginTime is used as epoch milliseconds, as the Date constructor takes it.
             itemHolder.setText(R.id.tv_time, TimeUtils.c_format.format(new Date(item.beginTime)));
