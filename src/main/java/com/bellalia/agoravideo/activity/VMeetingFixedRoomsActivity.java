@@ -87,7 +87,7 @@ public class VMeetingFixedRoomsActivity extends ImBaseActivity implements View.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_my_fixed, position);
-            final VMeetingInfoVO item = (VMeetingInfoVO) getItem(position);
+            final VMeetingInfoVO item = getItem(position);
 
             holder.setText(R.id.tv_name, item.name);
             holder.setText(R.id.tv_meeting_room_num, getString(R.string.vmeeting_tlive_room_num) + "：" + item.partNumber);
@@ -117,7 +117,7 @@ public class VMeetingFixedRoomsActivity extends ImBaseActivity implements View.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_fixed_room, position);
-            final FixedMeetingInfo item = (FixedMeetingInfo) getItem(position);
+            final FixedMeetingInfo item = getItem(position);
 
             holder.setText(R.id.tv_name, item.name);
             holder.setText(R.id.tv_meeting_room_num, getString(R.string.vmeeting_tlive_room_num) + "：" + item.partNumber);
