@@ -381,7 +381,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_filter, position);
 
-            final FilterDepartment entity = (FilterDepartment) getItem(position);
+            final FilterDepartment entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.name);
             // The "all" row shows as active while the placeholder is chosen, because
@@ -429,7 +429,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_filter, position);
 
-            final FilterDepartment entity = (FilterDepartment) getItem(position);
+            final FilterDepartment entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.name);
             holder.getView(R.id.tv_name).setActivated(TextUtils.equals(entity.id, chosenDepartmentChild.id));
@@ -476,7 +476,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_filter, position);
 
-            final FilterArea entity = (FilterArea) getItem(position);
+            final FilterArea entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.name);
             holder.getView(R.id.tv_name).setActivated(TextUtils.equals(entity.id, chosenArea.id));
@@ -505,7 +505,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_filter, position);
 
-            final FilterHospitalLevel entity = (FilterHospitalLevel) getItem(position);
+            final FilterHospitalLevel entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.level);
             holder.getView(R.id.tv_name).setActivated(TextUtils.equals(entity.id, chosenLevel.id));
@@ -581,7 +581,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_result,position);
 
-            final DepartmentMeetingUser entity = (DepartmentMeetingUser) getItem(position);
+            final DepartmentMeetingUser entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.name);
             int checkResource = R.drawable.matisse_check_view_unselected;
@@ -624,7 +624,7 @@ public class VMeetingChooseDoctorDepartmentActivity extends ImBaseActivity imple
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_doctor_department_chosen,position);
 
-            final DepartmentMeetingUser entity = (DepartmentMeetingUser) getItem(position);
+            final DepartmentMeetingUser entity = getItem(position);
 
             holder.setText(R.id.tv_name, entity.name);
             holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
