@@ -87,7 +87,7 @@ public class VMeetingDocListActivity extends ImBaseActivity implements View.OnCl
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_meeting_file, position);
-            final ArchiveItem item = (ArchiveItem) getItem(position);
+            final ArchiveItem item = getItem(position);
             holder.setText(R.id.tv_name, item.name);
             holder.setText(R.id.tv_info, item.getSizeStr());
             ImageView ivPic = (ImageView)holder.getView(R.id.iv_pic);
