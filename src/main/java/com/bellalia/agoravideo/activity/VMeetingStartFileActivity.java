@@ -77,7 +77,7 @@ public class VMeetingStartFileActivity extends ImBaseActivity implements View.On
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_file_pan, position);
-            final ArchiveItem item = (ArchiveItem) getItem(position);
+            final ArchiveItem item = getItem(position);
             holder.setImageResource(R.id.iv_type, ArchiveUtils.getFileIcon(item.suffix));
             holder.setText(R.id.tv_name, item.name);
             holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
