@@ -168,7 +168,7 @@ public class VMeetingJoinActivity extends ImBaseActivity implements View.OnClick
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    etInputJoin.setText((CharSequence) getItem(position));
+                    etInputJoin.setText(getItem(position));
                 }
             });
 
