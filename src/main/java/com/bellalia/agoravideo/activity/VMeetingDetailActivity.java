@@ -684,7 +684,7 @@ public class VMeetingDetailActivity extends ImBaseActivity implements View.OnCli
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_meeting_detail, position);
-            final VMeetingUser item = (VMeetingUser) getItem(position);
+            final VMeetingUser item = getItem(position);
             holder.setText(R.id.tv_name, item.userName);
             if (item.virtualIsDept) {
                 holder.setVisible(R.id.lv_sub_user, item.virtualShowingSub);
@@ -750,7 +750,7 @@ public class VMeetingDetailActivity extends ImBaseActivity implements View.OnCli
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_meeting_detail_sub_user, position);
-            VMeetingUser item = (VMeetingUser) getItem(position);
+            VMeetingUser item = getItem(position);
             holder.setText(R.id.tv_name, item.userName);
             return holder.getConvertView();
         }
