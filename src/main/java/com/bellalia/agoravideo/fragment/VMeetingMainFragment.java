@@ -319,7 +319,7 @@ public class VMeetingMainFragment extends ImlBaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final VMeetingInfoVO item = (VMeetingInfoVO) getItem(position);
+			final VMeetingInfoVO item = getItem(position);
 			ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_vmeeting_main_list_v2, position);
 			fillMeetingItem(holder, item, position);
 			return holder.getConvertView();
@@ -354,7 +354,7 @@ public class VMeetingMainFragment extends ImlBaseFragment {
 			}
 			String preState = null;
 			if (position > 0 && getItem(position - 1) != null) {
-				preState = makeStateStr((VMeetingInfoVO) getItem(position - 1));
+				preState = makeStateStr(getItem(position - 1));
 			}
 			ImageView ivCategory = holder.getView(R.id.iv_category);
 			if (isMeetingGoing(item)) {
@@ -404,7 +404,7 @@ public class VMeetingMainFragment extends ImlBaseFragment {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.vmeeting_item_main_header, position);
-			final HeaderItem item = (HeaderItem) getItem(position);
+			final HeaderItem item = getItem(position);
 			holder.setText(R.id.tv_vmeeting_main_header, item.text);
 			holder.setImageResource(R.id.iv_vmeeting_main_header, item.resId);
 			holder.getConvertView().setOnClickListener(new View.OnClickListener() {
