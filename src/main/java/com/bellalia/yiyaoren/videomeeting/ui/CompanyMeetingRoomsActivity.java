@@ -98,7 +98,7 @@ public class CompanyMeetingRoomsActivity extends BaseActivity {
             // lambda keeps the room for this position.
             ViewHolder viewHolder = ViewHolder.get(mThis, convertView, parent, R.layout.list_item_company_meeting_rooms, position);
 
-            MeetingRoomInfo info = (MeetingRoomInfo) getItem(position);
+            MeetingRoomInfo info = getItem(position);
 
             viewHolder.setText(R.id.tv_name, info.name + " " + info.meetingNumber);
 
