@@ -847,7 +847,7 @@ public class OrderVideoLinkActivity extends BaseActivity implements View.OnClick
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mThis, convertView, parent, R.layout.item_choose_room,
                     position);
-            final MeetingRoomInfo item = (MeetingRoomInfo) getItem(position);
+            final MeetingRoomInfo item = getItem(position);
             holder.setText(R.id.tv_name, item.makeName());
             holder.setText(R.id.tv_meeting_room_num, item.meetingNumber);
             // Picking a room sets it for creation and closes the chooser.
