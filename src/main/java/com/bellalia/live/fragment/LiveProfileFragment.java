@@ -841,7 +841,7 @@ public class LiveProfileFragment extends BellaliaBaseFragment implements View.On
             // A result without data carries nothing to sync and is ignored.
             if (intent==null) return;
             //同步最后一条回复到评论列表中
-            List<ReplyModel> replyList = (List<ReplyModel>) JsonMananger.jsonToList(intent.getStringExtra("replyList"), ReplyModel.class);
+            List<ReplyModel> replyList = JsonMananger.jsonToList(intent.getStringExtra("replyList"), ReplyModel.class);
             String commentId = intent.getStringExtra("commentId");
             int total = intent.getIntExtra("total", 0);
             boolean delete = intent.getBooleanExtra("delete", false);
