@@ -29,10 +29,6 @@ import java.util.List;
  * 消息通知的适配器
  */
 public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
-	/**
-	 * getView compares against the plain numbers 5 and 6, which are the values of View_Style_6 and
-	 * View_Style_7. Changing these constants does not change that code.
-	 */
 	public static final int View_Style_1 = 0;
 	public static final int View_Style_2 = 1;
 	public static final int View_Style_3 = 2;
@@ -99,8 +95,8 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 	}
 
 	/**
-	 * Only types 5, 6 and View_Style_Order get a real layout. Every other type ends up as an empty
-	 * View.
+	 * Only View_Style_6, View_Style_7 and View_Style_Order get a real layout. Every other type
+	 * ends up as an empty View.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final SystemNotificationDB item = getItem(position);
@@ -120,7 +116,7 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 		if (convertView == null) {
 			// A freshly inflated view starts with every section at its layout defaults. Only the
 			// recycled branch below must reset them.
-			if (type == 5) {
+			if (type == View_Style_6) {
 				ViewHolder holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_notification, null);
 
@@ -194,7 +190,7 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 				// The tag is read back as a ViewHolder when this view is recycled for the same
 				// type.
 				convertView.setTag(holder);
-			} else if (type == 6) {
+			} else if (type == View_Style_7) {
 				ViewHolder holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_notification, null);
 
@@ -292,7 +288,7 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 			}
 		} else {
 
-			if (type == 5) {
+			if (type == View_Style_6) {
 				// This cast is valid because ListView only hands back a view created for the same
 				// type.
 				ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -342,7 +338,7 @@ public class HomeNotificationAdapter extends BaseAdapter<SystemNotificationDB> {
 					// Clears any listener left by an earlier item with a url.
 					holder.root_layout.setOnClickListener(null);
 				}
-			} else if (type == 6) {
+			} else if (type == View_Style_7) {
 				ViewHolder holder = (ViewHolder) convertView.getTag();
 
 				String chatTime = TimeUtils.sk_time_long_to_chat_time_str(item.timestamp / 1000);
