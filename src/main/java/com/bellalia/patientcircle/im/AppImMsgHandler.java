@@ -555,7 +555,7 @@ public class AppImMsgHandler extends ImMsgHandler {
             intent.putExtra("url", ExtrasConstants.PatientIllDetail.getWebPatientInfoDetails() + chatGroupParam.patientId);
             mContext.startActivity(intent);
         } else if ("1".equals(bizType)) {
-            queryPackageInfo((String) param.get("bizId"), chatMessage.fromUserId);
+            queryPackageInfo(param.get("bizId"), chatMessage.fromUserId);
         } else if ("101".equals(bizType)) {
             GetInfoFromIntent.startMedieSpecificationByString(mContext, param.get("bizId"), "");
         } else if ("12".equals(bizType)) {
@@ -569,7 +569,7 @@ public class AppImMsgHandler extends ImMsgHandler {
             mContext.startActivity(jumpIntent);
 
         } else if ("8".equals(bizType)) {
-            String type = (String) param.get("type");
+            String type = param.get("type");
             if ("2".equals(type))
                 return;
 
@@ -578,11 +578,11 @@ public class AppImMsgHandler extends ImMsgHandler {
             Intent i = new Intent(mContext, FollowWebActivity.class);
             i.putExtra("type", type);
             //dateTime 可能为空
-            String dateTime = (String) param.get("dateTime");
+            String dateTime = param.get("dateTime");
             if (!TextUtils.isEmpty(dateTime)) {
                 i.putExtra("dateTime", TimeUtils.getSimpleDate(Long.parseLong(dateTime)));
             }
-            i.putExtra("orderCareId", (String) param.get("careItemId"));
+            i.putExtra("orderCareId", param.get("careItemId"));
             i.putExtra("orderId", chatGroupParam.orderId);
             mContext.startActivity(i);
         } else if ("9".equals(bizType)) {
@@ -593,7 +593,7 @@ public class AppImMsgHandler extends ImMsgHandler {
                 intent.putExtra("url", msg.getUrl());
             }
             //访问文章
-            viewArticle((String) param.get("bizId"));
+            viewArticle(param.get("bizId"));
             mContext.startActivity(intent);
         } else if ("51".equals(bizType)) {
             String articleId = param.get("bizId");
@@ -601,18 +601,18 @@ public class AppImMsgHandler extends ImMsgHandler {
                     .setId(articleId)
                     .start(mContext);
         } else if ("order_charge_bill".equals(bizType)) {
-            requestChargeBillDetailByBillId((String) param.get("bizId"));
+            requestChargeBillDetailByBillId(param.get("bizId"));
         } else if ("10".equals(bizType)) {    //跳转到用药／护理计划
             if (!(mContext instanceof ChatActivityV2)) return;
             Intent i = new Intent(mContext, PlanEditActivity.class);
-            i.putExtra("packId", (String) param.get("bizId"));
+            i.putExtra("packId", param.get("bizId"));
             String fromUserId = chatMessage.fromUserId;
             i.putExtra("doctorid", fromUserId);
             GroupInfo2Bean.Data.UserInfo userForId = ChatActivityUtilsV2.getUserForId(((ChatActivityV2) mContext).groupPo, fromUserId);
             i.putExtra("doctorName", userForId.name);
             mContext.startActivity(i);
         } else if ("7".equals(bizType)) {
-            String refObjectType = (String) param.get("type");
+            String refObjectType = param.get("type");
             ImgTextMsgV2 imgTextMsgV2 = getImgTextMsgV2(chatMessage);
             if (imgTextMsgV2 == null) return;
             String title = imgTextMsgV2.getTitle();
@@ -628,22 +628,22 @@ public class AppImMsgHandler extends ImMsgHandler {
                     Intent intent = new Intent(mContext, PlanExam1Activity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("type", refObjectType);
-                    intent.putExtra("careItemId", (String) param.get("careItemId"));
-                    intent.putExtra("questionId", (String) param.get("refObjectId"));
-                    intent.putExtra("questionVersion", (String) param.get("refObjectVer"));
-                    intent.putExtra("patientId", (String) param.get("patientId"));
+                    intent.putExtra("careItemId", param.get("careItemId"));
+                    intent.putExtra("questionId", param.get("refObjectId"));
+                    intent.putExtra("questionVersion", param.get("refObjectVer"));
+                    intent.putExtra("patientId", param.get("patientId"));
                     intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, PlanFeedbackActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("type", refObjectType);
-                    intent.putExtra("careItemSourceId", (String) param.get("careItemSourceId"));
-                    intent.putExtra("careItemId", (String) param.get("careItemId"));
-                    intent.putExtra("answerSheetId", (String) param.get("answerSheetId"));
-                    intent.putExtra("patientId", (String) param.get("patientId"));
-                    intent.putExtra("lifeScaleId", (String) param.get("refObjectId"));
-                    intent.putExtra("version", (String) param.get("refObjectVer"));
+                    intent.putExtra("careItemSourceId", param.get("careItemSourceId"));
+                    intent.putExtra("careItemId", param.get("careItemId"));
+                    intent.putExtra("answerSheetId", param.get("answerSheetId"));
+                    intent.putExtra("patientId", param.get("patientId"));
+                    intent.putExtra("lifeScaleId", param.get("refObjectId"));
+                    intent.putExtra("version", param.get("refObjectVer"));
                     intent.putExtra("from", PlanOderActivity.class.getSimpleName());
                     intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
                     intent.putExtra("isFromIm", true);
@@ -656,23 +656,23 @@ public class AppImMsgHandler extends ImMsgHandler {
                     if (chatGroupParam == null) return;
                     Intent intent = new Intent(mContext, PlanExamActivity.class);
                     intent.putExtra("title", title);
-                    intent.putExtra("careItemId", (String) param.get("careItemId"));
+                    intent.putExtra("careItemId", param.get("careItemId"));
                     intent.putExtra("patientId", chatGroupParam.patientId);
-                    intent.putExtra("questionId", (String) param.get("refObjectId"));
-                    intent.putExtra("questionVersion", (String) param.get("refObjectVer"));
+                    intent.putExtra("questionId", param.get("refObjectId"));
+                    intent.putExtra("questionVersion", param.get("refObjectVer"));
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, PlanFeedbackActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("type", refObjectType);
-                    intent.putExtra("careItemId", (String) param.get("careItemId"));
-                    intent.putExtra("answerSheetId", (String) param.get("answerSheetId"));
+                    intent.putExtra("careItemId", param.get("careItemId"));
+                    intent.putExtra("answerSheetId", param.get("answerSheetId"));
                     intent.putExtra("orderId", chatGroupParam == null ? null : chatGroupParam.orderId);
-                    intent.putExtra("patientId", (String) param.get("patientId"));
+                    intent.putExtra("patientId", param.get("patientId"));
                     mContext.startActivity(intent);
                 }
             } else if ("110".equals(refObjectType)) {
-                QuestionLifeScaleFeedbackActivity.start(mContext, (String) param.get("careItemId"));
+                QuestionLifeScaleFeedbackActivity.start(mContext, param.get("careItemId"));
             } else {
                 if (param.containsKey("isHandle") && param.get("isHandle").equals("true")) {
                     CommonUiTools.sugesstUpgradeDialog(mContext, "未识别内容，请更新版本", CommonUiTools.getDownLoadUrl(mContext));
@@ -829,10 +829,10 @@ public class AppImMsgHandler extends ImMsgHandler {
         if (TextUtils.isEmpty(url)) return;
 
         if (url.startsWith("app://shareVideoMeeting")) {      //视频会议分享
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             handleMeet2(mContext, meetingId, po.groupId);
         } else if (url.startsWith("app://meetingEndNotify")) {      //视频会议会话跳转
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             handleMeet(po, meetingId);
         } else {
             Intent intent = new Intent(mContext, WebActivity.class);
@@ -876,7 +876,7 @@ public class AppImMsgHandler extends ImMsgHandler {
                 return;
             }
             if ("meetingEndNotify".equals(bizType) && url.startsWith("app://meetingEndNotify")) {
-                String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+                String meetingId = UrlUtil.getUrlParams(url).get("id");
                 handleMeet(po, meetingId);
                 return;
             }
@@ -941,7 +941,7 @@ public class AppImMsgHandler extends ImMsgHandler {
         ImgTextMsgV2 msg = getImgTextMsgV2(po);
         if (msg == null) return;
 
-        String bizType = (String) getParam(po).get("bizType");
+        String bizType = getParam(po).get("bizType");
     }
 
 
@@ -1094,15 +1094,15 @@ public class AppImMsgHandler extends ImMsgHandler {
             } else if ("addDrugDetail".equals(bizType)) {    //追加收费详情，不处理
             } else if ("joinMeetingRightNow".equals(bizType) ||
                     "meetingEndNotify".equals(bizType)) {  //立即参会
-                String url = (String) json.getString("url");
-                String bizParam = (String) json.getString("liveCardType");
-                String id = (String) UrlUtil.getUrlParams(url).get("id");
+                String url = json.getString("url");
+                String bizParam = json.getString("liveCardType");
+                String id = UrlUtil.getUrlParams(url).get("id");
                 handleMeet(po, id);
             } else if ("columnJoinMeetingRightNow".equals(bizType) ||
                     "columnMeetingEndNotify".equals(bizType)) {  //跳转直播详情
-                String url = (String) json.getString("url");
-                String bizParam = (String) json.getString("liveCardType");
-                String id = (String) UrlUtil.getUrlParams(url).get("id");
+                String url = json.getString("url");
+                String bizParam = json.getString("liveCardType");
+                String id = UrlUtil.getUrlParams(url).get("id");
                 handleLive(po, id, "直播开始时发送卡片");
             } else if ("carePlanDetail".equals(bizType)) {    //跳转到跟进详情页
 
@@ -1204,10 +1204,10 @@ public class AppImMsgHandler extends ImMsgHandler {
         } else if (!TextUtils.isEmpty(msg.footer) && msg.footer.equals("病例讨论分享")) {
             ReceiverUtils.processReceive(mContext, url, "病例详情");
         } else if (url.startsWith("app://joinMeetingRightNow") || url.startsWith("app://meetingEndNotify")) {
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             handleMeet(po, meetingId);
         } else if (url.startsWith("app://shareGroupMeeting")) {
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             Intent intent = new Intent(mContext, LivePreviewActivity.class);
             intent.putExtra("meetingId", meetingId);
             intent.putExtra("inviteId", po.fromUserId);
@@ -1217,10 +1217,10 @@ public class AppImMsgHandler extends ImMsgHandler {
             }
             mContext.startActivity(intent);
         } else if (url.startsWith("app://shareVideoMeeting")) {
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             handleMeet2(mContext, meetingId, po.groupId);
         } else if (url.startsWith("app://shareColumnLiveMeeting")) {
-            String meetingId = (String) UrlUtil.getUrlParams(url).get("id");
+            String meetingId = UrlUtil.getUrlParams(url).get("id");
             handleLive(po, meetingId, "运营推送的直播卡片or直播分享卡片");
         } else {
             ReceiverUtils.processReceive(mContext, url, "");
