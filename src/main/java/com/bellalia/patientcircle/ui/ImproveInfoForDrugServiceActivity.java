@@ -137,7 +137,7 @@ public class ImproveInfoForDrugServiceActivity extends BaseActivity implements V
         tagCloudLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
             public void itemClick(int tagIndex) {
-                String tag = (String) tagAdapter.getItem(tagIndex);
+                String tag = tagAdapter.getItem(tagIndex);
                 int index = mEtIllDesc.getSelectionStart();// 获取光标所在位置
                 Editable editable = mEtIllDesc.getEditableText();
                 // Inserts the tag at the cursor. A cursor at the end, or a negative one when there
