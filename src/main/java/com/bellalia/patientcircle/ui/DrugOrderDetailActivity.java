@@ -275,8 +275,7 @@ public class DrugOrderDetailActivity extends BaseActivity {
         BigDecimal bigDecimal = new BigDecimal(s);
         BigDecimal decimal = bigDecimal.divide(new BigDecimal("100"));
         decimal = decimal.setScale(2);
-        String s1 = decimal.toPlainString();
-        return s1;
+        return decimal.toPlainString();
     }
 
     //按厂家展开为药品列表，并记录每个药品的厂家
