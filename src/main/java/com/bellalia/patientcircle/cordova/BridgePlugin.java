@@ -587,8 +587,7 @@ public class BridgePlugin extends CordovaPlugin {
             jObjectResult.errormsg="成功";
             jObjectResult.success="yes";
         }
-        String s = GsonUtil.getGson().toJson(jObjectResult);
-        return s;
+        return GsonUtil.getGson().toJson(jObjectResult);
     }
     //-----------------------------------------------------------------------------------设置title
     private CallbackContext mCallbacksetTitle;
