@@ -228,8 +228,7 @@ public class RecommendUnionListAdapter extends RecyclerView.Adapter {
         } else {
             result = stringBuffer.toString();
         }
-        String str = context.getResources().getString(R.string.union_good_at_str, result);
-        return str;
+        return context.getResources().getString(R.string.union_good_at_str, result);
     }
 
     class EmptyViewHolder extends RecyclerView.ViewHolder {
