@@ -440,8 +440,7 @@ public class JsUrlUtils {
     }
 
     public static HashMap<String, String> processPub2(String ret) {
-        HashMap<String, String> map = parseJson(ret);
-        return map;
+        return parseJson(ret);
     }
 
     /**
