@@ -77,8 +77,7 @@ public class AppManager extends DApplicationLike implements Application.Activity
         if (activityStack.size() == 0)
             return null;
 
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
 
     }
 
