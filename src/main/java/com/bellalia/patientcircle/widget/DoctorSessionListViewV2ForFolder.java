@@ -40,7 +40,6 @@ public class DoctorSessionListViewV2ForFolder extends DoctorSessionListViewV2 {
      */
     @Override
     protected List<ChatGroupPo> getData() {
-        List<ChatGroupPo> datas = mDao.queryInFolder(mFolderId);
-        return datas;
+        return mDao.queryInFolder(mFolderId);
     }
 }
