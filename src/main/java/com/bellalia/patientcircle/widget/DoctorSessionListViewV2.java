@@ -41,7 +41,6 @@ public class DoctorSessionListViewV2 extends SessionListViewV2 {
     @Override
     protected BaseAdapter __getAdapter(List<ChatGroupPo> datas) {
         Logger.d("yehj", "DoctorSessionListView ------>>__getAdapter");
-        PatientDoctorSessionListAdapterV2 adapter = new PatientDoctorSessionListAdapterV2(context, datas);
-        return adapter;
+        return new PatientDoctorSessionListAdapterV2(context, datas);
     }
 }
