@@ -612,8 +612,7 @@ public class PatientUnionDoctorActivity extends MVPBaseActivity<PatientUnionDoct
                 goodAt.append(",");
             goodAt.append(info.getSupplementDisease());
         }
-        String disease = TextUtils.isEmpty(goodAt.toString()) ? getResources().getString(R.string.nothing_str) : goodAt.toString();
-        return disease;
+        return TextUtils.isEmpty(goodAt.toString()) ? getResources().getString(R.string.nothing_str) : goodAt.toString();
     }
 
     private void setOperationFollowBtn() {
