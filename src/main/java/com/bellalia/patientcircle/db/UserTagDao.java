@@ -87,8 +87,7 @@ public class UserTagDao {
 
 			PreparedQuery<UserTag> prepare = queryBuilder.prepare();
 
-			List<UserTag> query = userTagDao.query(prepare);
-			return query;
+			return userTagDao.query(prepare);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -102,8 +101,7 @@ public class UserTagDao {
 			Where<UserTag, String> where = queryBuilder.where();
 			where.eq("userId", userId);
 			PreparedQuery<UserTag> prepare = queryBuilder.prepare();
-			List<UserTag> query = userTagDao.query(prepare);
-			return query;
+			return userTagDao.query(prepare);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -141,8 +139,7 @@ public class UserTagDao {
 			Where<UserTag, String> where = queryBuilder.where();
 			where.eq("tagName", t_name).and().eq("userType", u_type);
 			PreparedQuery<UserTag> prepare = queryBuilder.prepare();
-			List<UserTag> query = userTagDao.query(prepare);
-			return query;
+			return userTagDao.query(prepare);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
