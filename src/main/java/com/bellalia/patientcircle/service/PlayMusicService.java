@@ -73,9 +73,8 @@ public class PlayMusicService extends Service {
             }
 
         }
-        Uri uri = Uri.parse("android.resource://" + context.getPackageName()
+        return Uri.parse("android.resource://" + context.getPackageName()
                 + "/raw/" + soundName);
-        return uri;
     }
 
     @Nullable
