@@ -251,7 +251,6 @@ public class StringJsonObjectRequest<T> extends VolleyRequestOld<String> {
     		e.printStackTrace();
     		return null;
     	}
-    	String json = sb.toString();
-    	return json;
+    	return sb.toString();
     }
 }
