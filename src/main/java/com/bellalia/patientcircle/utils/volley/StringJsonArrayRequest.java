@@ -207,7 +207,6 @@ public class StringJsonArrayRequest<T> extends VolleyRequestOld<String> {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-    	String json = sb.toString();
-    	return json;
+    	return sb.toString();
     }
 }
