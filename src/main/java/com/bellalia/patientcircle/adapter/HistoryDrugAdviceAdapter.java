@@ -62,8 +62,8 @@ public class HistoryDrugAdviceAdapter extends QuickRecyclerAdapter<PrescriptionV
         // Unchecks every entry whose id differs from v's. v and entries sharing its id keep their
         // state, and v is not set checked here. No refresh is triggered.
         for (int i = 0; i < getList().size(); i++) {
-            PrescriptionVO e = (PrescriptionVO) getList().get(i);
-            if (!((PrescriptionVO) v).id.equals(e.id)){
+            PrescriptionVO e = getList().get(i);
+            if (!v.id.equals(e.id)){
                 e.isCheck = false;
             }
         }
@@ -75,9 +75,9 @@ public class HistoryDrugAdviceAdapter extends QuickRecyclerAdapter<PrescriptionV
     public List<PrescriptionVO.PrescriptionDetailVO> getSelectPrescription(){
         List<PrescriptionVO.PrescriptionDetailVO> prescriptionDetails=null;
         for (int i = 0; i < getList().size(); i++) {
-            PrescriptionVO e = (PrescriptionVO) getList().get(i);
+            PrescriptionVO e = getList().get(i);
             if (e.isCheck) {
-                prescriptionDetails = ((PrescriptionVO) e).prescriptionDetails;
+                prescriptionDetails = e.prescriptionDetails;
                 break;
             }
         }
