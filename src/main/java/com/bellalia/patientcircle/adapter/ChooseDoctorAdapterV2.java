@@ -148,7 +148,7 @@ public class ChooseDoctorAdapterV2 extends QuickRecyclerAdapter<HealthHeartItem>
     public int getItemViewType(int position) {
         // The cast assumes every list entry is a HealthHeartItem, and position must lie inside
         // getList().
-        HealthHeartItem doctorItem = (HealthHeartItem) getList().get(position);
+        HealthHeartItem doctorItem = getList().get(position);
         if (doctorItem.itemViewType == TYPE_HEADER) {
             return TYPE_HEADER;
         } else if (doctorItem.itemViewType == TYPE_FOOTER) {
