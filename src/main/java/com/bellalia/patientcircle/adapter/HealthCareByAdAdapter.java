@@ -86,7 +86,7 @@ public class HealthCareByAdAdapter extends QuickRecyclerAdapter<CommendServiceIn
     public int getItemViewType(int position) {
         // The view type is read from the item itself, so a footer is just an item flagged
         // TYPE_FOOTER; every other value maps to TYPE_ITEM.
-        int type = ((CommendServiceInfo)getList().get(position)).itemViewType;
+        int type = getList().get(position).itemViewType;
         if(type == TYPE_FOOTER){
             return TYPE_FOOTER;
         }else{
