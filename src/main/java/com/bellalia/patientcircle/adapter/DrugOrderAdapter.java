@@ -47,7 +47,7 @@ public class DrugOrderAdapter extends QuickRecyclerAdapter<DrugOrderListResponse
 
     @Override
     public int getItemViewType(int position) {
-        DrugOrderListResponse.DrugOrderListData.SimpleOrder simpleOrder = (DrugOrderListResponse.DrugOrderListData.SimpleOrder) getList().get(position);
+        DrugOrderListResponse.DrugOrderListData.SimpleOrder simpleOrder = getList().get(position);
         // Any value other than TYPE_HEADER is shown as an order row.
         if (simpleOrder.itemViewType == TYPE_HEADER) {
             return TYPE_HEADER;
