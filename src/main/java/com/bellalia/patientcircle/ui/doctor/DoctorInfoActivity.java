@@ -649,8 +649,7 @@ public class DoctorInfoActivity extends MVPBaseActivity<DoctorInfoContract.IPres
      * nextInt needs a positive bound. imgList always holds 5 images, so the index is 0 to 4.
      */
     private int getRandomPosition(int arrayLength) {
-        int index = new Random().nextInt(arrayLength);
-        return index;
+        return new Random().nextInt(arrayLength);
     }
 
     private int getScreenWidth() {
