@@ -56,8 +56,7 @@ public class MyDoctorsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = TYPE_ITEM;
-        return type;
+        return TYPE_ITEM;
     }
 
     @Override
