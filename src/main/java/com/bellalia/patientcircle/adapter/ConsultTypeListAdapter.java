@@ -51,8 +51,7 @@ public class ConsultTypeListAdapter extends RecyclerView.Adapter<ConsultTypeList
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.patient_consult_type_adapter, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
