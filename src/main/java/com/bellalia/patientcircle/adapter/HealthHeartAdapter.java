@@ -68,13 +68,11 @@ public class HealthHeartAdapter extends BaseRecyclerAdapter {
         switch (viewType) {
             case TYPE_EMPTY: {
                 View v = LayoutInflater.from(context).inflate(R.layout.union_comm_listview_empty, parent, false);
-                EmptyViewHolder vh = new EmptyViewHolder(v);
-                return vh;
+                return new EmptyViewHolder(v);
             }
             case TYPE_ITEM: {
                 View v = LayoutInflater.from(context).inflate(R.layout.patient_circle_doctor_service_item, parent, false);
-                DoctorViewHolder vh = new DoctorViewHolder(v);
-                return vh;
+                return new DoctorViewHolder(v);
             }
             default:
         }
