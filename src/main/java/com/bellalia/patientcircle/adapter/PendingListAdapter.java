@@ -47,8 +47,7 @@ public class PendingListAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.activity_pending_list_item, parent,
                 false);
-        RecyclerView.ViewHolder holder = new DoctorUnionHolder(itemView);
-        return holder;
+        return new DoctorUnionHolder(itemView);
     }
 
     @Override
