@@ -74,12 +74,10 @@ public class HealthCareByAdAdapter extends QuickRecyclerAdapter<CommendServiceIn
         // to RecyclerView.
         if(viewType == TYPE_FOOTER){
             View view = inflater.inflate(R.layout.patient_health_care_by_ad_adapter_footer, parent, false);
-            QuickRecyclerHolder holder = QuickRecyclerHolder.getRecyclerHolder(getContext(), view);
-            return holder;
+            return QuickRecyclerHolder.getRecyclerHolder(getContext(), view);
         }
         View view = inflater.inflate(R.layout.patient_health_care_by_ad_adapter, parent, false);
-        QuickRecyclerHolder holder = QuickRecyclerHolder.getRecyclerHolder(getContext(), view);
-        return holder;
+        return QuickRecyclerHolder.getRecyclerHolder(getContext(), view);
     }
 
     @Override
