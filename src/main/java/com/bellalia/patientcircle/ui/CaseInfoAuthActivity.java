@@ -219,11 +219,12 @@ public class CaseInfoAuthActivity extends BaseActivity implements View.OnClickLi
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 111 reloads the default record. 100 carries the chosen record in the
-        // "key_medical_record" extra. Any result other than RESULT_OK is ignored before this.
-        if (requestCode == 111) {
+        // REQ_WEBINTENT reloads the default record. REQUEST_CODE_CHANGE_CASE carries the chosen
+        // record in the "key_medical_record" extra. Any result other than RESULT_OK is ignored
+        // before this.
+        if (requestCode == CaseInfoView.REQ_WEBINTENT) {
             mCaseInfoView.requestDefaultMedicalRecord(this);
-        } else if (requestCode == 100) {
+        } else if (requestCode == CaseInfoView.REQUEST_CODE_CHANGE_CASE) {
             MedicalRecord medicalRecord = (MedicalRecord) data.getSerializableExtra("key_medical_record");
             mCaseInfoView.updateMedicalRecordActivityResult(medicalRecord);
         }
