@@ -406,10 +406,10 @@ public class CaseInfoOrderActivity extends BaseActivity implements View.OnClickL
             return;
         }
         switch (requestCode) {
-            case 111:
+            case CaseInfoView.REQ_WEBINTENT:
                 mCaseInfoView.requestDefaultMedicalRecord(this);
                 break;
-            case 100:
+            case CaseInfoView.REQUEST_CODE_CHANGE_CASE:
                 MedicalRecord record = (MedicalRecord) data.getSerializableExtra("key_medical_record");
                 mCaseInfoView.updateMedicalRecordActivityResult(record);
                 break;
