@@ -179,14 +179,14 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Only the search screen, started with request code 101
-     * (REQUEST_CODE_FOR_REFRESH), triggers a reload, and only when it reports OK.
+     * -1 is Activity.RESULT_OK. Only the search screen, started with REQUEST_CODE_FOR_REFRESH,
+     * triggers a reload, and only when it reports OK.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             switch (requestCode) {
-                case 101:
+                case REQUEST_CODE_FOR_REFRESH:
                     this.showDilog();
                     this.getData();
             }
@@ -236,9 +236,9 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
     private void setListener() {
         this.adapter.setOnSearchListener(new UnionInvitationAdapter.OnSearchListener() {
             public void onSearchClick() {
-                // Started for a result with code 101, so onActivityResult reloads both lists when
-                // search returns OK.
-                UnionPaths.ActivitySearchUnionInvitation.create().setUnionId(UnionInvitationFriendsActivity.this.unionId).startForResult(UnionInvitationFriendsActivity.this, 101);
+                // Started for a result with REQUEST_CODE_FOR_REFRESH, so onActivityResult reloads both
+                // lists when search returns OK.
+                UnionPaths.ActivitySearchUnionInvitation.create().setUnionId(UnionInvitationFriendsActivity.this.unionId).startForResult(UnionInvitationFriendsActivity.this, REQUEST_CODE_FOR_REFRESH);
             }
         });
         this.adapter.setInvitationListener(new UnionInvitationAdapter.OnInvitationListener() {
