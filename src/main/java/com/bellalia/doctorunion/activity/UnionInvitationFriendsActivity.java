@@ -179,12 +179,12 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Only the search screen, started with REQUEST_CODE_FOR_REFRESH,
-     * triggers a reload, and only when it reports OK.
+     * Only the search screen, started with REQUEST_CODE_FOR_REFRESH, triggers a reload, and only
+     * when it reports OK.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_FOR_REFRESH:
                     this.showDilog();
