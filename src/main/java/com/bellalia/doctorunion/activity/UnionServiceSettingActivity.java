@@ -117,8 +117,8 @@ public class UnionServiceSettingActivity extends MVPBaseActivity<UnionServiceSet
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so cancelled or failed screens leave the page unchanged.
-        if (resultCode != -1) {
+        // Cancelled or failed screens leave the page unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (data == null) {
