@@ -114,7 +114,7 @@ public class AuthMemberShipFeeDialog extends Dialog implements View.OnClickListe
 
         // The formatted fee is substituted into the unit string, and that result into the tip
         // string. Both resources are format strings taking one argument each.
-        String memberShipFeeStr = (String) String.format(getContext().getResources().getString(R.string.union_money_unit_str), CommonUtils.getNormalMoney(membershipFee));
+        String memberShipFeeStr = String.format(getContext().getResources().getString(R.string.union_money_unit_str), CommonUtils.getNormalMoney(membershipFee));
         String title = String.format(getContext().getResources().getString(R.string.union_auth_membership_fee_tip_str), memberShipFeeStr);
         membershipFeeTxt.setText(title);
 
