@@ -305,7 +305,7 @@ public class MembershipFeeSettingsActivity extends MVPBaseActivity<MembershipFee
             freeExperienceTxt.setText(str);
             // The first key the object yields is the option that carries no experience fee. An
             // empty object never reaches this line because getString above already threw.
-            String key = (String) experienceObject.keys().next();
+            String key = experienceObject.keys().next();
             if(key.equals(String.valueOf(info.getFreeExp()))){//选中的是第一项时不设置体验期费用
                 setExperienceLayout.setVisibility(View.GONE);
                 // The fee is reset to the default, so a fee entered for another option does not
