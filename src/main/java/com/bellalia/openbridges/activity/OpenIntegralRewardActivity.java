@@ -274,7 +274,7 @@ public class OpenIntegralRewardActivity extends PayBaseActivity implements View.
 			btn_confirm.setEnabled(true);
 			// Assigned after the field is cleared so the watcher's clear branch runs before the
 			// new grid value is stored.
-			mCount=(String) mAdapter.getDataSet().get(position);
+			mCount=mAdapter.getDataSet().get(position);
 	        isSelect=true;
 		}
 
