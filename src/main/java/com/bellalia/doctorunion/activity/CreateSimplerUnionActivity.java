@@ -451,9 +451,9 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < info.getDiseaseList().size(); i++) {
                 if (i != info.getDiseaseList().size() - 1) {
-                    stringBuffer.append(((UnionDiseaseInfo) info.getDiseaseList().get(i)).getDiseaseName()).append(",");
+                    stringBuffer.append(info.getDiseaseList().get(i).getDiseaseName()).append(",");
                 } else {
-                    stringBuffer.append(((UnionDiseaseInfo) info.getDiseaseList().get(i)).getDiseaseName());
+                    stringBuffer.append(info.getDiseaseList().get(i).getDiseaseName());
                 }
             }
             if (!TextUtils.isEmpty(info.getSupplementDisease())) {
