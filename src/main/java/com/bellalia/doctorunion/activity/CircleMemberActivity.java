@@ -100,7 +100,7 @@ public class CircleMemberActivity extends MVPBaseActivity<CircleMemberContract.I
             // Ignores positions past the end, e.g. when the list was reloaded shorter before the
             // invitation answered.
             if (adapter.getList().size() > position) {
-                ((CircleMemberInfo) adapter.getList().get(position)).unionStatus = 3;
+                adapter.getList().get(position).unionStatus = 3;
                 adapter.notifyDataSetChanged();
             }
         }
