@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellalia.common.media.entity.User;
 import com.bellalia.doctorunion.R;
 import com.bellalia.doctorunion.common.CommonUtils;
 import com.bellalia.doctorunion.model.bean.DoctorUnionInfo;
@@ -161,10 +160,10 @@ public class MoreUnionAdapter extends RecyclerView.Adapter {
             if (unionInfo.getManagerList() != null && unionInfo.getManagerList().size() > 0) {
                 if (unionInfo.getManagerList().size() > 1) {
                     manager = String.format(context.getResources().
-                            getString(R.string.union_admin_name_more_tip_str), ((User) unionInfo.getManagerList().get(0)).getName(), unionInfo.getManagerList().size());
+                            getString(R.string.union_admin_name_more_tip_str), unionInfo.getManagerList().get(0).getName(), unionInfo.getManagerList().size());
                 } else {
                     manager = String.format(context.getResources().
-                            getString(R.string.union_admin_name_tip_str), ((User) unionInfo.getManagerList().get(0)).getName());
+                            getString(R.string.union_admin_name_tip_str), unionInfo.getManagerList().get(0).getName());
                 }
             } else {
                 manager = String.format(context.getResources().
