@@ -366,7 +366,7 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
                     return;
                 }
 
-                commendServiceInfo = (CommendServiceInfo) serviceAdapter.getList().get(position);
+                commendServiceInfo = serviceAdapter.getList().get(position);
                 if (commendServiceInfo == null) {
                     return;
                 }
@@ -390,7 +390,7 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
 
                 // isMExtend marks the synthetic expand/collapse tags built by getSymptomInfo. Any
                 // other tag is a real symptom and opens the detail screen.
-                boolean isExpand = ((SymptomInfo) tagsAdapter.getDataSet().get(position)).isMExtend();
+                boolean isExpand = tagsAdapter.getDataSet().get(position).isMExtend();
                 if (isExpand) {
                     isShowAll = !isShowAll;
                     if (isShowAll) {
@@ -452,7 +452,7 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
                     if (symptomInfo == null) {
                         // Only the first displaced symptom is kept. Later layout passes find the
                         // placeholder in this slot and must not overwrite the saved tag with it.
-                        symptomInfo = (SymptomInfo) tagsAdapter.getDataSet().get(lastLabelIndex);
+                        symptomInfo = tagsAdapter.getDataSet().get(lastLabelIndex);
                     }
                     tagsAdapter.getDataSet().set(lastLabelIndex, getSymptomInfo(getString(R.string.expand)));
 
@@ -670,9 +670,9 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
         if (info.getManagerList() == null || info.getManagerList().size() <= 0) {
             masterTxtStr = String.format(getString(R.string.union_admin_name_tip_str_a), getString(R.string.nothing_str));
         } else if (info.getManagerList().size() > 1) {
-            masterTxtStr = String.format(getString(R.string.union_admin_name_more_tip_str_a), ((User) info.getManagerList().get(0)).getName(), info.getManagerList().size());
+            masterTxtStr = String.format(getString(R.string.union_admin_name_more_tip_str_a), info.getManagerList().get(0).getName(), info.getManagerList().size());
         } else {
-            masterTxtStr = String.format(getString(R.string.union_admin_name_tip_str_a), ((User) info.getManagerList().get(0)).getName());
+            masterTxtStr = String.format(getString(R.string.union_admin_name_tip_str_a), info.getManagerList().get(0).getName());
         }
 
         masterTxt.setText(masterTxtStr);
