@@ -279,7 +279,7 @@ public class AcceptedPatientDetailActivity extends MVPBaseActivity<AcceptedPatie
 
         recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         recyclerView.setOnRefreshListener(this);
-        RecyclerView recyclerView1 = (RecyclerView) recyclerView.getRefreshableView();
+        RecyclerView recyclerView1 = recyclerView.getRefreshableView();
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView1.setLayoutManager(manager);
         adapter = new AcceptedPatientDetailListAdapter(this);
