@@ -164,7 +164,7 @@ public class AcceptedPatientHistoryListActivity extends MVPBaseActivity<Accepted
         // Only pull-down is enabled, and it refetches the whole list.
         recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView.setOnRefreshListener(this);
-        RecyclerView recyclerView1 = (RecyclerView) recyclerView.getRefreshableView();
+        RecyclerView recyclerView1 = recyclerView.getRefreshableView();
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
         recyclerView1.setLayoutManager(manager);
         recyclerView1.setItemAnimator(new DefaultItemAnimator());
