@@ -113,7 +113,7 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
      */
     public void success(int position) {
         if (this.adapter != null && this.adapter.getList() != null && this.adapter.getList().size() != 0 && this.adapter.getList().size() > position) {
-            ((UnionInvitationInfo) this.adapter.getList().get(position)).setUnionStatus(3);
+            this.adapter.getList().get(position).setUnionStatus(3);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -243,7 +243,7 @@ public class UnionInvitationFriendsActivity extends MVPBaseActivity<UnionInvitat
         });
         this.adapter.setInvitationListener(new UnionInvitationAdapter.OnInvitationListener() {
             public void invitation(int position, String userId) {
-                ((UnionInvitationFriendsContract.IPresenter)UnionInvitationFriendsActivity.this.mPresenter).invitation(UnionInvitationFriendsActivity.this.unionId, userId, position);
+                UnionInvitationFriendsActivity.this.mPresenter.invitation(UnionInvitationFriendsActivity.this.unionId, userId, position);
             }
 
             public void invitation(int position, String userId, int status) {
