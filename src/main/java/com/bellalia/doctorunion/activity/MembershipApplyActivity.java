@@ -223,7 +223,7 @@ public class MembershipApplyActivity extends MVPBaseActivity<MembershipApplyCont
                 // Positions past the end are ignored. With an empty list, size() - 1 is -1, so
                 // every click is ignored.
                 if (adapter == null || position > adapter.getList().size() - 1)return;
-                MembershipApplyInfo membershipApplyInfo = (MembershipApplyInfo) adapter.getList().get(position);
+                MembershipApplyInfo membershipApplyInfo = adapter.getList().get(position);
                 if (membershipApplyInfo == null)return;
                 AuthDetailActivity.start(MembershipApplyActivity.this,membershipApplyInfo.getAuthId(),REQUEST_CODE_FOR_DELETE_ITEM);
             }
