@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bellalia.common.constract.BaseContract;
-import com.bellalia.common.media.entity.User;
 import com.bellalia.common.utils.CommonUtils;
 import com.bellalia.common.views.activity.MVPBaseActivity;
 import com.bellalia.common.widget.CircleImageView;
@@ -236,9 +235,9 @@ public class UnionManagerActivity extends MVPBaseActivity<UnionManagerContract.I
             // With several managers only the first name is shown plus the total: three managers
             // give the first one's name and 3.
             if (data.getManagerList().size() > 1) {
-                text = String.format(getString(R.string.union_admin_name_more_tip_str), ((User) data.getManagerList().get(0)).getName(), data.getManagerList().size());
+                text = String.format(getString(R.string.union_admin_name_more_tip_str), data.getManagerList().get(0).getName(), data.getManagerList().size());
             } else {
-                text = String.format(getString(R.string.union_admin_name_tip_str), ((User) data.getManagerList().get(0)).getName());
+                text = String.format(getString(R.string.union_admin_name_tip_str), data.getManagerList().get(0).getName());
             }
         } else {
             text = String.format(getString(R.string.union_admin_name_tip_str), getString(R.string.nothing_str));
