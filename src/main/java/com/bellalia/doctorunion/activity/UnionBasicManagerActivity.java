@@ -830,10 +830,10 @@ public class UnionBasicManagerActivity extends MVPBaseActivity<UnionManagerContr
             StringBuffer diseaseStr = new StringBuffer();
             for (int i = 0; i < info.getDiseaseList().size(); i++) {
                 if (i != info.getDiseaseList().size() - 1) {
-                    diseaseStr.append(((UnionDiseaseInfo) info.getDiseaseList().get(i)).getDiseaseName());
+                    diseaseStr.append(info.getDiseaseList().get(i).getDiseaseName());
                     diseaseStr.append(",");
                 } else {
-                    diseaseStr.append(((UnionDiseaseInfo) info.getDiseaseList().get(i)).getDiseaseName());
+                    diseaseStr.append(info.getDiseaseList().get(i).getDiseaseName());
 
                 }
             }
