@@ -80,7 +80,7 @@ public class UnionNoticeListActivity extends MVPBaseActivity<UnionNoticeListCont
     public void finish() {
         String content = "";
         if (null != adapter && null != adapter.getList() && adapter.getList().size() > 0) {
-            content = ((UnionNoticeInfo) adapter.getList().get(0)).getContent();
+            content = adapter.getList().get(0).getContent();
         }
         Intent intent = getIntent();
         intent.putExtra("extra_string", content);
