@@ -282,7 +282,7 @@ public class UnionNewMemberListActivity extends MVPBaseActivity<UnionNewMemberLi
 				deletePosition = position;
 				if (adapter == null|| position > adapter.getList().size() - 1)
 					return;
-				NewMemberInfo info = (NewMemberInfo) adapter.getList().get(position);
+				NewMemberInfo info = adapter.getList().get(position);
 				if (null == info)
 					return;
 
