@@ -60,7 +60,7 @@ public class EvaluationItemAdapter extends RecyclerView.Adapter<EvaluationItemAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final XGEvaluationInfo item = (XGEvaluationInfo) list.get(position);
+        final XGEvaluationInfo item = list.get(position);
         if (item == null) {
             return;
         }
