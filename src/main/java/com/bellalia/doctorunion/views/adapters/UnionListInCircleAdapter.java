@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellalia.common.media.entity.User;
 import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.doctorunion.R;
 import com.bellalia.doctorunion.common.CommonUtils;
@@ -148,8 +147,7 @@ public class UnionListInCircleAdapter extends RecyclerView.Adapter {
 
         /**
          * The manager line is hidden when there are no managers. Otherwise it shows the first
-         * manager's name, plus the count when there is more than one. Each manager entry is cast
-         * to User.
+         * manager's name, plus the count when there is more than one.
          */
         void bindUnionData(final DoctorUnionInfo info) {
             ImageLoader.getInstance().displayImage(info.getLogoUrl(), headImg, CommonUtils
@@ -162,11 +160,11 @@ public class UnionListInCircleAdapter extends RecyclerView.Adapter {
                 String adminName;
                 if (info.getManagerList().size() > 1) {
                     adminName = String.format(context.getResources()
-                            .getString(R.string.union_admin_name_more_tip_str), ((User) info.getManagerList().get(0)).getName(),
+                            .getString(R.string.union_admin_name_more_tip_str), info.getManagerList().get(0).getName(),
                             info.getManagerList().size());
                 } else {
                     adminName = String.format(context.getResources()
-                            .getString(R.string.union_admin_name_tip_str), ((User) info.getManagerList().get(0)).getName());
+                            .getString(R.string.union_admin_name_tip_str), info.getManagerList().get(0).getName());
                 }
                 managerTxt.setText(adminName);
             } else {
