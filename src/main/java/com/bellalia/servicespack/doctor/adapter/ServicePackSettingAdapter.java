@@ -124,14 +124,14 @@ public class ServicePackSettingAdapter extends BaseRecyclerAdapter {
      * "1" or "0".
      */
     public void requestPersonalOpenOrClose(String packId, final Switch checkBtn) {
-        ProgressDialogUtil.show(((ServicePackSettingActivity) mContext).mDialog);
+        ProgressDialogUtil.show(mContext.mDialog);
         final boolean isCheck = checkBtn.isChecked();
         String open = isCheck ? "1" : "0";
         QuiclyHttpUtils.createMap().get().put("packageId", packId).put("openPersonal", open)
                 .request("service-package/servicePackage/openOrClosePersonalPackage/", ServicePacksListResponse.class, new QuiclyHttpUtils.Callback<ServicePacksListResponse>() {
                     @Override
                     public void call(boolean success, ServicePacksListResponse response, String msg) {
-                        ProgressDialogUtil.dismiss(((ServicePackSettingActivity) mContext).mDialog);
+                        ProgressDialogUtil.dismiss(mContext.mDialog);
                         if (response == null || !response.isSuccess()) {
                             // 显示之前的状态
                             checkBtn.setChecked(!isCheck);
@@ -175,14 +175,14 @@ public class ServicePackSettingAdapter extends BaseRecyclerAdapter {
      * response.
      */
     public void requestTeamOpenOrClose(final PackSettingUnion unionRegion, final Switch checkBtn, final int position) {
-        ProgressDialogUtil.show(((ServicePackSettingActivity) mContext).mDialog);
+        ProgressDialogUtil.show(mContext.mDialog);
         final boolean isCheck = checkBtn.isChecked();
         String open = isCheck ? "1" : "0";
         QuiclyHttpUtils.createMap().get().put("packageId", mPersonPackId).put("open", open).put("unionId", unionRegion.union.id)
                 .request("service-package/servicePackage/openOrCloseUnionPackage/", ServicePacksListResponse.class, new QuiclyHttpUtils.Callback<ServicePacksListResponse>() {
                     @Override
                     public void call(boolean success, ServicePacksListResponse response, String msg) {
-                        ProgressDialogUtil.dismiss(((ServicePackSettingActivity) mContext).mDialog);
+                        ProgressDialogUtil.dismiss(mContext.mDialog);
                         if (response != null && response.isSuccess()) {
                             unionRegion.open = isCheck;
                         }
