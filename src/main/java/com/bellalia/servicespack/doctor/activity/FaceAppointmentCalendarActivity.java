@@ -306,7 +306,7 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
         @Override
         public String getGroupId(int position) {
             try {
-                FaceAppointmentResponse.Data bean = (FaceAppointmentResponse.Data) mCalendarAdapter.getList().get(position);
+                FaceAppointmentResponse.Data bean = mCalendarAdapter.getList().get(position);
                 return bean.timeQuantum;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class FaceAppointmentCalendarActivity extends BellaLiaBaseActivity implem
         @Override
         public String getGroupFirstLine(int position) {
             try {
-                FaceAppointmentResponse.Data bean = (FaceAppointmentResponse.Data) mCalendarAdapter.getList().get(position);
+                FaceAppointmentResponse.Data bean = mCalendarAdapter.getList().get(position);
                 return bean.timeQuantum;
             } catch (Exception e) {
                 e.printStackTrace();
