@@ -76,7 +76,7 @@ public class UnfinishedServiceAdapter extends QuickRecyclerAdapter<DetailListBea
     public int getUnfinishedCount() {
         int unFinishNum = 0;
         for (int i = 0; i < getList().size(); i++) {
-            DetailListBean detailListBean = (DetailListBean) getList().get(i);
+            DetailListBean detailListBean = getList().get(i);
             int unFinishCount = detailListBean.times - detailListBean.completeTimes;// 未完成次数
             unFinishNum += unFinishCount;
         }
