@@ -127,7 +127,7 @@ public class StandardServiceAdapter extends QuickRecyclerAdapter<StandardService
     public List<ServiceContentsBean> getCheckedServiceList() {
         List<ServiceContentsBean> result = new ArrayList<>();
         for (int i = 0; i < getList().size(); i++) {
-            StandardService item = (StandardService) getList().get(i);
+            StandardService item = getList().get(i);
             if (item.isCheck) {
                 ServiceContentsBean contentsBean = new ServiceContentsBean();
                 contentsBean.price = item.defaultPrice;
