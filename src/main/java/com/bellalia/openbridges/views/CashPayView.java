@@ -60,7 +60,7 @@ public class CashPayView extends ProgressDialog implements View.OnClickListener 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Full screen width; with bottom gravity it sits along the bottom edge.
         lp.width = metric.widthPixels;     // 宽度
         mWindow.setBackgroundDrawableResource(R.drawable.translate);
