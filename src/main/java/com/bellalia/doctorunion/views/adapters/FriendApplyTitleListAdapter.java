@@ -246,22 +246,22 @@ public class FriendApplyTitleListAdapter extends RecyclerView.Adapter {
 
                 adapter.setAgreeListener(new FriendsApplyListAdapter.OnAgreeListener() {
                     @Override
-                    public void agree(int position, String maidId) {
+                    public void agree(int position, String joinId) {
                         // Applications without an id are dropped before reaching the outer
                         // listener.
-                        if (TextUtils.isEmpty(maidId)) return;
+                        if (TextUtils.isEmpty(joinId)) return;
                         if (agreeListener != null) {
-                            agreeListener.agree(position, maidId);
+                            agreeListener.agree(position, joinId);
                         }
                     }
                 });
 
                 adapter.setRefuseListener(new FriendsApplyListAdapter.OnRefuseListener() {
                     @Override
-                    public void refuse(int position, String maidId) {
-                        if (TextUtils.isEmpty(maidId)) return;
+                    public void refuse(int position, String joinId) {
+                        if (TextUtils.isEmpty(joinId)) return;
                         if (refuseListener != null) {
-                            refuseListener.refuse(position, maidId);
+                            refuseListener.refuse(position, joinId);
                         }
                     }
                 });
@@ -289,12 +289,12 @@ public class FriendApplyTitleListAdapter extends RecyclerView.Adapter {
 
     public interface OnAgreeListener {// 同意回调
 
-        void agree(int position, String maidId);
+        void agree(int position, String joinId);
     }
 
     public interface OnRefuseListener {// 拒绝回调
 
-        void refuse(int position, String maidId);
+        void refuse(int position, String joinId);
     }
 
     /**
