@@ -322,8 +322,8 @@ public class MedicalAddressActivity extends Activity implements View.OnClickList
 	private void startChangeLocation(LatLng location) {
 		// Before the first successful fix there is no marker, so this does nothing.
 		if (locationMarker != null) {
-			LatLng oienLatLng = locationMarker.getPosition();
-			if (oienLatLng == null || !oienLatLng.equals(location)) {
+			LatLng markerLatLng = locationMarker.getPosition();
+			if (markerLatLng == null || !markerLatLng.equals(location)) {
 				locationMarker.setPosition(location);
 			}
 		}
