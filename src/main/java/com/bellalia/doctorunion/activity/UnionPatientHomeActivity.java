@@ -803,8 +803,8 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
         serviceAdapter.notifyDataSetChanged();
     }
 
-    private void showSymptom(boolean bol) {
-        symptomLayout.setVisibility(bol ? View.GONE : View.VISIBLE);
+    private void showSymptom(boolean hide) {
+        symptomLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
 
