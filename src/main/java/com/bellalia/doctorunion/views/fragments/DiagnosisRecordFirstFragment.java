@@ -126,8 +126,8 @@ public class DiagnosisRecordFirstFragment extends BellaliaBaseFragment implement
             }
             // If any image still needs uploading, next() is not called here. It runs later from
             // onComplete through uploadCompleteAndNext, after the upload ends.
-            boolean boo = checkGridNeedUpload(recordGrid);
-            if (!boo) {
+            boolean needUpload = checkGridNeedUpload(recordGrid);
+            if (!needUpload) {
                 next();
             }
 
@@ -379,18 +379,18 @@ public class DiagnosisRecordFirstFragment extends BellaliaBaseFragment implement
         if (datas == null || datas.size() == 0) {
             return false;
         }
-        boolean boo = false;
+        boolean needUpload = false;
         for (WechatPickerModel data : datas) {
             if (TextUtils.isEmpty(data.uploadId)) {
-                boo = true;
+                needUpload = true;
                 break;
             }
         }
-        if (boo) {
+        if (needUpload) {
             view.startUpload();
             pickerViewCount++;
         }
-        return boo;
+        return needUpload;
     }
 
     /**
