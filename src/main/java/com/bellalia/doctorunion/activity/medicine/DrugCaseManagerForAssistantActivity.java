@@ -72,17 +72,17 @@ public class DrugCaseManagerForAssistantActivity extends BellaLiaBaseActivity im
         if (pagerAdapter != null && pagerAdapter.getFragments() != null)
             pagerAdapter.getFragments().clear();
         fragmentList = new ArrayList<>();
-        List<String> sss = new ArrayList<>();
-        sss.add("待下单");
-        sss.add("已下单");
+        List<String> titles = new ArrayList<>();
+        titles.add("待下单");
+        titles.add("已下单");
         DrugCaseManagerForAssistantFragment fragment1 = DrugCaseManagerForAssistantFragment.getInstance(0, doctorId);
         fragment1.setDataCountListener(this);
         fragmentList.add(fragment1);
         DrugCaseManagerForAssistantFragment fragment2 = DrugCaseManagerForAssistantFragment.getInstance(1, doctorId);
         fragment2.setDataCountListener(this);
         fragmentList.add(fragment2);
-        String[] strings = new String[sss.size()];
-        sss.toArray(strings);
+        String[] strings = new String[titles.size()];
+        titles.toArray(strings);
         pagerAdapter.setTitles(strings);
         pagerAdapter.setFragments(fragmentList);
         pagerAdapter.notifyDataSetChanged();
@@ -119,13 +119,13 @@ public class DrugCaseManagerForAssistantActivity extends BellaLiaBaseActivity im
      * counts, so the other tab keeps its last number.
      */
     public void fillTabNumber(int status, int count) {
-        List<String> sss = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         if (status == 0) tab1Count = count;
         else tab2Count = count;
-        sss.add("待下单(" + tab1Count + ")");
-        sss.add("已下单(" + tab2Count + ")");
-        String[] strings = new String[sss.size()];
-        sss.toArray(strings);
+        titles.add("待下单(" + tab1Count + ")");
+        titles.add("已下单(" + tab2Count + ")");
+        String[] strings = new String[titles.size()];
+        titles.toArray(strings);
         pagerAdapter.setTitles(strings);
         mTabLayout.notifyDataSetChanged();
     }
