@@ -1428,14 +1428,14 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
      * Joins the label names with "," and no spaces, e.g. names a, b, c give "a,b,c". A null or
      * empty list gives "", which setMaster turns into the "nothing" text.
      */
-    private String getSkill(List<DiseaseLabel> skillmap) {
-        if (skillmap == null || skillmap.size() == 0) {
+    private String getSkill(List<DiseaseLabel> skillList) {
+        if (skillList == null || skillList.size() == 0) {
             return "";
         }
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < skillmap.size(); i++) {
-            DiseaseLabel tag = skillmap.get(i);
-            if (i == skillmap.size() - 1) {
+        for (int i = 0; i < skillList.size(); i++) {
+            DiseaseLabel tag = skillList.get(i);
+            if (i == skillList.size() - 1) {
                 sb.append(tag.name);
             } else {
                 sb.append(tag.name);
