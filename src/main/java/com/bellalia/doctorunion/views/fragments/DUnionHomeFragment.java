@@ -789,8 +789,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
         if (offsetAbs == 0) {
             setTranslateTitle();
         } else if (offsetAbs > 0 && offsetAbs < 500) {
-            int offCoo = offsetAbs;
-            float coo = (float) offCoo / 500;
+            float coo = (float) offsetAbs / 500;
             if (coo < 0.5) {
                 setTranslateTitle();
             } else {
