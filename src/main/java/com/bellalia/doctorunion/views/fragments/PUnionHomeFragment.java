@@ -1101,8 +1101,8 @@ public class PUnionHomeFragment extends UnionBaseFragment<PUnionHomeContract.IPr
 
     }
 
-    private void showDiseaseLabel(boolean isShow) {
-        goodsTag.setVisibility(isShow ? View.GONE : View.VISIBLE);
+    private void showDiseaseLabel(boolean hide) {
+        goodsTag.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     private void setDiseaseTxt() {
