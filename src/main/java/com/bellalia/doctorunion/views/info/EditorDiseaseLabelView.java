@@ -214,8 +214,7 @@ public class EditorDiseaseLabelView extends LinearLayout implements View.OnClick
         if (addAdapter == null) {
             return null;
         }
-        List<UnionDiseaseInfo> list = addAdapter.getDataSet();
-        return list;
+        return addAdapter.getDataSet();
     }
 
     /**
