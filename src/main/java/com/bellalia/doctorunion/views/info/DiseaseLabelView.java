@@ -210,8 +210,7 @@ public class DiseaseLabelView extends LinearLayout implements View.OnClickListen
         if (adapter == null) {
             return null;
         }
-        List<UnionDiseaseInfo> list = adapter.getDataSet();
-        return list;
+        return adapter.getDataSet();
     }
 
     /**
