@@ -92,8 +92,7 @@ public class AddressManageAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The empty state still needs one row. For example, 0 addresses give a count of 1, and 3
         // addresses give 3.
-        int itemCount = (null == list || list.size() == 0) ? 1 : list.size();
-        return itemCount;
+        return (null == list || list.size() == 0) ? 1 : list.size();
     }
 
     @Override
