@@ -74,8 +74,7 @@ public class UnionServiceSetting2Fragment extends UnionBaseFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frg_union_service_setting2, container, false);
-        return view;
+        return inflater.inflate(R.layout.frg_union_service_setting2, container, false);
     }
 
     @Override
