@@ -36,8 +36,7 @@ public class UnionProxyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.union_proxy_framment, container, false);
-        return view;
+        return inflater.inflate(R.layout.union_proxy_framment, container, false);
     }
 
     @Override
