@@ -43,8 +43,7 @@ public class UnionPatientListPartAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.union_iten_patient_info_simple, parent, false);
-        MyDoctorHolder holder = new MyDoctorHolder(inflate);
-        return holder;
+        return new MyDoctorHolder(inflate);
     }
 
     @Override
