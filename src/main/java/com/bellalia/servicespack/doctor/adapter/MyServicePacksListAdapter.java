@@ -145,19 +145,16 @@ public class MyServicePacksListAdapter extends BaseRecyclerAdapter {
 
         if (viewType == TYPE_CREATE) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.activity_my_service_packs_list_create, parent, false);
-            CreateHolder holder = new CreateHolder(inflate, context);
-            return holder;
+            return new CreateHolder(inflate, context);
         }
 
         if (viewType == TYPE_ITEM) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.activity_my_service_packs_list_item, parent, false);
-            ItemHolder holder = new ItemHolder(inflate);
-            return holder;
+            return new ItemHolder(inflate);
         }
         if (viewType == TYPE_ASSISTANT) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.activity_my_service_packs_list_assistant, parent, false);
-            AssistantHolder holder = new AssistantHolder(inflate);
-            return holder;
+            return new AssistantHolder(inflate);
         }
         // This is reached only for a view type other than the three above. onBindViewHolder
         // returns early when the holder is null.
