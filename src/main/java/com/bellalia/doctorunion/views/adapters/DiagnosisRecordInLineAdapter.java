@@ -79,14 +79,14 @@ public class DiagnosisRecordInLineAdapter extends RecyclerView.Adapter<Diagnosis
      * Appends to the current list; null or empty input swaps in a new empty list. Does not notify;
      * callers must refresh.
      */
-    public void addData(List<OptionsInfo> wards) {
+    public void addData(List<OptionsInfo> options) {
         if (this.list == null) {
             this.list = new ArrayList<>();
         }
-        if (wards == null || wards.isEmpty()) {
+        if (options == null || options.isEmpty()) {
             this.list = new ArrayList<>();
         } else {
-            this.list.addAll(wards);
+            this.list.addAll(options);
         }
     }
 
