@@ -205,14 +205,14 @@ public class DiagnosisRecordChoiceMoreAdapter extends RecyclerView.Adapter<Diagn
      * list taken earlier from getList is no longer the one shown. Does not notify; callers must
      * refresh.
      */
-    public void addData(List<OptionsInfo> wards) {
+    public void addData(List<OptionsInfo> options) {
         if (this.list == null) {
             this.list = new ArrayList<>();
         }
-        if (wards == null || wards.isEmpty()) {
+        if (options == null || options.isEmpty()) {
             this.list = new ArrayList<>();
         } else {
-            this.list.addAll(wards);
+            this.list.addAll(options);
         }
     }
 
