@@ -48,14 +48,14 @@ public class DiagnosisRecordListAdapter extends RecyclerView.Adapter {
      * Appends to the current list; null or empty input swaps in a new empty list, which brings the
      * placeholder back after a refresh. Does not notify.
      */
-    public void addData(List<DiseaseCourseInfo> wards) {
+    public void addData(List<DiseaseCourseInfo> records) {
         if (this.list == null) {
             this.list = new ArrayList<>();
         }
-        if (wards == null || wards.isEmpty()) {
+        if (records == null || records.isEmpty()) {
             this.list = new ArrayList<>();
         } else {
-            this.list.addAll(wards);
+            this.list.addAll(records);
         }
     }
 
