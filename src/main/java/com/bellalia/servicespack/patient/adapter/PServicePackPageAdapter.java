@@ -178,7 +178,7 @@ public class PServicePackPageAdapter extends BaseRecyclerAdapter {
 
         //判断3个状态：剩余次数，套餐有效，次数类型
         if ("2".equals(item.serviceType))
-            idealFace(holder.imText, item);
+            setFaceAppointmentButton(holder.imText, item);
         else {
             if (remain > 0 && orderStatus == 1) {
                 holder.imText.setText("使用");
@@ -251,7 +251,7 @@ public class PServicePackPageAdapter extends BaseRecyclerAdapter {
      * Recycled rows keep an earlier row's visibility and enabled state, so both are reset on every
      * call before the status is applied.
      */
-    private void idealFace(TextView textView, ServicePackOrderDetail item) {
+    private void setFaceAppointmentButton(TextView textView, ServicePackOrderDetail item) {
         if (textView.getVisibility() != View.VISIBLE) {
             textView.setVisibility(View.VISIBLE);
         }
