@@ -127,8 +127,7 @@ public class CouponInfo extends BaseModel implements Serializable {
         String normalMoney = CommonUtils.getNormalMoney(price);
         String tipStr = String.format(context.getString(R.string.price_tip_string_str), normalMoney);
         String packTypeName = getPackTypeName(context);
-        String typeStr = packTypeName+tipStr+getCouponTypeName(context);
-        return typeStr;
+        return packTypeName+tipStr+getCouponTypeName(context);
     }
 
     public static class UseStatus {
