@@ -189,10 +189,10 @@ public class PUnionMyDoctorAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The tracking name depends on role, and the union id is sent as extra data.
                     // Tracking runs before the doctor page is started.
-                    String mdId = 2 == model.getRole() ? "家主": "我的医生";
+                    String trackName = 2 == model.getRole() ? "家主": "我的医生";
                     ArrayMap<String, String> map = new ArrayMap<>();
                     map.put("unionId", model.getUnionId());
-                    TrackProcessKt.trackInfo(v,"家园页",mdId,map);
+                    TrackProcessKt.trackInfo(v,"家园页",trackName,map);
                     UnionPaths.ActivityPatientUnionDoctor.create()
                             .setDoctorId(model.getDoctorId())
                             .setUnionId(model.getUnionId())
