@@ -468,7 +468,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SendEvent event) {
 		// 帖子有变化时刷新列表
-		if (event.what == 80055) {
+		if (event.what == SendEvent.REFRESH_COMMUNITY_DETAIL) {
 			fragment.refersh();
 		}
 	}
