@@ -62,7 +62,7 @@ class CommunitySelectGroupActivity : BellaLiaBaseActivity(), View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: SendEvent) {
-        if (event.what == 80054) {
+        if (event.what == SendEvent.CLOSE_SELECT_TAG) {
             finish()
         }
     }
