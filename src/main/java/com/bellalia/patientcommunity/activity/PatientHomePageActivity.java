@@ -546,7 +546,7 @@ public class PatientHomePageActivity extends BaseActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendEvent sendEvent) {
         // Event code 80055 reloads only the articles tab.
-        if (sendEvent.what == 80055) {            // 让文章的Fragment重新请求数据
+        if (sendEvent.what == SendEvent.REFRESH_COMMUNITY_DETAIL) {            // 让文章的Fragment重新请求数据
             fragment.refersh();
         }
     }
