@@ -126,7 +126,7 @@ public class RecommendDoctorGroupActivity extends BaseActivity implements View.O
     }
 
     private void goMainActivity(){
-        EventBus.getDefault().post(new SendEvent(80054));
+        EventBus.getDefault().post(new SendEvent(SendEvent.CLOSE_SELECT_TAG));
         Class aClass = null;
         // The main screen is resolved by name. If the class is absent, aClass stays null and the
         // router path below is used.
