@@ -211,7 +211,7 @@ public class SelectDiseaseTagActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void goMainActivity() {
-		EventBus.getDefault().post(new SendEvent(80054));
+		EventBus.getDefault().post(new SendEvent(SendEvent.CLOSE_SELECT_TAG));
 
 		// The class is looked up by name; if it cannot be found, the route below is used instead.
 		Class mainActivityClass = null;
