@@ -639,7 +639,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 									: response.getResultMsg());
 							return;
 						}
-						EventBus.getDefault().post(new SendEvent(80055));
+						EventBus.getDefault().post(new SendEvent(SendEvent.REFRESH_COMMUNITY_DETAIL));
 						EventBus.getDefault().post(new SendEvent("refresh_home_community", groupId));
 						// Posts with a group id refresh the group view; all others refresh the
 						// general large-community view.
