@@ -230,11 +230,11 @@ public class ColumnFragment extends BaseFragment implements View.OnClickListener
 
                 if (firstTopModel != null && firstTopModel.topPosts != null) {
                     for (int i = 0, length = firstTopModel.topPosts.size(); i < length; i++) {
-                        HomePageVo vo999 = firstTopModel.topPosts.get(i);
+                        HomePageVo topPost = firstTopModel.topPosts.get(i);
                         // Pinned posts go first in this batch and carry the pinned flag.
-                        vo999.recommendTop = true;//置顶标志
-                        vo999.setCurrentArticleType("recommendTop");
-                        list.add(vo999);
+                        topPost.recommendTop = true;//置顶标志
+                        topPost.setCurrentArticleType("recommendTop");
+                        list.add(topPost);
                     }
                 }
 
