@@ -192,11 +192,11 @@ public class CommunityArticleFragment extends BaseFragment {
                 // it. An empty first page gets no end card.
                 if (recycleAdapter.getData().size() > 0 && t.getData() != null && t.getData().getPageData() != null
                         && pageSize > t.getData().getPageData().size()) {
-                    HomePageVo vo999 = new HomePageVo();
-                    vo999.setCardType(20);
-                    List<HomePageVo> lsitaa = new ArrayList<>();
-                    lsitaa.add(vo999);
-                    recycleAdapter.addData(lsitaa);
+                    HomePageVo noMoreCard = new HomePageVo();
+                    noMoreCard.setCardType(20);
+                    List<HomePageVo> noMoreCards = new ArrayList<>();
+                    noMoreCards.add(noMoreCard);
+                    recycleAdapter.addData(noMoreCards);
                 }
                 recycleAdapter.notifyDataSetChanged();
                 mRecyclerView.checkEmptyData(recycleAdapter.getData());
