@@ -74,10 +74,10 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
         et_search.setOnClickListener(this);
         rl_history.setVisibility(View.VISIBLE);
         try {
-            String appparams = ChoiceMedicineLogic.getObject(SearchActivity.this, "search");
+            String storedHistory = ChoiceMedicineLogic.getObject(SearchActivity.this, "search");
             // A null result means no stored history. If reading throws, the empty list created
             // above stays and the history is shown as present.
-            listSearchWord = ChoiceMedicineLogic.deSerialization(appparams, false);
+            listSearchWord = ChoiceMedicineLogic.deSerialization(storedHistory, false);
            
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,13 +185,13 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
     {
         if(!TextUtils.isEmpty(et_search.getText().toString().trim()))
         {
-            String www = et_search.getText().toString().trim();
+            String keyword = et_search.getText().toString().trim();
             try
             {
                 // History is reloaded from storage before appending, so the stored list, not the
                 // in-memory one, decides duplicates.
-                String appparams = ChoiceMedicineLogic.getObject(SearchActivity.this, "search");
-                List<MedicineInfo> storedWords = ChoiceMedicineLogic.deSerialization(appparams , false);
+                String storedHistory = ChoiceMedicineLogic.getObject(SearchActivity.this, "search");
+                List<MedicineInfo> storedWords = ChoiceMedicineLogic.deSerialization(storedHistory , false);
                 listSearchWord.clear();
                 if (storedWords != null) {
                     listSearchWord.addAll(storedWords);
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                 boolean flag = false;
                 for (int i = 0; i < listSearchWord.size(); i++) {
                     if (listSearchWord.get(i).search!=null){
-                        if (listSearchWord.get(i).search.equals(www+"")) {
+                        if (listSearchWord.get(i).search.equals(keyword+"")) {
                             flag = true;
                             break;
                         }
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                 // New ones go to the end with no size limit.
                 if (!flag) {
                     MedicineInfo searchinformation = new MedicineInfo();
-                    searchinformation.search = www + "";
+                    searchinformation.search = keyword + "";
                     listSearchWord.add(searchinformation);
                 }
                 drugTagAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseDrugSelectActivity implements View.OnCli
                 }
            
                 // Navigation happens only if loading and saving the history did not throw.
-                jumpToSearchResultActivity(www);
+                jumpToSearchResultActivity(keyword);
 
             } catch (ClassNotFoundException e)
             {
