@@ -171,8 +171,8 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 		d.getSize(p);
 		int min = this.getResources().getDimensionPixelSize(R.dimen.im_msg_search_minus);
 		this.areaLength = p.x - min;
-		float deFai = this.getResources().getDimension(R.dimen.im_msg_search_text_space);
-		maxTextCount = (int) (this.areaLength / deFai);
+		float textSpace = this.getResources().getDimension(R.dimen.im_msg_search_text_space);
+		maxTextCount = (int) (this.areaLength / textSpace);
 		mPaint = new Paint();
 		float textsize = this.getResources().getDimension(R.dimen.im_msg_search_text_size);
 		mPaint.setTextSize(textsize);
