@@ -372,9 +372,9 @@ public class CommunityHotActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             // The invite page is a fixed path on the community base URL with a constant VNK value.
-            String vnu = Cts.API_BASE_COMMUNITY_URL +
+            String inviteUrl = Cts.API_BASE_COMMUNITY_URL +
                     "/patientWechat/web/#/invite?VNK=" + "0cbd4360";
-            CommonPaths.ActivityLightApp.create().setUrl(vnu).start(context);
+            CommonPaths.ActivityLightApp.create().setUrl(inviteUrl).start(context);
         }
         else if (url.startsWith("app://task")) //任务
         {
