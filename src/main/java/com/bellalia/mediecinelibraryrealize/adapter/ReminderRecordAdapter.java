@@ -282,17 +282,17 @@ public class ReminderRecordAdapter extends android.widget.BaseAdapter implements
 		params.put("reminderRecord", "2");
 
 		List<String> reminderid = new ArrayList<String>();
-		String datataime ="";
+		String doseRecordIds ="";
 		for (int i = 0; i < datainfosn.size(); i++) {
 			reminderid.add(datainfosn.get(i).id);
             if (i!=0) {
-                datataime = datataime + ","+ datainfosn.get(i).id;
+                doseRecordIds = doseRecordIds + ","+ datainfosn.get(i).id;
             }else {
-                datataime = datataime + datainfosn.get(i).id;
+                doseRecordIds = doseRecordIds + datainfosn.get(i).id;
             }
 		}
 		Gson gson = new Gson();
-		params.put("doseRecordId", datataime);
+		params.put("doseRecordId", doseRecordIds);
 		HttpManager<Patients> httpManager = new HttpManager<Patients>();
 		httpManager.post(mContext, Constants.EAT_MEDICINE, Patients.class, params, this, false, 1);
 	}
