@@ -132,10 +132,10 @@ public class MyFansAndAttenionActivity extends BaseActivity implements FansContr
         try {
             // The item is read through the clicked view's own adapter, so position and item use
             // the same indexing. A null item opens nothing.
-            FansResult.DataBean.PageDataBean fansByDo = (FansResult.DataBean.PageDataBean) adapterView.getAdapter().getItem(position);
-            if (null != fansByDo) {
+            FansResult.DataBean.PageDataBean fan = (FansResult.DataBean.PageDataBean) adapterView.getAdapter().getItem(position);
+            if (null != fan) {
                 Intent intent = new Intent(MyFansAndAttenionActivity.this, PersonalHomepageActivity.class);
-                intent.putExtra("friendId", fansByDo.getUserDetail().getId());
+                intent.putExtra("friendId", fan.getUserDetail().getId());
                 startActivity(intent);
             }
         } finally {
