@@ -245,7 +245,7 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
     }
 
     private void refreshGroupInfo() {
-        List<String> inds = new ArrayList<String>();
+        List<String> letters = new ArrayList<String>();
 
         List<GroupInfo2Bean.Data.UserInfo> list = new ArrayList<GroupInfo2Bean.Data.UserInfo>();
 
@@ -316,11 +316,11 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
         for (int i = 0; i < list.size(); i++) {
             // Letters are kept in order of first appearance in the sorted list, without repeats,
             // so the sidebar follows the list order.
-            if (!inds.contains(list.get(i).sortLetters)) {
-                inds.add(list.get(i).sortLetters);
+            if (!letters.contains(list.get(i).sortLetters)) {
+                letters.add(list.get(i).sortLetters);
             }
         }
-        sideBar.setCharacters(inds.toArray(new String[inds.size()]));
+        sideBar.setCharacters(letters.toArray(new String[letters.size()]));
         sideBar.requestLayout();
         sideBar.invalidate();
 
