@@ -518,8 +518,7 @@ public class PatientHomePageActivity extends BaseActivity implements View.OnClic
     private int getRandomPosition(int length) {
         Random random = new Random();
         // nextInt(length) needs length > 0, and imgList always holds five entries.
-        int position = random.nextInt(length);
-        return position;
+        return random.nextInt(length);
     }
 
     @Override
