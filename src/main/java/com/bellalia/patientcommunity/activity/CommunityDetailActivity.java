@@ -442,8 +442,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 
 	private int getRandomPosition(int max) {
 		Random rand = new Random();
-		int index = rand.nextInt(max);
-		return index;
+		return rand.nextInt(max);
 	}
 
 	@Override
