@@ -55,8 +55,7 @@ public class RewardRecycleAdapter extends XBaseRecyclerViewAdapter<RewardData, R
 
         if (viewType == TYPE_MORE) {
             View convertView = mLayoutInflater.inflate(R.layout.faq_item_community_no_more, null);
-            ViewHolderNoMore noMore = new ViewHolderNoMore(convertView);
-            return noMore;
+            return new ViewHolderNoMore(convertView);
         }
 
        return null;
