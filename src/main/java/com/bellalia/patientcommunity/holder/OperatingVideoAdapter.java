@@ -65,8 +65,7 @@ public class OperatingVideoAdapter extends BaseRecyclerAdapter {
             return new ViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.column_item_type_4, parent, false);
-            FooterHolder footerHolder = new FooterHolder(itemView);
-            return footerHolder;
+            return new FooterHolder(itemView);
         }
     }
 
