@@ -230,8 +230,7 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
     }
 
     private String getSortLetter(String str) {
-        String sortString = new GB2Alpha().String2Alpha(str);
-        return sortString;
+        return new GB2Alpha().String2Alpha(str);
     }
 
 
@@ -718,7 +717,6 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
         }
         KeySearchComparator searchComparator = new KeySearchComparator();
         KeyWordComparator wordComparator = new KeyWordComparator(searchComparator);
-        List<GroupInfo2Bean.Data.UserInfo> searchList = wordComparator.compare(listData, matchData, 0);
-        return searchList;
+        return wordComparator.compare(listData, matchData, 0);
     }
 }
