@@ -48,8 +48,7 @@ public class SimilarDrugAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent the item layout's own root layout params are not applied.
         View view = View.inflate(context, R.layout.item_similar_drug, null);
-        ViewHolder similarViewHolder = new ViewHolder(view);
-        return similarViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
