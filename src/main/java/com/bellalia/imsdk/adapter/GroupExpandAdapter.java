@@ -55,8 +55,7 @@ public class GroupExpandAdapter extends XBaseRecyclerViewAdapter<ChatGroupPo.ImB
 
         // Inflated against the parent so that its layout params apply. attachToRoot is false
         // because RecyclerView adds the view itself.
-        ViewHolder viewHolder = new ViewHolder(mLayoutInflater.inflate(R.layout.item_im_group_expand, parent, false));
-        return viewHolder;
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.item_im_group_expand, parent, false));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
