@@ -60,9 +60,7 @@ public class AddressBookDeleteUserTask extends AbsHttpTaskQueue {
 	@Override
 	protected Map<String, String> getHttpParams() {
 
-		Map<String, String> params = new HashMap<>();
-
-		return params;
+		return new HashMap<>();
 	}
 
 	@Override
