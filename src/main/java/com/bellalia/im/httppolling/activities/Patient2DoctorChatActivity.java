@@ -805,8 +805,7 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
     private int getLeftTime(long serviceBeginTime, int timeLong){
         long date2 = System.currentTimeMillis() + ImPolling.getServerTimeDiff();
         long diff = date2 - serviceBeginTime;
-        int leftTime = timeLong - (int) (diff / 1000 / 60);
-        return leftTime;
+        return timeLong - (int) (diff / 1000 / 60);
     }
 
     private void resetView(){
