@@ -291,8 +291,7 @@ public class SystemNotificationDBDao {
 		List<SystemNotificationDB> queryAll = queryAll(false);
 		if (queryAll == null || queryAll.isEmpty())
 			return null;
-		SystemNotificationDB notificationDB = queryAll.get(0);
-		return notificationDB;
+		return queryAll.get(0);
 	}
 
 	/**
