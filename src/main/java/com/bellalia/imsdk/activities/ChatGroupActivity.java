@@ -149,9 +149,7 @@ public class ChatGroupActivity extends ImBaseActivity implements View.OnClickLis
         protected List<ChatGroupPo> doInBackground(Void... voids) {
             ChatGroupDao dao = new ChatGroupDao();
             // This needs ImObserverManager.imSdkListener to be set before the screen opens.
-            List<ChatGroupPo> list = ImObserverManager.imSdkListener.makeForwardGroupList(dao);
-
-            return list;
+            return ImObserverManager.imSdkListener.makeForwardGroupList(dao);
         }
 
         @Override
