@@ -178,9 +178,7 @@ public class AuthMessageDao {
                         .eq("fromUserId", myUserId).and()
                         .eq("toType", toType);
 
-                List<AuthMessage> queryResult = queryBuilder.query();
-
-                return queryResult;
+                return queryBuilder.query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
