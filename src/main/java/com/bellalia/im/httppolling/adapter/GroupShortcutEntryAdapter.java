@@ -37,8 +37,7 @@ public class GroupShortcutEntryAdapter extends XBaseRecyclerViewAdapter<String, 
         // Passing parent with false applies the parent's layout params but leaves attaching the
         // view to RecyclerView.
         View view = mLayoutInflater.inflate(R.layout.item_im_shortcut_entry, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
