@@ -48,8 +48,7 @@ public class MyCommentFragmentAdapter extends FragmentStatePagerAdapter implemen
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("index",position);
-            Fragment indexFragment = BaseFragment.newInstance(bundle, MyCommentFragment.class);
-            return indexFragment;
+            return BaseFragment.newInstance(bundle, MyCommentFragment.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
