@@ -43,8 +43,7 @@ public abstract class SearchBaseFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rooView = inflater.inflate(R.layout.fragment_doctor_group_search, container, false);
-        return rooView;
+        return inflater.inflate(R.layout.fragment_doctor_group_search, container, false);
     }
 
     @Override
