@@ -53,8 +53,7 @@ public class PatientOperatingPostFragment extends BaseFragment {
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_patient_operating, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_patient_operating, container, false);
     }
 
     @Override
