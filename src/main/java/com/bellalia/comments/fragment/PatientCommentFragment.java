@@ -58,8 +58,7 @@ public class PatientCommentFragment extends BellaliaBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.comment_live_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.comment_live_recyclerview, container, false);
     }
 
     @Override
