@@ -64,8 +64,7 @@ public class PatientServicePackChatActivity extends AppBaseChatActivity {
 
     @Override
     protected View onLoadHeaderLayout(ViewGroup holder) {
-        View view = LayoutInflater.from(this).inflate(R.layout.im_header_patient_servcie_pack_chat, holder, false);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.im_header_patient_servcie_pack_chat, holder, false);
     }
 
     @Override
