@@ -41,7 +41,7 @@ import java.util.HashMap;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
- * Full-screen video pages. Post details are fetched per id and cached in articleModelList.
+ * Full-screen video pages. Post details are fetched per id and cached in articleModelMap.
  */
 public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseViewHolder> {
     public int playPoition;
@@ -50,7 +50,7 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
     /**
      * Keyed by post id. This class only ever adds entries.
      */
-    public HashMap<String, ArticleModel> articleModelList;
+    public HashMap<String, ArticleModel> articleModelMap;
 
 
     /**
@@ -63,7 +63,7 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
     public TikTopvideoAdapter(TikTopVideoActivity mActivity) {
         super(R.layout.tik_top_video_item);
         this.mActivity = mActivity;
-        articleModelList = new HashMap<>();
+        articleModelMap = new HashMap<>();
         int[] colors = new int[]{0x99000000, 0x00000000};
         mTopGradientDrawable = new GradientDrawable();
         mTopGradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -127,10 +127,10 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
         }
         // The first bind of an id triggers a request. Until a response is cached, every bind of
         // that id issues another request.
-        if (articleModelList.get(item.getId()) == null) {
+        if (articleModelMap.get(item.getId()) == null) {
             loadArticle(item.getId(), helper.getAdapterPosition(), helper);
         } else {
-            initArticle(articleModelList.get(item.getId()), helper);
+            initArticle(articleModelMap.get(item.getId()), helper);
         }
         helper.getView(R.id.video_top_cover_view).setBackground(mTopGradientDrawable);
         helper.getView(R.id.video_bottom_cover_view).setBackground(mBottomGradientDrawable);
@@ -235,9 +235,9 @@ public class TikTopvideoAdapter extends BaseQuickAdapter<TikTopVideoData, BaseVi
                             // Cached under the id returned in the response, not the requested one.
                             // The result is bound to the holder captured when the request was
                             // made, only while it still sits at the requested position.
-                            articleModelList.put(response.getData().getId(), response.getData());
+                            articleModelMap.put(response.getData().getId(), response.getData());
                             if (helper.getAdapterPosition() == position) {
-                                initArticle(articleModelList.get(response.getData().getId()), helper);
+                                initArticle(articleModelMap.get(response.getData().getId()), helper);
                             }
                         } else {
                             ToastUtils.showShort(response.getResultMsg());

@@ -120,7 +120,7 @@ public class TikTopVideoActivity extends BaseActivity implements TikTopAddCommen
         if (position < 0 || position >= videos.size()) {
             return;
         }
-        ArticleModel article = adapter.articleModelList.get(videos.get(position).getId());
+        ArticleModel article = adapter.articleModelMap.get(videos.get(position).getId());
         if (article == null) {
             return;
         }
