@@ -41,7 +41,7 @@ public class ChatGroupLongClickListener implements View.OnLongClickListener {
 							dao.deleteById(mOrderItem.secondChat.groupId);
 						}
 						ObserverManager.getInstance().notifyNewMsg(null, true);
-						EventBus.getDefault().post(new UnreadEvent(88002, 0));
+						EventBus.getDefault().post(new UnreadEvent(UnreadEvent.TYPE_DOCTOR, 0));
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
