@@ -82,11 +82,11 @@ public class ImEventUtils {
             // The flag is saved before the UnreadEvent is posted, so receivers reading it see
             // true.
             ImSpUtils.spCommon().edit().putBoolean("dongtaiHasNew",true).apply();
-            EventBus.getDefault().post(new UnreadEvent(88003,  0));
+            EventBus.getDefault().post(new UnreadEvent(UnreadEvent.TYPE_DOC_DONGTAI,  0));
         } else if(MAIN_SHOW_DIALOG.equals(event.eventType)){
             MainDialogQue.getInstance().requestNotifyDialog("");
         } else if("refresh_todo_event".equals(event.eventType)) {
-            EventBus.getDefault().post(new UnreadEvent(88005,  0));
+            EventBus.getDefault().post(new UnreadEvent(UnreadEvent.TYPE_HEALTH_CARE_TODO,  0));
         }
     }
 
