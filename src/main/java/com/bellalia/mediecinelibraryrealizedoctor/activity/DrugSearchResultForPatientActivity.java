@@ -120,7 +120,7 @@ public class DrugSearchResultForPatientActivity extends BaseDrugSelectActivity i
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int i) {
                 MedicineInfo meInfo = (MedicineInfo) drugAdapter.getList().get(i);
-                DrugDetailActivity.start(DrugSearchResultForPatientActivity.this, meInfo, 2, 200);
+                DrugDetailActivity.start(DrugSearchResultForPatientActivity.this, meInfo, 2, ADD_TO_PRESCRIPTION);
             }
         });
         drugRv.setAdapter(drugAdapter);
