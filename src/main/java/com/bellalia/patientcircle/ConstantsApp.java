@@ -32,6 +32,7 @@ import com.bellalia.push.DcPushMessageImpl;
 import com.bellalia.router.simpleImpl.DApplicationLike;
 
 import org.greenrobot.eventbus.EventBus;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 /**
  * Defines a series of constants.
@@ -116,7 +117,7 @@ public class ConstantsApp {
     }
 
     private static void sendLogoutNotify(Context context) {
-        EventBus.getDefault().post(new AnyEventType(200809));
+        EventBus.getDefault().post(new AnyEventType(PatientLoginConstants.EVENT_BUS_SIGN_OUT));
         //dachen推送注销
         DcPushMessageImpl.unregisterPush(context);
     }

@@ -31,6 +31,7 @@ import com.bellalia.patientcommunity.activity.SelectDiseaseTagActivity;
 import com.bellalia.push.DcPushMessageImpl;
 
 import org.greenrobot.eventbus.EventBus;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 public class PatientLoginEntryAdapter extends LoginEntryAdapter
 {
@@ -118,9 +119,9 @@ public class PatientLoginEntryAdapter extends LoginEntryAdapter
     @Override
     public void registerSuccessfully(Context task) {
         DcPushMessageImpl.registerPushInfoToServer(DApplication.getInstance());
-        // On registration the 200808 event is always posted first. On login it is posted only in
+        // On registration the EVENT_BUS_SIGN_IN event is always posted first. On login it is posted only in
         // goMainActivity's non-WeChat branch.
-        EventBus.getDefault().post(new AnyEventType(200808));
+        EventBus.getDefault().post(new AnyEventType(PatientLoginConstants.EVENT_BUS_SIGN_IN));
         if (task instanceof BellaLiaBaseActivity) {
             MainDialogQue.putOtherDialogTask();
             BellaLiaBaseActivity loginActivity = (BellaLiaBaseActivity) task;
@@ -140,7 +141,7 @@ public class PatientLoginEntryAdapter extends LoginEntryAdapter
 
     private void goMainActivity(BellaLiaBaseActivity loginActivity, Intent intent) {
         String from = intent.getStringExtra("from");
-        // WeChat logins go to BindPhoneSuccessActivity and finish. They post no 200808 event and
+        // WeChat logins go to BindPhoneSuccessActivity and finish. They post no EVENT_BUS_SIGN_IN event and
         // leave the login activities in place.
         if("weChatLogin".equals(from)){
             Intent intentLogin = new Intent(loginActivity,BindPhoneSuccessActivity.class);
@@ -148,7 +149,7 @@ public class PatientLoginEntryAdapter extends LoginEntryAdapter
             loginActivity.finish();
         }else {
             // 跳转到首页
-            EventBus.getDefault().post(new AnyEventType(200808));
+            EventBus.getDefault().post(new AnyEventType(PatientLoginConstants.EVENT_BUS_SIGN_IN));
             // A "Drug" origin only posts DrugEventType 100104 and starts no MainActivity, but it
             // still clears the login activities.
             if ("Drug".equals(from)) {

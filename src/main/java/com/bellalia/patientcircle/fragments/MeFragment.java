@@ -75,6 +75,7 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 /**
  * 我的界面
@@ -440,7 +441,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
         // Only this event code is handled, and it refreshes just the name and avatar header. The
         // counters wait for the next setData.
-        if (eventType.what == 200808) {
+        if (eventType.what == PatientLoginConstants.EVENT_BUS_SIGN_IN) {
             if (LoginHelper.isGuest()) {
                 guestMode();
             } else {

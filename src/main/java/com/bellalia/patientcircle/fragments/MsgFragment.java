@@ -19,6 +19,7 @@ import com.bellalia.patientcircle.widget.MsgSessionListView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 /**
  * Message session list. It is registered with EventBus from onCreate to onDestroy, so its handlers
@@ -118,9 +119,9 @@ public class MsgFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        // Only event code 200808 reloads the list data and re-runs setData; other codes are
+        // Only event code EVENT_BUS_SIGN_IN reloads the list data and re-runs setData; other codes are
         // ignored.
-        if (200808 == event.what) {
+        if (PatientLoginConstants.EVENT_BUS_SIGN_IN == event.what) {
             lv.updateDao();
             setData();
         }

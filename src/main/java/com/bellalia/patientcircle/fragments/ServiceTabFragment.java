@@ -72,6 +72,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 @Deprecated
 public class ServiceTabFragment extends BaseFragment implements View.OnClickListener, Observer {
@@ -493,10 +494,10 @@ public class ServiceTabFragment extends BaseFragment implements View.OnClickList
         if (event == null || img_message == null) {
             return;
         }
-        if (event.what == 200808) {
+        if (event.what == PatientLoginConstants.EVENT_BUS_SIGN_IN) {
 
             onRefreshRequest();
-        } else if (event.what == 200809) {
+        } else if (event.what == PatientLoginConstants.EVENT_BUS_SIGN_OUT) {
             // Only this event code also hides the notification count before refreshing.
             tv_msg_count.setVisibility(View.GONE);
             onRefreshRequest();

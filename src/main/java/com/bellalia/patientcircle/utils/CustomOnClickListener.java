@@ -10,10 +10,11 @@ import com.bellalia.patientcircle.entity.AnyEventType;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 /**
  * 需要登录的点击事件通用类: a guest goes to the login screen first, and the click is replayed
- * once login succeeds (event 200808).
+ * once login succeeds (event EVENT_BUS_SIGN_IN).
  */
 public abstract class CustomOnClickListener implements View.OnClickListener {
 
@@ -38,7 +39,7 @@ public abstract class CustomOnClickListener implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnyEventType event) {
-        if (event == null || event.what != 200808) {
+        if (event == null || event.what != PatientLoginConstants.EVENT_BUS_SIGN_IN) {
             return;
         }
         EventBus.getDefault().unregister(this);

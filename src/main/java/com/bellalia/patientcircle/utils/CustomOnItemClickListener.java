@@ -11,6 +11,7 @@ import com.bellalia.patientcircle.entity.AnyEventType;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 /**
  * listview的item点击事件通用类
@@ -19,7 +20,7 @@ public abstract  class CustomOnItemClickListener implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
         // Guests are sent to LoginActivity instead of running onItemClick2; the click arguments
-        // are kept so the same click can be replayed when event 200808 arrives.
+        // are kept so the same click can be replayed when event EVENT_BUS_SIGN_IN arrives.
         if (LoginHelper.isGuest()){
             mParent = parent;
             mView = view;
@@ -40,7 +41,7 @@ public abstract  class CustomOnItemClickListener implements AdapterView.OnItemCl
 
     /**
      * Runs directly for logged-in users, and through the replayed click for guests once event
-     * 200808 is received.
+     * EVENT_BUS_SIGN_IN is received.
      */
     public abstract void onItemClick2(AdapterView<?> parent, View view, int position, long id);
 
@@ -56,7 +57,7 @@ public abstract  class CustomOnItemClickListener implements AdapterView.OnItemCl
             return;
         }
         switch (event.what) {
-            case 200808:
+            case PatientLoginConstants.EVENT_BUS_SIGN_IN:
                 // Unregister before replaying, because performItemClick goes back through
                 // onItemClick and may register again if the user is still a guest.
                 EventBus.getDefault().unregister(this);

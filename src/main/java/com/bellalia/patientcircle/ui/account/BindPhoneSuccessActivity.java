@@ -10,6 +10,7 @@ import com.bellalia.patientcircle.entity.AnyEventType;
 import com.bellalia.patientcircle.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import com.bellalia.patient.login.utils.PatientLoginConstants;
 
 public class BindPhoneSuccessActivity extends BaseActivity {
 	private Button mBtnSure;
@@ -36,8 +37,8 @@ public class BindPhoneSuccessActivity extends BaseActivity {
 	 */
 	private void toMainActivity() {
 		// Posted before MainActivity starts and this screen finishes, so subscribers registered at
-		// this point receive the event code 200808.
-		EventBus.getDefault().post(new AnyEventType(200808));
+		// this point receive the event code EVENT_BUS_SIGN_IN.
+		EventBus.getDefault().post(new AnyEventType(PatientLoginConstants.EVENT_BUS_SIGN_IN));
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
 		startActivity(intent);
