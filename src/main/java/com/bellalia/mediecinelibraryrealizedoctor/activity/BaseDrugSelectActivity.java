@@ -228,9 +228,9 @@ public class BaseDrugSelectActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 100 returns a usage for the drug at "position" in DrugBox, even in supplier
+        // REQUEST_CODE_ADD_USAGE returns a usage for the drug at "position" in DrugBox, even in supplier
         // dimension. Positions outside the list are ignored.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == DrugSelectBottomView.REQUEST_CODE_ADD_USAGE && resultCode == RESULT_OK) {
             if (data != null) {
                 int position = data.getIntExtra("position", 0);
                 String DrugResultStr = data.getStringExtra("result");
