@@ -274,9 +274,8 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                     intent.putExtra("periodTime", medSuggDatas.get(position).getPeriodUnit());
                     intent.putExtra("unitText", medSuggDatas.get(position).getDoseUnit());
                     intent.putExtra("times", medSuggDatas.get(position).getPeriodTimes() + "");
-                    // 32 is the same value as ADD_USAGE; the result comes back to onActivityResult
-                    // with the row position.
-                    startActivityForResult(intent, 32);
+                    // The result comes back to onActivityResult with the row position.
+                    startActivityForResult(intent, ADD_USAGE);
                 }
             }
         });
@@ -932,7 +931,7 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             if (paths != null && paths.length != 0) {
                 uploadImages(paths);
             }
-        } else if (requestCode == 32) {
+        } else if (requestCode == ADD_USAGE) {
             if (resultCode == RESULT_OK) {
                 if (mMedSuggPopWindow != null && mMedSuggPopWindow.isShowing()) {
                     mMedSuggPopWindow.dismiss();
