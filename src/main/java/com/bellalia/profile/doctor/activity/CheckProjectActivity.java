@@ -229,7 +229,7 @@ public class CheckProjectActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < list.size(); i++) {
                 CheckItemInfo checkItemInfo = list.get(i);
                 if(checkItemInfo.checkItemId.equals(itemInfo.checkItemId)) {
-                    map.put((int)checkItemInfo.checkTime - 1,true);
+                    map.put(checkItemInfo.checkTime - 1,true);
                 }
             }
             if(map.size() == 0){
