@@ -150,8 +150,7 @@ public class UserSp extends CommonSp {
     }
 
     public String getInsertContact(String def) {
-        String insert = getValue(KEY_INSERT_CONTACT, def);
-        return insert;
+        return getValue(KEY_INSERT_CONTACT, def);
     }
 
     public void setInsertContact(String insert) {
@@ -159,8 +158,7 @@ public class UserSp extends CommonSp {
     }
 
     public String getPatientOpenId(String def) {
-        String insert = getValue(KEY_PATIENT_OPEN_ID, def);
-        return insert;
+        return getValue(KEY_PATIENT_OPEN_ID, def);
     }
 
     public void setPatientOpenId(String openId) {
@@ -174,9 +172,7 @@ public class UserSp extends CommonSp {
      * "null".
      */
     public String getPolling_timestamp(String userId,String def) {
-        String _user__ = userId;
-        String timeStamp = getValue(key_business_polling_timestamp + _user__, def);
-        return timeStamp;
+        return getValue(key_business_polling_timestamp + userId, def);
     }
 
     public void setPolling_timestamp(String userID, String time) {
@@ -184,8 +180,7 @@ public class UserSp extends CommonSp {
     }
 
     public String getMain_Group_Id(String def) {
-        String id = getValue(MAIN_GROUP_ID, def);
-        return id;
+        return getValue(MAIN_GROUP_ID, def);
     }
 
 
@@ -198,13 +193,11 @@ public class UserSp extends CommonSp {
     }
 
     public String getHistoryNetType(String def) {
-        String netType = getValue(KEY_HISTORY_NET_TYPE, def);
-        return netType;
+        return getValue(KEY_HISTORY_NET_TYPE, def);
     }
 
     public String getRegId(String def) {
-        String regid = getValue(KEY_REGID, def);
-        return regid;
+        return getValue(KEY_REGID, def);
     }
 
     public void SetRegId(String regid) {
