@@ -230,8 +230,7 @@ public class DateQuestionPanel extends BaseQuestionPanel {
         // without changing the month. For year 2024 and month 2 this gives 29. The month argument
         // is 1-based.
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
