@@ -455,8 +455,7 @@ public class CommonUitls {
             return "";
         String appendixTimestamp = timestamp + "00000000000000";
         StringBuffer sb = new StringBuffer(appendixTimestamp);
-        String dest = sb.substring(0, 13);
-        return dest;
+        return sb.substring(0, 13);
     }
 
     public static HashSet<DiseaseType> getSelectMyGood() {
