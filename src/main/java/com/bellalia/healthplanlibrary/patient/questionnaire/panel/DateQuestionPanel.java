@@ -220,8 +220,7 @@ public class DateQuestionPanel extends BaseQuestionPanel {
         // Roll from day 1 back by one wraps to the last day of the same month without changing
         // month or year. For example, February 2024 gives 29.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
 
@@ -400,8 +399,7 @@ public class DateQuestionPanel extends BaseQuestionPanel {
         }
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view =  super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
