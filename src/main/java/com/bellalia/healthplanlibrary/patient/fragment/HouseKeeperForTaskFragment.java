@@ -426,8 +426,7 @@ public class HouseKeeperForTaskFragment extends BaseFragment implements HouseKee
     private String getUnfinishedList(PatientUnfinishedData photoData2) {
         List<PatientUnfinishedData> unfined = new ArrayList<>();
         unfined.add(photoData2);
-        String json = JsonMananger.beanToJson(unfined);
-        return json;
+        return JsonMananger.beanToJson(unfined);
     }
 
     private void showTriggerMessageDialog(final String todoId, final TriggerInfoItem.TriggerLogic triggerLogic) {
