@@ -217,8 +217,7 @@ public class TimeDialog extends Dialog {
         // Rolling the 1st back by one day wraps to the last day of the same month without changing
         // the month. Month 2 of a leap year gives 29.
         a.roll(Calendar.DATE, -1);  
-        int maxDate = a.get(Calendar.DATE);  
-        return maxDate;  
+        return a.get(Calendar.DATE);  
     }  
 
 	/**
