@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Picks a province. The four shortcut cities and the listed special entries return at once. Other
@@ -77,8 +76,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			} finally {
 				is.close();
 			}
-			List<Province> list = JsonMananger.jsonToList(str, Province.class);
-			return list;
+			return JsonMananger.jsonToList(str, Province.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
