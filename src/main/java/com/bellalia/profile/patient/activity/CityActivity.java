@@ -149,13 +149,13 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// the pull-to-refresh list counts its header as the first position
-		City mmm = (City) adapter.getDataSet().get(arg2 - 1);
+		City city = (City) adapter.getDataSet().get(arg2 - 1);
 		Intent intent = new Intent(this, CityActivity.class);
 		intent.putExtra("province", area);
-		intent.putExtra("city", mmm.getName());
+		intent.putExtra("city", city.getName());
 		// Area "广东省" and city "广州市" give "广东省 广州市", the same shape ProvinceActivity uses for its
 		// shortcuts.
-		intent.putExtra("area", area + " " + mmm.getName());
+		intent.putExtra("area", area + " " + city.getName());
 		setResult(RESULT_OK, intent);
 		finish();
 	}
