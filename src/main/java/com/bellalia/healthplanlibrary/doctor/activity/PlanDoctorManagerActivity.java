@@ -184,8 +184,8 @@ public class PlanDoctorManagerActivity extends BaseActivity implements View.OnCl
                 selectIds.add(doctor.getUserId());
             }
             List<CircleFriend> assistants = assistantAdapter.getList();
-            for (CircleFriend istants : assistants) {
-                selectIds.add(istants.getUserId());
+            for (CircleFriend assistant : assistants) {
+                selectIds.add(assistant.getUserId());
             }
 
             SelectMemberForServiceActivity.start(PlanDoctorManagerActivity.this, "", unionId, selectIds);
