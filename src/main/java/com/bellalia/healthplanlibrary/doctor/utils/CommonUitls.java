@@ -654,9 +654,9 @@ public class CommonUitls {
     public static List<Ghnr> getOrderTimeGhnrList(List<CareOrderGroups> data) {
         ArrayList<Ghnr> temp = new ArrayList<Ghnr>();
         if (data != null && data.size() > 0) {
-            for (CareOrderGroups ograoup : data) {
-                if (ograoup.getCareGhnrs() != null && ograoup.getCareGhnrs().size() > 0) {
-                    for (Ghnr item : ograoup.getCareGhnrs()) {
+            for (CareOrderGroups orderGroup : data) {
+                if (orderGroup.getCareGhnrs() != null && orderGroup.getCareGhnrs().size() > 0) {
+                    for (Ghnr item : orderGroup.getCareGhnrs()) {
                     }
                 }
             }
