@@ -261,7 +261,7 @@ public class InterrogationPlanItemAdapter extends BaseAdapter<Options> implement
 
     private List<QuestionOption> handlerData(List<QuestionOption> options) {
 
-        List<QuestionOption> paten = new ArrayList<QuestionOption>();
+        List<QuestionOption> childOptions = new ArrayList<QuestionOption>();
         if (options != null && options.size() > 0) {
             for (QuestionOption parent : options) {
                 if (parent.getOptions() != null
@@ -270,12 +270,12 @@ public class InterrogationPlanItemAdapter extends BaseAdapter<Options> implement
                         options2.setParentName(parent.getName());
 
                         options2.setParentSeq(parent.getSeq());
-                        paten.add(options2);
+                        childOptions.add(options2);
                     }
                 }
             }
         }
-        return paten;
+        return childOptions;
 
     }
 }
