@@ -406,15 +406,15 @@ public class HouseKeeperForTaskFragment extends BaseFragment implements HouseKee
     /**
      * Types 10 map to "病情跟踪", 30 and 40 to "问诊表", and any other type gives an empty title.
      */
-    private String getTitle(PatientUnfinishedData photoData2) {
+    private String getTitle(PatientUnfinishedData unfinishedData) {
         String title = "";
-        if (photoData2.getType() == 10) {
+        if (unfinishedData.getType() == 10) {
             title = "病情跟踪";
         }
-        if (photoData2.getType() == 30) {
+        if (unfinishedData.getType() == 30) {
             title = "问诊表";
         }
-        if (photoData2.getType() == 40) {
+        if (unfinishedData.getType() == 40) {
             title = "问诊表";
         }
         return title;
@@ -423,10 +423,10 @@ public class HouseKeeperForTaskFragment extends BaseFragment implements HouseKee
     /**
      * Wraps the single item in a one-element JSON array under "popUnfinishedData".
      */
-    private String getUnfinishedList(PatientUnfinishedData photoData2) {
-        List<PatientUnfinishedData> unfined = new ArrayList<>();
-        unfined.add(photoData2);
-        return JsonMananger.beanToJson(unfined);
+    private String getUnfinishedList(PatientUnfinishedData unfinishedData) {
+        List<PatientUnfinishedData> unfinishedList = new ArrayList<>();
+        unfinishedList.add(unfinishedData);
+        return JsonMananger.beanToJson(unfinishedList);
     }
 
     private void showTriggerMessageDialog(final String todoId, final TriggerInfoItem.TriggerLogic triggerLogic) {
