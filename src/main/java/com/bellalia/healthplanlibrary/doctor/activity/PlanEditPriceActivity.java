@@ -169,11 +169,10 @@ public class PlanEditPriceActivity extends BaseActivity implements View.OnClickL
         if (null != mDialog) {
             mDialog.show();
         }
-        int price_2 = priceFen;
         // This screen always sends patientService 0 and help 0 along with the new price.
         int patientService = 0;
         int help = 0;
-        UpdateHealthPlan.UpdateHealthPlanPrice mUpdateHealthPlanPrice = new UpdateHealthPlan.UpdateHealthPlanPrice(packId, patientService, help, price_2);
+        UpdateHealthPlan.UpdateHealthPlanPrice mUpdateHealthPlanPrice = new UpdateHealthPlan.UpdateHealthPlanPrice(packId, patientService, help, priceFen);
         QuiclyHttpUtils.createMap().post().setRequestJson(mUpdateHealthPlanPrice).request(HealthUrlConstants.UPDATE_CARE_PLAN, BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
             @Override
             public void call(boolean success, BaseResponse mResponse, String msg) {
