@@ -129,7 +129,7 @@ public class VerifyCodeComposite {
      */
     private void requestSmsVerifyCode(int method, String tel) {
 
-        ProgressDialogUtil.show(((BaseActivity)mActivity).mDialog);
+        ProgressDialogUtil.show(mActivity.mDialog);
         String url = PatientLoginUrlConstants.getSendAuthCode();
         // sign is the MD5 of SMS_SIGN_KEY followed by the phone number, and userType is always
         // sent as "1". The voice request builds the same body.
@@ -141,7 +141,7 @@ public class VerifyCodeComposite {
                 .request(url, VerifyCodeResponse.class, (mark,bean, msg) -> {
                     // The dialog and clicked are reset on every response; a null bean returns
                     // without any toast.
-                    ProgressDialogUtil.dismiss(((BaseActivity)mActivity).mDialog);
+                    ProgressDialogUtil.dismiss(mActivity.mDialog);
                     clicked = false;
                     if (bean == null) {
                         return;
@@ -162,7 +162,7 @@ public class VerifyCodeComposite {
     }
 
     private void requestVoiceVerifyCode(int method, String tel) {
-        ProgressDialogUtil.show(((BaseActivity)mActivity).mDialog);
+        ProgressDialogUtil.show(mActivity.mDialog);
         String url = PatientLoginUrlConstants.getVoiceCode();
         QuiclyHttpUtils.createMap().post()
                 .put("phone", tel)
@@ -170,7 +170,7 @@ public class VerifyCodeComposite {
                 .put("userType", String.valueOf(1))
                 .toRequestJson()
                 .request(url, VerifyCodeResponse.class, (mark, bean, msg) -> {
-                    ProgressDialogUtil.dismiss(((BaseActivity)mActivity).mDialog);
+                    ProgressDialogUtil.dismiss(mActivity.mDialog);
                     clicked = false;
                     if (bean == null) {
                         return;
