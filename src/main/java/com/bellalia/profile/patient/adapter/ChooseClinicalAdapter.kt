@@ -36,8 +36,7 @@ class ChooseClinicalAdapter(var context: Context, var mAdapterList: ArrayList<St
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(context).inflate(R.layout.activity_choose_clinical_item, parent, false)
-        val recyclerHolder = QuickRecyclerHolder.getRecyclerHolder(context, inflate)
-        return recyclerHolder
+        return QuickRecyclerHolder.getRecyclerHolder(context, inflate)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
