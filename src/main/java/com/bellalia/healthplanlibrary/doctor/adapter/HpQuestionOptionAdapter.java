@@ -130,9 +130,8 @@ public class HpQuestionOptionAdapter extends QuickRecyclerAdapter<OptionsBean> {
 
     @Override
     public int getItemViewType(int position) {
-        // The literal 2 equals TYPE_ADD_OPTION. Any other value, including 0, is treated as an
-        // option row.
-        if (getList().get(position).itemViewType == 2) {
+        // Any other value, including 0, is treated as an option row.
+        if (getList().get(position).itemViewType == TYPE_ADD_OPTION) {
             return TYPE_ADD_OPTION;
         } else {
             return TYPE_OPTION;
