@@ -30,8 +30,7 @@ public class HealthWebActivity extends Activity{
     private String orderCareId;
     public ProgressDialog mDialog;
     /**
-     * Must equal the literal 85 passed by sendRequest(), or handleMessage will never match the
-     * reply.
+     * The message what that sendRequest() passes for the link reply; handleMessage matches on it.
      */
     private final int QUERYFOLLOWPATIENT=85;
     private Handler mHandler=new Handler(){
@@ -152,7 +151,7 @@ public class HealthWebActivity extends Activity{
     private void sendRequest(){
         if(mDialog!=null)
             mDialog.show();
-        HttpCommClient.getInstance().generateLinkByCarePlan(this,mHandler,85,orderId,type,dateTime,orderCareId);
+        HttpCommClient.getInstance().generateLinkByCarePlan(this,mHandler,QUERYFOLLOWPATIENT,orderId,type,dateTime,orderCareId);
 
     }
 
