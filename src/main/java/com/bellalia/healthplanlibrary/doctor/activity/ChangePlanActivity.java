@@ -116,7 +116,7 @@ public class ChangePlanActivity extends BaseActivity implements
 		}
 
 		if (builder.triggerLogic != null) {
-			intent.putExtra("key_trigger_logic", (Serializable) builder.triggerLogic);
+			intent.putExtra("key_trigger_logic", builder.triggerLogic);
 		}
 
 		context.startActivity(intent);
