@@ -261,7 +261,7 @@ public class LiveHandlers {
                 .thenComparing(l -> -l.getLongValue("beginTime")));
         List<Object> out = new ArrayList<>();
         for (JSONObject l : list) out.add(pushVO(c, l));
-        return ((JSONObject) Reply.page(out, c.num("pageIndex", 0), c.num("pageSize", 20), false)).get("pageData");
+        return Reply.page(out, c.num("pageIndex", 0), c.num("pageSize", 20), false).get("pageData");
     }
 
     /** A user as the lives show one: name, picture, and the doctor's title and hospital. */
