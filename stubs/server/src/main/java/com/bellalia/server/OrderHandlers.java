@@ -205,8 +205,7 @@ public class OrderHandlers {
         }, "medicalrecord/patientRecord/getPatientRecordList");
         r.on(this::submitAuth, "member-manage/diseaseLabelAuth/submitAuth");
         r.on(c -> {
-            JSONObject record = c.store.find("medicalRecords", m -> m.getString("patientId").equals(c.var("patientId")) && m.getBooleanValue("isDefault"));
-            return record;
+            return c.store.find("medicalRecords", m -> m.getString("patientId").equals(c.var("patientId")) && m.getBooleanValue("isDefault"));
         }, "medicalrecord/base/default/medicalrecord/{patientId}");
         // the patient's records, to pick the one an order goes with
         r.on(c -> {
