@@ -113,7 +113,7 @@ public class GrantsItemAdapter extends RecyclerView.Adapter<GrantsItemAdapter.My
             itemCh = (CheckBox) itemView.findViewById(R.id.item_ch);
             nameTxt = (TextView)itemView.findViewById(R.id.name_txt);
             contentLayout = (RelativeLayout)itemView.findViewById(R.id.content_layout);
-            lineView = (View)itemView.findViewById(R.id.line_view);
+            lineView = itemView.findViewById(R.id.line_view);
         }
     }
 
