@@ -152,13 +152,13 @@ public class OtherJoinAdapter extends OtherJoinBaseAdapter {
             e.printStackTrace();
         }
         // The dialog is dismissed in onFinish rather than in each outcome handler.
-        ProgressDialogUtil.show(((OtherJoinActivity) mContext).mDialog);
+        ProgressDialogUtil.show(mContext.mDialog);
         RequestBean.Builder builder = RequestBean.builder().setUrl("/im-live/live/removeOtherParams").setMethod("POST").putParamJson(jsonObject.toString());
         DcNet.with(mContext).doAsynRequest(builder, new NormalResponseCallback<String>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ProgressDialogUtil.dismiss(((OtherJoinActivity) mContext).mDialog);
+                ProgressDialogUtil.dismiss(mContext.mDialog);
             }
 
             @Override
