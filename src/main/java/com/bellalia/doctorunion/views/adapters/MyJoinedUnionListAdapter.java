@@ -103,7 +103,7 @@ public class MyJoinedUnionListAdapter extends RecyclerView.Adapter {
             firstTxt = (TextView)view.findViewById(R.id.first_txt);
             secondTxt = (TextView)view.findViewById(R.id.second_txt);
             thirdTxt = (TextView)view.findViewById(R.id.third_txt);
-            lineView = (View)view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
             tip = (TextView)view.findViewById(R.id.tip);
         }
 
