@@ -146,7 +146,7 @@ public class MoreUnionAdapter extends RecyclerView.Adapter {
             addBtn = (Button) view.findViewById(R.id.add_btn);
             checkTxt = (TextView) view.findViewById(R.id.check_txt);
             unionInfoLayout = (RelativeLayout) view.findViewById(R.id.union_info_layout);
-            lineView = (View) view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
         }
 
         void bindUnionData(DoctorUnionInfo unionInfo) {
