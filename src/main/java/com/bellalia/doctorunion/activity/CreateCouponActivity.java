@@ -229,7 +229,7 @@ public class CreateCouponActivity extends MVPBaseActivity<CreateCouponContract.I
         title = (TextView) findViewById(R.id.title);
         leftTitle = (TextView) findViewById(R.id.left_title);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         typeTxt = (TextView) findViewById(R.id.type_txt);
         typeLayout = (RelativeLayout) findViewById(R.id.type_layout);
