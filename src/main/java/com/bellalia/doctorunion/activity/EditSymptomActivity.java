@@ -127,7 +127,7 @@ public class EditSymptomActivity extends BellaLiaBaseActivity implements View.On
         leftTitle = (TextView) findViewById(R.id.left_title);
         leftTitle.setOnClickListener(this);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         myRecommendRecyclerView = (RecyclerView) findViewById(R.id.my_recommend_recycler_view);
         unionRecommendRecyclerView = (RecyclerView) findViewById(R.id.union_recommend_recycler_view);
