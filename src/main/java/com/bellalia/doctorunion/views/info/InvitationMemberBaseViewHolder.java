@@ -57,7 +57,7 @@ public class InvitationMemberBaseViewHolder extends RecyclerView.ViewHolder {
         adminTxt = (TextView) itemView.findViewById(R.id.admin_txt);
         consultantTxt = (TextView) itemView.findViewById(R.id.consultant_txt);
         groupLayout = (LinearLayout) itemView.findViewById(R.id.group_layout);
-        line =(View) itemView.findViewById(R.id.line);
+        line = itemView.findViewById(R.id.line);
         contentLayout =(LinearLayout) itemView.findViewById(R.id.content_layout);
     }
 
