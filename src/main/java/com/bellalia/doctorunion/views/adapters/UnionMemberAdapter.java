@@ -110,7 +110,7 @@ public class UnionMemberAdapter extends RecyclerView.Adapter<UnionMemberAdapter.
             goodAtTxt = (TextView) itemView.findViewById(R.id.good_at_txt);
             doctorNameLayout = (LinearLayout) itemView.findViewById(R.id.doctor_name_layout);
             doctorInfoLayout = (RelativeLayout) itemView.findViewById(R.id.doctor_info_layout);
-            lineView = (View) itemView.findViewById(R.id.line_view);
+            lineView = itemView.findViewById(R.id.line_view);
         }
 
         void bindUnionData(final UnionMemberInfo info, int position) {
