@@ -132,7 +132,7 @@ public class setUsedUnionAdapter extends RecyclerView.Adapter<setUsedUnionAdapte
             nameTxt = (TextView) view.findViewById(R.id.name_txt);
             createTxt = (TextView) view.findViewById(R.id.create_txt);
             contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
-            lineView = (View) view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
         }
     }
 }
