@@ -153,7 +153,7 @@ public class ModifyServiceActivity extends MVPBaseActivity<UnionInfoEditContract
         leftTitle.setText(getString(R.string.save_str));
         leftTitle.setVisibility(View.VISIBLE);
 
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         setRangeTipTxt = (TextView) findViewById(R.id.set_range_tip_txt);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         priceStartEdit = (EditText) findViewById(R.id.price_start_edit);
@@ -161,7 +161,7 @@ public class ModifyServiceActivity extends MVPBaseActivity<UnionInfoEditContract
         priceRangeTipTxt = (TextView) findViewById(R.id.price_range_tip_txt);
         setPercentTipTxt = (TextView) findViewById(R.id.set_percent_tip_txt);
         percentEdit = (EditText) findViewById(R.id.percent_edit);
-        middleView = (View) findViewById(R.id.middle_view);
+        middleView = findViewById(R.id.middle_view);
         checkBtn = (Switch) findViewById(R.id.check_btn);
         contentLayout = (LinearLayout) findViewById(R.id.content_layout);
         openLayout = (LinearLayout) findViewById(R.id.open_layout);
