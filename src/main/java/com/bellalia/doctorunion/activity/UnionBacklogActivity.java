@@ -126,7 +126,7 @@ public class UnionBacklogActivity extends MVPBaseActivity<UnionBacklogContract.I
         title = (TextView) findViewById(R.id.title);
         leftTitle = (TextView) findViewById(R.id.left_title);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
