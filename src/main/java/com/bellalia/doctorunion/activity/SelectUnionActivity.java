@@ -126,7 +126,7 @@ public class SelectUnionActivity extends MVPBaseActivity<SelectUnionContract.IPr
     }
 
     private void initView() {
-        vTitleBg = (View) findViewById(R.id.v_title_bg);
+        vTitleBg = findViewById(R.id.v_title_bg);
         backBtn = (Button) findViewById(R.id.back_btn);
         backBtn.setOnClickListener(SelectUnionActivity.this);
         title = (TextView) findViewById(R.id.title);
