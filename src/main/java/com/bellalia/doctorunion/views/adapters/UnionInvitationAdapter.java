@@ -454,7 +454,7 @@ public class UnionInvitationAdapter extends RecyclerView.Adapter {
             memberTxt = (TextView) view.findViewById(R.id.member_txt);
             rightImg = (ImageView) view.findViewById(R.id.right_img);
             contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
-            lineView = (View) view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
         }
 
         void bindData(CircleInUnionInfo info, int position) {
