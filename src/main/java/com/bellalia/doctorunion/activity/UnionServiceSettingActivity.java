@@ -163,7 +163,7 @@ public class UnionServiceSettingActivity extends MVPBaseActivity<UnionServiceSet
         backBtn.setText(getString(R.string.back));
         leftTitle = (TextView) findViewById(R.id.left_title);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         iconImg = (ImageView) findViewById(R.id.icon_img);
         rightImg = (ImageView) findViewById(R.id.right_img);
