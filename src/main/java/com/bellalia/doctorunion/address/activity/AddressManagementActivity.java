@@ -145,7 +145,7 @@ public class AddressManagementActivity extends MVPBaseActivity<AddressManagement
         leftTitle.setOnClickListener(this);
 
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
         // Only pull-down refresh is enabled, so onPullUpToRefresh stays empty.
