@@ -3,7 +3,6 @@ package io.agora.openvcall.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -4497,7 +4496,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             ViewHolder vHolder = ViewHolder.get(mThis, holder.itemView);
             final PluginPackageInfoVO packageInfoEntity = this.getItem(position);
             ImageView imageView = (ImageView) vHolder.getView(R.id.iv_icon);
-            Glide.with((Activity) mThis).load(packageInfoEntity.logoImg)
+            Glide.with(mThis).load(packageInfoEntity.logoImg)
                     .error(R.drawable.defaultpic).into(imageView);
             imageView.setOnClickListener(v -> {
                 showTargetPlugin(packageInfoEntity);
@@ -4649,7 +4648,7 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
                 }
             });
             ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_gift_pic);
-            Glide.with((Activity)mThis).load(item.resIconUrl).into(imageView);
+            Glide.with(mThis).load(item.resIconUrl).into(imageView);
         }
     }
 
