@@ -360,7 +360,7 @@ public class DoctorUnionListAdapter extends RecyclerView.Adapter {
             firstTxt = (TextView) view.findViewById(R.id.first_txt);
             secondTxt = (TextView) view.findViewById(R.id.second_txt);
             thirdTxt = (TextView) view.findViewById(R.id.third_txt);
-            lineView = (View) view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
         }
 
         /**
@@ -499,7 +499,7 @@ public class DoctorUnionListAdapter extends RecyclerView.Adapter {
 
         public HeaderHolder(View view) {
             super(view);
-            lineView = (View) view.findViewById(R.id.line_view);
+            lineView = view.findViewById(R.id.line_view);
             desTxt = (TextView) view.findViewById(R.id.des_txt);
         }
 
