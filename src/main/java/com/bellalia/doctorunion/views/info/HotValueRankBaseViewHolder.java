@@ -41,7 +41,7 @@ public class HotValueRankBaseViewHolder extends RecyclerView.ViewHolder {
         unionName = (TextView) itemView.findViewById(R.id.union_name);
         tipTxt = (TextView) itemView.findViewById(R.id.tip_txt);
         centerLayout = (LinearLayout) itemView.findViewById(R.id.center_layout);
-        lineView = (View) itemView.findViewById(R.id.line_view);
+        lineView = itemView.findViewById(R.id.line_view);
     }
 
     public void bindData(HotValueInfo info, int position, Context context) {
