@@ -221,7 +221,7 @@ public class AddressDetailActivity extends MVPBaseActivity<AddressDetailContract
         leftTitle.setOnClickListener(this);
 
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         consigneeTipTxt = (TextView) findViewById(R.id.consignee_tip_txt);
         consigneeEt = (EditText) findViewById(R.id.consignee_et);
