@@ -106,7 +106,7 @@ public class MeetLiveListActivity extends BellaLiaBaseActivity implements View.O
         recycleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ImMeetingInfoVO item = (ImMeetingInfoVO) recycleAdapter.getItem(position);
+                ImMeetingInfoVO item = recycleAdapter.getItem(position);
                 // Logs the entry point label before joining the room.
                 VMeetingUtils.trackVideoInfo(item.id, item.status, "消息列表页顶部进行中的直播入口", "");
                 VMeetingUtils.joinRoomV3ForIm(item.meetingId, MeetLiveListActivity.this, item.imGroupId, nickName);
