@@ -150,7 +150,7 @@ public class SetUsedUnionActivity extends MVPBaseActivity<SetUsedUnionContract.I
 		leftTitle.setOnClickListener(this);
 		moreImg = (ImageView) findViewById(R.id.more_img);
 
-		vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+		vPopAnchor = findViewById(R.id.v_pop_anchor);
 		titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
 		recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
 		tvEmpty = (TextView)findViewById(R.id.tv_empty);
