@@ -315,13 +315,13 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
 
         allServiceLayout = (LinearLayout) findViewById(R.id.all_service_layout);
         llTopContent = (LinearLayout) findViewById(R.id.ll_top_content);
-        tabLine = (View) findViewById(R.id.tab_line);
+        tabLine = findViewById(R.id.tab_line);
         appbarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
         slidingTab = (PagerSlidingTabStrip) findViewById(R.id.sliding_tab);
         vpPager = (ViewPager) findViewById(R.id.vp_pager);
         coordinator = (RefreshCoordinatorLayout) findViewById(R.id.coordinator);
         tabBarLayout = (LinearLayout) findViewById(R.id.tab_bar_layout);
-        topLine = (View) findViewById(R.id.top_line);
+        topLine = findViewById(R.id.top_line);
 
         descriptionLayout = (LinearLayout) findViewById(R.id.description_layout);
         consultationImg = (ImageView) findViewById(R.id.consultation_img);
@@ -334,7 +334,7 @@ public class UnionPatientHomeActivity extends MVPBaseActivity<UnionPatientHomeCo
         servicePackageImg = (ImageView) findViewById(R.id.service_package_img);
         servicePackageLayout = (LinearLayout) findViewById(R.id.service_package_layout);
         servicePackageLayout.setOnClickListener(this);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         dissolveLabelImg = (ImageView) findViewById(R.id.dissolve_label_img);
         dissolveTipTxt = (TextView) findViewById(R.id.dissolve_tip_txt);
         dissolveUnionNameTxt = (TextView) findViewById(R.id.dissolve_union_name_txt);
