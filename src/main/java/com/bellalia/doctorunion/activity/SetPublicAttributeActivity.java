@@ -124,7 +124,7 @@ public class SetPublicAttributeActivity extends MVPBaseActivity<UnionInfoEditCon
 		moreImg = (ImageView) findViewById(R.id.more_img);
 		title.setText(getString(R.string.union_set_public_attribute_str));
 		backBtn.setText(getString(R.string.back));
-		vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+		vPopAnchor = findViewById(R.id.v_pop_anchor);
 		titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
 		publicRadio = (RadioButton) findViewById(R.id.public_radio);
 		privateRadio = (RadioButton) findViewById(R.id.private_radio);
