@@ -162,7 +162,7 @@ public class MembershipApplyAdapter extends RecyclerView.Adapter<MembershipApply
             departmentInfoLayout = (LinearLayout) view.findViewById(R.id.department_info_layout);
             agreeBtn = (Button) view.findViewById(R.id.agree_btn);
             rightLayout = (LinearLayout) view.findViewById(R.id.right_layout);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
             patientAge = (TextView) view.findViewById(R.id.patient_age);
         }
