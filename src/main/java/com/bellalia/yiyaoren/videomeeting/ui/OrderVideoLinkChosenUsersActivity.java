@@ -115,7 +115,7 @@ public class OrderVideoLinkChosenUsersActivity extends BaseActivity implements V
             }
 
             // List rows are shifted by one, so row n shows item n - 1.
-            HashMap<String, String> item = (HashMap<String, String>) getItem(position - 1);
+            HashMap<String, String> item = getItem(position - 1);
             String name = item.get("name");
             String pic = item.get("pic");
             GlideUtils.loadCircle(mThis, pic, ivHead, R.drawable.ic_default_head);
