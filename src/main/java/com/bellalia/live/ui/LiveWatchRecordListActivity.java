@@ -122,7 +122,7 @@ public class LiveWatchRecordListActivity extends BellaLiaBaseActivity implements
 
         switch (requestCode) {
             case REQUEST_FRESH:
-                ((RefreshRecyclerView)mRefreshLayout).setRefreshing(true);
+                mRefreshLayout.setRefreshing(true);
                 break;
         }
 
