@@ -587,7 +587,7 @@ public class AgoraVChatActivity extends AgoraBaseActivity implements IHeadsetPlu
         }
         // The view is held through a SoftReference and may have been cleared. In that case a new
         // local surface is created, bound and stored again.
-        SurfaceView surface = (SurfaceView) localUser.mView.get();
+        SurfaceView surface = localUser.mView.get();
         if (surface == null) {
             surface = initLocalSurface();
             localUser.mView = new SoftReference<>(surface);
