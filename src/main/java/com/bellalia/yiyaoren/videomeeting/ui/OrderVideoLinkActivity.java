@@ -897,7 +897,7 @@ public class OrderVideoLinkActivity extends BaseActivity implements View.OnClick
             } else {
                 // Position 1 maps to memberList index 0, and so on, because slot 0 is taken by the
                 // current user.
-                HashMap<String, String> user = (HashMap<String, String>) getItem(position - 1);
+                HashMap<String, String> user = getItem(position - 1);
                 String name = user.get("name");
                 String pic = user.get("pic");
                 GlideUtils.loadCircle(mThis, pic, ivHead,
