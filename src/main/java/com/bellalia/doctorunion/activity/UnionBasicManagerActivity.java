@@ -732,7 +732,7 @@ public class UnionBasicManagerActivity extends MVPBaseActivity<UnionManagerContr
         commendRecyclerBtn = (Button) findViewById(R.id.commend_recycler_btn);
         commendRecyclerBtn.setOnClickListener(this);
         commendFrameLayout = (FrameLayout) findViewById(R.id.commend_frame_layout);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         goodAtStrTxt = (TextView) findViewById(R.id.good_at_str_txt);
         goodAtRightImg = (ImageView) findViewById(R.id.good_at_right_img);
         goodAtTxt = (TextView) findViewById(R.id.good_at_txt);
