@@ -1,7 +1,6 @@
 package io.agora.openvcall.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -1795,7 +1794,7 @@ public class AgoraWatchLiveActivity extends AgoraBaseActivity implements IHeadse
                 }
             });
             ImageView iv = (ImageView) holder.getView(R.id.iv_gift_pic);
-            Glide.with((Activity)mThis).load(item.resIconUrl).into(iv);
+            Glide.with(mThis).load(item.resIconUrl).into(iv);
         }
     }
     /**
