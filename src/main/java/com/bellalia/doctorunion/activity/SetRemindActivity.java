@@ -117,7 +117,7 @@ public class SetRemindActivity extends MVPBaseActivity<SetRemindContract.IPresen
         leftTitle = (TextView) findViewById(R.id.left_title);
         moreImg = (ImageView) findViewById(R.id.more_img);
 
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
