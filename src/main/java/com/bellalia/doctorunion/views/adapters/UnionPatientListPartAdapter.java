@@ -78,7 +78,7 @@ public class UnionPatientListPartAdapter extends BaseRecyclerAdapter {
             patient_pic = (ImageView) itemView.findViewById(R.id.civ_pic);
             patient_name = (TextView) itemView.findViewById(R.id.tv_name);
             patient_age = (TextView) itemView.findViewById(R.id.tv_age_and_sex);
-            mDividerLine = (View) itemView.findViewById(R.id.v_bottom_line);
+            mDividerLine = itemView.findViewById(R.id.v_bottom_line);
         }
     }
 }
