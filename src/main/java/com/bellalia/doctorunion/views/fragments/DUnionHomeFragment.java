@@ -882,7 +882,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
 
         dissolveLayout = (RelativeLayout) v.findViewById(R.id.dissolve_layout);
 
-        topLine = (View) v.findViewById(R.id.top_line);
+        topLine = v.findViewById(R.id.top_line);
 
         unionImg = (ImageView) v.findViewById(R.id.union_img);
 
@@ -1009,7 +1009,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
 
         sayHelloTxt = (TextView) v.findViewById(R.id.say_hello_txt);
 
-        transparentView = (View) v.findViewById(R.id.transparent_view);
+        transparentView = v.findViewById(R.id.transparent_view);
 
         patientTipImg = (ImageView) v.findViewById(R.id.patient_tip_img);
 
@@ -1059,7 +1059,7 @@ public class DUnionHomeFragment extends UnionBaseFragment<DoctorUnionHomeContrac
 
         doctorNameLayout = (LinearLayout) v.findViewById(R.id.doctor_name_layout);
 
-        lineView = (View) v.findViewById(R.id.line_view);
+        lineView = v.findViewById(R.id.line_view);
 
         unionMasterLayout = (LinearLayout) v.findViewById(R.id.union_master_layout);
         unionMasterLayout.setOnClickListener(this);
