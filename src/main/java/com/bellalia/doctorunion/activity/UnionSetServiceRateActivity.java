@@ -103,7 +103,7 @@ public class UnionSetServiceRateActivity extends MVPBaseActivity<UnionSetService
         leftTitle = (TextView) findViewById(R.id.left_title);
         leftTitle.setOnClickListener(this);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         consultTxt = (TextView) findViewById(R.id.consult_txt);
         consultTipTxt = (TextView) findViewById(R.id.consult_tip_txt);
