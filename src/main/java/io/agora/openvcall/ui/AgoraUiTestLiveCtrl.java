@@ -307,7 +307,7 @@ public class AgoraUiTestLiveCtrl extends AgoraBaseUiCtrl {
         }
         // Level is 0 when the activity is silenced, or when the user has no data or is
         // audio-muted. The voice icon shows above 30.
-        int soundLevel = ((AgoraBaseActivity) mContext).mSilence ? 0 : (user == null || user.mAudioMute ? 0 : user.mVolume);
+        int soundLevel = mContext.mSilence ? 0 : (user == null || user.mAudioMute ? 0 : user.mVolume);
 
         ViewHolder holder = ViewHolder.get(mContext, topLayout);
         holder.setVisible(R.id.voice, soundLevel > 30);
