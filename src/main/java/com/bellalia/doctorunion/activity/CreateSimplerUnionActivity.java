@@ -484,7 +484,7 @@ public class CreateSimplerUnionActivity extends MVPBaseActivity<CreateSimplerUni
         leftTitle = (TextView) findViewById(R.id.left_title);
         leftTitle.setOnClickListener(this);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
