@@ -198,7 +198,7 @@ public class PatientGroupDetailActivity extends MVPBaseActivity<PatientGroupDeta
         leftTxt = (TextView) findViewById(R.id.left_txt);
         leftTxt.setOnClickListener(this);
         introduceTxt = (TextView) findViewById(R.id.introduce_txt);
-        topLine = (View) findViewById(R.id.top_line);
+        topLine = findViewById(R.id.top_line);
         memberTipTxt = (TextView) findViewById(R.id.member_tip_txt);
         memberCountTxt = (TextView) findViewById(R.id.member_count_txt);
         timeTipTxt = (TextView) findViewById(R.id.time_tip_txt);
