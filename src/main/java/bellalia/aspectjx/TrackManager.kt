@@ -263,7 +263,7 @@ object TrackManager {
         ) {
             return
         }
-        if ((i as View).visibility != View.VISIBLE) return
+        if (i.visibility != View.VISIBLE) return
         if (i is TextView) {
             var add = i.text.toString()
             if (add.length > 20) add = add.substring(0, 19)
@@ -276,7 +276,7 @@ object TrackManager {
             }
         }
         //获取 burying_click_map 中的参数
-        (i as View).getTag(R.id.burying_click_map)?.apply {
+        i.getTag(R.id.burying_click_map)?.apply {
             val entity = this as ArrayMap<String, Any?>
             for (key in entity) {
                 valueMap[key.key] = key.value
