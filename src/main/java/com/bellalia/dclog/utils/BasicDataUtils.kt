@@ -48,14 +48,14 @@ object BasicDataUtils {
 
     fun checkEnglishAndDot(str:String):Boolean{
         // The + quantifier makes an empty string return false.
-        val word = "^[A-Za-z0-9.]+$" as String
+        val word = "^[A-Za-z0-9.]+$"
         val p = Pattern.compile(word)
         val m = p.matcher(str)
         return m.matches()
     }
     fun checkChinese(str:String):Boolean{
         // The {0,} quantifier lets an empty string match, so it returns true.
-        val word = "^[\\u4e00-\\u9fa5]{0,}$" as String
+        val word = "^[\\u4e00-\\u9fa5]{0,}$"
         val p = Pattern.compile(word)
         val m = p.matcher(str)
         return m.matches()
