@@ -97,7 +97,7 @@ class PatientAttentionNotificationActivity : ImBaseActivity() {
             loadData(false)
         }
         mRecyclerAdapter.setOnItemClickListener { adapter, view, position ->
-            val data = mRecyclerAdapter.getItem(position) as PatientAttentionModel?
+            val data = mRecyclerAdapter.getItem(position)
             val params = HashMap<String, String?>()
             // opType 2 opens the live detail screen whatever the cardType is. Only the remaining
             // items are dispatched by cardType.
