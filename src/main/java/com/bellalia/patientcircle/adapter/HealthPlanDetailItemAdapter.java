@@ -34,7 +34,7 @@ public class HealthPlanDetailItemAdapter extends CommonAdapter<HealthPlanDetailR
 
         }
         else {
-            String str=((HealthPlanDetailResponse.HealthPlanDetail.CareItemListBean) getDatas().get(position - 1)).dateSeqStr;
+            String str=getDatas().get(position - 1).dateSeqStr;
             // A header is shown only when the date label changes. For rows labeled A, A, B,
             // headers appear on rows 1 and 3.
             if (item.dateSeqStr.equals(str)){
