@@ -120,7 +120,7 @@ public class ChooseDoctorActivityV2 extends BaseActivity {
                 if (!CommonUtils.isFastClick()) {
                     // position indexes the full adapter list, including the hint, placeholder and
                     // button rows. The row type is checked before any doctor field is read.
-                    HealthHeartItem item = (HealthHeartItem) mAdapter.getList().get(position);
+                    HealthHeartItem item = mAdapter.getList().get(position);
 
                     if (item.itemViewType == 1) {
                         TrackProcessKt.trackInfo(mPointPageName, "选择医生", getClass().getName(),"");
