@@ -95,7 +95,7 @@ public class ChooseDoctorAdapterV2 extends QuickRecyclerAdapter<HealthHeartItem>
             RelativeLayout infoLayout = (RelativeLayout) holder.getView(R.id.info_layout);
             TextView skill = (TextView) holder.getView(R.id.description_txt);
             TextView profile = (TextView) holder.getView(R.id.check_txt);
-            View lineView = (View) holder.getView(R.id.line);
+            View lineView = holder.getView(R.id.line);
 
             GlideUtils.loadCircleHead(context, item.headPic, headImg);
 
