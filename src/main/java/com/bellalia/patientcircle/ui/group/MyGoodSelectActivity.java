@@ -135,7 +135,7 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        DiseaseType disease = (DiseaseType) adapter.getDataSet().get(position);
+        DiseaseType disease = adapter.getDataSet().get(position);
         // Non-leaf rows open another instance of this screen for the child level. Leaf rows toggle
         // selection, and disabled leaves do nothing.
         if (!disease.isLeaf()) {
@@ -192,7 +192,7 @@ public class MyGoodSelectActivity extends BaseActivity implements TagCloudLayout
      */
     @Override
     public void itemClick(int position) {
-        DiseaseType diseaseType = (DiseaseType) tagAdapter.getmList().get(position);
+        DiseaseType diseaseType = tagAdapter.getmList().get(position);
         MyGoodSelectActivity.addSelectMyGood(diseaseType);
         initBottomView();
     }
