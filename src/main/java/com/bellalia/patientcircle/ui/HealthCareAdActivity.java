@@ -170,7 +170,7 @@ public class HealthCareAdActivity extends BaseActivity implements View.OnClickLi
                 tabAdapter.setCurrentTabIndex(currentTabIndex);
 
                 // The adapter's list is untyped, so each entry is cast back to the tag bean.
-                FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean tagBean = (FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean) tabAdapter.getList().get(position);
+                FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean tagBean = tabAdapter.getList().get(position);
                 // A tag with no department passes an empty name rather than null.
                 String deptName = tagBean.dept != null ? tagBean.dept.name : "";
                 healthCareDoctorRecommendView.setData(tagBean.doctors, tagBean.deptId, tagBean.diseaseType, deptName);
@@ -213,7 +213,7 @@ public class HealthCareAdActivity extends BaseActivity implements View.OnClickLi
 
             // Uses the remembered index, not 0, so a refetch keeps the earlier selection and the
             // list shown under the tab bar stays in step with it.
-            FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean tagBean = (FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean) tabAdapter.getList().get(currentTabIndex);
+            FeatureDoctorServicePageDoctorTagWrapper.DoctorTagsBean tagBean = tabAdapter.getList().get(currentTabIndex);
             String deptName = tagBean.dept != null ? tagBean.dept.name : "";
             healthCareDoctorRecommendView.setData(tagBean.doctors, tagBean.deptId, tagBean.diseaseType, deptName);
         }
