@@ -114,7 +114,7 @@ public class HealthCareDoctorRecommendView extends LinearLayout {
                 try {
                     // position indexes the adapter's list, which includes the trailing placeholder
                     // row.
-                    CommendServiceInfo info = (CommendServiceInfo) serviceAdapter.getList().get(position);
+                    CommendServiceInfo info = serviceAdapter.getList().get(position);
                     // The placeholder row opens the full list filtered by department and disease
                     // type, with no login check.
                     if (info.itemViewType == 2) {
