@@ -129,7 +129,7 @@ public class DrugTypeListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int i) {
                 oneAdapter.setSelectPosition(i);
-                List<ExtTreeNode> twoLevelList = ((ExtTreeNode) oneAdapter.getList().get(i)).children;
+                List<ExtTreeNode> twoLevelList = oneAdapter.getList().get(i).children;
                 twoAdapter.setList(twoLevelList);
             }
         });
@@ -138,7 +138,7 @@ public class DrugTypeListActivity extends BaseActivity implements View.OnClickLi
         twoAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int i) {
-                ExtTreeNode node = (ExtTreeNode) twoAdapter.getList().get(i);
+                ExtTreeNode node = twoAdapter.getList().get(i);
                 MedicineDoctorPaths.ActivityDrugSearchResultForPatient.create()
                         .setDrugTypeId(node.id)
                         .setIsSupplierDimension(true)
