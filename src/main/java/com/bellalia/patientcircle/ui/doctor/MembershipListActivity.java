@@ -125,7 +125,7 @@ public class MembershipListActivity extends MVPBaseActivity<MembershipListContra
     }
 
     private void initView() {
-        vTitleBg = (View) findViewById(R.id.v_title_bg);
+        vTitleBg = findViewById(R.id.v_title_bg);
         backBtn = (Button) findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);
         title = (TextView) findViewById(R.id.title);
