@@ -157,7 +157,7 @@ public class MemberShipAdapter extends RecyclerView.Adapter<MemberShipAdapter.My
             departmentInfoLayout = (LinearLayout) itemView.findViewById(R.id.department_info_layout);
             exitTxt = (TextView) itemView.findViewById(R.id.exit_txt);
             rightLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
         }
     }
