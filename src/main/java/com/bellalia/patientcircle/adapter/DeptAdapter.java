@@ -48,7 +48,7 @@ public class DeptAdapter extends QuickRecyclerAdapter<LevelVoResponse.LevelVo> {
         tagLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
             public void itemClick(int pos) {
-                DeptTag deptTag = (DeptTag) tagAdapter.getItem(pos);
+                DeptTag deptTag = tagAdapter.getItem(pos);
                 if (deptTagListener != null) {
                     deptTagListener.onDeptClick(deptTag);
                 }
