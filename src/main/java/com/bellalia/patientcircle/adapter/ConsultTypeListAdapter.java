@@ -132,7 +132,7 @@ public class ConsultTypeListAdapter extends RecyclerView.Adapter<ConsultTypeList
             this.rightImg = (ImageView) view.findViewById(R.id.right_img);
             this.descriptionTxt = (TextView) view.findViewById(R.id.description_txt);
             this.contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-            this.lineView = (View) view.findViewById(R.id.line_view);
+            this.lineView = view.findViewById(R.id.line_view);
         }
     }
 
