@@ -132,7 +132,7 @@ public class SubjectSelectActivity extends BaseActivity implements
 				Conversions.intObject(arg2), Conversions.longObject(arg3) });
 		try {
 			// The position is used directly as an index into the adapter data set.
-			Dept dept = (Dept) adapter.getDataSet().get(arg2);
+			Dept dept = adapter.getDataSet().get(arg2);
 			// An isLeaf of "0" opens a child level and "1" returns the choice. Any other value,
 			// including null, makes the tap do nothing.
 			if ("0".equals(dept.getIsLeaf())) {
