@@ -310,7 +310,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.MyViewHold
             this.priceTxt = (TextView) view.findViewById(R.id.price_txt);
             this.couponLabelTxt = (TextView) view.findViewById(R.id.coupon_label_txt);
             this.leftLayout = (RelativeLayout) view.findViewById(R.id.left_layout);
-            this.middleLayout = (View) view.findViewById(R.id.middle_layout);
+            this.middleLayout = view.findViewById(R.id.middle_layout);
             this.nameTxt = (TextView) view.findViewById(R.id.name_txt);
             this.timeTxt = (TextView) view.findViewById(R.id.time_txt);
             this.rangeTxt = (TextView) view.findViewById(R.id.range_txt);
@@ -319,7 +319,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.MyViewHold
             this.usedTxt = (TextView) view.findViewById(R.id.used_txt);
             this.rightLayout = (RelativeLayout) view.findViewById(R.id.right_layout);
             this.statusImg = (ImageView) view.findViewById(R.id.status_img);
-            this.topView = (View) view.findViewById(R.id.top_view);
+            this.topView = view.findViewById(R.id.top_view);
             this.checkImg = (ImageView) view.findViewById(R.id.check_img);
         }
     }
