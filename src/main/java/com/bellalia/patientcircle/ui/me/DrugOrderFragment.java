@@ -110,7 +110,7 @@ public class DrugOrderFragment extends BaseFragment implements  PullToRefreshBas
 				try {
 					// Positions index adapter.getList() directly, and that list includes the
 					// placeholder at 0.
-					DrugOrderListResponse.DrugOrderListData.SimpleOrder placeHodler = (DrugOrderListResponse.DrugOrderListData.SimpleOrder) adapter.getList().get(position);
+					DrugOrderListResponse.DrugOrderListData.SimpleOrder placeHodler = adapter.getList().get(position);
 					// The placeholder row (itemViewType 1) has no order id and opens nothing.
 					if(placeHodler.itemViewType == 1){
 						return;
