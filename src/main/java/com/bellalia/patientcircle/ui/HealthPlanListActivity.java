@@ -82,9 +82,9 @@ public class HealthPlanListActivity extends BaseActivity implements View.OnClick
                                      int position, long id) {
                 // List positions count header rows, while the adapter data does not. For example,
                 // with one header, tapping the first plan gives position 1, which becomes index 0.
-                position = position - ((ListView) pull_refresh_list
-                        .getRefreshableView()).getHeaderViewsCount();
-                HealthPlanListResponse.HealthPlan detailPlan = (HealthPlanListResponse.HealthPlan) healthPlanAdapter.getDatas().get(position);
+                position = position - pull_refresh_list
+                        .getRefreshableView().getHeaderViewsCount();
+                HealthPlanListResponse.HealthPlan detailPlan = healthPlanAdapter.getDatas().get(position);
                 // The plan's own unionId is passed on, not this screen's. The plan id is sent as
                 // the pack id.
                 HealthPlanDetailActivity.start(HealthPlanListActivity.this, mDoctorId, detailPlan.id, detailPlan.unionId, detailPlan.price);
