@@ -52,12 +52,12 @@ public class DoctorInfoPresenter extends BasePresenter<DoctorInfoContract.IView,
         mMode.getDoctorService(userId, new NormalResponseCallback<List<DoctorOpenService>>() {
             @Override
             public void onSuccessful(String msg, List<DoctorOpenService> data) {
-                ((DoctorInfoContract.IView) mViewer).getDoctorService(data);
+                mViewer.getDoctorService(data);
             }
 
             @Override
             public void onFailure(int resultCode, String resultMsg, String msg, ResponseBean<List<DoctorOpenService>> data) {
-                ((DoctorInfoContract.IView) mViewer).getDoctorService(null);
+                mViewer.getDoctorService(null);
             }
         });
     }
@@ -67,7 +67,7 @@ public class DoctorInfoPresenter extends BasePresenter<DoctorInfoContract.IView,
         mMode.getJoinUnionList(userId, new NormalResponseCallback<List<DoctorUnionInfo>>() {
             @Override
             public void onSuccessful(String msg, List<DoctorUnionInfo> data) {
-                ((DoctorInfoContract.IView) mViewer).updateJoinUnionData(data);
+                mViewer.updateJoinUnionData(data);
             }
 
             // On failure this only shows a toast; updateJoinUnionData is not called, so the union
@@ -170,13 +170,13 @@ public class DoctorInfoPresenter extends BasePresenter<DoctorInfoContract.IView,
         mMode.getFragments(doctorId, new NormalResponseCallback<List<TabBarInfo>>() {
             @Override
             public void onSuccessful(String msg, List<TabBarInfo> data) {
-                ((DoctorInfoContract.IView) mViewer).getFragments(data);
+                mViewer.getFragments(data);
             }
 
             // On failure the view gets null tabs, not an empty list.
             @Override
             public void onFailure(int resultCode, String resultMsg, String msg, ResponseBean<List<TabBarInfo>> data) {
-                ((DoctorInfoContract.IView) mViewer).getFragments(null);
+                mViewer.getFragments(null);
             }
         });
     }
