@@ -188,7 +188,7 @@ public class ChoosePatientActivityV2 extends BaseActivity {
                 if (CommonUtils.isFastClick(100)) {
                     return;
                 }
-                PatientBean patientBean = (PatientBean) mAdapter.getList().get(position);
+                PatientBean patientBean = mAdapter.getList().get(position);
                 // This enforces single selection: all checks are cleared before the tapped row is
                 // checked. Tapping the row that is already checked does nothing, so a selection
                 // can be changed but never cleared.
