@@ -66,7 +66,7 @@ public class PatientCircleVideoLoginActivity extends BaseActivity implements Vie
         title = (TextView) findViewById(R.id.title);
         leftTitle = (TextView) findViewById(R.id.left_title);
         moreImg = (ImageView) findViewById(R.id.more_img);
-        vPopAnchor = (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor = findViewById(R.id.v_pop_anchor);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_layout);
         confirmTxt = (TextView) findViewById(R.id.confirm_txt);
         confirmTxt.setOnClickListener(this);
