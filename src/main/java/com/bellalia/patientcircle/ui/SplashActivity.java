@@ -504,7 +504,7 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyDialog.
                     if(System.currentTimeMillis() < mOpenScreenModel.endTime){
                         // 加载并显示图片
                         mBannerLinkModel = mOpenScreenModel.bannerLink;
-                        Glide.with((Context) context).load(mOpenScreenModel.picUrl).into(new SimpleTarget<Drawable>() {
+                        Glide.with(context).load(mOpenScreenModel.picUrl).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 long now = System.currentTimeMillis();
