@@ -98,7 +98,7 @@ public class HealthCareDoctorRecommendFragment extends BaseFragment {
         serviceAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
-                CommendServiceInfo mEntity = (CommendServiceInfo) serviceAdapter.getList().get(position);
+                CommendServiceInfo mEntity = serviceAdapter.getList().get(position);
                 if(mEntity.itemViewType == 2){
                     Intent intent = new Intent(getActivity(), HealthCareActivity.class);
                     // Same keys as the arguments, so HealthCareActivity gets the values this
