@@ -258,7 +258,7 @@ public class LitterAppActivity extends CordovaActivity implements SensorEventLis
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            MenuPopEntity.MenuListBean item = (MenuPopEntity.MenuListBean) adapter.getItem(position);
+                            MenuPopEntity.MenuListBean item = adapter.getItem(position);
                             String type = item.type;
 
                             switch (type) {
