@@ -117,9 +117,9 @@ public class OpenServiceDoctorListActivity extends MVPBaseActivity<OpenServiceDo
         title= (TextView) findViewById(R.id.title);
         leftTitle= (TextView) findViewById(R.id.left_title);
         moreImg= (ImageView) findViewById(R.id.more_img);
-        vPopAnchor= (View) findViewById(R.id.v_pop_anchor);
+        vPopAnchor= findViewById(R.id.v_pop_anchor);
         titleBarLayout= (LinearLayout) findViewById(R.id.title_bar_layout);
-        topTitleLine= (View) findViewById(R.id.top_title_line);
+        topTitleLine= findViewById(R.id.top_title_line);
         recyclerView= (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
         tvEmpty= (TextView) findViewById(R.id.tv_empty);
         llEmpty= (LinearLayout) findViewById(R.id.ll_empty);
