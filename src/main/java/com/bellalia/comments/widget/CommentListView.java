@@ -50,7 +50,7 @@ public class CommentListView extends NoScrollerListView {
                     // Positions past the end of the data set are ignored, so only rows backed by a
                     // CommentModel open the detail screen.
                     if (position < mCommentAdapter.getDataSet().size()) {
-                        CommentModel bean = (CommentModel) mCommentAdapter.getDataSet().get(position);
+                        CommentModel bean = mCommentAdapter.getDataSet().get(position);
                         toReplyDetail(bean);
                     }
                 }
