@@ -226,7 +226,7 @@ public class ArticleDetailActivity extends BaseActivity implements OnClickListen
         // The view starts with pull-down only. Pull-up is enabled once replies exist.
         refreshScrollView.setMode(Mode.PULL_FROM_START);
         refreshScrollView.setOnRefreshListener(this);
-        view = (View) LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
+        view = LayoutInflater.from(this).inflate(R.layout.layout_empty, null);
         webview = getViewById(R.id.webview);
         webview.setWebViewClient(new MyWebviewclient());
         WebSettings settings = webview.getSettings();
