@@ -300,7 +300,7 @@ public class CommunityHomeFragment extends BaseFragment implements HomeContract.
 
         pageStrop = (PagerSlidingTabStrip) v.findViewById(R.id.page_strop);
         pageView = (ViewPager) v.findViewById(R.id.page_view);
-        emptyView = (View) v.findViewById(R.id.v_empty);
+        emptyView = v.findViewById(R.id.v_empty);
         emptyView.setVisibility(View.GONE);
         pagePublish = (ImageView) v.findViewById(R.id.page_publish);
 
