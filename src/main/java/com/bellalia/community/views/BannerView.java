@@ -60,7 +60,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         addView(mPager);
         View.inflate(mContext, R.layout.photo_viewpager_dot, this);
         mDotContent = (LinearLayout) findViewById(R.id.dot_content);
-        mDotTarget = (View) findViewById(R.id.dot_target);
+        mDotTarget = findViewById(R.id.dot_target);
         mPager.addOnPageChangeListener(this);
         setVisibility(View.GONE);
     }
