@@ -223,7 +223,7 @@ public class BaseShareDialog extends Dialog implements AdapterView.OnItemClickLi
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SharePlafrom model = (SharePlafrom) getItem(position);
+            SharePlafrom model = getItem(position);
             // Reuses the recycled row when the grid supplies one, and inflates a new one only
             // otherwise.
             if (convertView == null) {
