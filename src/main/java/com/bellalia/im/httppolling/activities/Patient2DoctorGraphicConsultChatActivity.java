@@ -233,7 +233,7 @@ public class Patient2DoctorGraphicConsultChatActivity extends AppBaseChatActivit
         }
 
         if (!mMorePop.isShowing()) {
-            mMorePop.showAsDropDown(view, 0, (int) (20));
+            mMorePop.showAsDropDown(view, 0, 20);
             showMenuOverServiceItem();
             MiscUitl.darkenBackground(this, 0.7f);
         }
