@@ -100,7 +100,7 @@ public class AddMemberActivity extends BellaLiaBaseActivity implements View.OnCl
         member_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupInfo2Bean.Data.UserInfo  userInfo = (GroupInfo2Bean.Data.UserInfo) mAdapter.getItem(i);
+                GroupInfo2Bean.Data.UserInfo  userInfo = mAdapter.getItem(i);
                 memberListClick(userInfo);
             }
         });
