@@ -183,9 +183,9 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
                 noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        ((GroupInfo2Bean.Data.UserInfo) mHistoryAdapter.getItem(position)).selected = !((GroupInfo2Bean.Data.UserInfo) mHistoryAdapter.getItem(position)).selected;
+                        mHistoryAdapter.getItem(position).selected = !mHistoryAdapter.getItem(position).selected;
                         mHistoryAdapter.notifyDataSetChanged();
-                        updateAllList((GroupInfo2Bean.Data.UserInfo) mHistoryAdapter.getItem(position));
+                        updateAllList(mHistoryAdapter.getItem(position));
                     }
                 });
                 mHistoryAdapter = new GroupUserHistoryAdapter(this, this);
@@ -546,8 +546,8 @@ public class AllGroupMemberActivity extends BellaLiaBaseActivity implements
     public void historySelect(GroupInfo2Bean.Data.UserInfo userInfo) {
 
         for(int i = 0; i < mHistoryAdapter.getCount(); i ++){
-            if(userInfo.id.equals(((GroupInfo2Bean.Data.UserInfo) mHistoryAdapter.getItem(i)).id)){
-                ((GroupInfo2Bean.Data.UserInfo) mHistoryAdapter.getItem(i)).selected = userInfo.selected;
+            if(userInfo.id.equals(mHistoryAdapter.getItem(i).id)){
+                mHistoryAdapter.getItem(i).selected = userInfo.selected;
                 mHistoryAdapter.notifyDataSetChanged();
                 break;
             }
