@@ -244,7 +244,7 @@ public class CreateGroupChatActivity extends ImBaseActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        ((CommonUserPo)mAdapter.getItem(position)).selected = !((CommonUserPo)mAdapter.getItem(position)).selected;
+        mAdapter.getItem(position).selected = !mAdapter.getItem(position).selected;
 
         // In single mode, both lists are cleared and every other row is deselected, so at most one
         // user stays picked. Clicking the picked row again leaves nothing picked.
@@ -253,22 +253,22 @@ public class CreateGroupChatActivity extends ImBaseActivity implements View.OnCl
             mCommonUserList.clear();
             for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
                 if (i != position) {
-                    ((CommonUserPo)mAdapter.getItem(i)).selected = false;
+                    mAdapter.getItem(i).selected = false;
                 }
             }
         }
 
-        if(((CommonUserPo)mAdapter.getItem(position)).selected){
+        if(mAdapter.getItem(position).selected){
             // The contains checks keep an id from being added twice or removed when absent, so the
             // two lists stay parallel.
-            if(!mSelectedList.contains(((CommonUserPo)mAdapter.getItem(position)).id)){
-                mSelectedList.add(((CommonUserPo)mAdapter.getItem(position)).id);
+            if(!mSelectedList.contains(mAdapter.getItem(position).id)){
+                mSelectedList.add(mAdapter.getItem(position).id);
                 mCommonUserList.add(mAdapter.getItem(position));
             }
         }else{
-            if(mSelectedList.contains(((CommonUserPo)mAdapter.getItem(position)).id)){
+            if(mSelectedList.contains(mAdapter.getItem(position).id)){
                 // The id is a String, so this removes by value, not by index.
-                mSelectedList.remove(((CommonUserPo)mAdapter.getItem(position)).id);
+                mSelectedList.remove(mAdapter.getItem(position).id);
                 mCommonUserList.remove(mAdapter.getItem(position));
             }
         }
