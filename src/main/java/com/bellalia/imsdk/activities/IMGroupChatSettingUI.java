@@ -296,7 +296,7 @@ public class IMGroupChatSettingUI extends ImBaseActivity implements
         im_group_member_ray = (RelativeLayout) findViewById(R.id.im_group_member_ray);
         im_group_member_ray.setOnClickListener(this);
         im_group_chat_user_count = (TextView) findViewById(R.id.im_group_chat_user_count);
-        im_group_member_split_view = (View) findViewById(R.id.im_group_member_split_view);
+        im_group_member_split_view = findViewById(R.id.im_group_member_split_view);
         set_top_chat_ray = (RelativeLayout) findViewById(R.id.set_top_chat_ray);
         im_group_chat_ui_back = (Button) findViewById(R.id.im_group_chat_ui_back);
         im_group_chat_ui_back.setOnClickListener(this);
