@@ -111,8 +111,8 @@ public class ImForwardDetailActivity extends ImBaseActivity implements View.OnCl
                 // The range runs from the first to the last item in the order returned. When both
                 // dates format the same, only one is shown.
                 if(mAdapter.getCount() > 0){
-                    long firstSendTime = ((ChatMessagePo)mAdapter.getItem(0)).sendTime;
-                    long lastSendTime = ((ChatMessagePo)mAdapter.getItem(mAdapter.getCount()-1)).sendTime;
+                    long firstSendTime = mAdapter.getItem(0).sendTime;
+                    long lastSendTime = mAdapter.getItem(mAdapter.getCount()-1).sendTime;
                     String start = TimeUtils.d_long_2_str_d(firstSendTime);
                     String end = TimeUtils.d_long_2_str_d(lastSendTime);
                     TextView tvTimeRange = (TextView) findViewById(R.id.tv_time_range);
@@ -193,13 +193,13 @@ public class ImForwardDetailActivity extends ImBaseActivity implements View.OnCl
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.im_item_forward_detail, position);
-            ChatMessagePo chatMessage = (ChatMessagePo) getItem(position);
+            ChatMessagePo chatMessage = getItem(position);
             // Rows are recycled, so the avatar is reset to visible before deciding. It is hidden
             // only when the previous row has the same sender. INVISIBLE keeps its space, so the
             // bubbles stay aligned.
             holder.setVisibility(R.id.chat_head_iv, View.VISIBLE); //头像默认情况下是显示的
             if(position>0){
-                ChatMessagePo preChatMessage = (ChatMessagePo) getItem(position-1);
+                ChatMessagePo preChatMessage = getItem(position-1);
                 if(TextUtils.equals(chatMessage.fromUserId, preChatMessage.fromUserId)){
                     holder.setVisibility(R.id.chat_head_iv, View.INVISIBLE);
                 }
