@@ -139,8 +139,8 @@ public class ImGroupManagerActivity extends BellaLiaBaseActivity
         im_group_id_ray = (RelativeLayout) getViewById(R.id.im_group_id_ray);
         tv_group_id.setOnClickListener(this);
 
-        split_line1 = (View) getViewById(R.id.split_line1);
-        split_line2 = (View) getViewById(R.id.split_line2);
+        split_line1 = getViewById(R.id.split_line1);
+        split_line2 = getViewById(R.id.split_line2);
         tv_group_id = (TextView) getViewById(R.id.tv_group_id);
 
         im_group_chat_manager_ray = (RelativeLayout) this.getViewById(
@@ -161,8 +161,8 @@ public class ImGroupManagerActivity extends BellaLiaBaseActivity
         func_list_view = (NoScrollerListView) this.getViewById(R.id.func_list_view);
         mGroupFuncAdapter = new GroupFuncAdapter(this, this);
         func_list_view.setAdapter(mGroupFuncAdapter);
-        split_func_line = (View) getViewById(R.id.split_func_line);
-        split_group_invite_line = (View) getViewById(R.id.split_group_invite_line);
+        split_func_line = getViewById(R.id.split_func_line);
+        split_group_invite_line = getViewById(R.id.split_group_invite_line);
         im_group_senior_audit_ray = (RelativeLayout) this.getViewById(
                 R.id.im_group_senior_audit_ray);
         im_group_senior_audit_ray.setOnClickListener(this);
