@@ -145,7 +145,7 @@ public class ImGroupNoticeActivity extends BellaLiaBaseActivity implements View.
         // the previous ts is sent again.
         pageNo++;
         if (mAdapter.getDataSet().size() >= (pageNo - 1) * pageSize) {
-            ts = ((NoticeModel) mAdapter.getItem((pageNo - 1) * pageSize - 1)).sendTime + "";
+            ts = mAdapter.getItem((pageNo - 1) * pageSize - 1).sendTime + "";
         }
         getNoticeList();
     }
