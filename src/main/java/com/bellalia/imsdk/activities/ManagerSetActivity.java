@@ -94,7 +94,7 @@ public class ManagerSetActivity extends BellaLiaBaseActivity implements View.OnC
 		member_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				UserInfo o = (UserInfo) mAdapter.getItem(i);
+				UserInfo o = mAdapter.getItem(i);
 				ImMsgHandler handler = ImSdk.getInstance().getImSdkListener().makeMsgHandler(mThis, null);
 				ChatMessagePo msgPo = new ChatMessagePo();
 				msgPo.userType = o.userType;
