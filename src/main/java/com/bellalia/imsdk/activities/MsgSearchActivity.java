@@ -155,7 +155,7 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(ImObserverManager.imSdkListener != null){
-				ImObserverManager.imSdkListener.goTargetMsg(mThis, (ChatMessagePo)mAdapter.getItem(position));
+				ImObserverManager.imSdkListener.goTargetMsg(mThis, mAdapter.getItem(position));
 			}
 		}
 	};
@@ -233,7 +233,7 @@ public class MsgSearchActivity extends ImBaseActivity implements View.OnClickLis
 		@Override
 		public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
 			ViewHolder viewHolder = ViewHolder.get(mContext, pConvertView, pParent, R.layout.im_item_msg_search, pPosition);
-			ChatMessagePo po = (ChatMessagePo) getItem(pPosition);
+			ChatMessagePo po = getItem(pPosition);
 			String content = makeKeyShowing(po.content);
 			viewHolder.setText(R.id.session_message_content, content);
 
