@@ -390,7 +390,7 @@ public class SelectGroupMemberActivity extends BellaLiaBaseActivity implements O
                 adapter.getItem(position).selected = true;
                 for (int i = 0; i < adapter.getmList().size(); i++) {
                     if (i != position) {
-                        ((GroupInfo2Bean.Data.UserInfo) adapter.getmList().get(i)).selected = false;
+                        adapter.getmList().get(i).selected = false;
                     }
                 }
                 adapter.notifyDataSetChanged();
