@@ -120,7 +120,7 @@ public class SelectGroupMemberSortAdapter extends BaseAdapter implements Section
 			viewHolder.lay_letter = (LinearLayout) convertView.findViewById(R.id.layout_letter);
 			viewHolder.tv_manager = (TextView) convertView.findViewById(R.id.tv_manager);
 			viewHolder.ic_check = (ImageView) convertView.findViewById(R.id.ic_check);
-			viewHolder.split_line = (View)convertView.findViewById(R.id.split_line);
+			viewHolder.split_line = convertView.findViewById(R.id.split_line);
 			viewHolder.user_info_ray = (RelativeLayout)convertView.findViewById(R.id.user_info_ray);
 			// 为view设置标签
 			convertView.setTag(viewHolder);
