@@ -119,7 +119,7 @@ public class DrugSearchResultForPatientActivity extends BaseDrugSelectActivity i
         drugAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int i) {
-                MedicineInfo meInfo = (MedicineInfo) drugAdapter.getList().get(i);
+                MedicineInfo meInfo = drugAdapter.getList().get(i);
                 DrugDetailActivity.start(DrugSearchResultForPatientActivity.this, meInfo, 2, ADD_TO_PRESCRIPTION);
             }
         });
