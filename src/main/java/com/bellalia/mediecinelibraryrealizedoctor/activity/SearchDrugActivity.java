@@ -63,7 +63,7 @@ public class SearchDrugActivity extends BellaLiaBaseActivity implements View.OnC
         try {
             // If reading or casting the stored history throws, listSearchWord keeps the empty list
             // created above, so the non-null branch below runs and the clear button shows.
-            listSearchWord = (List<MedicineInfo>) ChoiceMedicineLogic.deSerialization(ChoiceMedicineLogic.getObject(this, "search"), false);
+            listSearchWord = ChoiceMedicineLogic.deSerialization(ChoiceMedicineLogic.getObject(this, "search"), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class SearchDrugActivity extends BellaLiaBaseActivity implements View.OnC
         try {
             // History is reread from storage instead of reusing the in-memory list.
             String data = ChoiceMedicineLogic.getObject(this, "search");
-            listSearchWord = (List<MedicineInfo>) ChoiceMedicineLogic.deSerialization(data, false);
+            listSearchWord = ChoiceMedicineLogic.deSerialization(data, false);
             if (listSearchWord == null){
                 listSearchWord = new ArrayList<MedicineInfo>();
             }
