@@ -212,7 +212,7 @@ public class DrugSelectBottomView extends LinearLayout implements View.OnClickLi
                 // later read of the field.
                 if (mode == MODE_UNION_DRUG_SELECT) {
                     // 查看药品详情
-                    MedicineInfo mMedicineInfo = (MedicineInfo) drugSelectBottomViewForUniondapter.getList().get(position);
+                    MedicineInfo mMedicineInfo = drugSelectBottomViewForUniondapter.getList().get(position);
                     mMedicineInfo.check = true;
                     DrugDetailActivity.start((Activity) context, mMedicineInfo, 1, 100);
                 } else if (usageItemClickListener != null) {
