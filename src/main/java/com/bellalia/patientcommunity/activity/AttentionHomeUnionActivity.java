@@ -19,7 +19,6 @@ import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.adapter.HomeUnionNewRecycleAdapter;
 import com.bellalia.patientcommunity.common.OnItemClickListener;
 import com.bellalia.patientcommunity.model.AttentionUnionResponse;
-import com.bellalia.patientcommunity.model.UnionInfo;
 import com.bellalia.router.patientCircle.proxy.PatientCirclePaths;
 import com.bellalia.router.union.proxy.UnionPaths;
 
@@ -75,7 +74,7 @@ public class AttentionHomeUnionActivity extends BaseActivity implements View.OnC
             public void onItemClick(int position) {
                 // Position indexes the adapter data, which holds only UnionInfo items here.
                 UnionPaths.ActivityUnionPatientHome.create()
-                        .setUnionId(((UnionInfo) recycleAdapter.getData().get(position)).getId())
+                        .setUnionId(recycleAdapter.getData().get(position).getId())
                         .start(mContext);
             }
         });
