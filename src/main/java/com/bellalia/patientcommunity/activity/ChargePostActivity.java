@@ -68,9 +68,9 @@ public class ChargePostActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(int position) {
                 // Entries with an empty id open nothing.
-                if (!TextUtils.isEmpty(((HomePageVo) recycleAdapter.getData().get(position)).getId())) {
+                if (!TextUtils.isEmpty(recycleAdapter.getData().get(position).getId())) {
                     Intent intent = new Intent(ChargePostActivity.this, ArticleActivity.class);
-                    intent.putExtra("id", ((HomePageVo) recycleAdapter.getData().get(position)).getId());
+                    intent.putExtra("id", recycleAdapter.getData().get(position).getId());
                     startActivity(intent);
                 }
             }
