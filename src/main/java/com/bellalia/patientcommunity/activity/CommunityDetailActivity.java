@@ -1,6 +1,5 @@
 package com.bellalia.patientcommunity.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -138,7 +137,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 	private View split_union_view;
 
 	private void initView() {
-		titleLineView = (View) getViewById(R.id.title_line_view);
+		titleLineView = getViewById(R.id.title_line_view);
 		bg_pic = (ImageView) getViewById(R.id.bg_pic);
 		split_union_view = getViewById(R.id.split_union_view);
 		coordinator = (RefreshCoordinatorLayout) getViewById(R.id.coordinator);
@@ -312,7 +311,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 					mFollowStatus = false;
 					unFollowStatus();
 				}
-				Glide.with((Context) mContext).load(data.getImage()).dontAnimate().centerCrop()
+				Glide.with(mContext).load(data.getImage()).dontAnimate().centerCrop()
 						.placeholder(R.drawable.ic_default_bg_photo)
 						.error(R.drawable.ic_default_bg_photo)
 						.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA).into(avatar_img);
