@@ -1,6 +1,5 @@
 package com.bellalia.patientcommunity.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -191,7 +190,7 @@ public class LargeCommunityActivity extends BaseActivity implements View.OnClick
         home_union_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UnionInfo info = (UnionInfo) mCommunityHomeUnionAdapter.getItem(position);
+                UnionInfo info = mCommunityHomeUnionAdapter.getItem(position);
                 UnionPaths.ActivityUnionPatientHome.create().setUnionId(info.getId()).setUnionName(info.getName()).start(mContext);
             }
         });
@@ -426,7 +425,7 @@ public class LargeCommunityActivity extends BaseActivity implements View.OnClick
                         mColumnName = columnInfoData.getName();
                         tv_name.setText(mColumnName);
                         GlideUtils.loadCircle(mContext, columnInfoData.getHeadImage(), iv_avatar);
-                        Glide.with((Context) mContext).load(columnInfoData.getImage())
+                        Glide.with(mContext).load(columnInfoData.getImage())
                                 .dontAnimate()
                                 .centerCrop()
                                 .placeholder(R.drawable.patient_doctor_info_bg_3)
