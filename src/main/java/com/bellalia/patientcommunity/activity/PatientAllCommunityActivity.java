@@ -60,7 +60,7 @@ public class PatientAllCommunityActivity extends BaseActivity
         hot_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommunityModel model = (CommunityModel) mHotAdapter.getItem(position);
+                CommunityModel model = mHotAdapter.getItem(position);
                 // Entries with an empty or null id are ignored, and the tap does nothing.
                 if (!TextUtils.isEmpty(model.getId())) {
                     Intent intent = new Intent(mContext, LargeCommunityActivity.class);
@@ -73,7 +73,7 @@ public class PatientAllCommunityActivity extends BaseActivity
         all_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommunityModel model = (CommunityModel) mAllAdapter.getItem(position);
+                CommunityModel model = mAllAdapter.getItem(position);
                 if (!TextUtils.isEmpty(model.getId())) {
                     Intent intent = new Intent(mContext, LargeCommunityActivity.class);
                     intent.putExtra("columnId", model.getId());
