@@ -84,7 +84,7 @@ public class SelectUnionActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PlatFormModel union = (PlatFormModel) mGroupAdapter.getDataSet().get(position);
+		PlatFormModel union = mGroupAdapter.getDataSet().get(position);
 		
 		// A "pay" caller gets the chosen unionId back as a result; every other caller moves on to
 		// choose a patient. This screen finishes in both cases.
