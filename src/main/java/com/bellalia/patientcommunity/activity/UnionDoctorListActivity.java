@@ -22,7 +22,6 @@ import com.bellalia.patientcommunity.Constants;
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.adapter.UnionDoctorAdapter;
 import com.bellalia.patientcommunity.common.OnItemClickListener;
-import com.bellalia.patientcommunity.model.UnionDoctorModel;
 import com.bellalia.patientcommunity.model.UnionDoctorResponse;
 import com.bellalia.router.proxy.CommonPaths;
 
@@ -90,7 +89,7 @@ public class UnionDoctorListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(int position) {
                 // The position indexes the adapter data directly; this list has no header offset.
-                String doctorID = ((UnionDoctorModel) mAdapter.getData().get(position)).getDoctorId();
+                String doctorID = mAdapter.getData().get(position).getDoctorId();
                 // Nothing opens when checkGuestLogin returns true.
                 if (!LoginHelper.checkGuestLogin(mContext)) {
                     String url = Cts.API_BASE_COMMUNITY_URL + "patientWechat/web/#/router/submitAuthRecord?doctorId=" + doctorID + "&unionId=" + unionId + "&platform=app&flow=addGroup&flowId=" + imGroupId;
