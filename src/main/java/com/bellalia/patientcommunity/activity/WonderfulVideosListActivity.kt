@@ -84,7 +84,7 @@ class WonderfulVideosListActivity : BellaLiaBaseActivity(), View.OnClickListener
 
         // 精彩视频点击
         mRecyclerAdapter.setOnItemClickListener { adapter, view, position ->
-            val model = mRecyclerAdapter.getItem(position) as CommunityVideoModel?
+            val model = mRecyclerAdapter.getItem(position)
             readBuryingPoint(model?.postId)
             val map = HashMap<String, String?>()
             map["postId"] = model?.postId
