@@ -55,7 +55,7 @@ public class AttachmentListActivity extends BaseActivity implements CommonTitleB
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Attachment attachment = (Attachment) adapter.getDataSet().get(position);
+                Attachment attachment = adapter.getDataSet().get(position);
                 // Type 1 opens the file URL directly in a light app, titled with the file name.
                 // Every other type goes to the archive detail screen.
                 if (attachment.getType() == 1) {
