@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellalia.common.media.entity.User;
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.common.widget.CircleImageView;
 import com.bellalia.patientcommunity.R;
@@ -60,9 +59,9 @@ public class ArticleDoctorUnionAdapter extends XBaseRecyclerViewAdapter<PlatForm
             if (data.getManagerList() != null && data.getManagerList().size() > 0) {
                 String tip = "";
                 if(data.getManagerList().size() > 1) {
-                    tip = String.format(mContext.getResources().getString(R.string.community_admin_name_more_tip_str), ((User) data.getManagerList().get(0)).getName(), data.getManagerList().size());
+                    tip = String.format(mContext.getResources().getString(R.string.community_admin_name_more_tip_str), data.getManagerList().get(0).getName(), data.getManagerList().size());
                 } else {
-                    tip = String.format(mContext.getResources().getString(R.string.community_admin_name_tip_str), ((User) data.getManagerList().get(0)).getName());
+                    tip = String.format(mContext.getResources().getString(R.string.community_admin_name_tip_str), data.getManagerList().get(0).getName());
                 }
                 // The member line joins the member count, as a string, with the manager tip built
                 // above.
