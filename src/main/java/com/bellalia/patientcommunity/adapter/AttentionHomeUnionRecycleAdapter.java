@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellalia.common.media.net.glide.GlideUtils;
 import com.bellalia.patientcommunity.R;
-import com.bellalia.patientcommunity.model.UnionDisease;
 import com.bellalia.patientcommunity.model.UnionInfo;
 import com.bellalia.patientcommunity.utils.ToolUtils;
 
@@ -52,7 +51,7 @@ public class AttentionHomeUnionRecycleAdapter extends XBaseRecyclerViewAdapter<U
         StringBuffer sb = new StringBuffer();
         if (data.getDiseaseList() != null && data.getDiseaseList().size() > 0) {
             for (int i = 0; i < data.getDiseaseList().size(); i++) {
-                sb.append(((UnionDisease) data.getDiseaseList().get(i)).getDiseaseName());
+                sb.append(data.getDiseaseList().get(i).getDiseaseName());
                 if (i < (data.getDiseaseList().size() - 1)) {
                     sb.append("、");
                 }
