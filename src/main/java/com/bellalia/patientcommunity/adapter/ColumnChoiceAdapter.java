@@ -42,7 +42,7 @@ public class ColumnChoiceAdapter  extends BaseAdapter<ColumnModel> {
 			holder = (ViewHolder) convertView.getTag();
 		}	
 		
-		ColumnModel item = (ColumnModel) dataSet.get(position);
+		ColumnModel item = dataSet.get(position);
 		holder.item_txt.setText(item.getName());
 		
 		// Names longer than four characters wrap onto a second line
