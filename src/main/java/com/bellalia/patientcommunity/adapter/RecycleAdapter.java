@@ -33,7 +33,6 @@ import com.bellalia.patientcommunity.common.OnItemClickListener;
 import com.bellalia.patientcommunity.model.BannerInfoVO;
 import com.bellalia.patientcommunity.model.CardModel;
 import com.bellalia.patientcommunity.model.HomePageVo;
-import com.bellalia.patientcommunity.model.UnionInfo;
 import com.bellalia.patientcommunity.model.VideoModel;
 import com.bellalia.doctorunion.mutual.VoicePlayImpl;
 import com.bellalia.patientcommunity.utils.WeiBoContentTextUtil;
@@ -443,8 +442,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onItemClick(int index) {
                     // The union list is read again from mData at click time. index is the inner
-                    // adapter's item position, and each element is cast to UnionInfo.
-                    UnionPaths.ActivityUnionPatientHome.create().setUnionId(((UnionInfo) mData.get(position).getUnions().get(index)).getId()).start(mContext);
+                    // adapter's item position, and each element is a UnionInfo.
+                    UnionPaths.ActivityUnionPatientHome.create().setUnionId(mData.get(position).getUnions().get(index).getId()).start(mContext);
                 }
             });
 
@@ -534,21 +533,21 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // nothing.
             String appUrl = bannerList.get(position).getBannerLink() != null ? bannerList.get(position).getBannerLink().getAppUrl() : "";
             if (appUrl.startsWith("app://post")) {
-                String postId = (String) UrlUtil.getUrlParams(appUrl).get("postId");
+                String postId = UrlUtil.getUrlParams(appUrl).get("postId");
                 Intent intent = new Intent(mContext, ArticleActivity.class);
                 intent.putExtra("id", postId);
                 mContext.startActivity(intent);
             } else if (appUrl.startsWith("app://doctor-union")) {
-                String unionId = (String) UrlUtil.getUrlParams(appUrl).get("unionId");
+                String unionId = UrlUtil.getUrlParams(appUrl).get("unionId");
                 UnionPaths.ActivityUnionPatientHome.create().setUnionId(unionId).start(mContext);
             } else if (appUrl.startsWith("app://doctor")) {
-                String doctorId = (String) UrlUtil.getUrlParams(appUrl).get("doctorId");
+                String doctorId = UrlUtil.getUrlParams(appUrl).get("doctorId");
                 MedicalPaths.ActivityNewDoctorInfoActivity.create().setFriendId(doctorId).start(mContext);
             } else if (appUrl.startsWith("app://service")) {
                 // serviceKey "1" to "4" maps to appType 0 to 3. Any other key leaves -1, and the
                 // second switch then opens nothing.
                 int appType = -1;
-                String serviceKey = (String) UrlUtil.getUrlParams(appUrl).get("serviceKey");
+                String serviceKey = UrlUtil.getUrlParams(appUrl).get("serviceKey");
                 switch (serviceKey == null ? "" : serviceKey) {
                     case "1":
                         appType = 0;//找名医
