@@ -19,7 +19,6 @@ import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.adapter.DoctorRecycleAdapter;
 import com.bellalia.patientcommunity.common.BaseFragment;
 import com.bellalia.patientcommunity.common.OnItemClickListener;
-import com.bellalia.patientcommunity.model.AttentionUser;
 import com.bellalia.patientcommunity.model.AttentionUserResponse;
 import com.bellalia.router.medical.proxy.MedicalPaths;
 
@@ -87,7 +86,7 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(int position) {
                 MedicalPaths.ActivityNewDoctorInfoActivity.create()
-                        .setFriendId(((AttentionUser)recycleAdapter.getData().get(position)).getId())
+                        .setFriendId(recycleAdapter.getData().get(position).getId())
                         .start(mContext);
             }
         });
