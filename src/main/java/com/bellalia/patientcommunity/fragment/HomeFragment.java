@@ -672,7 +672,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 } else {
                                     communityTitle.setText(bean.getName());
                                 }
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .load(bean.getHeadImage())
                                         .placeholder(R.drawable.corner_circle_grey_bg)
                                         .error(R.drawable.corner_circle_grey_bg)
