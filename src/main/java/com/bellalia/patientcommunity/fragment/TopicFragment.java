@@ -73,8 +73,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
         recycleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Items are cast to TopicInfo, so the adapter must hold only TopicInfo objects.
-                TopicInfo topic = (TopicInfo) recycleAdapter.getItem(position);
+                // The adapter holds only TopicInfo items.
+                TopicInfo topic = recycleAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), TopicActivity.class);
                 intent.putExtra("topicId", topic.getId());
                 intent.putExtra("topicName", topic.getName());
