@@ -80,7 +80,7 @@ class WonderfulVideoManager(val mContext: Context) {
         // Other contexts get no overlay. mCurrentAnimationStatus is already set, but
         // animLinearLayout is not rebuilt here.
         if (mContext is TikTopVideoActivity) {
-            activity = mContext as Activity
+            activity = mContext
             val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
 
             val animationView = LottieAnimationView(mContext)
