@@ -94,8 +94,8 @@ public class AgoraVChatTestLiveActivity extends AgoraBaseActivity implements IHe
             mHolder.setVisible(R.id.layout_hand_up, false);
             // The listener reports whether to hide sharing, so the button is visible only when
             // that result is false.
-            boolean isShowScreen = AgoraVideoSdk.getInstance().agoraVideoSdkListener.hideShareScreen();
-            mHolder.setVisible(R.id.btn_share_screen, !isShowScreen);
+            boolean hideShareScreen = AgoraVideoSdk.getInstance().agoraVideoSdkListener.hideShareScreen();
+            mHolder.setVisible(R.id.btn_share_screen, !hideShareScreen);
         }
 
         mHolder.setVisible(R.id.layout_setting_resolution, !vChatManager.isAudience);
