@@ -123,7 +123,7 @@ public class PlanEditAdapter extends BaseAdapter<CareTemplateDetailDataNewCareIt
                     if (tmp.getCheckItem() == null || tmp.getCheckItem().getChecks() == null || tmp.getCheckItem().getChecks().size() <= 0) {
                     } else {
                         Map<String, Object> hashMap = new HashMap<>();
-                        ChecksItem checksItem = (ChecksItem) tmp.getCheckItem().getChecks().get(0);
+                        ChecksItem checksItem = tmp.getCheckItem().getChecks().get(0);
                         hashMap.put("checkItemId", checksItem.getCheckItemId());
                         if (tmp.getCheckItem().getChecks().size() > 1) {
                             Intent intent = new Intent(mContext, PlanCheckItemsActivity.class);
