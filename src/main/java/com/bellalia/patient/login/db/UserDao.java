@@ -60,7 +60,7 @@ public class UserDao {
      */
     @Deprecated // or use UserSp.getUserId() to replace it.
     public PatientUser getUserByUserId(String userId) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         if (!TextUtils.isEmpty(userId) && userId.equals(user.userId)) {
             return user;
         }
@@ -88,7 +88,7 @@ public class UserDao {
      * there.
      */
     public void updateAccessToken(String accessToken) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.commonUser.token = accessToken;
         DcUserDB.getUserHandle(PatientUser.class)
                 .edit(PatientUser.USER_KEY)
@@ -101,7 +101,7 @@ public class UserDao {
      * the same value. The avatar, name and sex updates follow the same rule.
      */
     public void updateUserId(String userId) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.userId = userId;
         user.commonUser.userId = userId;
         DcUserDB.getUserHandle(PatientUser.class)
@@ -111,7 +111,7 @@ public class UserDao {
     }
 
     public void updateUserAvatar(String filename) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.headPicFileName = filename;
         user.commonUser.headPic = filename;
         DcUserDB.getUserHandle(PatientUser.class)
@@ -121,7 +121,7 @@ public class UserDao {
     }
 
     public void updateUserName(String name) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.name = name;
         user.commonUser.name = name;
         DcUserDB.getUserHandle(PatientUser.class)
@@ -134,7 +134,7 @@ public class UserDao {
      * realName has no commonUser counterpart here, so only the PatientUser field changes.
      */
     public void updateUserRealName(String realName) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.realName = realName;
         DcUserDB.getUserHandle(PatientUser.class)
                 .edit(PatientUser.USER_KEY)
@@ -143,7 +143,7 @@ public class UserDao {
     }
 
     public void updateSex(String sex) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.sex = sex;
         user.commonUser.sex = sex;
         DcUserDB.getUserHandle(PatientUser.class)
@@ -153,7 +153,7 @@ public class UserDao {
     }
 
     public void updateBirthday(String birthday) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.birthday = birthday;
         // commonUser.age receives the raw birthday string, not a computed age; getAge derives the
         // age from birthday.
@@ -168,7 +168,7 @@ public class UserDao {
      * All five fields go into one resetUser commit, so they are stored together.
      */
     public void updateSelfBasic(String realName, String sex, String birthday, String province, String city) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.realName = realName;
         user.sex = sex;
         user.commonUser.sex = sex;
@@ -183,7 +183,7 @@ public class UserDao {
     }
 
     public void updateArea(String province, String city) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.province = province;
         user.city = city;
         DcUserDB.getUserHandle(PatientUser.class)
@@ -196,9 +196,9 @@ public class UserDao {
      * The stored user must have a userConfig, since both fields are set on it directly.
      */
     public void updateSettingNotify(boolean isOpen, String ring) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
-        ((PatientUser.UserConfig) user.userConfig).newMsgRemind = isOpen;
-        ((PatientUser.UserConfig) user.userConfig).ringSound = ring;
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
+        user.userConfig.newMsgRemind = isOpen;
+        user.userConfig.ringSound = ring;
         DcUserDB.getUserHandle(PatientUser.class)
                 .edit(PatientUser.USER_KEY)
                 .resetUser(user)
@@ -206,7 +206,7 @@ public class UserDao {
     }
 
     public void updateFollowDisease(List<PatientDisease> list) {
-        PatientUser user = (PatientUser) DcUserDB.getUser(PatientUser.class);
+        PatientUser user = DcUserDB.getUser(PatientUser.class);
         user.followDiseases = list;
         DcUserDB.getUserHandle(PatientUser.class)
                 .edit(PatientUser.USER_KEY)
