@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.bellalia.common.bean.DrugResult;
 import com.bellalia.common.utils.UIHelper;
 import com.bellalia.common.widget.NoScrollerListView;
 import com.bellalia.healthplanlibrary.R;
@@ -101,10 +100,10 @@ public class PlanMedicineOrderActivity extends BaseActivity implements
 		// arg2 is the tapped position in the adapter's data set, and each item is a DrugResult.
 		// Its drug id goes out as "recipe_id" and its general name as "name".
 		intent.putExtra("recipe_id",
-				((DrugResult) adapter.getDataSet().get(arg2)).getDrugId());
+				adapter.getDataSet().get(arg2).getDrugId());
 		intent.putExtra(
 				"name",
-				((DrugResult) adapter.getDataSet().get(arg2))
+				adapter.getDataSet().get(arg2)
 						.getGeneral_name());
 		startActivity(intent);
 	}
