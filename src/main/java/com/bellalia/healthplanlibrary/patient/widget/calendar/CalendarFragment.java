@@ -50,7 +50,7 @@ public class CalendarFragment extends LinearLayout {
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Taps that come too quickly after the last one are ignored.
                 if (!CommonUtils.isFastClick()) {
-                    DateInfo dateInfo = (DateInfo) monthAdapter.getList().get(position);
+                    DateInfo dateInfo = monthAdapter.getList().get(position);
                     // 类型 4 的日期不可点击
                     if (dateInfo.getType() == 4) {
                         return;
