@@ -87,7 +87,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A non-leaf opens another instance of this same screen with the child id as parentId, so
         // each tree level gets its own activity.
-        DiseaseType diseaseType = (DiseaseType) adapter.getDataSet().get(position);
+        DiseaseType diseaseType = adapter.getDataSet().get(position);
         if (!diseaseType.isLeaf()){
             Intent intent = new Intent(context, CheckItemActivity.class);
             intent.putExtra("parentId", diseaseType.getId());
