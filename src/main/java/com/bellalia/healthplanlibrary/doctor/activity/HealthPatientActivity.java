@@ -239,7 +239,7 @@ public class HealthPatientActivity extends BaseActivity implements PullToRefresh
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
-						HealthTag health= (HealthTag) groupAdapter.getItem(pos);
+						HealthTag health= groupAdapter.getItem(pos);
 						if(TextUtils.isEmpty(health.getNum())){
 							return ;
 						}
