@@ -78,7 +78,7 @@ public class DrugFinishRemindListActivity extends BaseActivity implements OnRefr
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // position indexes the adapter's current list, which holds every page loaded so
                 // far.
-                DrugNotifyListResponse.DrugNotify drugNotify = (DrugNotifyListResponse.DrugNotify) drugRemindAdapter.getList().get(position);
+                DrugNotifyListResponse.DrugNotify drugNotify = drugRemindAdapter.getList().get(position);
                 AddDrugRemindActivity.startForResult(DrugFinishRemindListActivity.this, drugNotify.id, patientId);
             }
         });
