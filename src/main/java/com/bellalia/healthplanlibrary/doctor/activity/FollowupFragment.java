@@ -195,7 +195,7 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
                                    long id) {
         // The bean is captured when the long press happens, so the dialog deletes that row even if
         // the list reloads before confirmation.
-        final QueryPack bean = (QueryPack) adapter.getDataSet().get(position);
+        final QueryPack bean = adapter.getDataSet().get(position);
         new CustomDialog.Builder(getActivity(), new CustomDialog.CustomClickEvent() {
 
             @Override
@@ -217,7 +217,7 @@ public class FollowupFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        QueryPack bean = (QueryPack) adapter.getDataSet().get(position);
+        QueryPack bean = adapter.getDataSet().get(position);
         Intent intent = new Intent(mContext, FollowEditActivity.class);
         intent.putExtra("packId", String.valueOf(bean.getId()));
         startActivity(intent);
