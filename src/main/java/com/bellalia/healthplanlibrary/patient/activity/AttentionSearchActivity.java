@@ -109,7 +109,7 @@ public class AttentionSearchActivity extends BaseActivity implements PullToRefre
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list has a pull-to-refresh header, so positions are offset by one
-        DiseaseType diseaseType = (DiseaseType) adapter.getDataSet().get(position - 1);
+        DiseaseType diseaseType = adapter.getDataSet().get(position - 1);
         Object object = CacheManager.readObject("CheckProjectActivityAttention");
         List<DiseaseType> listData = null;
         if(object != null){
