@@ -194,7 +194,7 @@ public class PlanOderForHelperActivity extends BaseActivity implements View.OnCl
                         dismissDialog();
                         if (success) finish();
                         else {
-                            final String resultMsg = ((BaseResponse) data).getResultMsg();
+                            final String resultMsg = data.getResultMsg();
                             ToastUtil.showToast(getApplicationContext(), resultMsg);
                         }
                     }
