@@ -77,7 +77,7 @@ public class PlanMatchResultActivity extends BaseActivity {
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // The item is read from the adapter's list, so position indexes exactly what is
                 // displayed. This local variable shadows the field of the same name.
-                MatchCarePlanList carePlanList = (MatchCarePlanList) planAdapter.getList().get(position);
+                MatchCarePlanList carePlanList = planAdapter.getList().get(position);
                 requestPlanDetail(carePlanList.id);
             }
         });
