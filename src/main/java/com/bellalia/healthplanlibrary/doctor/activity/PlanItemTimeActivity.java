@@ -87,7 +87,7 @@ public class PlanItemTimeActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-		Ghnr ghnr = (Ghnr) adapter.getDataSet().get(position);
+		Ghnr ghnr = adapter.getDataSet().get(position);
 		Intent intent = new Intent();
 		// Every tapped row opens HealthWebActivity with an empty intent.
 		intent.setClass(this, HealthWebActivity.class);
