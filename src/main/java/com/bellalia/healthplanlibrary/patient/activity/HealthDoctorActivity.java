@@ -190,7 +190,7 @@ public class HealthDoctorActivity extends BaseActivity implements AdapterView.On
         if (!"020".equals(BaseAction.getAgentInfo(getPackageName(), true))) {
             // Position is shifted by one for the pull-to-refresh header row; position 1 is the
             // first doctor in the adapter.
-            final DoctoreRatios doctoreRatios = (DoctoreRatios) expertGroupAdapter.getDataSet().get(position - 1);
+            final DoctoreRatios doctoreRatios = expertGroupAdapter.getDataSet().get(position - 1);
             MedicalPaths.ActivityNewDoctorInfoActivity.create().setFriendId(doctoreRatios.userId).build().navigation();
         }
     }
