@@ -250,7 +250,7 @@ public class ServiceSettingStepOneActivity extends BaseActivity implements View.
         extraServiceAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
-                OpenServiceBody.ExtPacksBean pack = (OpenServiceBody.ExtPacksBean) extraServiceAdapter.getList().get(position);
+                OpenServiceBody.ExtPacksBean pack = extraServiceAdapter.getList().get(position);
                 EditExtraServiceActivity.startForResult(ServiceSettingStepOneActivity.this, pack, position, REQUEST_CODE_EDIT_EXTRA_SERVICE);
             }
         });
@@ -588,7 +588,7 @@ public class ServiceSettingStepOneActivity extends BaseActivity implements View.
             } else if (requestCode == REQUEST_CODE_EDIT_EXTRA_SERVICE) {
                 OpenServiceBody.ExtPacksBean extraServiceInEdit = (OpenServiceBody.ExtPacksBean) data.getSerializableExtra("key_extra_service");
                 int position = data.getIntExtra("key_extra_service_positon", -1);
-                OpenServiceBody.ExtPacksBean extPack = (OpenServiceBody.ExtPacksBean) extraServiceAdapter.getList().get(position);
+                OpenServiceBody.ExtPacksBean extPack = extraServiceAdapter.getList().get(position);
                 extPack.enable = extraServiceInEdit.enable;
                 extPack.remark = extraServiceInEdit.remark;
                 extPack.name = extraServiceInEdit.name;
