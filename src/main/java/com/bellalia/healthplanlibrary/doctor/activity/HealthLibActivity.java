@@ -21,7 +21,6 @@ import com.bellalia.healthplanlibrary.doctor.DoctorHelper;
 import com.bellalia.healthplanlibrary.doctor.HealthUrlConstants;
 import com.bellalia.healthplanlibrary.doctor.adapter.HealthCareUnionPackLibAdapter;
 import com.bellalia.healthplanlibrary.doctor.common.BaseActivity;
-import com.bellalia.healthplanlibrary.doctor.http.bean.CareTemplate;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FollowTemplate;
 import com.bellalia.healthplanlibrary.doctor.http.bean.HealthPlanListResponse;
 import com.bellalia.healthplanlibrary.doctor.http.bean.QueryCareTemplateStorerResponse;
@@ -90,7 +89,7 @@ public class HealthLibActivity extends BaseActivity implements HealthCareUnionPa
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Items are the FollowTemplate objects that requestPackList hands to the adapter.
-                itemNameClick((FollowTemplate) adapter.getItem(i));
+                itemNameClick(adapter.getItem(i));
             }
         });
         sendRequest();
@@ -121,7 +120,7 @@ public class HealthLibActivity extends BaseActivity implements HealthCareUnionPa
                     if (response.getData() != null && response.getData().size() >0){
                         // Only the first CareTemplate in the response is shown; any later entries
                         // are ignored.
-                        List<FollowTemplate> followTemplate = ((CareTemplate) response.getData().get(0)).getCareTemplates();
+                        List<FollowTemplate> followTemplate = response.getData().get(0).getCareTemplates();
                         if (followTemplate != null && !followTemplate.isEmpty()) {
                             adapter.setDataSet(followTemplate);
                             packLv.setVisibility(View.VISIBLE);
