@@ -152,7 +152,7 @@ public class FollowupExpandAdapter extends BaseExpandableListAdapter {
 		childholder.layout_item = (LinearLayout) view.findViewById(R.id.layout_item);
 		
 		QueryFollowTemplate template = list.get(groupPosition);
-		FollowItem items = (FollowItem) list.get(groupPosition).getCareTemplates().get(childPosition);
+		FollowItem items = list.get(groupPosition).getCareTemplates().get(childPosition);
 		// The group's id is copied onto the child item so the add click can pass both template id
 		// and group id. This mutates the item held in the list on every bind.
 		items.setGroupId(template.getGroupId());
