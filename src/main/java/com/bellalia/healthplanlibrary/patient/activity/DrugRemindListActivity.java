@@ -86,7 +86,7 @@ public class DrugRemindListActivity extends BaseActivity implements OnRefreshLis
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // position indexes the adapter's current list, which holds every page loaded so
                 // far.
-                DrugNotifyListResponse.DrugNotify drugNotify = (DrugNotifyListResponse.DrugNotify) drugRemindAdapter.getList().get(position);
+                DrugNotifyListResponse.DrugNotify drugNotify = drugRemindAdapter.getList().get(position);
                 AddDrugRemindActivity.startForResult(DrugRemindListActivity.this, drugNotify.id, patientId);
             }
         });
