@@ -149,7 +149,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// the pull-to-refresh list counts its header as the first position
-		City city = (City) adapter.getDataSet().get(arg2 - 1);
+		City city = adapter.getDataSet().get(arg2 - 1);
 		Intent intent = new Intent(this, CityActivity.class);
 		intent.putExtra("province", area);
 		intent.putExtra("city", city.getName());
