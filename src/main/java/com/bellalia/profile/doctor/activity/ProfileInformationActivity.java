@@ -534,11 +534,11 @@ public class ProfileInformationActivity extends MVPBaseActivity<ProfileInformati
         therapyRecycler.setNestedScrollingEnabled(false);
         processAdapter = new TherapyProcessItemAdapter(getContext());
         therapyRecycler.setAdapter(processAdapter);
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
         addTherapyLayout = (LinearLayout) findViewById(R.id.add_therapy_layout);
         addTherapyLayout.setOnClickListener(this);
         therapyLayout = (ConstraintLayout) findViewById(R.id.therapy_layout);
-        diseaseMergeSplitView = (View) findViewById(R.id.disease_merge_split_view);
+        diseaseMergeSplitView = findViewById(R.id.disease_merge_split_view);
         diseaseMergeTipTxt = (TextView) findViewById(R.id.disease_merge_tip_txt);
         diseaseMergeEditTxt = (TextView) findViewById(R.id.disease_merge_edit_txt);
         diseaseMergeEditTxt.setOnClickListener(this);
