@@ -153,7 +153,7 @@ public class TherapyProcessItemAdapter extends RecyclerView.Adapter<TherapyProce
             editTxt = (TextView) itemView.findViewById(R.id.edit_txt);
             tipTxt = (TextView) itemView.findViewById(R.id.tip_txt);
             recordGrid = (WechatPickerView) itemView.findViewById(R.id.record_grid);
-            lineView = (View) itemView.findViewById(R.id.line_view);
+            lineView = itemView.findViewById(R.id.line_view);
 
             recordGrid.getAddAdapter().setDelMode(false);
             recordGrid.setPhotoMode(257);
