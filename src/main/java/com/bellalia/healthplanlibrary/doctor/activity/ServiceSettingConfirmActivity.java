@@ -144,7 +144,7 @@ public class ServiceSettingConfirmActivity extends BaseActivity implements View.
         extraAddedServiceAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
-                PackDetailResponse.PackDetail.ExtPacksBean extPacksBean = (PackDetailResponse.PackDetail.ExtPacksBean) extraAddedServiceAdapter.getList().get(position);
+                PackDetailResponse.PackDetail.ExtPacksBean extPacksBean = extraAddedServiceAdapter.getList().get(position);
             }
         });
         extraServiceRv.setAdapter(extraAddedServiceAdapter);
