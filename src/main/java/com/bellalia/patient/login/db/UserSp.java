@@ -53,7 +53,7 @@ public class UserSp extends CommonSp {
      * The static getters below dereference this result directly, so a stored user must exist.
      */
     public static PatientUser getPatientUser() {
-        return (PatientUser) DcUserDB.getUser(PatientUser.class);
+        return DcUserDB.getUser(PatientUser.class);
     }
 
     public static String getUserType(String defUserType) {
