@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bellalia.healthplanlibrary.R;
 import com.bellalia.healthplanlibrary.doctor.http.bean.FindGroupLifeScaleListByDoctorItemData;
-import com.bellalia.healthplanlibrary.doctor.http.bean.GroupLifeScaleList;
 
 import java.util.List;
 
@@ -128,10 +127,10 @@ public class AddInterrogationExpandAdapter extends BaseExpandableListAdapter {
 		childholder.tv_send = (ImageView) convertView
 				.findViewById(R.id.tv_send);
 		
-		// Entries of the child list must be GroupLifeScaleList, or this cast throws
+		// Entries of the child list must be GroupLifeScaleList, or reading the title throws
 		// ClassCastException.
-		childholder.tv_item_name.setText(((GroupLifeScaleList) data.get(groupPosition).getLifeScaleList()
-				.get(childPosition)).getTitle());
+		childholder.tv_item_name.setText(data.get(groupPosition).getLifeScaleList()
+				.get(childPosition).getTitle());
 		return convertView;
 	}
 
