@@ -120,8 +120,8 @@ public class PlanTemplateFragment extends BaseFragment {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // This position is the tapped row in the adapter and hides the field of the same
-                // name. The cast relies on the adapter holding only Careplan items.
-                CareplanListResponse.Careplan careplan = (CareplanListResponse.Careplan) planTemplateAdapter.getList().get(position);
+                // name.
+                CareplanListResponse.Careplan careplan = planTemplateAdapter.getList().get(position);
                 requestPlanDetail(careplan.id);
             }
         });
