@@ -234,7 +234,7 @@ public class UnionDrugLibSearchResultActivity extends BaseActivity implements Vi
         adapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int i) {
-                MedicineInfo info = (MedicineInfo) adapter.getList().get(i);
+                MedicineInfo info = adapter.getList().get(i);
                 // Syncs the check flag from the box so the detail screen opens with the current
                 // selection state.
                 info.check = UnionDrugLibBox.getInstance().getDrugCheckState(info);
