@@ -24,7 +24,7 @@ public class EditorProfilePresenter extends BasePresenter<EditorProfileContract.
     @Override
     public void editProfileInfo(JSONObject jsonObject, final String showStr, final boolean isSave) {
         showLoading();
-        ((EditorProfileContract.IModel) mMode).editProfileInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
+        mMode.editProfileInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 // Only resultCode 1 counts as success. Any other code is routed to onFailure, so
