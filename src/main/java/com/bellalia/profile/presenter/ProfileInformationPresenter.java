@@ -27,7 +27,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void getProfileInfo(String profileId) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).getProfileInfo(profileId, new NormalResponseCallback<CreateProfile>() {
+        mMode.getProfileInfo(profileId, new NormalResponseCallback<CreateProfile>() {
             @Override
             public void onSuccessful(String msg, CreateProfile result) {
                 mViewer.responseData(result);
@@ -52,7 +52,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void remindPatient(String profileId, String reason) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).remindPatient(profileId, reason, new SimpleResponseCallback<Boolean>() {
+        mMode.remindPatient(profileId, reason, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 // Here and in the methods below, resultCode 1 is the only success code. Others
@@ -83,7 +83,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void remindDoctor(String profileId) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).remindDoctor(profileId, new SimpleResponseCallback<Boolean>() {
+        mMode.remindDoctor(profileId, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 if (respData.resultCode == 1) {
@@ -114,7 +114,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void recordReceiveStatus(String recordId, int status, String reason) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).recordReceiveStatus(recordId, status, reason, new SimpleResponseCallback<Boolean>() {
+        mMode.recordReceiveStatus(recordId, status, reason, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 if (respData.resultCode == 1) {
@@ -141,7 +141,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void receiveRecord(String recordId) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).recordReceiveStatus(recordId, 3, "", new SimpleResponseCallback<Boolean>() {
+        mMode.recordReceiveStatus(recordId, 3, "", new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 if (respData.resultCode == 1) {
@@ -168,7 +168,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void editProfileInfo(JSONObject jsonObject, final String showStr, final boolean isSave) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).editProfileInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
+        mMode.editProfileInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 if (respData.resultCode == 1) {
@@ -199,7 +199,7 @@ public class ProfileInformationPresenter extends BasePresenter<ProfileInformatio
     @Override
     public void helperRemindDoctor(String patientId) {
         showLoading();
-        ((ProfileInformationContract.IModel) mMode).helperRemindDoctor(patientId, new SimpleResponseCallback<Boolean>() {
+        mMode.helperRemindDoctor(patientId, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 if (respData.resultCode == 1) {
