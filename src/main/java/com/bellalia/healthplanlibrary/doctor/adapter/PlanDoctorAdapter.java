@@ -41,7 +41,7 @@ public class PlanDoctorAdapter extends BaseAdapter<CircleFriend> {
             holder.tv_fencheng = (TextView) convertView.findViewById(R.id.tv_fencheng);
             holder.tv_receiveRemind = (TextView) convertView.findViewById(R.id.tv_receiveRemind);
             holder.tv_item_img = (ImageView) convertView.findViewById(R.id.tv_item_img);
-            holder.view_line = (View) convertView.findViewById(R.id.view_line);
+            holder.view_line = convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
