@@ -161,7 +161,7 @@ public class HouseKeeperForTaskFragment extends BaseFragment implements HouseKee
         houseKeeperAdapter.setOnItemClickListener(new QuickRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position) {
-                TodoListResponse.Todo todo = (TodoListResponse.Todo) houseKeeperAdapter.getList().get(position);
+                TodoListResponse.Todo todo = houseKeeperAdapter.getList().get(position);
             }
         });
         recyclerView.setAdapter(houseKeeperAdapter);
