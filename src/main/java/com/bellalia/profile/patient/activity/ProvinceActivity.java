@@ -128,7 +128,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The click position is used directly as the index into the adapter data.
-		Province province = (Province) adapter.getDataSet().get(arg2);
+		Province province = adapter.getDataSet().get(arg2);
 		String id = province.getProID();
 		// these regions are returned directly instead of opening the city list
 		if ("1".equals(id) || "2".equals(id) || "9".equals(id) || "27".equals(id) || "35".equals(id)) {
