@@ -27,7 +27,7 @@ public class PatientBasicPresenter extends BasePresenter<PatientBasicContract.IV
     @Override
     public void getPatientInfo(String patientId) {
         showLoading();
-        ((PatientBasicContract.IModel) mMode).getPatientInfo(patientId, new NormalResponseCallback<PatientInfo>() {
+        mMode.getPatientInfo(patientId, new NormalResponseCallback<PatientInfo>() {
             @Override
             public void onSuccessful(String msg, PatientInfo result) {
                 mViewer.responseData(result);
@@ -53,7 +53,7 @@ public class PatientBasicPresenter extends BasePresenter<PatientBasicContract.IV
     @Override
     public void editPatientInfo(JSONObject jsonObject, final String showStr, final boolean isSave, final String fieldName) {
         showLoading();
-        ((PatientBasicContract.IModel) mMode).editPatientInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
+        mMode.editPatientInfo(jsonObject, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccessful(String msg, ResponseBean<Boolean> respData) {
                 // Only resultCode 1 is success. Other codes reuse onFailure for the toast, and
