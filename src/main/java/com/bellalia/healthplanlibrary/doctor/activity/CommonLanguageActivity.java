@@ -84,7 +84,7 @@ public class CommonLanguageActivity extends BaseActivity implements View.OnClick
                         new Object[]{parent, view, Conversions.intObject(position)});
                 // The finally block records the click even if the lookup by position throws.
                 try {
-                    CommonLanguageBean note = (CommonLanguageBean) commonLanguageAdapter.getList().get(position);
+                    CommonLanguageBean note = commonLanguageAdapter.getList().get(position);
                     commonLanguageAdapter.resetCheck(note);
                 } finally {
                     ViewTrack.aspectOf().onItemClick1(joinPoint);
