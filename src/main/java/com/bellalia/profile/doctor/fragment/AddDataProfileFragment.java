@@ -155,7 +155,7 @@ public class AddDataProfileFragment extends MVPBaseFragment<EditorProfileContrac
         therapyRecycler.setNestedScrollingEnabled(false);
         processAdapter = new TherapyProcessItemAdapter(getContext());
         therapyRecycler.setAdapter(processAdapter);
-        lineView = (View) view.findViewById(R.id.line_view);
+        lineView = view.findViewById(R.id.line_view);
         addTherapyLayout = (LinearLayout) view.findViewById(R.id.add_therapy_layout);
         addTherapyLayout.setOnClickListener(this);
         therapyLayout = (ConstraintLayout) view.findViewById(R.id.therapy_layout);
