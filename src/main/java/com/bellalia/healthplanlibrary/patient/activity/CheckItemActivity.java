@@ -130,7 +130,7 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DiseaseType type = (DiseaseType) adapter.getDataSet().get(position);
+        DiseaseType type = adapter.getDataSet().get(position);
         if (!type.isLeaf()) {
             Intent intent = new Intent(context, CheckItemActivity.class);
             intent.putExtra("parentId", type.getId());
