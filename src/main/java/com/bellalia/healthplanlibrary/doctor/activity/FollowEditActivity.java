@@ -181,7 +181,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// name edited
-			if(resultCode == 124){
+			if(resultCode == PlanEditInfoPriceActivity.RESULT_NAME){
 				// A name edit also returns the description, so both are stored, but only the title
 				// and name views are refreshed.
 				this.data.setCareDesc(data.getStringExtra("description"));
@@ -191,7 +191,7 @@ public class FollowEditActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			// description edited
-			if(resultCode == 125){
+			if(resultCode == PlanEditInfoPriceActivity.RESULT_DESC){
 				this.data.setCareDesc(data.getStringExtra("description"));
 				tv_desc.setText(this.data.getCareDesc());
 			}
