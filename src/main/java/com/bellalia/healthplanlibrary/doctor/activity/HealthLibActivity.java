@@ -189,7 +189,7 @@ public class HealthLibActivity extends BaseActivity implements HealthCareUnionPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result with code 26 refreshes the list and notifies listeners.
-        if (resultCode == 26) {
+        if (resultCode == PlanDetailActivity.PACKCAREADD) {
             EventBus.getDefault().post(new ConsultServicePriceUpdateEvent());
             sendRequest();
         }
