@@ -133,7 +133,7 @@ public class MyGroupQuestionActivity extends BellaLiaBaseActivity implements Vie
         // follows that resource.
         for (int position = 0; position < filterQuestionList.length; ++position) {
             QuestionListFragment fragment = QuestionListFragment.newInstance(position, groupId, userIdentity);
-            fragment.setQuestionDataType(2);
+            fragment.setQuestionDataType(QuestionListFragment.FILTER_MY_LIST_QUESTION);
             fragments.add(fragment);
         }
 
