@@ -93,11 +93,11 @@ public class PatientHomeInPatientGroupActivity extends MVPBaseActivity<PatientHo
 	 */
 	@Override
 	public void getPatientInfo(ReportPatientInfo info) {
-		// Stored even when null; the views are then left as they were.
-		this.info = info;
+		// A null (failed) fetch keeps the last info, as the views are then left as they were.
 		if (info == null) {
 			return ;
 		}
+		this.info = info;
 
 		// patientVO may be null. setPatientInfo then skips the header, but setData still fills the
 		// list and the button.
