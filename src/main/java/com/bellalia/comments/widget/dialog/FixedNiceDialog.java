@@ -59,12 +59,12 @@ public class FixedNiceDialog extends NiceDialog {
         super.onDismiss(dialog);
         if (null != mDialogInputCallBack)
             mDialogInputCallBack.hide();
-        // activity is assigned only in hideKeyboard, so nothing is forwarded until hideKeyboard
-        // has run at least once.
+        // activity is assigned only in hideKeyboard, so it runs before the dismiss is forwarded,
+        // also when the dialog closes by back press or an outside tap.
+        hideKeyboard();
         if (activity instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener) activity).onDismiss(dialog);
         }
-        hideKeyboard();
     }
 
     private OnDismissListener onDismissListener;
