@@ -106,8 +106,8 @@ public class MyFilesFragment extends ImlBaseFragment implements PullToRefreshBas
             // both use them.
             initView(view);
             // Only type "0" loads on view creation, and only once per instance; other types wait
-            // for initViews.
-            if (fileType.equals("0")) {
+            // for initViews, as does a fragment given no type.
+            if ("0".equals(fileType)) {
                 if (isFirst) {
                     isFirst = false;
                     initData();
@@ -175,7 +175,7 @@ public class MyFilesFragment extends ImlBaseFragment implements PullToRefreshBas
                     }
                     if (item.isCheck) {
                         item.isCheck = false;
-                        for (int i = 0; i < checkedList.size(); i++) {
+                        for (int i = 0; checkedList != null && i < checkedList.size(); i++) {
                             if (checkedList.get(i).fileId.equals(item.fileId)) {
                                 if (cancelItemListener != null) {
                                     cancelItemListener.onCancelItem(i);
