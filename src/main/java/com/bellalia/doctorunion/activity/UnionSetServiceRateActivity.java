@@ -68,8 +68,8 @@ public class UnionSetServiceRateActivity extends MVPBaseActivity<UnionSetService
     }
 
     /**
-     * The caller gets only the type 1 and type 2 items that were sent. Their ratios and flags are
-     * already updated by saveData.
+     * The caller gets only the type 1 and type 2 items that were sent. Their ratios are already
+     * updated by saveData.
      */
     @Override
     public void success() {
@@ -164,9 +164,7 @@ public class UnionSetServiceRateActivity extends MVPBaseActivity<UnionSetService
             }
             switch (info.getPackType()) {
                 case 1:
-                    // Saving always clears the enabled flag of the type 1 pack along with setting
-                    // its ratio. Type 2 only gets its ratio.
-                    info.setEnable(false);
+                    // Only the ratio is set; the pack's enabled flag is sent as loaded.
                     info.setUnionCutRatio(consult);
                     break;
                 case 2:
