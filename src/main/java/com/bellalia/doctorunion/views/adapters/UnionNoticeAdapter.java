@@ -55,13 +55,18 @@ public class UnionNoticeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Precondition: position must be a valid index into the current list.
+     * Precondition: position must be a valid index into the current list. Removing the last notice
+     * turns its row into the placeholder, so the row count stays 1.
      */
     public void removeItem(int position) {
         if (list == null || list.size() == 0) {
             return;
         }
         list.remove(position);
+        if (list.isEmpty()) {
+            notifyItemChanged(position);
+            return;
+        }
         notifyItemRemoved(position);
         // Rebinds every row from position onward so each click listener picks up its shifted
         // position. Removing index 2 of 6 rebinds rows 2 to 4.
