@@ -68,11 +68,15 @@ public class CircleListInUnionAdapter extends RecyclerView.Adapter {
     /**
      * Position is the list index and must be below size, since only an empty or null list is
      * skipped. Rows from the removed one to the end are marked changed so they rebind at their
-     * shifted positions.
+     * shifted positions. Removing the last circle turns its row into the placeholder instead.
      */
     public void removeItem(int position) {
         if (list != null && list.size() != 0) {
             list.remove(position);
+            if (list.isEmpty()) {
+                notifyItemChanged(position);
+                return;
+            }
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, list.size());
         }
