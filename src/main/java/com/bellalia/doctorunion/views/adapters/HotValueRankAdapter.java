@@ -61,13 +61,19 @@ public class HotValueRankAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Does nothing when the list is null or empty.
+     * Does nothing when the list is null or empty. position is the list index, so the row notified
+     * is position + 1, after the header. Removing the last entry turns its row into the
+     * placeholder.
      */
     public void removeItem(int position) {
         if (list != null && list.size() != 0) {
             this.list.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, this.list.size());
+            if (this.list.isEmpty()) {
+                notifyItemChanged(position + 1);
+                return;
+            }
+            notifyItemRemoved(position + 1);
+            notifyItemRangeChanged(position + 1, this.list.size());
         }
     }
 
