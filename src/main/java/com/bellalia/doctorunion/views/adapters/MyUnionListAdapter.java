@@ -124,12 +124,10 @@ public class MyUnionListAdapter extends RecyclerView.Adapter<MyUnionListAdapter.
             list = new ArrayList<>();
         }
 
-        // Non-empty input is appended. Null or empty input replaces the list with a new empty one,
-        // which drops all earlier data. Callers must notify the adapter themselves.
+        // Non-empty input is appended. Null or empty input leaves the list as it is. Callers must
+        // notify the adapter themselves.
         if (unions != null && !unions.isEmpty()) {
             list.addAll(unions);
-        } else {
-            list = new ArrayList<>();
         }
     }
 
