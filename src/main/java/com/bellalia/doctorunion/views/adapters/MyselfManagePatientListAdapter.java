@@ -70,12 +70,10 @@ public class MyselfManagePatientListAdapter extends RecyclerView.Adapter {
             list = new ArrayList<>();
         }
 
-        // Non-empty input is appended. Null or empty input swaps in a new empty list, which clears
-        // all earlier rows. Nothing is notified here.
+        // Non-empty input is appended. Null or empty input leaves the earlier rows as they are.
+        // Nothing is notified here.
         if (datas != null && !datas.isEmpty()) {
             list.addAll(datas);
-        } else {
-            list = new ArrayList<>();
         }
     }
 
