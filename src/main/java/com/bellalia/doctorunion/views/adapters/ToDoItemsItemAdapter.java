@@ -61,8 +61,8 @@ public class ToDoItemsItemAdapter extends RecyclerView.Adapter<ToDoItemsItemAdap
 		if(null == item){
 			return;
 		}
-		// The click handlers below read info.id and info.userId, so a tappable row needs patient
-		// info.
+		// The chats below need info.userId, so without patient info their rows do nothing on a
+		// tap; the profile row still opens.
 		final PatientInfo info = item.getPatientInfo();
 		if(null != info){
 			GlideUtils.loadCircle(context, info.getHeadPicFileName(), holder.patientImg, R.drawable.patient_default);
@@ -108,6 +108,9 @@ public class ToDoItemsItemAdapter extends RecyclerView.Adapter<ToDoItemsItemAdap
 			public void onClick(View view){
 				switch (orderType){
 					case "stayCount": //问诊待回复》图文接诊：首页医生主动逻辑》去回复
+						if(null == info){
+							break;
+						}
 						MedicalPaths.ActivityDoctor2PatientGraphicConsultChat.create()
 								.setIntent_extra_group_id(item.getGroupId())
 								.setIntent_extra_order_id(item.getOrderId())
@@ -129,11 +132,14 @@ public class ToDoItemsItemAdapter extends RecyclerView.Adapter<ToDoItemsItemAdap
 								.start(context);
 
 						ArrayMap<String, String> m = new ArrayMap<>();
-						m.put("patientId", info.id);
+						m.put("patientId", null == info ? "" : info.id);
 						m.put("orderId", item.getOrderId());
 						TrackProcessKt.trackInfo(view, "待接收档案列表页", "处理", m);
 						break;
 					case "renewalDrugCount": //待接收续药。
+						if(null == info){
+							break;
+						}
 						ArrayMap<String, String> mMap = new ArrayMap<>();
 						mMap.put("doctorId", item.getUserId());
 						mMap.put("patientId", info.id);
