@@ -68,6 +68,11 @@ public class ToDoItemsItemAdapter extends RecyclerView.Adapter<ToDoItemsItemAdap
 			GlideUtils.loadCircle(context, info.getHeadPicFileName(), holder.patientImg, R.drawable.patient_default);
 			holder.nameTxt.setText(TextUtils.isEmpty(info.getName()) ? "" : info.getName());
 			UIUtils.setSexInfo(holder.ageTxt, info.sex, String.valueOf(info.age));
+		}else{
+			// A recycled holder would otherwise keep another patient's picture, name and age.
+			GlideUtils.loadCircle(context, null, holder.patientImg, R.drawable.patient_default);
+			holder.nameTxt.setText("");
+			holder.ageTxt.setText("");
 		}
 		// Only the renewal case shows these two views, so they are reset first for recycled
 		// holders.
