@@ -56,10 +56,8 @@ public class CircleListInUnionAdapter extends RecyclerView.Adapter {
         if (this.list == null) {
             this.list = new ArrayList<>();
         }
-        // A null or empty page resets the list
-        if (list == null || list.isEmpty()) {
-            this.list = new ArrayList<>();
-        } else {
+        // A null or empty page leaves the list as it is
+        if (list != null && !list.isEmpty()) {
             this.list.addAll(list);
         }
     }
