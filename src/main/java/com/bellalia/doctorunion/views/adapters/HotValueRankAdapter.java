@@ -46,8 +46,8 @@ public class HotValueRankAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * A null or empty argument clears the existing data instead of leaving it unchanged. A
-     * non-empty argument is appended.
+     * A null or empty argument leaves the existing data unchanged. A non-empty argument is
+     * appended.
      */
     public void addData(List<HotValueInfo> list) {
         if (this.list == null) {
@@ -55,8 +55,6 @@ public class HotValueRankAdapter extends RecyclerView.Adapter{
         }
         if (list != null && !list.isEmpty()) {
             this.list.addAll(list);
-        } else {
-            this.list = new ArrayList<>();
         }
     }
 
