@@ -42,15 +42,13 @@ public class UnionNoticeAdapter extends RecyclerView.Adapter {
         return list;
     }
 
-    // An empty or null page clears the current data
+    // An empty or null page leaves the current data as it is
     public void addData(List<UnionNoticeInfo> _list) {
         if (list == null) {
             list = new ArrayList<UnionNoticeInfo>();
         }
         if (_list != null && !_list.isEmpty()) {
             list.addAll(_list);
-        } else {
-            list = new ArrayList<UnionNoticeInfo>();
         }
     }
 
