@@ -197,16 +197,14 @@ public class ToDoItemsItemAdapter extends RecyclerView.Adapter<ToDoItemsItemAdap
 	}
 
 	/**
-	 * A null or empty batch clears the list instead of appending, and a non-empty one is appended.
+	 * A null or empty batch leaves the list as it is, and a non-empty one is appended.
 	 * Nothing is notified here, so the caller refreshes the view.
 	 */
 	public void addData(List<BacklogInfo> l){
 		if(null == list){
 			list = new ArrayList<>();
 		}
-		if(null == l || l.isEmpty()){
-			list = new ArrayList<>();
-		}else{
+		if(null != l && !l.isEmpty()){
 			list.addAll(l);
 		}
 	}
