@@ -78,9 +78,9 @@ public class CareItemAdapter extends QuickRecyclerAdapter<CareTemplateDetailData
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each type code opens its own screen. Types 30 and 40 share one screen, 100
-                    // shows an information dialog, and 110 shows a toast. Type 70 and any unlisted
-                    // code do nothing on click.
+                    // Each type code opens its own screen. Types 30 and 40 share one screen, each
+                    // with the id of its own questionnaire, 100 shows an information dialog, and
+                    // 110 shows a toast. Type 70 and any unlisted code do nothing on click.
                     if (item.getType() == 10) {
                         new IllnessTrackSettingActivity.ParamBuilder()
                                 .setCareItemId(item.getId())
@@ -97,7 +97,7 @@ public class CareItemAdapter extends QuickRecyclerAdapter<CareTemplateDetailData
                                 .setCareItemId(item.getId())
                                 .setCarePlanId(item.getCarePlanId())
                                 .setDataSep(MiscUitl.parseInt(item.getDateSeq()))
-                                .setLifeScaleId(item.getLifeScaleItem().getLifeScaleId())
+                                .setLifeScaleId(item.getType() == 40 ? item.getSurveyItem().getSurveyId() : item.getLifeScaleItem().getLifeScaleId())
                                 .setSendTime(item.getSendTime())
                                 .setRepeatFrequencyBean(item.repeatFrequency)
                                 .setSchedulePlanId(item.getSchedulePlanId())
