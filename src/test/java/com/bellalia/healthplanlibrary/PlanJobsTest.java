@@ -18,6 +18,7 @@ import com.bellalia.healthplanlibrary.doctor.activity.QuestionLifeScaleFeedbackA
 import com.bellalia.healthplanlibrary.doctor.activity.UploadDataDetailActivity;
 import com.bellalia.healthplanlibrary.patient.activity.BloodNormalActivity;
 import com.bellalia.healthplanlibrary.patient.activity.AttentionSearchActivity;
+import com.bellalia.healthplanlibrary.patient.activity.CheckItemActivity;
 import com.bellalia.healthplanlibrary.patient.activity.HealthHouseKeeperActivity;
 import com.bellalia.healthplanlibrary.patient.activity.PlanEditActivity;
 import com.bellalia.healthplanlibrary.patient.activity.PlanFeedbackActivity;
@@ -204,6 +205,21 @@ public class PlanJobsTest extends JobTest {
         app.run("click:...;click:用药;type:drug_use_et=每天早上一片;click:提交");
         waitFor("用药情况：每天早上一片");
         assertTrue(app.describe(), app.texts().contains("用药情况：每天早上一片"));
+    }
+
+    @Test
+    public void f9_aCheckItemThatCantBePickedLeavesTheListOpenAndNothingPicked() {
+        server.store.get("checkSuggests", "9103").put("disable", true);
+        signIn();
+        app.run("click:tab_msg;wait:4;click:王建国·高血压健康关怀;wait:3;click:...;click:检查检验");
+        waitFor("检查项目");
+        app.run("click:check_project_lay");
+        waitFor("血压测量");
+        app.run("click:血压测量");
+        assertEquals(app.describe(), CheckItemActivity.class, app.top().getClass());
+        app.run("back");
+        assertEquals(CheckProjectActivity.class, app.top().getClass());
+        assertEquals("", ((TextView) app.find("choice_check_project_txt")).getText().toString());
     }
 
     private void openHelper() {

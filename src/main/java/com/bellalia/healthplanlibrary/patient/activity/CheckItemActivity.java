@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * One level of a category tree. Tapping a branch opens another instance with the branch id as
- * parentId and the same cacheKey. Tapping a leaf stores it as the only selection and closes every
- * registered screen.
+ * parentId and the same cacheKey. Tapping an enabled leaf stores it as the only selection and
+ * closes every registered screen.
  */
 @Route(path = "/activitycheckitem_1481212468/activity/CheckItemActivity")
 public class CheckItemActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -154,14 +154,13 @@ public class CheckItemActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 expertise.add(type);
                 initData();
+                if (DcUserDB.getUser().commonUser.userType.equals("1")) {
+                    PatientHelper.method.updateCheckProject(expertise);
+                }
+                // Picking an enabled leaf closes the whole selection flow; a disabled one does
+                // nothing.
+                ExitSelHospital.getInstance().exit();
             }
-            // This runs for disabled leaves too. There expertise keeps whatever it held before,
-            // possibly nothing.
-            if (DcUserDB.getUser().commonUser.userType.equals("1")) {
-                PatientHelper.method.updateCheckProject(expertise);
-            }
-            // Any leaf tap, enabled or not, closes the whole selection flow.
-            ExitSelHospital.getInstance().exit();
         }
 
     }
