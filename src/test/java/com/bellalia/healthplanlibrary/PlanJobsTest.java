@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import com.bellalia.healthplanlibrary.patient.questionnaire.AnswerQuestionActivi
 import com.bellalia.im.httppolling.activities.CheckProjectActivity;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.ui.ChoosePatientActivityV2;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +134,29 @@ public class PlanJobsTest extends JobTest {
         List<JSONObject> messages = server.store.all("leaveMessages");
         String photo = messages.get(messages.size() - 1).getJSONArray("images").getString(0);
         assertTrue(photo, server.store.files.containsKey(photo.substring(photo.lastIndexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void f5_aTappedPointOfTheScoreCurveShowsItsOwnAnswers() {
+        // a second answer to the same questionnaire (F3), then the first result as its chat card opens it
+        openHelper();
+        clickIn("高血压生活质量问卷", "立即查看");
+        app.run("click:经常偏高;click:头晕;click:确认;click:偶尔忘记;click:知道了;click:完成");
+        waitFor("任务(4)");
+        open(new Intent(RuntimeEnvironment.getApplication(), PlanFeedbackActivity.class).putExtra("title", "入组评估问卷")
+                .putExtra("type", "30").putExtra("careItemId", "7100").putExtra("answerSheetId", "7601").putExtra("patientId", "1001")
+                .putExtra("lifeScaleId", "8101").putExtra("version", "1").putExtra("from", "PlanOderActivity").putExtra("isFromIm", true), "偶尔偏高");
+        LineChart chart = (LineChart) app.find("chart");
+        for (int i = 0; i < 60 && (chart.getData() == null || chart.getData().getEntryCount() < 2); i++) app.settle(500);
+        assertEquals(2, chart.getData().getEntryCount());
+        // the user taps the second point
+        MPPointD at = chart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(1, chart.getData().getDataSets().get(0).getEntryForIndex(1).getY());
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) at.x, (float) at.y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, (float) at.x, (float) at.y, 0));
+        waitFor("经常偏高");
+        assertTrue(app.describe(), app.texts().contains("经常偏高"));
+        assertFalse(app.describe(), app.texts().contains("偶尔偏高"));
     }
 
     @Test

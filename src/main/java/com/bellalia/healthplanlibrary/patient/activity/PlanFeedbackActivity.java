@@ -239,10 +239,13 @@ public class PlanFeedbackActivity extends BaseActivity implements View.OnClickLi
 		chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			@Override
 			public void onValueSelected(Entry e, Highlight h) {
-				// Each point carries its ScoreCurveParams. Type "30" reloads replies for the whole
-				// scale by patient; other types reload replies for the answer sheet.
+				// Each point carries its ScoreCurveParams, whose care item and answer sheet are
+				// loaded. Type "30" reloads replies for the whole scale by patient; other types
+				// reload replies for the answer sheet.
 				if (e.getData() != null) {
 					ScoreCurveParams params = (ScoreCurveParams) e.getData();
+					careItemId = params.getCareItemId();
+					answerSheetId = params.getAnswerSheetId();
 					if (TextUtils.isEmpty(params.getShowInfo())) {
 						tv_remind1.setVisibility(View.GONE);
 						tv_remind1.setText(params.getShowInfo());
