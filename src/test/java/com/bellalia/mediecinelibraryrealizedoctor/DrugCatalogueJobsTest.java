@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bellalia.im.httppolling.activities.DrugUseConditionActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
+import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugSearchForPatientActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.SearchActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.SearchResultActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.entity.MedicineInfo;
@@ -26,6 +27,9 @@ import com.bellalia.patientcircle.ui.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** G6 a drug's details and standing drugs; G7 the catalogue and the cart. */
 public class DrugCatalogueJobsTest extends JobTest {
@@ -130,6 +134,25 @@ public class DrugCatalogueJobsTest extends JobTest {
         app.run("type:drug_use_et=每天早上一片;click:提交;wait:2");
         assertEquals("用药情况：每天早上一片", server.store.find("imMessages", m -> "6003".equals(m.getString("groupId"))
                 && String.valueOf(m.getString("content")).startsWith("用药情况")).getString("content"));
+    }
+
+    @Test
+    public void g7_aWordSearchedFromTheCatalogueShowsInItsHistoryAndClearingEmptiesIt() {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugTypeListActivity.class).putExtra("unionId", "3001").putExtra("doctorId", "2001"));
+        app.run("click:et_search;type:search_edit=沙坦;ime:search_edit;back;back;click:et_search");
+        assertEquals(DrugSearchForPatientActivity.class, app.top().getClass());
+        assertEquals(app.describe(), java.util.Arrays.asList("沙坦"), tags());
+        app.run("type:search_edit=氨氯;ime:search_edit;back");
+        assertEquals(app.describe(), java.util.Arrays.asList("沙坦", "氨氯"), tags());
+        app.run("click:清空");
+        assertEquals(app.describe(), java.util.Collections.emptyList(), tags());
+    }
+
+    /** The words the search history shows. */
+    private List<String> tags() {
+        List<String> texts = new ArrayList<>();
+        AppDriver.collect(app.find("search_tag"), texts);
+        return texts;
     }
 
     private static int x(View v) {

@@ -190,9 +190,9 @@ public class DrugSearchForPatientActivity extends BaseDrugSelectActivity impleme
     }
 
     /**
-     * History is re-read from storage rather than taken from the list in memory. The trimmed input
-     * is appended only if no entry matches it exactly, case-sensitively, so repeated searches do
-     * not add duplicates.
+     * History is re-read from storage rather than taken from the list in memory, and the tags are
+     * given the re-read list. The trimmed input is appended only if no entry matches it exactly,
+     * case-sensitively, so repeated searches do not add duplicates.
      */
     public void forSearch() {
         if (!TextUtils.isEmpty(et_search.getText())) {
@@ -221,6 +221,7 @@ public class DrugSearchForPatientActivity extends BaseDrugSelectActivity impleme
                     if (listSearchWord != null&&listSearchWord.size()>0) {
                         ChoiceMedicineLogic.saveObject(this, ChoiceMedicineLogic.serialize(listSearchWord), "search");
                     }
+                    drugTagAdapter.setList(listSearchWord);
                     // Navigation happens only when reading and saving history succeeded. An
                     // IOException or ClassNotFoundException skips it.
                     jumpToSearchResultActivity(strInput);
