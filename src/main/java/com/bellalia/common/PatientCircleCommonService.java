@@ -209,7 +209,8 @@ import org.json.JSONObject;
         }
         UserSp.getInstance(DApplication
                 .getUniqueInstance());
-        mesUrl=mesUrl+"&access_token="+UserSp.getAccessToken("")+"&device="+"android";
+        // The access-token header carries the token; the query repeats it only over https.
+        mesUrl=mesUrl+(mesUrl.startsWith("https://")?"&access_token="+UserSp.getAccessToken(""):"")+"&device="+"android";
         VolleyUtil.getQueue(mContext).cancelAll(this);
         StringRequest mCommStringReq = new StringRequest(mesUrl,
                 new Response.Listener<String>() {
