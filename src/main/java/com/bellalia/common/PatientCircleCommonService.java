@@ -205,7 +205,7 @@ import org.json.JSONObject;
     protected void executeTask(String mUrl) {
         String mesUrl = mUrl;
         if (mUrl.startsWith("/qr")) {
-            mesUrl = "http://" + Constants.IP + "/health" + mUrl;
+            mesUrl = Constants.IP + "/health" + mUrl;
         }
         UserSp.getInstance(DApplication
                 .getUniqueInstance());
