@@ -308,6 +308,7 @@ import org.json.JSONObject;
         intent.putExtra("meetingId", microAppParamObj.getString("meetingId"));
         intent.putExtra("inviteId", microAppParamObj.getString("inviteId"));
         intent.putExtra("imGroupId", microAppParamObj.getString("imGroupId"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
@@ -454,6 +455,7 @@ import org.json.JSONObject;
         } else if (!TextUtils.isEmpty(doctorId)) {
             Intent intent = new Intent(mContext, DoctorInfoActivity.class);
             intent.putExtra("friendId", doctorId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
     }
