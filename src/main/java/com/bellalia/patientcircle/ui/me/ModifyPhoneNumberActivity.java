@@ -78,7 +78,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements TextWatch
         final String password = mPasswordEdit.getText().toString();
 
         QuiclyHttpUtils.createMap()
-                .get()
+                .post()
                 .put("password", password)
                 .request(PatientLoginUrlConstants.validatePassword(), BaseResponse.class, new QuiclyHttpUtils.Callback<BaseResponse>() {
                     @Override
