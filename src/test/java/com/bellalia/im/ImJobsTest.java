@@ -109,6 +109,24 @@ public class ImJobsTest extends JobTest {
     }
 
     @Test
+    public void c2_aLinkCardOpensItsPageWithTheSignInOnlyOnTheAppsOwnServer() throws Exception {
+        JSONObject outside = new JSONObject();
+        outside.put("title", "高血压饮食指南");
+        outside.put("uri", "https://www.example.org/guide.html?id=1");
+        asDoctor("im/msg/send", "{\"gid\":\"6001\",\"type\":11,\"content\":\"饮食指南\",\"param\":" + JSON.toJSONString(outside.toJSONString()) + "}");
+        JSONObject own = new JSONObject();
+        own.put("title", "复诊须知");
+        own.put("uri", server.url() + "/web/notice.html?id=2");
+        asDoctor("im/msg/send", "{\"gid\":\"6001\",\"type\":11,\"content\":\"复诊须知\",\"param\":" + JSON.toJSONString(own.toJSONString()) + "}");
+        signIn();
+        String token = com.bellalia.patient.login.db.UserSp.getAccessToken("");
+        app.run("click:tab_msg;wait:4;click:王建国医生;wait:2;click:高血压饮食指南;wait:1");
+        assertEquals(app.describe(), "https://www.example.org/guide.html?id=1&userType=1", app.top().getIntent().getStringExtra("url"));
+        app.run("back;wait:1;click:复诊须知;wait:1");
+        assertTrue(app.top().getIntent().getStringExtra("url"), app.top().getIntent().getStringExtra("url").contains("&access_token=" + token));
+    }
+
+    @Test
     public void c3_groupSettingsChangeWhatTheServerKeeps() throws Exception {
         signIn("13800000002", "123456");
         // while the owner has the group muted (全员禁言) the plain member's message is refused in words the chat shows; lifted, it goes

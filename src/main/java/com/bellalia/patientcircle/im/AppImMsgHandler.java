@@ -928,7 +928,7 @@ public class AppImMsgHandler extends ImMsgHandler {
 
         String uri = JSON.parseObject(po.param, ChatMessageV2.TextAndUriMsgParam.class).uri;
         UserSp.getInstance(mContext);
-        uri = uri + "&access_token=" + UserSp.getAccessToken("") + "&userType=" + 1;
+        uri = uri + (!TextUtils.isEmpty(uri) && ReceiverUtils.isAppHost(uri) ? "&access_token=" + UserSp.getAccessToken("") : "") + "&userType=" + 1;
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("url", uri);
         mContext.startActivity(intent);

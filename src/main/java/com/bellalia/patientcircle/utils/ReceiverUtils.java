@@ -344,7 +344,7 @@ public class ReceiverUtils {
      * Compares the URL's host, ignoring case, with the hosts of the current server URL and of
      * Constants.IP. A URL without a host returns false, and null config values are skipped.
      */
-    private static boolean isAppHost(String url) {
+    public static boolean isAppHost(String url) {
         String host = Uri.parse(url).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
