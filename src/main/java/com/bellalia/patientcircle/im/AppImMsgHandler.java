@@ -1421,8 +1421,8 @@ public class AppImMsgHandler extends ImMsgHandler {
     @Override
     public void cardHyperLink(String url, String keyword, ChatMessagePo po, String imType, String orderId) {
         super.cardHyperLink(url, keyword, po, imType, orderId);
-        String newUrl = url + "?" + "token=" + ImSdk.getInstance().accessToken +
-                "&groupId=" + po.groupId +
+        String newUrl = url + "?" + (!TextUtils.isEmpty(url) && ReceiverUtils.isAppHost(url) ? "token=" + ImSdk.getInstance().accessToken + "&" : "") +
+                "groupId=" + po.groupId +
                 "&msgId=" + po.msgId +
                 "&imType=" + imType +
                 "&orderId=" + orderId +
