@@ -1376,7 +1376,7 @@ public class AppImMsgHandler extends ImMsgHandler {
 
     @Override
     public void onClickQAMsg(ChatMessagePo po, String linkUrl, View textView) {
-        if (linkUrl.contains("/h5-vote/web/dist/")) {
+        if (linkUrl.contains("/h5-vote/web/dist/") && ReceiverUtils.isAppHost(linkUrl)) {
             ReceiverUtils.processReceive(mContext, linkUrl + "&userId=" + ImSdk.getInstance().userId +
                     "&userName=" + ImSdk.getInstance().userName +
                     "&headPic=" + ImSdk.getInstance().userAvatar +
@@ -1398,7 +1398,7 @@ public class AppImMsgHandler extends ImMsgHandler {
     public void onClickQABtn(ChatMessagePo po, GroupQuestionModel.CardButtonModel btn) {
         super.onClickQABtn(po, btn);
         String linkUrl = btn.getOnclickEvent();
-        if (linkUrl.contains("/h5-vote/web/dist/")) {
+        if (linkUrl.contains("/h5-vote/web/dist/") && ReceiverUtils.isAppHost(linkUrl)) {
             ReceiverUtils.processReceive(mContext, linkUrl + "&userId=" + ImSdk.getInstance().userId +
                     "&userName=" + ImSdk.getInstance().userName +
                     "&headPic=" + ImSdk.getInstance().userAvatar +
