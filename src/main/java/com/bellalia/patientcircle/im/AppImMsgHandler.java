@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bellalia.agoravideo.entity.VMeetingInfoVO;
 import com.bellalia.agoravideo.util.VMeetingUtils;
 import com.bellalia.comments.activity.CommentDetailActivity;
+import com.bellalia.common.AppConfig;
 import com.bellalia.common.adapter.ViewHolder;
 import com.bellalia.common.async.SimpleResultListenerV2;
 import com.bellalia.common.consts.ExtrasConstants;
@@ -928,7 +930,7 @@ public class AppImMsgHandler extends ImMsgHandler {
 
         String uri = JSON.parseObject(po.param, ChatMessageV2.TextAndUriMsgParam.class).uri;
         UserSp.getInstance(mContext);
-        uri = uri + (!TextUtils.isEmpty(uri) && ReceiverUtils.isAppHost(uri) ? "&access_token=" + UserSp.getAccessToken("") : "") + "&userType=" + 1;
+        uri = uri + (isOwnHost(uri) ? "&access_token=" + UserSp.getAccessToken("") : "") + "&userType=" + 1;
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("url", uri);
         mContext.startActivity(intent);
@@ -1374,9 +1376,19 @@ public class AppImMsgHandler extends ImMsgHandler {
 
     }
 
+    /**
+     * Whether a link from a message is on the app's own API or web host, the only hosts that are
+     * given the user's token.
+     */
+    private static boolean isOwnHost(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && (ReceiverUtils.isAppHost(url)
+                || host.equalsIgnoreCase(Uri.parse(AppConfig.getHtmlEnvi()).getHost()));
+    }
+
     @Override
     public void onClickQAMsg(ChatMessagePo po, String linkUrl, View textView) {
-        if (linkUrl.contains("/h5-vote/web/dist/") && ReceiverUtils.isAppHost(linkUrl)) {
+        if (linkUrl.contains("/h5-vote/web/dist/") && isOwnHost(linkUrl)) {
             ReceiverUtils.processReceive(mContext, linkUrl + "&userId=" + ImSdk.getInstance().userId +
                     "&userName=" + ImSdk.getInstance().userName +
                     "&headPic=" + ImSdk.getInstance().userAvatar +
@@ -1398,7 +1410,7 @@ public class AppImMsgHandler extends ImMsgHandler {
     public void onClickQABtn(ChatMessagePo po, GroupQuestionModel.CardButtonModel btn) {
         super.onClickQABtn(po, btn);
         String linkUrl = btn.getOnclickEvent();
-        if (linkUrl.contains("/h5-vote/web/dist/") && ReceiverUtils.isAppHost(linkUrl)) {
+        if (linkUrl.contains("/h5-vote/web/dist/") && isOwnHost(linkUrl)) {
             ReceiverUtils.processReceive(mContext, linkUrl + "&userId=" + ImSdk.getInstance().userId +
                     "&userName=" + ImSdk.getInstance().userName +
                     "&headPic=" + ImSdk.getInstance().userAvatar +
@@ -1421,7 +1433,7 @@ public class AppImMsgHandler extends ImMsgHandler {
     @Override
     public void cardHyperLink(String url, String keyword, ChatMessagePo po, String imType, String orderId) {
         super.cardHyperLink(url, keyword, po, imType, orderId);
-        String newUrl = url + "?" + (!TextUtils.isEmpty(url) && ReceiverUtils.isAppHost(url) ? "token=" + ImSdk.getInstance().accessToken + "&" : "") +
+        String newUrl = url + "?" + (isOwnHost(url) ? "token=" + ImSdk.getInstance().accessToken + "&" : "") +
                 "groupId=" + po.groupId +
                 "&msgId=" + po.msgId +
                 "&imType=" + imType +
