@@ -74,17 +74,15 @@ public class AcceptedPatientHistoryListAdapter extends RecyclerView.Adapter<Acce
     }
 
     /**
-     * Appends a page to the current list. A null or empty argument replaces the list with a new
-     * empty one instead of appending. No notify call is made, so the caller must refresh the view.
+     * Appends a page to the current list. A null or empty argument leaves the list as it is.
+     * No notify call is made, so the caller must refresh the view.
      */
     public void addData(List<PatientToDoRecordInfo> list){
         if (this.list == null){
             this.list = new ArrayList<>();
         }
 
-        if (null == list || list.isEmpty()){
-            this.list = new ArrayList<>();
-        }else {
+        if (null != list && !list.isEmpty()){
             this.list.addAll(list);
         }
     }
