@@ -16,6 +16,7 @@ import com.bellalia.patientcommunity.activity.CommunityDetailActivity;
 import com.bellalia.patientcommunity.activity.CommunityDiseaseInfoActivity;
 import com.bellalia.patientcommunity.activity.LargeCommunityActivity;
 import com.bellalia.patientcommunity.activity.PatientHomePageActivity;
+import com.bellalia.patientcommunity.activity.TopicActivity;
 import com.bellalia.patientcommunity.activity.article.ArticleActivity;
 import com.bellalia.patientcommunity.activity.article.TikTopVideoActivity;
 
@@ -286,4 +287,21 @@ public class CommunityJobsTest extends JobTest {
         longClick("没有更多了");
         assertFalse(app.describe(), app.texts().contains("复制"));
     }
+
+    @Test
+    public void b7_aTopicsPostOfAKindTheAppDoesNotKnowStillShowsItsTitle() {
+        JSONObject post = new JSONObject();
+        post.put("authorId", "1002");
+        post.put("columnId", "4001");
+        post.put("title", "家用血压计怎么选");
+        post.put("body", "上臂式的更准。");
+        post.put("contentType", 7);
+        post.put("topicNames", java.util.Arrays.asList("血压管理"));
+        server.store.add("posts", post);
+        signIn();
+        app.run("click:search_ray;type:search_edit=血压;ime:search_edit;click:话题;click:# 血压管理 #");
+        assertEquals(app.describe(), TopicActivity.class, app.top().getClass());
+        assertTrue(app.describe(), app.texts().contains("家用血压计怎么选"));
+    }
+
 }

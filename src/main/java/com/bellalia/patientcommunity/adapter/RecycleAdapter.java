@@ -928,7 +928,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
 
-        return -1;
+        // Any other type falls back to the text-with-grid layout, which every post can bind.
+        return Item_Type.RECYCLEVIEW_ITEM_TYPE_2.ordinal();
     }
 
     @Override

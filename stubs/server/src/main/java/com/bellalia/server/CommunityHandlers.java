@@ -212,6 +212,12 @@ public class CommunityHandlers {
                 "dap-basepost/follow/add");
         r.on(c -> follow(c, c.need("follow", "参数异常"), "1".equals(c.str("type")) ? "column" : "topic", false, "已取消关注"),
                 "dap-basepost/follow/cancel");
+        // whether the user follows the topic (a topic's page, TopicActivity): "true" or "false"
+        r.on(c -> {
+            JSONObject me = c.needUser();
+            String target = c.need("follow", "参数异常"), type = "1".equals(c.str("type")) ? "column" : "topic";
+            return String.valueOf(c.store.find("follows", f -> mine(f, me) && target.equals(f.getString("targetId")) && type.equals(f.getString("targetType"))) != null);
+        }, "dap-basepost/follow/isFollow");
         r.on(c -> {
             JSONObject me = c.needUser();
             List<JSONObject> topics = new ArrayList<>();
