@@ -86,7 +86,7 @@ class CommunitySelectGroupActivity : BellaLiaBaseActivity(), View.OnClickListene
         DcNet.with(this)
                 .doAsynRequest(requestBean, object : NormalResponseCallback<List<CommunityInterestGroupModel>>() {
                     override fun onSuccessful(s: String?, list: List<CommunityInterestGroupModel>?) {
-                        mInterestGroupList = ArrayList(list!!)
+                        mInterestGroupList = ArrayList(list.orEmpty())
                         val groupW = DcDisplayUtil.dip2px(mThis, 204f)
                         // The screen width minus 204dp is split into four equal gaps; three become
                         // margins and the fourth is left over on the right. For example, with a
