@@ -304,4 +304,14 @@ public class CommunityJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("家用血压计怎么选"));
     }
 
+    @Test
+    public void b7_searchAgainOnceTheSearchScreenIsRecreated() {
+        signIn();
+        app.run("click:search_ray;type:search_edit=血压;ime:search_edit");
+        // the screen is recreated (a turn of the phone); the tabs it shows then take the next search
+        app.top().recreate();
+        app.settle(app.settleMillis);
+        app.run("ime:search_edit");
+        assertTrue(app.describe(), app.texts().contains("缬沙坦胶囊"));
+    }
 }

@@ -116,6 +116,14 @@ public class CommunitySearchActivity extends BaseActivity
         modelList.add(new FragmentModel("话题",HomeSearchTabFragment.newInstance("3", TopicInfo.class)));
         modelList.add(new FragmentModel("群聊",HomeSearchTabFragment.newInstance("8", SearchImGroupBean.class)));
         modelList.add(new FragmentModel("医患之家",HomeSearchTabFragment.newInstance("4", UnionListItem.class)));
+        // After a recreation the manager holds the restored tabs under the pager's tags, and the
+        // pager shows those, so they take the place of the new ones and get the searches.
+        for (int i = 0; i < modelList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            if (restored != null) {
+                modelList.get(i).fragment = restored;
+            }
+        }
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         // The list must be set before setAdapter, because getCount reads it without a null check.
         myPagerAdapter.setFragments(modelList);
@@ -364,8 +372,8 @@ public class CommunitySearchActivity extends BaseActivity
     }
 
     /**
-     * Holds fragment instances built in advance. getItem returns these same objects, so they are
-     * the ones notified on search and clear.
+     * Holds the tab fragments, built in advance or restored. getItem returns these same objects, so
+     * they are the ones notified on search and clear.
      */
     private static class MyPagerAdapter extends FragmentPagerAdapter {
         private List<FragmentModel> mFragmentList;
