@@ -77,7 +77,7 @@ public class ItemHolderVideo extends BaseItemViewHolder {
         if (contentModel.getCard() != null) {
             item = contentModel.getCard();
         } else if (contentModel.getContent() != null) {
-            item = contentModel.getCard();
+            item = contentModel.getContent();
         } else {
             return;
         }
