@@ -364,10 +364,12 @@ public class MyFilesFragment extends ImlBaseFragment implements PullToRefreshBas
             @Override
             public void call(boolean result, MyFilesResponse response,
                              String errorMsg) {
-                // Runs on every outcome, so the dialog and the refresh spinner always stop.
+                // Runs on every outcome, so the dialog and the refresh spinner always stop, and
+                // the list replaces an empty view left by an earlier request.
                 ProgressDialogUtil.dismiss(mDialog);
                 recyclerView.onRefreshComplete();
                 recyclerView.setVisibility(View.VISIBLE);
+                llEmpty.setVisibility(View.GONE);
                 if (!result) {
                     // A failure shows the empty view whatever page was requested, which also hides
                     // items loaded earlier.
