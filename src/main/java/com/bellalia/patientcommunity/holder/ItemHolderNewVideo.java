@@ -72,7 +72,7 @@ public class ItemHolderNewVideo extends BaseItemViewHolder {
         if (item.getCard() != null) {
             cardModel = item.getCard();
         } else if (item.getContent() != null) {
-            cardModel = item.getCard();
+            cardModel = item.getContent();
         }
 
 
