@@ -30,9 +30,7 @@ public class ItemHolderAudio extends BaseItemViewHolder {
         if (item.getCard() != null) {
             cardModel = item.getCard();
         } else if (item.getContent() != null) {
-            // The card is read from getCard() on both branches, so cardModel is only non-null when
-            // getCard() is.
-            cardModel = item.getCard();
+            cardModel = item.getContent();
         }
         final CardModel cardBean = cardModel;
 
