@@ -50,7 +50,7 @@ public class ItemHolderImgText extends BaseItemViewHolder {
         if (item.getCard() != null) {
             cardModel = item.getCard();
         } else if (item.getContent() != null) {
-            cardModel = item.getCard();
+            cardModel = item.getContent();
         }
         if (cardModel != null) {
             if (!TextUtils.isEmpty(cardModel.getTitle())) {
