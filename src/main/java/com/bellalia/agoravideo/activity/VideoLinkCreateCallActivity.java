@@ -56,6 +56,7 @@ public class VideoLinkCreateCallActivity extends ImBaseActivity implements View.
         // only while it exists.
         EventBus.getDefault().register(this);
         mHolder = ViewHolder.get(mThis,findViewById(R.id.root_layout));
+        mHolder.setOnClickListener(R.id.btn_refuse, this);
         meetingNumber = getIntent().getStringExtra("classId");
         targetName = getIntent().getStringExtra(INTENT_TARGET_NAME);
         createCall();
