@@ -88,8 +88,8 @@ public class VideoLinkCreateCallActivity extends ImBaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refuse) {
-            // callId is empty until createCall succeeds, so there is nothing to hang up yet and
-            // the screen just closes.
+            // callId is empty until createCall succeeds, so there is nothing to hang up yet: the
+            // screen closes, and createCall hangs the call up when it comes back.
             if(TextUtils.isEmpty(callId)){
                 finish();
             }else {
@@ -153,8 +153,8 @@ public class VideoLinkCreateCallActivity extends ImBaseActivity implements View.
 
 
     /**
-     * The ringtone and timeout start only after the server returns the call. An error or empty
-     * response closes the screen at once.
+     * The ringtone and timeout start only after the server returns the call, and only while the
+     * screen is open. An error or empty response closes the screen at once.
      */
     private void createCall(){
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
@@ -168,6 +168,11 @@ public class VideoLinkCreateCallActivity extends ImBaseActivity implements View.
                 }
                 callId = callMeetingInfoVO.callId;
                 meetingId = callMeetingInfoVO.meetingId;
+                // Refused while the call was being created: hang it up instead of ringing.
+                if (isFinishing()) {
+                    cancelCallUser();
+                    return;
+                }
                 playCallSound();
                 startTimer();
             }
