@@ -1,6 +1,7 @@
 package com.bellalia.mediecinelibraryrealizedoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellalia.common.media.utils.MActivityManager;
 import com.bellalia.im.httppolling.activities.DrugUseConditionActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugDetailActivity;
 import com.bellalia.mediecinelibraryrealizedoctor.activity.DrugSearchForPatientActivity;
@@ -61,6 +63,18 @@ public class DrugCatalogueJobsTest extends JobTest {
         app.run("click:layout_collect");
         assertEquals("已取消常备药", AppDriver.lastToast());
         assertEquals(0, standing("6001"));
+    }
+
+    @Test
+    public void g6_aClosedDrugDetailIsNoLongerAnOpenMedicineScreen() {
+        MedicineInfo drug = new MedicineInfo();
+        drug.goodId = "6001";
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), DrugDetailActivity.class)
+                .putExtra(DrugDetailActivity.KEY_MEDICINE_INFO, drug)
+                .putExtra(DrugDetailActivity.KEY_TYPE_FROM_PAGE, DrugDetailActivity.TypeFromPage.FROM_PATIENT_SUPPLIER_DIMENSION_SEARCH_RESULT));
+        assertTrue(MActivityManager.getInstance().containActivitys("DrugDetailActivity"));
+        app.run("back");
+        assertFalse(app.describe(), MActivityManager.getInstance().containActivitys("DrugDetailActivity"));
     }
 
     @Test

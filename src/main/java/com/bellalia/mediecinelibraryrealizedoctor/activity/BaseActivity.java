@@ -73,6 +73,12 @@ public abstract class BaseActivity extends FragmentActivity implements OnDataLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MActivityManager.getInstance().popActivity(this);
+    }
+
+    @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (isStatusBarCustomizeEnable()) {
