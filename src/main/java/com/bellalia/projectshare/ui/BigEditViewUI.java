@@ -22,7 +22,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Full-screen editor for a title and a text passed as intent extras under key_title and key_text.
+ * Full-screen editor for a title and a text passed as intent extras under key_title and key_text;
+ * OK returns the edited text under key_text and closes.
  */
 public class BigEditViewUI extends BaseActivity {
 
@@ -100,6 +101,8 @@ public class BigEditViewUI extends BaseActivity {
 				JoinPoint point = Factory.makeJP(OK_CLICK_PART, this, this, v);
 				try {
 					text = ui_my_introduce_editText.getText().toString();
+					setResult(RESULT_OK, new Intent().putExtra(key_text, text));
+					finish();
 				} finally {
 					ViewTrack.aspectOf().onClick(point);
 				}
