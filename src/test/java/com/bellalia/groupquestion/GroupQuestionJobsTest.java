@@ -55,4 +55,17 @@ public class GroupQuestionJobsTest extends JobTest {
         app.run("wait:3");
         assertEquals(app.describe(), 2, pictures.getChildCount());
     }
+
+    @Test
+    public void b11_askingWhileTheConnectionIsDownSaysSoAndLetsTheUserSendAgain() {
+        signIn();
+        app.run("click:tab_msg;wait:4;click:高血压患友群;wait:2;click:综合咨询;wait:2;click:ask_question_container;type:question_title_et=降压药什么时候吃最好"
+                + ";type:question_detail_et=我每天早上起床就吃，不知道是否合适，请医生指导。;click:hope_help_container;click:确定");
+        // the connection drops before the user sends the question
+        server.stop();
+        app.run("click:actionbar_public_tv");
+        assertEquals(app.describe(), 1, app.windows().size());
+        assertEquals("网络异常，请稍后重试", AppDriver.lastToast());
+        assertTrue(app.describe(), app.find("actionbar_public_tv").isEnabled());
+    }
 }
