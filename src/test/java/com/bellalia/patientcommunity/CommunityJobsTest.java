@@ -314,4 +314,19 @@ public class CommunityJobsTest extends JobTest {
         app.run("ime:search_edit");
         assertTrue(app.describe(), app.texts().contains("缬沙坦胶囊"));
     }
+
+    @Test
+    public void b1_closingTheHomeScreenReleasesItsFeed() throws Exception {
+        signIn();
+        java.lang.reflect.Field field = com.bellalia.common.AppManager.class.getDeclaredField("mAppStatusListeners");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(com.bellalia.common.AppManager.getAppManager());
+        Object feed = listeners.stream().filter(l -> l instanceof com.bellalia.patientcommunity.fragment.ColumnFragment).findFirst().orElse(null);
+        assertNotNull(app.describe(), feed);
+        // the user leaves the app from its home screen, which closes it and its feed
+        android.app.Activity home = app.top();
+        app.run("back");
+        assertTrue(app.describe(), home.isDestroyed());
+        assertFalse(listeners.contains(feed));
+    }
 }

@@ -154,7 +154,7 @@ public class ColumnFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        AppManager.getAppManager().registerAppStatusListener(this);
+        AppManager.getAppManager().unregisterAppStatusListener(this);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         //停止语音播放
         VoicePlayImpl.onStop();
