@@ -30,6 +30,23 @@ public abstract  class CustomOnItemClickListener implements AdapterView.OnItemCl
             // clicks must not register again.
             if(!EventBus.getDefault().isRegistered(this)){
                 EventBus.getDefault().register(this);
+                // A list whose screen closes without a sign-in (the user backs out of the login
+                // screen) lets go of the bus and its views, so nothing holds the closed screen.
+                parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        if (EventBus.getDefault().isRegistered(CustomOnItemClickListener.this)) {
+                            EventBus.getDefault().unregister(CustomOnItemClickListener.this);
+                        }
+                        mParent = null;
+                        mView = null;
+                    }
+                });
             }
             Intent intent = new Intent(parent.getContext(), LoginActivity.class);
             intent.putExtra("nextStep", true);
