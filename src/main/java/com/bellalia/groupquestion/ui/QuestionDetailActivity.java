@@ -462,10 +462,12 @@ public class QuestionDetailActivity extends BellaLiaBaseActivity implements View
             public void onSuccessful(String tag, ResponseBean<String> bean) {
                 if (bean != null) {
                     ToastUtil.show(mContext, bean.resultMsg);
-                    mAnswerHistoryContent = "";
-                    // As with answering, the reload happens through the event this activity
-                    // subscribes to.
-                    EventBus.getDefault().post(new QuestionEvent("delete_question"));
+                    // A rejected or failed delete keeps the draft. As with answering, the reload
+                    // happens through the event this activity subscribes to.
+                    if (bean.resultCode == 1) {
+                        mAnswerHistoryContent = "";
+                        EventBus.getDefault().post(new QuestionEvent("delete_question"));
+                    }
                 }
                 dismissDialog();
             }
