@@ -26,6 +26,22 @@ public abstract class CustomOnClickListener implements View.OnClickListener {
             mView = v;
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
+                // A view whose screen closes without a sign-in (the user backs out of the login
+                // screen) lets go of the bus and the view, so nothing holds the closed screen.
+                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        view.removeOnAttachStateChangeListener(this);
+                        if (EventBus.getDefault().isRegistered(CustomOnClickListener.this)) {
+                            EventBus.getDefault().unregister(CustomOnClickListener.this);
+                        }
+                        mView = null;
+                    }
+                });
             }
             Intent intent = new Intent(v.getContext(), LoginActivity.class);
             intent.putExtra("nextStep", true);
