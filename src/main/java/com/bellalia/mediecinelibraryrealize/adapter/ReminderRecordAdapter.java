@@ -299,7 +299,8 @@ public class ReminderRecordAdapter extends android.widget.BaseAdapter implements
 
 	/**
 	 * Success is judged by resultMsg containing "success", not by the result code. Only then are
-	 * the toast and the DrugEventType post made.
+	 * the toast and the DrugEventType post made; otherwise the server's message shows and the rows
+	 * are drawn again from their records.
 	 */
 	@Override
 	public void onSuccess(Result data) {
@@ -308,6 +309,9 @@ public class ReminderRecordAdapter extends android.widget.BaseAdapter implements
 			if (!TextUtils.isEmpty(data.resultMsg) && data.resultMsg.contains("success")) {
                 ToastUtils.showToast(MedicineApplication.context, "已服用！");
                 EventBus.getDefault().post(new DrugEventType(100105));
+            } else {
+                ToastUtils.showResultToast(MedicineApplication.context, data);
+                notifyDataSetChanged();
             }
 		}
 	}
@@ -321,10 +325,12 @@ public class ReminderRecordAdapter extends android.widget.BaseAdapter implements
 	}
 
 	/**
-	 * Failures show nothing, and rows already marked as taken stay marked.
+	 * Tells the user, and draws the rows again from their records, so a row marked as taken
+	 * before the answer shows its eat button again.
 	 */
 	@Override
 	public void onFailure(Exception e, String msg, int errorNo) {
-
+		ToastUtils.showToast(MedicineApplication.context, "提交失败，请稍后重试");
+		notifyDataSetChanged();
 	}
 }
