@@ -21,6 +21,7 @@ import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
 import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
 import com.bellalia.mediecinelibraryrealize.activity.TimeDetailNotifactionActivity;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.db.entity.DrugRemind;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,27 @@ public class MedicineJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("张三的用药：苯磺酸氨氯地平片"));
         app.run("click:right_btn");
         assertEquals("7101", server.store.all("drugTaken").get(0).getString("drugReminderId"));
+    }
+
+    /** An alarm of 张三's reminder of a drug, as the receivers hand it to the reminder screens. */
+    private static Alarm alarm(String reminderId, String drug, int hour) {
+        Alarm alarm = new Alarm();
+        alarm.hour = hour;
+        alarm.drugRemind = new DrugRemind();
+        alarm.drugRemind.id = reminderId;
+        alarm.drugRemind.patientName = "张三";
+        alarm.drugRemind.drugName = drug;
+        return alarm;
+    }
+
+    @Test
+    public void g3_aSecondReminderDeliveredToTheOpenReminderScreenIsTheOneItReports() {
+        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7101", "苯磺酸氨氯地平片", 8)));
+        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7102", "阿司匹林肠溶片", 20))
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        assertTrue(app.describe(), app.texts().contains("张三的用药：阿司匹林肠溶片"));
+        app.run("click:right_btn");
+        assertEquals("7102", server.store.all("drugTaken").get(0).getString("drugReminderId"));
     }
 
     private Intent drugList() {

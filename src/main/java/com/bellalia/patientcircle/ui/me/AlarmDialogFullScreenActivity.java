@@ -62,7 +62,7 @@ public class AlarmDialogFullScreenActivity extends BaseActivity implements HttpM
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		initData(getIntent());
+		initData(intent);
 		updateView();
 	}
 
