@@ -20,6 +20,7 @@ import com.bellalia.mediecinelibraryrealize.activity.MediecOrderDetailActivity;
 import com.bellalia.mediecinelibraryrealize.activity.MedicineRemindActivity;
 import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
 import com.bellalia.mediecinelibraryrealize.activity.TimeDetailNotifactionActivity;
+import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.db.entity.DrugRemind;
 
@@ -89,6 +90,14 @@ public class MedicineJobsTest extends JobTest {
         assertTrue(app.describe(), app.texts().contains("张三的用药：阿司匹林肠溶片"));
         app.run("click:right_btn");
         assertEquals("7102", server.store.all("drugTaken").get(0).getString("drugReminderId"));
+    }
+
+    @Test
+    public void g3_aDoseReportThatCannotReachTheServerIsTold() {
+        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7101", "苯磺酸氨氯地平片", 8)));
+        server.stop();
+        app.run("click:right_btn");
+        assertEquals("提交失败，请稍后重试", AppDriver.lastToast());
     }
 
     private Intent drugList() {

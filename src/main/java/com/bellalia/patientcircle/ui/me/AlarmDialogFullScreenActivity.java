@@ -147,11 +147,14 @@ public class AlarmDialogFullScreenActivity extends BaseActivity implements HttpM
 	@Override
 	public void onSuccess(Result result) {
 		// Success is detected by "success" appearing in resultMsg. After closing, a DrugEventType
-		// with code 100105 is posted to EventBus subscribers.
+		// with code 100105 is posted to EventBus subscribers. Else the server's message shows and
+		// the screen stays open for another try.
 		if (result!=null&&!TextUtils.isEmpty(result.resultMsg)&&result.resultMsg.contains("success")){
 			ToastUtils.showToast(context,"已服用！");
 			close();
 			EventBus.getDefault().post(new DrugEventType(100105));
+		} else {
+			ToastUtils.showResultToast(context, result);
 		}
 	}
 
@@ -162,6 +165,6 @@ public class AlarmDialogFullScreenActivity extends BaseActivity implements HttpM
 
 	@Override
 	public void onFailure(Exception e, String msg, int errorCode) {
-
+		ToastUtils.showToast(context, "提交失败，请稍后重试");
 	}
 }
