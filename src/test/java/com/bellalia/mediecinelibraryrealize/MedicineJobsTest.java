@@ -22,8 +22,11 @@ import com.bellalia.mediecinelibraryrealize.activity.OrderSuccActivity;
 import com.bellalia.mediecinelibraryrealize.activity.TimeDetailNotifactionActivity;
 import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
+import com.bellalia.patientcircle.db.dao.DrugRemindDao;
 import com.bellalia.patientcircle.db.entity.DrugRemind;
+import com.bellalia.patientcircle.ui.me.DrugRemindActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +101,20 @@ public class MedicineJobsTest extends JobTest {
         server.stop();
         app.run("click:right_btn");
         assertEquals("提交失败，请稍后重试", AppDriver.lastToast());
+    }
+
+    @Test
+    public void g3_theLastReminderClearedLeavesTheRemindersList() {
+        DrugRemind remind = alarm("7101", "苯磺酸氨氯地平片", 8).drugRemind;
+        remind.patientId = "1001";
+        DrugRemindDao.getInstance().addOrUpdate(remind);
+        app.launch(new Intent(context, DrugRemindActivity.class));
+        assertTrue(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
+        // the doctor's list clears the patient's stored reminders; the list reloads
+        com.bellalia.mediecinelibraryrealize.entity.DrugRemindDao.getInstance(context).clearAll("1001");
+        EventBus.getDefault().post(remind);
+        app.settle(200);
+        assertFalse(app.describe(), app.texts().contains("苯磺酸氨氯地平片"));
     }
 
     private Intent drugList() {

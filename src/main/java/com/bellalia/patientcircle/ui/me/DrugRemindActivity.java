@@ -85,7 +85,7 @@ public class DrugRemindActivity extends BaseActivity {
      */
     private void loadData() {
         List<DrugRemind> mDrugRemindList = DrugRemindDao.getInstance().queryAll();
-        if (mDrugRemindList != null && !mDrugRemindList.isEmpty()) {
+        if (mDrugRemindList != null) {
             mAdapter.clearData();
             mAdapter.addData(mDrugRemindList);
         }
