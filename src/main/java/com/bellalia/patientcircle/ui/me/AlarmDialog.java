@@ -46,7 +46,7 @@ public class AlarmDialog extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		initData(getIntent());
+		initData(intent);
 		updateView();
 	}
 
