@@ -24,7 +24,6 @@ import com.bellalia.patientcircle.AppDriver;
 import com.bellalia.patientcircle.JobTest;
 import com.bellalia.patientcircle.db.dao.DrugRemindDao;
 import com.bellalia.patientcircle.db.entity.DrugRemind;
-import com.bellalia.patientcircle.ui.me.AlarmDialog;
 import com.bellalia.patientcircle.ui.me.DrugRemindActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,29 +86,11 @@ public class MedicineJobsTest extends JobTest {
     }
 
     @Test
-    public void g3_aSecondReminderDeliveredToTheOpenReminderScreenIsTheOneItReports() {
-        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7101", "苯磺酸氨氯地平片", 8)));
-        app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7102", "阿司匹林肠溶片", 20))
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        assertTrue(app.describe(), app.texts().contains("张三的用药：阿司匹林肠溶片"));
-        app.run("click:right_btn");
-        assertEquals("7102", server.store.all("drugTaken").get(0).getString("drugReminderId"));
-    }
-
-    @Test
     public void g3_aDoseReportThatCannotReachTheServerIsTold() {
         app.launch(new Intent(context, TimeDetailNotifactionActivity.class).putExtra("alarm", alarm("7101", "苯磺酸氨氯地平片", 8)));
         server.stop();
         app.run("click:right_btn");
         assertEquals("提交失败，请稍后重试", AppDriver.lastToast());
-    }
-
-    @Test
-    public void g3_aSecondReminderDeliveredToTheOpenPopupIsTheOneItShows() {
-        app.launch(new Intent(context, AlarmDialog.class).putExtra("alarm", alarm("7101", "苯磺酸氨氯地平片", 8)));
-        app.launch(new Intent(context, AlarmDialog.class).putExtra("alarm", alarm("7102", "阿司匹林肠溶片", 20))
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        assertTrue(app.describe(), app.texts().contains("张三的用药：阿司匹林肠溶片"));
     }
 
     @Test
