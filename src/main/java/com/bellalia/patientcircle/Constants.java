@@ -518,6 +518,17 @@ public class Constants {
 				DOWNLOAD_URL = IP + "/";
 				UPLOAD_URL = IP +"/";
 				API_BASE_COMMUNITY_URL = IP + "/";
+			}else {
+				QiNiuUtils.changeEnv(".dev.file.vendor.example");
+				API_URL = IP + "/health/";
+				IM_BASE_URL = IP + "/";
+				DOWNLOAD_AVATAR_BASE_URL = IP + "/";
+				API_BASE_WEB_URL = IP + "/health/web/";
+				API_BASE_URL = API_URL;
+				HEALTH_API_BASE_URL = IP + "/careplan/";
+				DOWNLOAD_URL = IP + "/";
+				UPLOAD_URL = IP + "/";
+				API_BASE_COMMUNITY_URL = IP + "/";
 			}
 		}else {
 			if (ip.contains(AppConfig.devEnviIp)||ip.contains(AppConfig.testEnviIp)||ip.contains(AppConfig.proTestEnviIp)||ip.contains(AppConfig.demoEnviIp)){
