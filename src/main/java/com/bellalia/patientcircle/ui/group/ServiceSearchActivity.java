@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -430,6 +431,15 @@ public class ServiceSearchActivity  extends BaseActivity implements View.OnClick
 			// FragmentPagerAdapter calls this only when no fragment is already stored for the
 			// position, so positions must stay fixed after attaching.
 			return mFragmentList.get(position).fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreate the pager shows the fragment the FragmentManager restored, not the
+			// one built in initViewPager, so the list is pointed at the page actually shown.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragmentList.get(position).fragment = fragment;
+			return fragment;
 		}
 
 		@Override
