@@ -113,7 +113,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
     private String description;
 
     /**
-     * 订单详情轮询次数
+     * 订单详情、收费单详情轮询次数
      */
     private int mCycleRequestCount = 1;
     public static final int MSG_CYCLE_REQUEST = 1001;
@@ -695,14 +695,24 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void call(boolean success, ChargeBillResponse data, String message) {
                 if (data == null || data.data == null || TextUtils.isEmpty(data.data.gid)) {
-                    Message msg2 = handler.obtainMessage();
-                    msg2.what = MSG_BILL_DETAIL;
-                    Bundle b = new Bundle();
-                    // Reads the static field, not the parameter. The two are equal only while
-                    // nothing else changes orderId.
-                    b.putString("orderId", BuyActivity.orderId);
-                    msg2.setData(b);
-                    handler.sendMessageDelayed(msg2, 1500);
+                    // The group id can lag behind payment: retried every 1.5 s, at most twice, as
+                    // for orders. After that the order detail page opens instead.
+                    if (mCycleRequestCount < 3) {
+                        Message msg2 = handler.obtainMessage();
+                        msg2.what = MSG_BILL_DETAIL;
+                        Bundle b = new Bundle();
+                        // Reads the static field, not the parameter. The two are equal only while
+                        // nothing else changes orderId.
+                        b.putString("orderId", BuyActivity.orderId);
+                        msg2.setData(b);
+                        handler.sendMessageDelayed(msg2, 1500);
+                    } else {
+                        dismissDialog();
+                        Intent mIntent = new Intent(BuyActivity.this, OrderInfoDetailActivity.class);
+                        mIntent.putExtra("orderId", orderId);
+                        BuyActivity.this.startActivity(mIntent);
+                        AppManager.getAppManager().showActivity(MainActivity.class);
+                    }
                 } else {
                     dismissDialog();
                     OrderUtil.goToIMFromOrderDetail(BuyActivity.this, data.data.gid);
@@ -844,7 +854,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Runs the delayed retries queued by requestOrderDetail and requestChargeBillDetail. The
-     * counter is raised before each order retry so that the limit holds.
+     * counter is raised before each retry so that the limit holds.
      */
     private Handler handler = new Handler() {
         @Override
@@ -854,6 +864,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 mCycleRequestCount++;
                 requestOrderDetail(false, false);
             } else if (msg.what == MSG_BILL_DETAIL) {// 轮询
+                mCycleRequestCount++;
                 requestChargeBillDetail(orderId);
             }
         }
