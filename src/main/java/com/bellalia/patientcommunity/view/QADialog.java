@@ -103,7 +103,7 @@ public class QADialog extends Dialog implements View.OnClickListener{
         setListener();
 
         // This must run after setListener so the click reaches the listener, which flips
-        // areButtonsShowing and dismisses this dialog.
+        // areButtonsShowing to showing; a later click hides the buttons and dismisses this dialog.
         composerButtonsShowHideButton.performClick();
 
     }
@@ -113,7 +113,9 @@ public class QADialog extends Dialog implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 areButtonsShowing = !areButtonsShowing;
-                QADialog.this.dismiss();
+                if(!areButtonsShowing){
+                    QADialog.this.dismiss();
+                }
             }
         });
     }
