@@ -329,4 +329,16 @@ public class CommunityJobsTest extends JobTest {
         assertTrue(app.describe(), home.isDestroyed());
         assertFalse(listeners.contains(feed));
     }
+
+    @Test
+    public void b10_leavingTheFollowsPageBeforeItsListArrives() {
+        signIn();
+        // 李四's TA的关注 (查看更多 on their page), left at once, before the list's reply is in
+        org.robolectric.android.controller.ActivityController<com.bellalia.patientcommunity.activity.PatientAttentionActivity> follows =
+                org.robolectric.Robolectric.buildActivity(com.bellalia.patientcommunity.activity.PatientAttentionActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), com.bellalia.patientcommunity.activity.PatientAttentionActivity.class).putExtra("userId", "1002")).setup();
+        follows.pause().stop().destroy();
+        app.settle(app.settleMillis);
+        assertTrue(follows.get().isDestroyed());
+    }
 }

@@ -146,9 +146,9 @@ public class UnionFragment extends BaseFragment implements View.OnClickListener 
                 }
                 // The empty-state text differs between your own list and another user's.
                 if (!TextUtils.isEmpty(mUserId) && mUserId.equals(UserSp.getUserId(""))) {
-                    mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_union), R.drawable.community_default_images_follow);
+                    mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_union), R.drawable.community_default_images_follow);
                 } else {
-                    mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_union_patient), R.drawable.community_default_images_follow);
+                    mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_union_patient), R.drawable.community_default_images_follow);
                 }
             }
         });
