@@ -148,7 +148,7 @@ public class DoctorFragment extends BaseFragment implements View.OnClickListener
                     mRecyclerView.checkHasMoreData(challengeModel.getData().getPageData().size());
                 }
                 // Runs after the data is added, using the doctor-specific empty text and image.
-                mRecyclerView.checkEmptyData(recycleAdapter.getData(),getString(R.string.community_empty_doctor),R.drawable.community_default_images_follow);
+                mRecyclerView.checkEmptyData(recycleAdapter.getData(),mContext.getString(R.string.community_empty_doctor),R.drawable.community_default_images_follow);
             }
         });
     }
