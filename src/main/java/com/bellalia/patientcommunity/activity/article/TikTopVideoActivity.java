@@ -19,13 +19,19 @@ import com.bellalia.comments.widget.dialog.CommentAddDialog;
 import com.bellalia.common.Cts;
 import com.bellalia.common.utils.QuiclyHttpUtils;
 import com.bellalia.common.utils.ToastUtil;
+import com.bellalia.net.DcNet;
+import com.bellalia.net.bean.RequestBean;
+import com.bellalia.net.bean.ResponseBean;
+import com.bellalia.net.response.SimpleResponseCallback;
 import com.bellalia.patient.login.utils.LoginHelper;
 import com.bellalia.patientcommunity.R;
+import com.bellalia.patientcommunity.activity.WonderfulVideosListActivity;
 import com.bellalia.patientcommunity.adapter.TikTopvideoAdapter;
 import com.bellalia.patientcommunity.dialog.CommnetDialog;
 import com.bellalia.patientcommunity.interfaces.TikTopAddCommentCallback;
 import com.bellalia.patientcommunity.model.ArticleModel;
 import com.bellalia.patientcommunity.model.ArticleResponse;
+import com.bellalia.patientcommunity.model.CommunityVideoModel;
 import com.bellalia.patientcommunity.model.TikTopCardBean;
 import com.bellalia.patientcommunity.model.TikTopVideoData;
 import com.bellalia.patientcommunity.model.TikTopVideoListBean;
@@ -104,7 +110,10 @@ public class TikTopVideoActivity extends BaseActivity implements TikTopAddCommen
         setContentView(recyclerView);
 
         String id = getIntent().getStringExtra(EXTRA_ID);
-        if (getIntent().getBooleanExtra(EXTRA_IS_GET_VIDEO_LIST, false)) {
+        String groupId = getIntent().getStringExtra(EXTRA_GROUP_ID);
+        if (getIntent().getBooleanExtra(EXTRA_IS_GET_VIDEO_LIST, false) && !TextUtils.isEmpty(groupId)) {
+            loadGroupVideoList(id, groupId, getIntent().getIntExtra(EXTRA_POSITION, 0));
+        } else if (getIntent().getBooleanExtra(EXTRA_IS_GET_VIDEO_LIST, false)) {
             loadVideoList(id);
         } else {
             loadVideo(id);
@@ -205,6 +214,57 @@ public class TikTopVideoActivity extends BaseActivity implements TikTopAddCommen
                         showVideos(bean.getData().getPageData(), firstId);
                     }
                 });
+    }
+
+    /**
+     * A group's videos: the page of the group's list, paged as its list screen pages it, that holds
+     * the tapped position, starting at the given post.
+     */
+    private void loadGroupVideoList(final String firstId, String groupId, int position) {
+        String url = LoginHelper.isGuest() ? "dap-community/guest/postSearch/listByGroupId" : "dap-community/postSearch/listByGroupId";
+        RequestBean.Builder request = RequestBean.builder()
+                .setMethod("GET")
+                .putParam("pageIndex", position / WonderfulVideosListActivity.PAGE_SIZE)
+                .putParam("pageSize", WonderfulVideosListActivity.PAGE_SIZE)
+                .putParam("groupId", groupId)
+                .setUrl(url);
+        DcNet.with(this).doAsynRequest(request, new SimpleResponseCallback<List<CommunityVideoModel>>() {
+            @Override
+            public void onSuccessful(String json, ResponseBean<List<CommunityVideoModel>> bean) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (bean == null || bean.resultCode != 1 || bean.data == null) {
+                    loadVideo(firstId);
+                    return;
+                }
+                List<TikTopVideoData> data = new ArrayList<>();
+                for (CommunityVideoModel model : bean.data) {
+                    TikTopVideoData video = new TikTopVideoData();
+                    video.setId(model.postId);
+                    video.setAuthor(model.author);
+                    video.setStatistics(model.statistics);
+                    TikTopCardBean card = new TikTopCardBean();
+                    if (model.card != null) {
+                        card.setTitle(model.card.getTitle());
+                        if (model.card.getVideo() != null) {
+                            card.setCoverUrl(model.card.getVideo().getCover());
+                            card.setVideoUrl(model.card.getVideo().getUrl());
+                        }
+                    }
+                    video.setCard(card);
+                    data.add(video);
+                }
+                showVideos(data, firstId);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, String json, ResponseBean<List<CommunityVideoModel>> bean) {
+                if (!isFinishing()) {
+                    loadVideo(firstId);
+                }
+            }
+        });
     }
 
     private void showVideos(List<TikTopVideoData> data, String firstId) {
