@@ -54,6 +54,7 @@ public class VMeetingApplyCallActivity extends ImBaseActivity implements View.On
         setContentView(R.layout.vmeeting_apply_call);
         EventBus.getDefault().register(this);
         mHolder = ViewHolder.get(mThis, findViewById(R.id.root_layout));
+        mHolder.setOnClickListener(R.id.btn_refuse, this);
         // The meeting info arrives under the "classId" extra key. Without it the screen closes
         // before any request is sent.
         mInfo = (VMeetingInfoVO) getIntent().getSerializableExtra("classId");
