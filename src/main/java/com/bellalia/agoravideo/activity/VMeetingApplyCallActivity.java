@@ -70,7 +70,7 @@ public class VMeetingApplyCallActivity extends ImBaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refuse) {
             // callId stays empty until the call request succeeds, so there is nothing to hang up
-            // yet and the screen just closes.
+            // yet: the screen closes, and applyCall hangs the call up when it comes back.
             if (TextUtils.isEmpty(callId)) {
                 finish();
             } else {
@@ -149,8 +149,13 @@ public class VMeetingApplyCallActivity extends ImBaseActivity implements View.On
             @Override
             public void onSuccess(String s) {
                 // callId is kept for the hangup URL. Sound and timer start only once the server
-                // has accepted the call.
+                // has accepted the call, and only while the screen is open.
                 callId = s;
+                // Refused while the call was being made: hang it up instead of ringing.
+                if (isFinishing()) {
+                    cancelCallUser();
+                    return;
+                }
                 playCallSound();
                 startTimer();
             }
