@@ -59,6 +59,7 @@ public class VMeetingApplyJoinActivity extends ImBaseActivity implements View.On
         EventBus.getDefault().register(this);
 
         mHolder = ViewHolder.get(mThis, findViewById(R.id.root_layout));
+        mHolder.setOnClickListener(R.id.btn_refuse, this);
 
         // The meeting info comes as a Serializable under the "classId" key. Without it there is
         // nothing to apply for, so the screen closes at once.
