@@ -68,7 +68,8 @@ public class VMeetingApplyJoinActivity extends ImBaseActivity implements View.On
             finish();
             return;
         }
-        // Ringing and the timeout start only after the server accepts this request.
+        // Ringing and the timeout start only after the server accepts this request, and only
+        // while the screen is open.
         applyJoin(info.id);
         mHolder.setText(R.id.name, info.name);
     }
@@ -76,7 +77,14 @@ public class VMeetingApplyJoinActivity extends ImBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refuse) {
-            cancelApply();
+            // mJoinMeetingCode stays empty until applyJoin succeeds, so there is nothing to
+            // withdraw yet: the screen closes, and applyJoin withdraws the request when it
+            // comes back.
+            if (TextUtils.isEmpty(mJoinMeetingCode)) {
+                finish();
+            } else {
+                cancelApply();
+            }
         }
     }
 
@@ -151,6 +159,11 @@ public class VMeetingApplyJoinActivity extends ImBaseActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 mJoinMeetingCode = result;
+                // Refused while the request was being sent: withdraw it instead of ringing.
+                if (isFinishing()) {
+                    cancelApply();
+                    return;
+                }
                 playCallSound();
                 startTimer();
             }
@@ -176,7 +189,10 @@ public class VMeetingApplyJoinActivity extends ImBaseActivity implements View.On
      * user can try again.
      */
     private void cancelApply() {
-        mDialog.show();
+        // A screen already closed by a refusal has no window left to show the dialog in.
+        if (!isFinishing()) {
+            mDialog.show();
+        }
 
         SimpleResultListenerV2 listener = new SimpleResultListenerV2() {
             @Override
