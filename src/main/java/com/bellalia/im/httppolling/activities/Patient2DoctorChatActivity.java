@@ -750,9 +750,11 @@ public class Patient2DoctorChatActivity extends AppBaseChatActivity {
                     @Override
                     public void onDismiss(CustomDialog customDialog) {
                         customDialog.dismiss();
-                        // Declining payment here shows mDialog again; confirming opens the
+                        // Declining payment cancels this unpaid order directly, with no reason;
+                        // the reply comes under 1, which closes the popup. Confirming opens the
                         // purchase screen with this order.
                         if (mDialog != null)  mDialog.show();
+                        HttpCommClient.getInstance().cancelOrder(mThis, mHandler, 1, bean.getOrderId(), "", "1");
                     }
 
                     @Override
