@@ -365,9 +365,13 @@ public class MyFilesFragment extends ImlBaseFragment implements PullToRefreshBas
             public void call(boolean result, MyFilesResponse response,
                              String errorMsg) {
                 // Runs on every outcome, so the dialog and the refresh spinner always stop, and
-                // the list replaces an empty view left by an earlier request.
+                // the list replaces an empty view left by an earlier request. A fragment that has
+                // left its screen stops there, as it has no resources for the toasts.
                 ProgressDialogUtil.dismiss(mDialog);
                 recyclerView.onRefreshComplete();
+                if (!isAdded()) {
+                    return;
+                }
                 recyclerView.setVisibility(View.VISIBLE);
                 llEmpty.setVisibility(View.GONE);
                 if (!result) {
