@@ -70,6 +70,15 @@ public class ExpandTextView extends AppCompatTextView {
         showText();
     }
 
+    /** Without initWidth, text set before the view had a width is folded again once it has one. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (initWidth <= 0 && oldw == 0 && w > 0 && originText != null) {
+            showText();
+        }
+    }
+
     private int layoutWidth() {
         int width = initWidth > 0 ? initWidth : getWidth();
         return width - getPaddingLeft() - getPaddingRight();
