@@ -211,7 +211,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
 
     /**
      * areaStr joins the names with no separator, so "A", "B", "C" become "ABC". When the city or
-     * county level is absent, that code field keeps whatever value it held before.
+     * county level is absent, that code field is cleared to an empty string.
      */
     private void setResult() {
         int pCurrent = wvProvince.getCurrentItem();
@@ -221,6 +221,8 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         AddressBean addressBeanPc = mAddressBeanList.get(pCurrent);
         areaStr = addressBeanPc.name;
         areaProvince = addressBeanPc.code;
+        areaCity = "";
+        areaCounty = "";
 
         if (addressBeanPc.children != null && addressBeanPc.children.size() > cCurrent) {
             AddressBean addressBeanCc = addressBeanPc.children.get(cCurrent);
