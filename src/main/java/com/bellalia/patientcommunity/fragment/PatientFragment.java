@@ -149,7 +149,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
                                 }
                                 // Runs even when getData() is null, so the empty placeholder still
                                 // reflects the adapter after a response without data.
-                                mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_patient),R.drawable.community_default_images_follow);
+                                mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_patient),R.drawable.community_default_images_follow);
                             }
                         });
     }
