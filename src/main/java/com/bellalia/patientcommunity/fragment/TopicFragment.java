@@ -144,7 +144,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener 
                         }
                         // When the list is empty, the empty view shows the topic-specific text and
                         // image.
-                        mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_topic),
+                        mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_topic),
                                 R.drawable.community_default_images_follow);
                     }
                 });
