@@ -173,10 +173,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         if(!TextUtils.isEmpty(mUserId)&&mUserId.equals(UserSp.getUserId(""))){//查自己的关注
                             // Only the empty-state text differs between the two cases. The image
                             // is the same.
-                            mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_social), R.drawable.community_default_images_follow);
+                            mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_social), R.drawable.community_default_images_follow);
 
                         }else {//导诊查患者关注
-                            mRecyclerView.checkEmptyData(recycleAdapter.getData(), getString(R.string.community_empty_social_patient), R.drawable.community_default_images_follow);
+                            mRecyclerView.checkEmptyData(recycleAdapter.getData(), mContext.getString(R.string.community_empty_social_patient), R.drawable.community_default_images_follow);
 
                         }
 
