@@ -100,10 +100,12 @@ public class AlarmDialogFullScreenActivity extends BaseActivity implements HttpM
 		if(mAlarm != null){
 			String time = String.format("%02d:%02d",mAlarm.hour,mAlarm.minute);
 			player.stop();
-			// Only reminders with a drugRemind are reported. This button does not close the screen
-			// itself; close happens in onSuccess once the report succeeds.
+			// Only reminders with a drugRemind are reported, and close happens in onSuccess once the
+			// report succeeds. One with nothing to report closes here.
 			if (mAlarm.drugRemind!=null){
 				getPatient(mAlarm);
+			} else {
+				close();
 			}
 			mAlarm.times = 0;
 			// eat records the moment the dose was confirmed. times is reset to 0.
