@@ -23,6 +23,7 @@ import com.bellalia.patientcircle.http.bean.AutodiagnoseDiseaseResponse;
 import com.bellalia.patientcircle.http.bean.BloodNormalModel;
 import com.bellalia.patientcircle.http.bean.DiseasesResponse;
 import com.bellalia.patientcircle.http.bean.DoctorRecommendResponse;
+import com.bellalia.patientcircle.http.bean.EvaluateGetTopSixResponse;
 import com.bellalia.patientcircle.http.bean.FindByParentResponse;
 import com.bellalia.patientcircle.http.bean.FindFollowUpDetailResponse;
 import com.bellalia.patientcircle.http.bean.GetByIdResponse;
@@ -270,8 +271,8 @@ public class HttpCommImpl implements HttpComm {
         params.set("doctorId", userId);
         MyHttpClient.getInstance().post(context, params, Constants.EVALUATE_GETTOPSIX, new GsonHttpResponseHandler(handler,what,context){
             @Override
-            protected FindOrderDrugResponse parseJson(JsonObject json) {
-                return JsonMananger.jsonToBean(String.valueOf(json), FindOrderDrugResponse.class);
+            protected EvaluateGetTopSixResponse parseJson(JsonObject json) {
+                return JsonMananger.jsonToBean(String.valueOf(json), EvaluateGetTopSixResponse.class);
             }
         });
     }
