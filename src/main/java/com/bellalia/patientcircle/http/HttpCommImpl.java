@@ -2,6 +2,7 @@ package com.bellalia.patientcircle.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.bellalia.common.compat.GsonHttpResponseHandler;
@@ -141,10 +142,12 @@ public class HttpCommImpl implements HttpComm {
     public void queryUserInfo(Context context, Handler handler, int what,String[] ids) {
         MyRequestParams params = new MyRequestParams(context);
         params.set("access_token", UserSp.getInstance(context).getAccessToken(""));
-        MyHttpClient.getInstance().post(context, params, Constants.DISEASETYPEFINDBYDEPT, new GsonHttpResponseHandler(handler, what, context) {
+        // The ids go out comma-joined, e.g. {"12", "34"} as "12,34"; the reply is passed on as JSON.
+        params.set("userIds", TextUtils.join(",", ids));
+        MyHttpClient.getInstance().post(context, params, com.bellalia.healthplanlibrary.patient.Constants.QUERY_USER_INFO, new GsonHttpResponseHandler(handler, what, context) {
             @Override
-            protected DiseaseByDeptResponse parseJson(JsonObject json) {
-                return JsonMananger.jsonToBean(String.valueOf(json), DiseaseByDeptResponse.class);
+            protected Object parseJson(JsonObject json) {
+                return super.parseJson(json);
             }
         });
     }
