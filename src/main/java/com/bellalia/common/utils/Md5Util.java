@@ -41,8 +41,8 @@ public class Md5Util {
      * 获取文件md5值
      */
     public static String getFileMD5(File file) {
-        // Returns null for directories, missing files or read errors. BigInteger drops leading
-        // zeros, so unlike toMD5 the result can be shorter than 32 characters.
+        // Returns null for directories, missing files or read errors. Like toMD5, the result is
+        // always 32 lowercase hex digits, leading zeros kept.
         if (!file.isFile()) {
             return null;
         }
@@ -64,7 +64,7 @@ public class Md5Util {
             closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     /**
@@ -73,7 +73,7 @@ public class Md5Util {
     public static String getUrlMD5(String url) {
 
         // Blocks while the whole response body is read. On Android the main thread throws
-        // NetworkOnMainThreadException. The same leading-zero rule as getFileMD5 applies.
+        // NetworkOnMainThreadException. Leading zeros are kept, as in getFileMD5.
         MessageDigest digest = null;
         InputStream in = null;
         byte buffer[] = new byte[1024];
@@ -92,7 +92,7 @@ public class Md5Util {
             closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     private static void closeQuietly(InputStream in) {
