@@ -120,4 +120,13 @@ public class ServicePackJobsTest extends JobTest {
         http.getOutputStream().write(body.getBytes(UTF_8));
         return JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8)).getJSONObject("data");
     }
+
+    @Test
+    public void e4_aUnionsPackPriceWithFenIsListedWithItsFen() {
+        server.store.get("servicePackages", "6001").put("sellingPrice", 12345);
+        signIn();
+        ServicePackPaths.ActivityPatientTeamServicePacksList.create().setUnionId("3002").setUnionName("糖尿病关爱联盟").start(app.top());
+        app.run("wait:1");
+        assertTrue(app.describe(), app.texts().containsAll(Arrays.asList("糖尿病三个月管理方案", "¥123.45", "¥299")));
+    }
 }

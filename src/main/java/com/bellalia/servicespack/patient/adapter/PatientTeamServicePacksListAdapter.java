@@ -80,10 +80,8 @@ public class PatientTeamServicePacksListAdapter extends BaseRecyclerAdapter {
         // Subtract one for the header row at position 0.
         final MyServicePacksListItem item = mPacksListItems.get(position - 1);
         holder.mNameText.setText(item.packageName);
-        // Prices are divided by 100 with integer division, so the remainder is dropped: 1999 is
-        // shown as ¥19.
-        holder.mPriceText.setText("¥" + CommonUtils.parseInt(item.sellingPrice) / 100);
-        holder.mCostText.setText("¥" + CommonUtils.parseInt(item.originalPrice) / 100);
+        holder.mPriceText.setText("¥" + CommonUtils.getNormalMoney(item.sellingPrice));
+        holder.mCostText.setText("¥" + CommonUtils.getNormalMoney(item.originalPrice));
         PatientServiceTagAdapter patientServiceTagAdapter = new PatientServiceTagAdapter(mContext, item.serviceContents);
         holder.mSearchTag.setAdapter(patientServiceTagAdapter);
         if (item.doctor != null) {
