@@ -61,10 +61,10 @@ public class PatientServicePacksListAdapter extends BaseRecyclerAdapter {
         final MyServicePacksListItem item = mPacksListItems.get(position);
         holder.mNameText.setText(item.packageName);
         holder.mDesText.setText(item.desc);
-        // Both prices use integer division by 100, so 1999 shows as ¥19. The original price is
-        // drawn struck through.
-        holder.mPriceText.setText("¥" + CommonUtils.parseInt(item.sellingPrice) / 100);
-        holder.mCostPriceText.setText("¥" + CommonUtils.parseInt(item.originalPrice) / 100);
+        // Both prices are shown in yuan with their fen, so 1999 shows as ¥19.99. The original
+        // price is drawn struck through.
+        holder.mPriceText.setText("¥" + CommonUtils.getNormalMoney(item.sellingPrice));
+        holder.mCostPriceText.setText("¥" + CommonUtils.getNormalMoney(item.originalPrice));
         // A new tag adapter is created on every bind, so recycled rows always show this pack's
         // diseases.
         holder.mSearchTag.setAdapter(new PatientServiceDiseaseTagAdapter(mContext, item.diseases));
