@@ -126,8 +126,7 @@ public class PServicePackPageAdapter extends BaseRecyclerAdapter {
         }
         holder.service_name_text.setText(packData.packageName);
         holder.pack_name_text.setText(packData.packageName);
-        // Integer division drops the remainder, so a selling price of 1999 shows as 19元.
-        holder.service_price_text.setText((CommonUtils.parseInt(packData.sellingPrice) / 100) + "元");
+        holder.service_price_text.setText(CommonUtils.getNormalMoney(packData.sellingPrice) + "元");
         long startTime = 0;
         // A start time that is missing or unparsable leaves 0, which shows the waiting text
         // instead of a date range.
