@@ -124,17 +124,15 @@ public class AcceptedPatientListAdapter extends RecyclerView.Adapter<AcceptedPat
     }
 
     /**
-     * Appends a page to the current list. A null or empty argument replaces the list with a new
-     * empty one. No notify call is made here.
+     * Appends a page to the current list. A null or empty argument leaves the list as it is.
+     * No notify call is made here.
      */
     public void addData(List<PatientToDoRecordInfo> list){
         if (this.list == null){
             this.list = new ArrayList<>();
         }
 
-        if (null == list || list.isEmpty()){
-            this.list = new ArrayList<>();
-        }else {
+        if (null != list && !list.isEmpty()){
             this.list.addAll(list);
         }
     }
