@@ -144,9 +144,8 @@ public class Constants {
     public static String FINDORDERDRUG = HEALTH_API_BASE_URL+"pack/carePlan/findOrderDrug";
 
     /**
-     * These are first built under HEALTH_API_BASE_URL's pack/carePlan path. changeNetType
-     * reassigns both under API_BASE_URL's pack/order path, so their target differs before and
-     * after the first changeIp.
+     * These are built under HEALTH_API_BASE_URL's pack/carePlan path, beside sendPayOrderByNotice.
+     * changeNetType rebuilds both on the same path, so they follow the host after changeIp.
      */
     public static String SENDPAYORDERBYNOTICE2 = HEALTH_API_BASE_URL+"pack/carePlan/sendPayOrderByNotice2";
     public static String SENDPAYORDERBYNOTICE3 = HEALTH_API_BASE_URL+"pack/carePlan/sendPayOrderByNotice3";
@@ -399,8 +398,8 @@ public class Constants {
         OVER_SERVER = API_BASE_URL + "orderSession/finishService";
 
 
-        SENDPAYORDERBYNOTICE2 = API_BASE_URL+ "pack/order/sendPayOrderByNotice2";
-        SENDPAYORDERBYNOTICE3 = API_BASE_URL+ "pack/order/sendPayOrderByNotice3";
+        SENDPAYORDERBYNOTICE2 = HEALTH_API_BASE_URL+ "pack/carePlan/sendPayOrderByNotice2";
+        SENDPAYORDERBYNOTICE3 = HEALTH_API_BASE_URL+ "pack/carePlan/sendPayOrderByNotice3";
         LEAVEMESSAGE = HEALTH_API_BASE_URL+ "pack/carenew/leaveMessage2";//留言
         LEAVEMESSAGENEW = HEALTH_API_BASE_URL+  "m/qa/addLeaveMessage";//留言
         HASILLCASE = API_BASE_URL + "pack/order/hasIllCase";//看医生是否已完善病历夹
