@@ -235,7 +235,7 @@ public class AddFaceConfirmSheetActivity extends BellaLiaBaseActivity implements
             public void call(boolean isSuccess, BaseResponse result, String errorMsg) {
                 dismissDialog();
                 if (isSuccess) {
-                    // On success only the event is posted; this activity is not finished here.
+                    // On success the event is posted and this activity is finished.
                     processBackLogic();
                 } else {
                     ToastUtil.showToast(AddFaceConfirmSheetActivity.this, result.getResultMsg());
@@ -457,6 +457,7 @@ public class AddFaceConfirmSheetActivity extends BellaLiaBaseActivity implements
         // keyFrom may be null when the activity was started without KEY_FROM; it is passed through
         // unchanged.
         EventBus.getDefault().post(new SettingFaceConfirmSheetEvent(keyFrom));
+        finish();
     }
 
     @Override
