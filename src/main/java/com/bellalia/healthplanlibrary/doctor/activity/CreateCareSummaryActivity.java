@@ -726,8 +726,9 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
                 goodsIds = goodsIds.substring(0, goodsIds.lastIndexOf(","));
             }
         }
-        // The last argument is the isNeedHelp flag; passing null leaves it out of the request.
-        updateTreatmentRecord(attentionIds, diseaseIds, goodsIds, strJson, null);
+        // The last argument is the isNeedHelp flag: "1" after the push-to-guide button, else null,
+        // which leaves it out of the request.
+        updateTreatmentRecord(attentionIds, diseaseIds, goodsIds, strJson, pushToGuide ? "1" : null);
     }
 
     public void dialog(final int position) {
@@ -1441,9 +1442,11 @@ public class CreateCareSummaryActivity extends BaseActivity implements ActionShe
             pushToGuide = true;
             save();
         } else if (id == R.id.finish) {
+            pushToGuide = false;
             save();
         } else if (id == R.id.countersign_and_finish) {
             isSubmitGuide = false;
+            pushToGuide = false;
             save();
         }
     }
