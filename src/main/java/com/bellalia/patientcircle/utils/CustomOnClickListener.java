@@ -2,6 +2,7 @@ package com.bellalia.patientcircle.utils;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.bellalia.patient.login.ui.LoginActivity;
 import com.bellalia.patient.login.utils.LoginHelper;
@@ -40,6 +41,20 @@ public abstract class CustomOnClickListener implements View.OnClickListener {
                             EventBus.getDefault().unregister(CustomOnClickListener.this);
                         }
                         mView = null;
+                    }
+                });
+                // Back on the tapped screen, the login screen has closed: a sign-in has replayed
+                // the click by then, so one still waiting is dropped and no later sign-in replays it.
+                v.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                    @Override
+                    public void onWindowFocusChanged(boolean hasFocus) {
+                        if (hasFocus) {
+                            v.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                            if (EventBus.getDefault().isRegistered(CustomOnClickListener.this)) {
+                                EventBus.getDefault().unregister(CustomOnClickListener.this);
+                            }
+                            mView = null;
+                        }
                     }
                 });
             }
