@@ -2,6 +2,7 @@ package com.bellalia.patientcircle.utils;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 
 import com.bellalia.patient.login.ui.LoginActivity;
@@ -45,6 +46,21 @@ public abstract  class CustomOnItemClickListener implements AdapterView.OnItemCl
                         }
                         mParent = null;
                         mView = null;
+                    }
+                });
+                // Back on the list's screen, the login screen has closed: a sign-in has replayed
+                // the click by then, so one still waiting is dropped and no later sign-in replays it.
+                parent.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                    @Override
+                    public void onWindowFocusChanged(boolean hasFocus) {
+                        if (hasFocus) {
+                            parent.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                            if (EventBus.getDefault().isRegistered(CustomOnItemClickListener.this)) {
+                                EventBus.getDefault().unregister(CustomOnItemClickListener.this);
+                            }
+                            mParent = null;
+                            mView = null;
+                        }
                     }
                 });
             }
