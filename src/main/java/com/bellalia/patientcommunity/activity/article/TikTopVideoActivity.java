@@ -24,6 +24,7 @@ import com.bellalia.net.bean.RequestBean;
 import com.bellalia.net.bean.ResponseBean;
 import com.bellalia.net.response.SimpleResponseCallback;
 import com.bellalia.patient.login.utils.LoginHelper;
+import com.bellalia.patientcommunity.Constants;
 import com.bellalia.patientcommunity.R;
 import com.bellalia.patientcommunity.activity.WonderfulVideosListActivity;
 import com.bellalia.patientcommunity.adapter.TikTopvideoAdapter;
@@ -221,7 +222,7 @@ public class TikTopVideoActivity extends BaseActivity implements TikTopAddCommen
      * the tapped position, starting at the given post.
      */
     private void loadGroupVideoList(final String firstId, String groupId, int position) {
-        String url = LoginHelper.isGuest() ? "dap-community/guest/postSearch/listByGroupId" : "dap-community/postSearch/listByGroupId";
+        String url = LoginHelper.isGuest() ? Constants.QUERY_VIDEO_LIST_2_GUEST : Constants.QUERY_VIDEO_LIST_2;
         RequestBean.Builder request = RequestBean.builder()
                 .setMethod("GET")
                 .putParam("pageIndex", position / WonderfulVideosListActivity.PAGE_SIZE)
