@@ -5,16 +5,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bellalia.common.AppConfig;
 import com.bellalia.common.lightbridge.callback.LightJSBridge;
 import com.bellalia.common.utils.Logger;
-import com.bellalia.patientcircle.utils.ReceiverUtils;
+import com.bellalia.patientcircle.im.AppImMsgHandler;
 
 /**
  * Keeps the app's pages inside the web view. With a bridge, pages on the app's own API or web
@@ -85,19 +83,12 @@ public class LightAppWebViewClient<T extends Activity> extends WebViewClient {
                 public void run() {
                     LightAppNativeRequest request = new LightAppNativeRequest(activity, webView, action, params);
                     LightAppNativeResponse response = new LightAppNativeResponse(webView, callback);
-                    if (!isOwnPage(webView.getUrl()) || !bridge.invoke(action, request, response)) {
+                    if (!AppImMsgHandler.isOwnHost(webView.getUrl()) || !bridge.invoke(action, request, response)) {
                         response.fail("不支持的操作: " + action);
                         response.loadResult();
                     }
                 }
             });
-        }
-
-        /** Whether the page shown is on the app's own API or web host. */
-        private static boolean isOwnPage(String url) {
-            String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
-            return host != null && (ReceiverUtils.isAppHost(url)
-                    || host.equalsIgnoreCase(Uri.parse(AppConfig.getHtmlEnvi()).getHost()));
         }
     }
 }

@@ -1380,7 +1380,7 @@ public class AppImMsgHandler extends ImMsgHandler {
      * Whether a link from a message is on the app's own API or web host, the only hosts that are
      * given the user's token.
      */
-    private static boolean isOwnHost(String url) {
+    public static boolean isOwnHost(String url) {
         String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         return host != null && (ReceiverUtils.isAppHost(url)
                 || host.equalsIgnoreCase(Uri.parse(AppConfig.getHtmlEnvi()).getHost()));
